@@ -1,0 +1,7 @@
+package app.misc;
+
+/**
+ * Has no members beyond the implicit default constructor.
+ */
+public final class EmptyHolder {
+}

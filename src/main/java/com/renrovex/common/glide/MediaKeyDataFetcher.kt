@@ -1,0 +1,67 @@
+package com.renrovex.common.glide
+
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.data.DataFetcher
+import com.renrovex.data.organization.ExchangeSignedUrlRequest
+import com.renrovex.data.organization.OrganizationApi
+import com.renrovex.data.versionmgmt.PublicStoreApi
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+import java.io.InputStream
+
+internal class MediaKeyDataFetcher(
+  val model: MediaKey,
+  val organizationApi: OrganizationApi,
+  val publicStoreApi: PublicStoreApi,
+  val width: Int,
+  val height: Int
+) : DataFetcher<InputStream> {
+
+  /**
+   * Starts out already disposed, so cleanup or cancel before any load is a no-op.
+   */
+  private var disposable: Disposable = Disposables.disposed()
+
+  override fun loadData(priority: Priority, callback: DataCallback<in InputStream>) {
+    Timber.a("Glide, load $model")
+    // A blank key ends the load here; neither onDataReady nor onLoadFailed is called.
+    if (model.key.isBlank()) return
+
+    // https keys are downloaded as they are, other keys are first exchanged for a signed url
+    (if (model.key.startsWith("https:")) {
+      Single.just(model.key)
+    } else {
+      organizationApi.exchangeSignedUrl(
+        ExchangeSignedUrlRequest(listOf(model.key), width)
+      )
+        .A { it.first().signedUrl }
+    })
+      .M(Schedulers.c())
+      .s {
+        Timber.a("Glide, signed url $it")
+        publicStoreApi.download(it)
+      }
+      .subscribe({ callback.onDataReady(it.byteStream()) }, { callback.onLoadFailed(Exception(it)) }).apply {
+        // Kept so that cancel and cleanup can stop the pending exchange and download.
+        disposable = this
+      }
+  }
+
+  override fun cleanup() {
+    disposable.dispose()
+  }
+
+  override fun cancel() {
+    disposable.dispose()
+  }
+
+  override fun getDataClass(): Class<InputStream> =
+    InputStream::class.java
+
+  override fun getDataSource(): DataSource =
+    DataSource.REMOTE
+}

@@ -1,0 +1,12 @@
+package com.renrovex.data.robots
+
+import timber.log.Timber
+
+/**
+ * Passes only the throwable, with no message of its own.
+ */
+internal object FailedOwnersTopicLogger : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        Timber.c(it)
+    }
+}

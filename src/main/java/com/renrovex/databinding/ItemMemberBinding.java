@@ -1,0 +1,243 @@
+package com.renrovex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+
+import com.renrovex.R;
+
+/**
+ * Binding for R.layout.item_member: a ConstraintLayout root and fifteen required children,
+ * including textGuestNote. Instances come only from bind, so every public field is non-null.
+ */
+public final class ItemMemberBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final Barrier avatarGuideline;
+
+  @NonNull
+  public final ImageView avatarImg;
+
+  @NonNull
+  public final TextView avatarTxt;
+
+  @NonNull
+  public final View contactBottomDivider;
+
+  @NonNull
+  public final ConstraintLayout contactLay;
+
+  @NonNull
+  public final AppCompatImageView iconPermission;
+
+  @NonNull
+  public final TextView infoTxt;
+
+  @NonNull
+  public final TextView nameTxt;
+
+  @NonNull
+  public final AppCompatImageView permissionIconManager;
+
+  @NonNull
+  public final AppCompatImageView permissionIconMap;
+
+  @NonNull
+  public final AppCompatImageView permissionIconSettings;
+
+  @NonNull
+  public final AppCompatImageView permissionIconVideo;
+
+  @NonNull
+  public final ConstraintLayout permissionLayout;
+
+  @NonNull
+  public final AppCompatTextView textGuestNote;
+
+  @NonNull
+  public final AppCompatTextView textPermission;
+
+  /**
+   * Argument order must match the call in bind. infoTxt and nameTxt share a type, as do the
+   * permission icons, so a swapped pair still compiles.
+   */
+  private ItemMemberBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Barrier avatarGuideline, @NonNull ImageView avatarImg, @NonNull TextView avatarTxt,
+      @NonNull View contactBottomDivider, @NonNull ConstraintLayout contactLay,
+      @NonNull AppCompatImageView iconPermission, @NonNull TextView infoTxt,
+      @NonNull TextView nameTxt, @NonNull AppCompatImageView permissionIconManager,
+      @NonNull AppCompatImageView permissionIconMap,
+      @NonNull AppCompatImageView permissionIconSettings,
+      @NonNull AppCompatImageView permissionIconVideo,
+      @NonNull ConstraintLayout permissionLayout, @NonNull AppCompatTextView textGuestNote,
+      @NonNull AppCompatTextView textPermission) {
+    this.rootView = rootView;
+    this.avatarGuideline = avatarGuideline;
+    this.avatarImg = avatarImg;
+    this.avatarTxt = avatarTxt;
+    this.contactBottomDivider = contactBottomDivider;
+    this.contactLay = contactLay;
+    this.iconPermission = iconPermission;
+    this.infoTxt = infoTxt;
+    this.nameTxt = nameTxt;
+    this.permissionIconManager = permissionIconManager;
+    this.permissionIconMap = permissionIconMap;
+    this.permissionIconSettings = permissionIconSettings;
+    this.permissionIconVideo = permissionIconVideo;
+    this.permissionLayout = permissionLayout;
+    this.textGuestNote = textGuestNote;
+    this.textPermission = textPermission;
+  }
+
+  @NonNull
+  public View getRoot() {
+    // Same object as getRoot_2, widened to View for callers that need only the base type.
+    return getRoot_2();
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot_2() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemMemberBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemMemberBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // With attach set to true, inflate would return the parent. Passing false and calling addView
+    // separately keeps the layout root as the view given to bind.
+    View root = inflater.inflate(R.layout.item_member, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemMemberBinding bind(@NonNull View rootView) {
+    // Each failed lookup leaves the block with id set to the missing view's id.
+    int id;
+    missingId: {
+      // Lookups run in this order, and the first null jumps out. Only that view is named, so
+      // fixing one missing id may reveal the next.
+      id = R.id.avatarGuideline;
+      Barrier avatarGuideline = ViewBindings.a(rootView, id);
+      if (avatarGuideline == null) {
+        break missingId;
+      }
+
+      id = R.id.avatarImg;
+      ImageView avatarImg = ViewBindings.a(rootView, id);
+      if (avatarImg == null) {
+        break missingId;
+      }
+
+      id = R.id.avatarTxt;
+      TextView avatarTxt = ViewBindings.a(rootView, id);
+      if (avatarTxt == null) {
+        break missingId;
+      }
+
+      id = R.id.contactBottomDivider;
+      View contactBottomDivider = ViewBindings.a(rootView, id);
+      if (contactBottomDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.contactLay;
+      ConstraintLayout contactLay = ViewBindings.a(rootView, id);
+      if (contactLay == null) {
+        break missingId;
+      }
+
+      id = R.id.iconPermission;
+      AppCompatImageView iconPermission = ViewBindings.a(rootView, id);
+      if (iconPermission == null) {
+        break missingId;
+      }
+
+      id = R.id.infoTxt;
+      TextView infoTxt = ViewBindings.a(rootView, id);
+      if (infoTxt == null) {
+        break missingId;
+      }
+
+      id = R.id.nameTxt;
+      TextView nameTxt = ViewBindings.a(rootView, id);
+      if (nameTxt == null) {
+        break missingId;
+      }
+
+      id = R.id.permissionIconManager;
+      AppCompatImageView permissionIconManager = ViewBindings.a(rootView, id);
+      if (permissionIconManager == null) {
+        break missingId;
+      }
+
+      id = R.id.permissionIconMap;
+      AppCompatImageView permissionIconMap = ViewBindings.a(rootView, id);
+      if (permissionIconMap == null) {
+        break missingId;
+      }
+
+      id = R.id.permissionIconSettings;
+      AppCompatImageView permissionIconSettings = ViewBindings.a(rootView, id);
+      if (permissionIconSettings == null) {
+        break missingId;
+      }
+
+      id = R.id.permissionIconVideo;
+      AppCompatImageView permissionIconVideo = ViewBindings.a(rootView, id);
+      if (permissionIconVideo == null) {
+        break missingId;
+      }
+
+      id = R.id.permissionLayout;
+      ConstraintLayout permissionLayout = ViewBindings.a(rootView, id);
+      if (permissionLayout == null) {
+        break missingId;
+      }
+
+      // textGuestNote is required like the rest. A layout variant without it makes bind throw
+      // instead of leaving the field null.
+      id = R.id.textGuestNote;
+      AppCompatTextView textGuestNote = ViewBindings.a(rootView, id);
+      if (textGuestNote == null) {
+        break missingId;
+      }
+
+      id = R.id.textPermission;
+      AppCompatTextView textPermission = ViewBindings.a(rootView, id);
+      if (textPermission == null) {
+        break missingId;
+      }
+
+      // Reached only when all fifteen lookups succeed. The root cast throws ClassCastException
+      // only now, if the root is not a ConstraintLayout.
+      return new ItemMemberBinding((ConstraintLayout) rootView, avatarGuideline, avatarImg,
+          avatarTxt, contactBottomDivider, contactLay, iconPermission, infoTxt, nameTxt,
+          permissionIconManager, permissionIconMap, permissionIconSettings, permissionIconVideo,
+          permissionLayout, textGuestNote, textPermission);
+    }
+    // id still holds the failed lookup's value, so for example a missing textGuestNote yields a
+    // message ending in "id/textGuestNote".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

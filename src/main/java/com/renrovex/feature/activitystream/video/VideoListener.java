@@ -1,0 +1,13 @@
+package com.renrovex.feature.activitystream.video;
+
+/**
+ * Playback callbacks. onSeek carries the position to seek to.
+ */
+interface VideoListener {
+
+    void onPlay();
+
+    void onPause();
+
+    void onSeek(int position);
+}

@@ -1,0 +1,26 @@
+package com.renrovex.feature.chat.items
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.renrovex.data.chat.model.ChatLogModel
+
+import zendesk.chat.ChatLog
+
+class ChatDateWrapper(
+    messageId: String,
+    rowItem: ChatLogModel
+):ViewHolderWrapper<ChatLog>(ItemType.CHAT_DATE,rowItem,null,null) {
+
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder) {
+        BinderHelper.bindDate(holder.itemView, chatLogModel)
+    }
+
+    /**
+     * Always false, so no incoming ChatLog is ever matched to a date row.
+     */
+    override fun matchesChatLog(rowItem: ChatLog): Boolean {
+        return false
+    }
+
+
+}

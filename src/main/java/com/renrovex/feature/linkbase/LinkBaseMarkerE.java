@@ -1,0 +1,8 @@
+package com.renrovex.feature.linkbase;
+
+/**
+ * Empty marker class.
+ */
+public final class LinkBaseMarkerE {
+
+}

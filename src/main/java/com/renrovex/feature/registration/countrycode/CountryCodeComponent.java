@@ -1,0 +1,8 @@
+package com.renrovex.feature.registration.countrycode;
+
+/**
+ * Exposes the country code presenter to whatever builds this component.
+ */
+public interface CountryCodeComponent {
+    CountryCodePresenter getPresenter();
+}

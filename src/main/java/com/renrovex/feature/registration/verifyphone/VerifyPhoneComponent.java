@@ -1,0 +1,8 @@
+package com.renrovex.feature.registration.verifyphone;
+
+/**
+ * Exposes the phone verification presenter to whatever builds this component.
+ */
+public interface VerifyPhoneComponent {
+    VerifyPhonePresenter getPresenter();
+}

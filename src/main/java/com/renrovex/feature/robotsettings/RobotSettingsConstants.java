@@ -1,0 +1,7 @@
+package com.renrovex.feature.robotsettings;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class RobotSettingsConstants {
+}

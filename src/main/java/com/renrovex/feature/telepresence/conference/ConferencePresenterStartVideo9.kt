@@ -1,0 +1,12 @@
+package com.renrovex.feature.telepresence.conference
+
+import com.renrovex.temitelepresence.model.UserState
+
+/**
+ * May return null when videoEnabled holds no value yet.
+ */
+internal object ConferencePresenterStartVideo9 : (UserState) -> Boolean? {
+    override fun invoke(state: UserState): Boolean? {
+        return state.videoEnabled.value
+    }
+}

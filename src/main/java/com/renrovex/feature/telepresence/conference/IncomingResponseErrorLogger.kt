@@ -1,0 +1,10 @@
+package com.renrovex.feature.telepresence.conference
+
+import timber.log.Timber
+
+/**
+ * Error callback for the incoming response subscription; it does not rethrow.
+ */
+internal object IncomingResponseErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) = Timber.a.d(error, "Error with incoming response subscription")
+}

@@ -1,0 +1,10 @@
+package com.renrovex.feature.telepresence.conference
+
+import timber.log.Timber
+
+/**
+ * Error callback for location clicks; it passes only the throwable, without text.
+ */
+internal object LocationClickErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) = Timber.a.c(error)
+}

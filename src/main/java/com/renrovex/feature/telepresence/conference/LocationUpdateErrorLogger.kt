@@ -1,0 +1,10 @@
+package com.renrovex.feature.telepresence.conference
+
+import timber.log.Timber
+
+/**
+ * Error callback for location updates; the error is not rethrown.
+ */
+internal object LocationUpdateErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) = Timber.a.d(error, "Error with location update")
+}

@@ -1,0 +1,10 @@
+package com.renrovex.feature.telepresence.conference
+
+import timber.log.Timber
+
+/**
+ * Error callback for switching org; the error is not rethrown.
+ */
+internal object OrgSwitchErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) = Timber.a.d(error, "Failed to switch org")
+}

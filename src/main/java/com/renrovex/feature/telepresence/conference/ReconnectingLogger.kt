@@ -1,0 +1,10 @@
+package com.renrovex.feature.telepresence.conference
+
+import timber.log.Timber
+
+internal object ReconnectingLogger : (Boolean?) -> Unit {
+    override fun invoke(b: Boolean?) {
+        // A null value is printed as "null".
+        Timber.a.a("Reconnecting: $b")
+    }
+}

@@ -1,0 +1,12 @@
+package com.renrovex.feature.telepresence.conference
+
+import timber.log.Timber
+
+object SaveRecentContactCallErrorLogger : (Throwable) -> Unit {
+    /**
+     * Only the localized message is passed on, which may be null.
+     */
+    override fun invoke(throwable: Throwable) {
+        Timber.a.b(throwable.localizedMessage)
+    }
+}

@@ -1,0 +1,9 @@
+package com.renrovex.feature.telepresence.conference
+
+import timber.log.Timber
+
+internal object StartVideoFirstErrorLogger : (Throwable?) -> Unit {
+    override fun invoke(e: Throwable?) {
+        Timber.a.c(e)
+    }
+}

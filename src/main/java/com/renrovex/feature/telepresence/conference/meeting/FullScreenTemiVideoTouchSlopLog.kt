@@ -1,0 +1,10 @@
+package com.renrovex.feature.telepresence.conference.meeting
+
+import timber.log.Timber
+
+/**
+ * Only logs the value; nothing else reads or changes it.
+ */
+internal suspend fun logTouchSlop(touchSlop: Float) {
+    Timber.a.a("touchSlop $touchSlop")
+}

@@ -1,0 +1,38 @@
+package com.renrovex.feature.telepresence.conference.meeting
+
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.spring
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.unit.IntSize
+
+class SingleFloatingVideoViewSpecLambda1 :
+    (Transition.Segment<Boolean>, Composer, Int) -> SpringSpec<IntSize> {
+
+    /**
+     * Returns the same spring for every segment. The replaceable group's start and end must stay
+     * paired so the composer's slots line up.
+     */
+    override fun invoke(segment: Transition.Segment<Boolean>, composer: Composer, changed: Int): SpringSpec<IntSize> {
+        composer.startReplaceableGroup(967893300)
+        if (isTraceInProgress()) {
+            traceEventStart(967893300, changed, -1, "androidx.compose.animation.core.animateIntSize.<anonymous> (Transition.kt:1119)")
+        }
+        // A 1 by 1 px visibility threshold lets the size animation finish once both dimensions are
+        // within one pixel of the target.
+        val spec = spring(visibilityThreshold = IntSize(1, 1))
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+        composer.endReplaceableGroup()
+        return spec
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = SingleFloatingVideoViewSpecLambda1()
+    }
+}

@@ -1,0 +1,12 @@
+package com.renrovex.feature.telepresence.service
+
+import timber.log.Timber
+
+private object TelepresenceServiceSaveAbortedCall4 : Function1<Throwable?, Unit> {
+    /**
+     * The whole throwable is passed, which may be null.
+     */
+    override fun invoke(e: Throwable?) {
+        Timber.Forest.c(e)
+    }
+}

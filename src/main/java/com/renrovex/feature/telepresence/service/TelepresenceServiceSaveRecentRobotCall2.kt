@@ -1,0 +1,12 @@
+package com.renrovex.feature.telepresence.service
+
+import timber.log.Timber
+
+private object TelepresenceServiceSaveRecentRobotCall2 : Function1<Throwable, Unit> {
+    /**
+     * Only localizedMessage is passed, which may be null, so the stack trace is dropped.
+     */
+    override fun invoke(it: Throwable) {
+        Timber.Forest.a(it.localizedMessage)
+    }
+}

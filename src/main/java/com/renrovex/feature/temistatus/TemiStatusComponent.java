@@ -1,0 +1,17 @@
+package com.renrovex.feature.temistatus;
+
+import com.renrovex.feature.linkbase.StartMeetingDialogFragment;
+
+/**
+ * One component supplies the presenter and fills three fragments, including one from another
+ * package.
+ */
+public interface TemiStatusComponent {
+    TemiStatusPresenter getPresenter();
+
+    void injectOrganizationDialogFragment(OrganizationDialogFragment organizationDialogFragment);
+
+    void injectStartMeetingDialogFragment(StartMeetingDialogFragment startMeetingDialogFragment);
+
+    void injectTemiV3SplashFragment(TemiV3SplashFragment temiV3SplashFragment);
+}

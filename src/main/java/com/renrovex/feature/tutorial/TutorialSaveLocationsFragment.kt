@@ -1,0 +1,21 @@
+package com.renrovex.feature.tutorial
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.renrovex.R
+
+/**
+ * Static tutorial page at position 2 in TutorialAdapter that only inflates its layout.
+ */
+class TutorialSaveLocationsFragment : Fragment() {
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    return inflater.inflate(R.layout.save_location_fragment, container, false)
+  }
+
+  companion object {
+    val TAG: String = TutorialSaveLocationsFragment::class.java.simpleName
+  }
+}

@@ -1,0 +1,9 @@
+package com.renrovex.feature.tutorial.drive;
+
+/**
+ * Injection entry point for the drive tutorial fragment.
+ */
+public interface DriveTutorialComponent {
+
+  void injectDriveTutorialFragment(DriveTutorialFragment fragment);
+}

@@ -1,0 +1,18 @@
+package com.renrovex.feature.tutorialsplash
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * index defaults to the enum ordinal of splash.
+ */
+@Entity(tableName = TABLE_NAME_SPLASH_LOG)
+data class SplashLog(
+    val splash: Splash,
+    val shown: Boolean = false,
+    val skipped: Boolean = false,
+    val ts: Long = 0,
+    val index: Int = splash.ordinal,
+    @PrimaryKey
+    var id: Int? = null
+)

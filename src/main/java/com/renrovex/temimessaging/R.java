@@ -1,0 +1,5 @@
+package com.renrovex.temimessaging;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,7 @@
+package qrom.component.wup.iplist;
+
+/**
+ * Has no fields or methods.
+ */
+public class IpListPlaceholder {
+}
