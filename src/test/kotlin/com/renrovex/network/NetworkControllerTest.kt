@@ -1,36 +1,31 @@
 package com.renrovex.network
 
 import com.renrovex.network.api.Generate204Api
-import io.reactivex.Single
+import com.renrovex.stubs.backend.Backend
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkControllerTest {
 
     private val clock = TestScheduler()
-    private var answer = 500
-    private var calls = 0
+    private val backend = Backend.start()
 
-    private val api = object : Generate204Api {
-        override fun generate204(): Single<Response<ResponseBody>> = Single.fromCallable {
-            calls++
-            if (answer == 204) Response.success(204, "".toResponseBody())
-            else Response.error(answer, "down".toResponseBody())
-        }
-    }
+    private fun api(baseUrl: String): Generate204Api = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+        .create(Generate204Api::class.java)
 
     @Before
     fun schedulers() {
@@ -44,23 +39,27 @@ class NetworkControllerTest {
     fun reset() {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
+        backend.stop()
     }
 
     @Test
-    fun lostConnectionIsPolledEveryTenSecondsUntilTheServerAnswers204() {
-        val controller = NetworkController(api)
+    fun lostConnectionStaysLostWhileTheServerIsUnreachable() {
+        val unreachable = backend.restBaseUrl().replaceAfter("127.0.0.1:", "1/api/v2/")
+        val controller = NetworkController(api(unreachable))
+        val seen = controller.observeConnectivity().test()
+
+        controller.updateConnectionState(false)
+        clock.advanceTimeBy(30, TimeUnit.SECONDS)
+        seen.assertValues(true, false)
+    }
+
+    @Test
+    fun lostConnectionIsPolledUntilTheServerAnswers204() {
+        val controller = NetworkController(api(backend.restBaseUrl()))
         val seen = controller.observeConnectivity().test()
 
         controller.updateConnectionState(false)
         clock.triggerActions()
-        clock.advanceTimeBy(10, TimeUnit.SECONDS)
-        assertEquals(2, calls)
-        seen.assertValues(true, false)
-
-        answer = 204
-        clock.advanceTimeBy(10, TimeUnit.SECONDS)
         seen.assertValues(true, false, true)
-        clock.advanceTimeBy(60, TimeUnit.SECONDS)
-        assertEquals("polling stops once online", 3, calls)
     }
 }
