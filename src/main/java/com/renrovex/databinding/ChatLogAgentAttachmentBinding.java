@@ -63,19 +63,19 @@ public final class ChatLogAgentAttachmentBinding implements ViewBinding {
     public static ChatLogAgentAttachmentBinding bind(View view) {
         // i always holds the id looked up last, so the message names the one that was missing.
         int i = R.id.chatLogAgentAttachmentImg;
-        ImageView imageView = (ImageView) ViewBindings.a(view, i);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.chatLogAgentHolderAvatar;
-            ImageView imageView2 = (ImageView) ViewBindings.a(view, i);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView2 != null) {
                 i = R.id.chatLogAgentHolderTxt;
-                TextView textView = (TextView) ViewBindings.a(view, i);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = R.id.pdfLay;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.a(view, i);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (linearLayout != null) {
                         i = R.id.pdfTxt;
-                        TextView textView2 = (TextView) ViewBindings.a(view, i);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView2 != null) {
                             return new ChatLogAgentAttachmentBinding((LinearLayout) view, imageView, imageView2, textView, linearLayout, textView2);
                         }

@@ -60,16 +60,16 @@ public final class ChatLogAgentMessageBinding implements ViewBinding {
         // Reassigning i before each lookup keeps the error message in step with the check that
         // failed.
         int i = R.id.chatLogAgentHolderAvatar;
-        ImageView imageView = (ImageView) ViewBindings.a(view, i);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.chatLogAgentHolderTxt;
-            TextView textView = (TextView) ViewBindings.a(view, i);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 i = R.id.chat_log_agent_message_textview;
-                TextView textView2 = (TextView) ViewBindings.a(view, i);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView2 != null) {
                     i = R.id.chatLogAgentName;
-                    TextView textView3 = (TextView) ViewBindings.a(view, i);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView3 != null) {
                         return new ChatLogAgentMessageBinding((LinearLayout) view, imageView, textView, textView2, textView3);
                     }

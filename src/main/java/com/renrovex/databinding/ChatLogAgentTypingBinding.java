@@ -56,13 +56,13 @@ public final class ChatLogAgentTypingBinding implements ViewBinding {
      */
     public static ChatLogAgentTypingBinding bind(View view) {
         int i = R.id.chatLogAgentHolderAvatar;
-        ImageView imageView = (ImageView) ViewBindings.a(view, i);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.chatLogAgentHolderTxt;
-            TextView textView = (TextView) ViewBindings.a(view, i);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 i = R.id.chatLogAgentName;
-                TextView textView2 = (TextView) ViewBindings.a(view, i);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView2 != null) {
                     return new ChatLogAgentTypingBinding((LinearLayout) view, imageView, textView, textView2);
                 }

@@ -48,7 +48,7 @@ public final class ChatLogDateBinding implements ViewBinding {
      * null lookup result throws NullPointerException naming dateTxt.
      */
     public static ChatLogDateBinding bind(View view) {
-        TextView textView = (TextView) ViewBindings.a(view, R.id.dateTxt);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.dateTxt);
         if (textView != null) {
             return new ChatLogDateBinding((LinearLayout) view, textView);
         }

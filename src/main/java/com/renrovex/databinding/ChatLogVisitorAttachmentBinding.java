@@ -63,19 +63,19 @@ public final class ChatLogVisitorAttachmentBinding implements ViewBinding {
     public static ChatLogVisitorAttachmentBinding bind(View view) {
         // i is updated before each lookup so the exception reports the id that actually failed.
         int i = R.id.attachmentLoadingProgress;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.a(view, i);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
         if (progressBar != null) {
             i = R.id.chatLogVisitorAttachmentImg;
-            ImageView imageView = (ImageView) ViewBindings.a(view, i);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = R.id.chatLogVisitorHolderAvatar;
-                ImageView imageView2 = (ImageView) ViewBindings.a(view, i);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (imageView2 != null) {
                     i = R.id.chatLogVisitorHolderTxt;
-                    TextView textView = (TextView) ViewBindings.a(view, i);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
                         i = R.id.resendBtn;
-                        ImageView imageView3 = (ImageView) ViewBindings.a(view, i);
+                        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
                         if (imageView3 != null) {
                             return new ChatLogVisitorAttachmentBinding((RelativeLayout) view, progressBar, imageView, imageView2, textView, imageView3);
                         }

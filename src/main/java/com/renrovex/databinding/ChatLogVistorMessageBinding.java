@@ -61,21 +61,21 @@ public final class ChatLogVistorMessageBinding implements ViewBinding {
      */
     public static ChatLogVistorMessageBinding bind(View view) {
         int i = R.id.chatLogVisitorHolderAvatar;
-        ImageView imageView = (ImageView) ViewBindings.a(view, i);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.chatLogVisitorHolderTxt;
-            TextView textView = (TextView) ViewBindings.a(view, i);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 i = R.id.chatLogVisitorMessageTxt;
-                TextView textView2 = (TextView) ViewBindings.a(view, i);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView2 != null) {
                     // The id here is snake-case message_container, although the field it fills is
                     // messageContainer.
                     i = R.id.message_container;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.a(view, i);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (linearLayout != null) {
                         i = R.id.resendBtn;
-                        ImageView imageView2 = (ImageView) ViewBindings.a(view, i);
+                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                         if (imageView2 != null) {
                             return new ChatLogVistorMessageBinding((RelativeLayout) view, imageView, textView, textView2, linearLayout, imageView2);
                         }

@@ -48,7 +48,7 @@ public final class ChatLogWorkingHourBinding implements ViewBinding {
      * lookup throws NullPointerException naming workingHourTxt.
      */
     public static ChatLogWorkingHourBinding bind(View view) {
-        TextView textView = (TextView) ViewBindings.a(view, R.id.workingHourTxt);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.workingHourTxt);
         if (textView != null) {
             return new ChatLogWorkingHourBinding((LinearLayout) view, textView);
         }

@@ -56,16 +56,16 @@ public final class ConnectToTencentFragmentBinding implements ViewBinding {
      */
     public static ConnectToTencentFragmentBinding bind(View view) {
         int i = R.id.activationCompleteHeaderTxt;
-        TextView textView = (TextView) ViewBindings.a(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = R.id.proudOwnerTxt;
-            TextView textView2 = (TextView) ViewBindings.a(view, i);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
                 i = R.id.robotNameTxt;
-                TextView textView3 = (TextView) ViewBindings.a(view, i);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView3 != null) {
                     i = R.id.wechatBtn;
-                    TextView textView4 = (TextView) ViewBindings.a(view, i);
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView4 != null) {
                         return new ConnectToTencentFragmentBinding((RelativeLayout) view, textView, textView2, textView3, textView4);
                     }

@@ -57,10 +57,10 @@ public final class ConnectingBannerBinding implements ViewBinding {
         // before any missing-view check.
         ConnectivityBanner connectivityBanner = (ConnectivityBanner) view;
         int i = R.id.connectivityTxt;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.a(view, i);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
         if (appCompatTextView != null) {
             i = R.id.resendProgressBar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.a(view, i);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
             if (progressBar != null) {
                 // The root is passed twice, filling both rootView and connectivityBannerContainer.
                 return new ConnectingBannerBinding(connectivityBanner, connectivityBanner, appCompatTextView, progressBar);

@@ -88,31 +88,31 @@ public final class DialogHostMeetingTakenBinding {
     // title.
     missingId: {
       id = R.id.alertMessage;
-      TextView alertMessage = (TextView) ViewBindings.a(rootView, id);
+      TextView alertMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertMessage == null) {
         break missingId;
       }
 
       id = R.id.buttonEndCurrentStartNew;
-      AppCompatTextView buttonEndCurrentStartNew = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView buttonEndCurrentStartNew = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonEndCurrentStartNew == null) {
         break missingId;
       }
 
       id = R.id.buttonGoBack;
-      AppCompatTextView buttonGoBack = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView buttonGoBack = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonGoBack == null) {
         break missingId;
       }
 
       id = R.id.buttonJoinMeeting;
-      AppCompatTextView buttonJoinMeeting = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView buttonJoinMeeting = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonJoinMeeting == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

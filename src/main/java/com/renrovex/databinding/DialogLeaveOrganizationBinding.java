@@ -62,7 +62,7 @@ public final class DialogLeaveOrganizationBinding {
     // textLeaveOrganizationTitle.
     missingId: {
       id = R.id.textLeaveOrganizationTitle;
-      AppCompatTextView textLeaveOrganizationTitle = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView textLeaveOrganizationTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textLeaveOrganizationTitle == null) {
         break missingId;
       }

@@ -129,85 +129,85 @@ public final class DialogLinkMeetingCreatedBinding {
     // first missing view. A layout missing both buttonExit and title reports buttonExit.
     missingId: {
       id = R.id.barrier;
-      Barrier barrier = (Barrier) ViewBindings.a(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.buttonCopyLink;
-      AppCompatTextView buttonCopyLink = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView buttonCopyLink = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCopyLink == null) {
         break missingId;
       }
 
       id = R.id.buttonDeleteLink;
-      AppCompatTextView buttonDeleteLink = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView buttonDeleteLink = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDeleteLink == null) {
         break missingId;
       }
 
       id = R.id.buttonExit;
-      AppCompatTextView buttonExit = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView buttonExit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonExit == null) {
         break missingId;
       }
 
       id = R.id.buttonSave;
-      AppCompatTextView buttonSave = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView buttonSave = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSave == null) {
         break missingId;
       }
 
       id = R.id.buttonShareLink;
-      AppCompatTextView buttonShareLink = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView buttonShareLink = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonShareLink == null) {
         break missingId;
       }
 
       id = R.id.buttonTryAgain;
-      AppCompatTextView buttonTryAgain = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView buttonTryAgain = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonTryAgain == null) {
         break missingId;
       }
 
       id = R.id.deleteLoader;
-      ProgressBar deleteLoader = (ProgressBar) ViewBindings.a(rootView, id);
+      ProgressBar deleteLoader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (deleteLoader == null) {
         break missingId;
       }
 
       id = R.id.imageCopyLink;
-      AppCompatImageView imageCopyLink = (AppCompatImageView) ViewBindings.a(rootView, id);
+      AppCompatImageView imageCopyLink = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageCopyLink == null) {
         break missingId;
       }
 
       id = R.id.imageCopyPasscode;
-      AppCompatImageView imageCopyPasscode = (AppCompatImageView) ViewBindings.a(rootView, id);
+      AppCompatImageView imageCopyPasscode = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageCopyPasscode == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      ProgressBar loader = (ProgressBar) ViewBindings.a(rootView, id);
+      ProgressBar loader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
 
       id = R.id.passcodeText;
-      AppCompatTextView passcodeText = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView passcodeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (passcodeText == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

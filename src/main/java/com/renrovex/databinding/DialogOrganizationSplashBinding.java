@@ -133,13 +133,13 @@ public final class DialogOrganizationSplashBinding {
       // A null result breaks out with id still set to that ID, so the message names the first
       // missing view, starting with buttonDone.
       id = R.id.buttonDone;
-      AppCompatTextView buttonDone = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView buttonDone = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDone == null) {
         break missingId;
       }
 
       id = R.id.dialogGroup;
-      ConstraintLayout dialogGroup = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout dialogGroup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogGroup == null) {
         break missingId;
       }
@@ -147,73 +147,73 @@ public final class DialogOrganizationSplashBinding {
       // icon1 to icon4 and item1 to item4 are each required on their own; removing any one of them
       // from the layout makes bind throw.
       id = R.id.icon1;
-      AppCompatImageView icon1 = (AppCompatImageView) ViewBindings.a(rootView, id);
+      AppCompatImageView icon1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
       }
 
       id = R.id.icon2;
-      AppCompatImageView icon2 = (AppCompatImageView) ViewBindings.a(rootView, id);
+      AppCompatImageView icon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon2 == null) {
         break missingId;
       }
 
       id = R.id.icon3;
-      AppCompatImageView icon3 = (AppCompatImageView) ViewBindings.a(rootView, id);
+      AppCompatImageView icon3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
       id = R.id.icon4;
-      AppCompatImageView icon4 = (AppCompatImageView) ViewBindings.a(rootView, id);
+      AppCompatImageView icon4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon4 == null) {
         break missingId;
       }
 
       id = R.id.iconBarrier;
-      Barrier iconBarrier = (Barrier) ViewBindings.a(rootView, id);
+      Barrier iconBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (iconBarrier == null) {
         break missingId;
       }
 
       id = R.id.item1;
-      AppCompatTextView item1 = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView item1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (item1 == null) {
         break missingId;
       }
 
       id = R.id.item2;
-      AppCompatTextView item2 = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView item2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (item2 == null) {
         break missingId;
       }
 
       id = R.id.item3;
-      AppCompatTextView item3 = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView item3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (item3 == null) {
         break missingId;
       }
 
       id = R.id.item4;
-      AppCompatTextView item4 = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView item4 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (item4 == null) {
         break missingId;
       }
 
       id = R.id.splashGifView;
-      AppCompatImageView splashGifView = (AppCompatImageView) ViewBindings.a(rootView, id);
+      AppCompatImageView splashGifView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (splashGifView == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) ViewBindings.a(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -77,31 +77,31 @@ public final class EmailConfirmFragmentBinding implements ViewBinding {
     // the first view not found, in this order.
     missingId: {
       id = R.id.confirmEmailInfoTxt;
-      TextView confirmEmailInfoTxt = ViewBindings.a(rootView, id);
+      TextView confirmEmailInfoTxt = ViewBindings.findChildViewById(rootView, id);
       if (confirmEmailInfoTxt == null) {
         break missingId;
       }
 
       id = R.id.confirmEmailTxt;
-      TextView confirmEmailTxt = ViewBindings.a(rootView, id);
+      TextView confirmEmailTxt = ViewBindings.findChildViewById(rootView, id);
       if (confirmEmailTxt == null) {
         break missingId;
       }
 
       id = R.id.editEmailTxt;
-      TextView editEmailTxt = ViewBindings.a(rootView, id);
+      TextView editEmailTxt = ViewBindings.findChildViewById(rootView, id);
       if (editEmailTxt == null) {
         break missingId;
       }
 
       id = R.id.emailTxt;
-      TextView emailTxt = ViewBindings.a(rootView, id);
+      TextView emailTxt = ViewBindings.findChildViewById(rootView, id);
       if (emailTxt == null) {
         break missingId;
       }
 
       id = R.id.okBtn;
-      TextView okBtn = ViewBindings.a(rootView, id);
+      TextView okBtn = ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }

@@ -86,19 +86,19 @@ public final class EnvironmentSettingsFragmentBinding implements ViewBinding {
     // found; the first missing view in this order is the one reported.
     missingId: {
       id = R.id.chooseEnvironment;
-      Button chooseEnvironment = ViewBindings.a(rootView, id);
+      Button chooseEnvironment = ViewBindings.findChildViewById(rootView, id);
       if (chooseEnvironment == null) {
         break missingId;
       }
 
       id = R.id.defaultCountryCodeEt;
-      TextInputEditText defaultCountryCodeEt = ViewBindings.a(rootView, id);
+      TextInputEditText defaultCountryCodeEt = ViewBindings.findChildViewById(rootView, id);
       if (defaultCountryCodeEt == null) {
         break missingId;
       }
 
       id = R.id.iceServerSpinner;
-      Spinner iceServerSpinner = ViewBindings.a(rootView, id);
+      Spinner iceServerSpinner = ViewBindings.findChildViewById(rootView, id);
       if (iceServerSpinner == null) {
         break missingId;
       }
@@ -107,19 +107,19 @@ public final class EnvironmentSettingsFragmentBinding implements ViewBinding {
       // Declared as a plain EditText, unlike the other text fields. The assigned type must match
       // the layout's view, or the assignment fails with ClassCastException rather than the
       // missing-view error.
-      EditText iceServerUrlEt = ViewBindings.a(rootView, id);
+      EditText iceServerUrlEt = ViewBindings.findChildViewById(rootView, id);
       if (iceServerUrlEt == null) {
         break missingId;
       }
 
       id = R.id.mqttServerUrlEt;
-      TextInputEditText mqttServerUrlEt = ViewBindings.a(rootView, id);
+      TextInputEditText mqttServerUrlEt = ViewBindings.findChildViewById(rootView, id);
       if (mqttServerUrlEt == null) {
         break missingId;
       }
 
       id = R.id.restServerUrlEt;
-      TextInputEditText restServerUrlEt = ViewBindings.a(rootView, id);
+      TextInputEditText restServerUrlEt = ViewBindings.findChildViewById(rootView, id);
       if (restServerUrlEt == null) {
         break missingId;
       }

@@ -74,13 +74,13 @@ public final class GifFragmentBinding {
       FrameLayout galleryLay = (FrameLayout) rootView;
 
       id = R.id.gifImg;
-      ImageView gifImg = ViewBindings.a(rootView, id);
+      ImageView gifImg = ViewBindings.findChildViewById(rootView, id);
       if (gifImg == null) {
         break missingId;
       }
 
       id = R.id.gifLogoImg;
-      ImageView gifLogoImg = ViewBindings.a(rootView, id);
+      ImageView gifLogoImg = ViewBindings.findChildViewById(rootView, id);
       if (gifLogoImg == null) {
         break missingId;
       }

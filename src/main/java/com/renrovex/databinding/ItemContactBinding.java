@@ -138,85 +138,85 @@ public final class ItemContactBinding {
       // Lookups run in this order and stop at the first null. For example, with both avatarImg and
       // nameTxt absent, only avatarImg is named, and later views go unchecked.
       id = R.id.avatarGuideline;
-      Barrier avatarGuideline = ViewBindings.a(rootView, id);
+      Barrier avatarGuideline = ViewBindings.findChildViewById(rootView, id);
       if (avatarGuideline == null) {
         break missingId;
       }
 
       id = R.id.avatarImg;
-      ImageView avatarImg = ViewBindings.a(rootView, id);
+      ImageView avatarImg = ViewBindings.findChildViewById(rootView, id);
       if (avatarImg == null) {
         break missingId;
       }
 
       id = R.id.avatarTxt;
-      TextView avatarTxt = ViewBindings.a(rootView, id);
+      TextView avatarTxt = ViewBindings.findChildViewById(rootView, id);
       if (avatarTxt == null) {
         break missingId;
       }
 
       id = R.id.contactBottomDivider;
-      View contactBottomDivider = ViewBindings.a(rootView, id);
+      View contactBottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (contactBottomDivider == null) {
         break missingId;
       }
 
       id = R.id.contactLay;
-      ConstraintLayout contactLay = ViewBindings.a(rootView, id);
+      ConstraintLayout contactLay = ViewBindings.findChildViewById(rootView, id);
       if (contactLay == null) {
         break missingId;
       }
 
       id = R.id.iconPermission;
-      AppCompatImageView iconPermission = ViewBindings.a(rootView, id);
+      AppCompatImageView iconPermission = ViewBindings.findChildViewById(rootView, id);
       if (iconPermission == null) {
         break missingId;
       }
 
       id = R.id.infoTxt;
-      TextView infoTxt = ViewBindings.a(rootView, id);
+      TextView infoTxt = ViewBindings.findChildViewById(rootView, id);
       if (infoTxt == null) {
         break missingId;
       }
 
       id = R.id.nameTxt;
-      TextView nameTxt = ViewBindings.a(rootView, id);
+      TextView nameTxt = ViewBindings.findChildViewById(rootView, id);
       if (nameTxt == null) {
         break missingId;
       }
 
       id = R.id.permissionIconManager;
-      AppCompatImageView permissionIconManager = ViewBindings.a(rootView, id);
+      AppCompatImageView permissionIconManager = ViewBindings.findChildViewById(rootView, id);
       if (permissionIconManager == null) {
         break missingId;
       }
 
       id = R.id.permissionIconMap;
-      AppCompatImageView permissionIconMap = ViewBindings.a(rootView, id);
+      AppCompatImageView permissionIconMap = ViewBindings.findChildViewById(rootView, id);
       if (permissionIconMap == null) {
         break missingId;
       }
 
       id = R.id.permissionIconSettings;
-      AppCompatImageView permissionIconSettings = ViewBindings.a(rootView, id);
+      AppCompatImageView permissionIconSettings = ViewBindings.findChildViewById(rootView, id);
       if (permissionIconSettings == null) {
         break missingId;
       }
 
       id = R.id.permissionIconVideo;
-      AppCompatImageView permissionIconVideo = ViewBindings.a(rootView, id);
+      AppCompatImageView permissionIconVideo = ViewBindings.findChildViewById(rootView, id);
       if (permissionIconVideo == null) {
         break missingId;
       }
 
       id = R.id.permissionLayout;
-      ConstraintLayout permissionLayout = ViewBindings.a(rootView, id);
+      ConstraintLayout permissionLayout = ViewBindings.findChildViewById(rootView, id);
       if (permissionLayout == null) {
         break missingId;
       }
 
       id = R.id.textPermission;
-      AppCompatTextView textPermission = ViewBindings.a(rootView, id);
+      AppCompatTextView textPermission = ViewBindings.findChildViewById(rootView, id);
       if (textPermission == null) {
         break missingId;
       }

@@ -77,25 +77,25 @@ public final class ItemContactHeaderAvatarBinding {
       // Set id before each lookup. If a new view is added without that step, its failure would
       // report the previous view's name.
       id = R.id.avatarImg;
-      AppCompatImageView avatarImg = ViewBindings.a(rootView, id);
+      AppCompatImageView avatarImg = ViewBindings.findChildViewById(rootView, id);
       if (avatarImg == null) {
         break missingId;
       }
 
       id = R.id.avatarTxt;
-      AppCompatTextView avatarTxt = ViewBindings.a(rootView, id);
+      AppCompatTextView avatarTxt = ViewBindings.findChildViewById(rootView, id);
       if (avatarTxt == null) {
         break missingId;
       }
 
       id = R.id.barrier;
-      Barrier barrier = ViewBindings.a(rootView, id);
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.nameTxt;
-      AppCompatTextView nameTxt = ViewBindings.a(rootView, id);
+      AppCompatTextView nameTxt = ViewBindings.findChildViewById(rootView, id);
       if (nameTxt == null) {
         break missingId;
       }

@@ -92,25 +92,25 @@ public final class ItemLocationBinding {
       // Lookups stop at the first null. For example, with btnInfo and locationImg both absent,
       // only btnInfo is named in the exception.
       id = R.id.btnDelete;
-      ImageView btnDelete = ViewBindings.a(rootView, id);
+      ImageView btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.btnInfo;
-      ImageView btnInfo = ViewBindings.a(rootView, id);
+      ImageView btnInfo = ViewBindings.findChildViewById(rootView, id);
       if (btnInfo == null) {
         break missingId;
       }
 
       id = R.id.btnLocation;
-      RelativeLayout btnLocation = ViewBindings.a(rootView, id);
+      RelativeLayout btnLocation = ViewBindings.findChildViewById(rootView, id);
       if (btnLocation == null) {
         break missingId;
       }
 
       id = R.id.locationImg;
-      ImageView locationImg = ViewBindings.a(rootView, id);
+      ImageView locationImg = ViewBindings.findChildViewById(rootView, id);
       if (locationImg == null) {
         break missingId;
       }
@@ -121,13 +121,13 @@ public final class ItemLocationBinding {
       RelativeLayout locationItemLay = (RelativeLayout) rootView;
 
       id = R.id.locationItemProg;
-      ProgressBar locationItemProg = ViewBindings.a(rootView, id);
+      ProgressBar locationItemProg = ViewBindings.findChildViewById(rootView, id);
       if (locationItemProg == null) {
         break missingId;
       }
 
       id = R.id.locationTextTxt;
-      TextView locationTextTxt = ViewBindings.a(rootView, id);
+      TextView locationTextTxt = ViewBindings.findChildViewById(rootView, id);
       if (locationTextTxt == null) {
         break missingId;
       }

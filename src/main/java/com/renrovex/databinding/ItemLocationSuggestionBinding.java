@@ -68,7 +68,7 @@ public final class ItemLocationSuggestionBinding {
       RelativeLayout locationItemLay = (RelativeLayout) rootView;
 
       id = R.id.locationTextTxt;
-      TextView locationTextTxt = ViewBindings.a(rootView, id);
+      TextView locationTextTxt = ViewBindings.findChildViewById(rootView, id);
       if (locationTextTxt == null) {
         break missingId;
       }

@@ -70,19 +70,19 @@ public final class LayoutEditRobotNameDialogBinding implements ViewBinding {
       // id is set before each check so that the error below names the first view that came back
       // null.
       id = R.id.charsCounterTxt;
-      TextView charsCounterTxt = ViewBindings.a(rootView, id);
+      TextView charsCounterTxt = ViewBindings.findChildViewById(rootView, id);
       if (charsCounterTxt == null) {
         break missingId;
       }
 
       id = R.id.nameErrorTxt;
-      TextView nameErrorTxt = ViewBindings.a(rootView, id);
+      TextView nameErrorTxt = ViewBindings.findChildViewById(rootView, id);
       if (nameErrorTxt == null) {
         break missingId;
       }
 
       id = R.id.nameEt;
-      EditText nameEt = ViewBindings.a(rootView, id);
+      EditText nameEt = ViewBindings.findChildViewById(rootView, id);
       if (nameEt == null) {
         break missingId;
       }

@@ -69,7 +69,7 @@ public final class LocationsMenuFragmentBinding implements ViewBinding {
       // This is the only check that can break out, so id always names this view when the error is
       // thrown.
       id = R.id.locationsMenuRecyclerView;
-      RecyclerView locationsMenuRecyclerView = ViewBindings.a(rootView, id);
+      RecyclerView locationsMenuRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (locationsMenuRecyclerView == null) {
         break missingId;
       }

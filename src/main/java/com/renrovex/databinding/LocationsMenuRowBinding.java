@@ -70,19 +70,19 @@ public final class LocationsMenuRowBinding implements ViewBinding {
       // Each id is stored before its check, so a break leaves the id of the view that came back
       // null.
       id = R.id.imageView;
-      ImageView imageView = ViewBindings.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.infoBtn;
-      ImageView infoBtn = ViewBindings.a(rootView, id);
+      ImageView infoBtn = ViewBindings.findChildViewById(rootView, id);
       if (infoBtn == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      AppCompatTextView txtTitle = ViewBindings.a(rootView, id);
+      AppCompatTextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

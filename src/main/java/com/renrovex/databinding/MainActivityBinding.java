@@ -115,26 +115,26 @@ public final class MainActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.allowNotificationTxt;
-      TextView allowNotificationTxt = ViewBindings.a(rootView, id);
+      TextView allowNotificationTxt = ViewBindings.findChildViewById(rootView, id);
       if (allowNotificationTxt == null) {
         break missingId;
       }
 
       // Typed as a plain View, so any view class under this id is accepted.
       id = R.id.bottomDivider;
-      View bottomDivider = ViewBindings.a(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = R.id.bottomNavigationView;
-      BottomNavigationView bottomNavigationView = ViewBindings.a(rootView, id);
+      BottomNavigationView bottomNavigationView = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationView == null) {
         break missingId;
       }
 
       id = R.id.closeNotificationBtn;
-      ImageButton closeNotificationBtn = ViewBindings.a(rootView, id);
+      ImageButton closeNotificationBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeNotificationBtn == null) {
         break missingId;
       }
@@ -143,20 +143,20 @@ public final class MainActivityBinding implements ViewBinding {
       // Fetched as a plain View and passed to ConnectingBannerBinding.bind. Anything that call
       // throws propagates out of the missingId block unchanged rather than becoming the error
       // below.
-      View connectivityBanner = ViewBindings.a(rootView, id);
+      View connectivityBanner = ViewBindings.findChildViewById(rootView, id);
       if (connectivityBanner == null) {
         break missingId;
       }
       ConnectingBannerBinding binding_connectivityBanner = ConnectingBannerBinding.bind(connectivityBanner);
 
       id = R.id.containerLay;
-      FrameLayout containerLay = ViewBindings.a(rootView, id);
+      FrameLayout containerLay = ViewBindings.findChildViewById(rootView, id);
       if (containerLay == null) {
         break missingId;
       }
 
       id = R.id.disableNotificationLay;
-      LinearLayout disableNotificationLay = ViewBindings.a(rootView, id);
+      LinearLayout disableNotificationLay = ViewBindings.findChildViewById(rootView, id);
       if (disableNotificationLay == null) {
         break missingId;
       }
@@ -166,19 +166,19 @@ public final class MainActivityBinding implements ViewBinding {
       FrameLayout drawerLayout = (FrameLayout) rootView;
 
       id = R.id.neverShowNotificationImg;
-      ImageView neverShowNotificationImg = ViewBindings.a(rootView, id);
+      ImageView neverShowNotificationImg = ViewBindings.findChildViewById(rootView, id);
       if (neverShowNotificationImg == null) {
         break missingId;
       }
 
       id = R.id.noNotificationBanner;
-      TextView noNotificationBanner = ViewBindings.a(rootView, id);
+      TextView noNotificationBanner = ViewBindings.findChildViewById(rootView, id);
       if (noNotificationBanner == null) {
         break missingId;
       }
 
       id = R.id.notificationLay;
-      RelativeLayout notificationLay = ViewBindings.a(rootView, id);
+      RelativeLayout notificationLay = ViewBindings.findChildViewById(rootView, id);
       if (notificationLay == null) {
         break missingId;
       }

@@ -89,19 +89,19 @@ public final class MapDevToolFragmentBinding implements ViewBinding {
       // Checks run in field order. id is updated first, so a null result leaves it naming the view
       // that was not found.
       id = R.id.lastResponseTxt;
-      AppCompatTextView lastResponseTxt = ViewBindings.a(rootView, id);
+      AppCompatTextView lastResponseTxt = ViewBindings.findChildViewById(rootView, id);
       if (lastResponseTxt == null) {
         break missingId;
       }
 
       id = R.id.loadingTxt;
-      AppCompatTextView loadingTxt = ViewBindings.a(rootView, id);
+      AppCompatTextView loadingTxt = ViewBindings.findChildViewById(rootView, id);
       if (loadingTxt == null) {
         break missingId;
       }
 
       id = R.id.mapDisplayBtn;
-      AppCompatButton mapDisplayBtn = ViewBindings.a(rootView, id);
+      AppCompatButton mapDisplayBtn = ViewBindings.findChildViewById(rootView, id);
       if (mapDisplayBtn == null) {
         break missingId;
       }
@@ -109,25 +109,25 @@ public final class MapDevToolFragmentBinding implements ViewBinding {
       id = R.id.mapImg;
       // The result is assigned as a PhotoView, so a view of another class under this id fails with
       // ClassCastException rather than a null break.
-      PhotoView mapImg = ViewBindings.a(rootView, id);
+      PhotoView mapImg = ViewBindings.findChildViewById(rootView, id);
       if (mapImg == null) {
         break missingId;
       }
 
       id = R.id.mapLoadBtn;
-      AppCompatButton mapLoadBtn = ViewBindings.a(rootView, id);
+      AppCompatButton mapLoadBtn = ViewBindings.findChildViewById(rootView, id);
       if (mapLoadBtn == null) {
         break missingId;
       }
 
       id = R.id.mapResetBtn;
-      AppCompatButton mapResetBtn = ViewBindings.a(rootView, id);
+      AppCompatButton mapResetBtn = ViewBindings.findChildViewById(rootView, id);
       if (mapResetBtn == null) {
         break missingId;
       }
 
       id = R.id.mapSaveBtn;
-      AppCompatButton mapSaveBtn = ViewBindings.a(rootView, id);
+      AppCompatButton mapSaveBtn = ViewBindings.findChildViewById(rootView, id);
       if (mapSaveBtn == null) {
         break missingId;
       }

@@ -65,13 +65,13 @@ public final class MapDevToolTemiSelectFragmentBinding implements ViewBinding {
       // noTemisText is checked before recyclerView, so if both are absent the error names
       // noTemisText.
       id = R.id.noTemisText;
-      TextView noTemisText = ViewBindings.a(rootView, id);
+      TextView noTemisText = ViewBindings.findChildViewById(rootView, id);
       if (noTemisText == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -67,7 +67,7 @@ public final class MapRobotRowBinding implements ViewBinding {
 
       // The only check that can break out, so a failure always reports robotNameTxt's id.
       id = R.id.robotNameTxt;
-      TextView robotNameTxt = ViewBindings.a(rootView, id);
+      TextView robotNameTxt = ViewBindings.findChildViewById(rootView, id);
       if (robotNameTxt == null) {
         break missingId;
       }

@@ -71,13 +71,13 @@ public final class MarketNotificationViewBinding implements ViewBinding {
       // id is written before each check, so the error names whichever of the two views came back
       // null first.
       id = R.id.marketPinCodeTxt;
-      TextView marketPinCodeTxt = ViewBindings.a(rootView, id);
+      TextView marketPinCodeTxt = ViewBindings.findChildViewById(rootView, id);
       if (marketPinCodeTxt == null) {
         break missingId;
       }
 
       id = R.id.notificationIcon;
-      ImageView notificationIcon = ViewBindings.a(rootView, id);
+      ImageView notificationIcon = ViewBindings.findChildViewById(rootView, id);
       if (notificationIcon == null) {
         break missingId;
       }

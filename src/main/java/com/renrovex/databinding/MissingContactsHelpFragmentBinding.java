@@ -70,19 +70,19 @@ public final class MissingContactsHelpFragmentBinding implements ViewBinding {
       // Checked in the order description, subtitle, title. id tracks the current one, so the error
       // names the first view that came back null.
       id = R.id.help_description;
-      TextView helpDescription = ViewBindings.a(rootView, id);
+      TextView helpDescription = ViewBindings.findChildViewById(rootView, id);
       if (helpDescription == null) {
         break missingId;
       }
 
       id = R.id.help_subtitle;
-      TextView helpSubtitle = ViewBindings.a(rootView, id);
+      TextView helpSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (helpSubtitle == null) {
         break missingId;
       }
 
       id = R.id.help_title;
-      TextView helpTitle = ViewBindings.a(rootView, id);
+      TextView helpTitle = ViewBindings.findChildViewById(rootView, id);
       if (helpTitle == null) {
         break missingId;
       }

@@ -100,55 +100,55 @@ public final class PhoneVerificationFragmentBinding {
     // missing view in this order. Views after it are never looked up.
     missingId: {
       id = R.id.countryCodeEt;
-      EditText countryCodeEt = ViewBindings.a(rootView, id);
+      EditText countryCodeEt = ViewBindings.findChildViewById(rootView, id);
       if (countryCodeEt == null) {
         break missingId;
       }
 
       id = R.id.guarantee_txt;
-      TextView guaranteeTxt = ViewBindings.a(rootView, id);
+      TextView guaranteeTxt = ViewBindings.findChildViewById(rootView, id);
       if (guaranteeTxt == null) {
         break missingId;
       }
 
       id = R.id.header_txt;
-      TextView headerTxt = ViewBindings.a(rootView, id);
+      TextView headerTxt = ViewBindings.findChildViewById(rootView, id);
       if (headerTxt == null) {
         break missingId;
       }
 
       id = R.id.phoneNumberErrorTxt;
-      TextView phoneNumberErrorTxt = ViewBindings.a(rootView, id);
+      TextView phoneNumberErrorTxt = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberErrorTxt == null) {
         break missingId;
       }
 
       id = R.id.phoneNumberEt;
-      EditText phoneNumberEt = ViewBindings.a(rootView, id);
+      EditText phoneNumberEt = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberEt == null) {
         break missingId;
       }
 
       id = R.id.termsCheckbox;
-      CheckBox termsCheckbox = ViewBindings.a(rootView, id);
+      CheckBox termsCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (termsCheckbox == null) {
         break missingId;
       }
 
       id = R.id.termsLinkTxt;
-      NoCrashTextView termsLinkTxt = ViewBindings.a(rootView, id);
+      NoCrashTextView termsLinkTxt = ViewBindings.findChildViewById(rootView, id);
       if (termsLinkTxt == null) {
         break missingId;
       }
 
       id = R.id.termsRl;
-      RelativeLayout termsRl = ViewBindings.a(rootView, id);
+      RelativeLayout termsRl = ViewBindings.findChildViewById(rootView, id);
       if (termsRl == null) {
         break missingId;
       }
 
       id = R.id.verifyBtn;
-      TextView verifyBtn = ViewBindings.a(rootView, id);
+      TextView verifyBtn = ViewBindings.findChildViewById(rootView, id);
       if (verifyBtn == null) {
         break missingId;
       }

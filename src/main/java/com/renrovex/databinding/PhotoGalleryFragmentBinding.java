@@ -56,7 +56,7 @@ public final class PhotoGalleryFragmentBinding {
     int id;
     missingId: {
       id = R.id.viewPager;
-      ViewPager viewPager = ViewBindings.a(rootView, id);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

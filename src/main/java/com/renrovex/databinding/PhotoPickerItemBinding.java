@@ -67,19 +67,19 @@ public final class PhotoPickerItemBinding {
     // whichever is missing first in that order.
     missingId: {
       id = R.id.countTxt;
-      TextView countTxt = ViewBindings.a(rootView, id);
+      TextView countTxt = ViewBindings.findChildViewById(rootView, id);
       if (countTxt == null) {
         break missingId;
       }
 
       id = R.id.photoImg;
-      ImageView photoImg = ViewBindings.a(rootView, id);
+      ImageView photoImg = ViewBindings.findChildViewById(rootView, id);
       if (photoImg == null) {
         break missingId;
       }
 
       id = R.id.selectedImg;
-      ImageView selectedImg = ViewBindings.a(rootView, id);
+      ImageView selectedImg = ViewBindings.findChildViewById(rootView, id);
       if (selectedImg == null) {
         break missingId;
       }

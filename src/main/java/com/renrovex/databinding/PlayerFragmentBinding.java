@@ -54,7 +54,7 @@ public final class PlayerFragmentBinding {
     int id;
     missingId: {
       id = R.id.playerView;
-      PlayerView playerView = ViewBindings.a(rootView, id);
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }

@@ -61,13 +61,13 @@ public final class RecentCallBottomSheetMenuBinding {
     // reported.
     missingId: {
       id = R.id.bottomSheetDeleteCallTxt;
-      TextView bottomSheetDeleteCallTxt = ViewBindings.a(rootView, id);
+      TextView bottomSheetDeleteCallTxt = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDeleteCallTxt == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetSelectOneTxt;
-      TextView bottomSheetSelectOneTxt = ViewBindings.a(rootView, id);
+      TextView bottomSheetSelectOneTxt = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetSelectOneTxt == null) {
         break missingId;
       }

@@ -62,13 +62,13 @@ public final class RecentCallsFragmentBinding {
     // If both views are missing, only emptyMessageTxt is named, because id is set in lookup order.
     missingId: {
       id = R.id.emptyMessageTxt;
-      TextView emptyMessageTxt = ViewBindings.a(rootView, id);
+      TextView emptyMessageTxt = ViewBindings.findChildViewById(rootView, id);
       if (emptyMessageTxt == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

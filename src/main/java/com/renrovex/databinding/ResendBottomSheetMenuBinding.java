@@ -61,13 +61,13 @@ public final class ResendBottomSheetMenuBinding {
     // reported.
     missingId: {
       id = R.id.bottomSheetDeleteTxt;
-      TextView bottomSheetDeleteTxt = ViewBindings.a(rootView, id);
+      TextView bottomSheetDeleteTxt = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDeleteTxt == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetSendAgainTxt;
-      TextView bottomSheetSendAgainTxt = ViewBindings.a(rootView, id);
+      TextView bottomSheetSendAgainTxt = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetSendAgainTxt == null) {
         break missingId;
       }

@@ -65,13 +65,13 @@ public final class RoboIconBtnViewBinding {
     // Only iconImg and maskImg are looked up, so the error path can name only one of those two.
     missingId: {
       id = R.id.iconImg;
-      ImageView iconImg = ViewBindings.a(rootView, id);
+      ImageView iconImg = ViewBindings.findChildViewById(rootView, id);
       if (iconImg == null) {
         break missingId;
       }
 
       id = R.id.maskImg;
-      ImageView maskImg = ViewBindings.a(rootView, id);
+      ImageView maskImg = ViewBindings.findChildViewById(rootView, id);
       if (maskImg == null) {
         break missingId;
       }

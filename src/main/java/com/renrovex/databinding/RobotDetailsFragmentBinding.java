@@ -72,19 +72,19 @@ public final class RobotDetailsFragmentBinding {
     missingId: {
       // The four outer IDs are checked in this order, and id names the first one missing.
       id = R.id.recentContactsSeparatorLay;
-      LinearLayout recentContactsSeparatorLay = ViewBindings.a(rootView, id);
+      LinearLayout recentContactsSeparatorLay = ViewBindings.findChildViewById(rootView, id);
       if (recentContactsSeparatorLay == null) {
         break missingId;
       }
 
       id = R.id.recentsContactsLay;
-      LinearLayout recentsContactsLay = ViewBindings.a(rootView, id);
+      LinearLayout recentsContactsLay = ViewBindings.findChildViewById(rootView, id);
       if (recentsContactsLay == null) {
         break missingId;
       }
 
       id = R.id.recentsTimeTxt;
-      TextView recentsTimeTxt = ViewBindings.a(rootView, id);
+      TextView recentsTimeTxt = ViewBindings.findChildViewById(rootView, id);
       if (recentsTimeTxt == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class RobotDetailsFragmentBinding {
       // The included card is fetched as a plain View, because its typed wrapper is built from it
       // just below.
       id = R.id.temiStatusLay;
-      View temiStatusLay = ViewBindings.a(rootView, id);
+      View temiStatusLay = ViewBindings.findChildViewById(rootView, id);
       if (temiStatusLay == null) {
         break missingId;
       }

@@ -116,67 +116,67 @@ public final class RobotMembersFragmentBinding implements ViewBinding {
     // every required view was present.
     missingId: {
       id = R.id.addLay;
-      AppCompatButton addLay = ViewBindings.a(rootView, id);
+      AppCompatButton addLay = ViewBindings.findChildViewById(rootView, id);
       if (addLay == null) {
         break missingId;
       }
 
       id = R.id.buttonGroup;
-      Group buttonGroup = ViewBindings.a(rootView, id);
+      Group buttonGroup = ViewBindings.findChildViewById(rootView, id);
       if (buttonGroup == null) {
         break missingId;
       }
 
       id = R.id.clearSearchBtn;
-      ImageButton clearSearchBtn = ViewBindings.a(rootView, id);
+      ImageButton clearSearchBtn = ViewBindings.findChildViewById(rootView, id);
       if (clearSearchBtn == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewBindings.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.inviteLay;
-      AppCompatButton inviteLay = ViewBindings.a(rootView, id);
+      AppCompatButton inviteLay = ViewBindings.findChildViewById(rootView, id);
       if (inviteLay == null) {
         break missingId;
       }
 
       id = R.id.noResultsTxt;
-      TextView noResultsTxt = ViewBindings.a(rootView, id);
+      TextView noResultsTxt = ViewBindings.findChildViewById(rootView, id);
       if (noResultsTxt == null) {
         break missingId;
       }
 
       id = R.id.ownersLay;
-      RecyclerView ownersLay = ViewBindings.a(rootView, id);
+      RecyclerView ownersLay = ViewBindings.findChildViewById(rootView, id);
       if (ownersLay == null) {
         break missingId;
       }
 
       id = R.id.permissionLay;
-      AppCompatButton permissionLay = ViewBindings.a(rootView, id);
+      AppCompatButton permissionLay = ViewBindings.findChildViewById(rootView, id);
       if (permissionLay == null) {
         break missingId;
       }
 
       id = R.id.removeLay;
-      AppCompatButton removeLay = ViewBindings.a(rootView, id);
+      AppCompatButton removeLay = ViewBindings.findChildViewById(rootView, id);
       if (removeLay == null) {
         break missingId;
       }
 
       id = R.id.searchBar;
-      RelativeLayout searchBar = ViewBindings.a(rootView, id);
+      RelativeLayout searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
       id = R.id.searchEt;
-      EditText searchEt = ViewBindings.a(rootView, id);
+      EditText searchEt = ViewBindings.findChildViewById(rootView, id);
       if (searchEt == null) {
         break missingId;
       }

@@ -100,55 +100,55 @@ public final class RobotSettingsFragmentBinding implements ViewBinding {
     // that view's ID.
     missingId: {
       id = R.id.customLay;
-      RelativeLayout customLay = ViewBindings.a(rootView, id);
+      RelativeLayout customLay = ViewBindings.findChildViewById(rootView, id);
       if (customLay == null) {
         break missingId;
       }
 
       id = R.id.edit_btn;
-      ImageView editBtn = ViewBindings.a(rootView, id);
+      ImageView editBtn = ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
       id = R.id.info_btn;
-      ImageView infoBtn = ViewBindings.a(rootView, id);
+      ImageView infoBtn = ViewBindings.findChildViewById(rootView, id);
       if (infoBtn == null) {
         break missingId;
       }
 
       id = R.id.nameLay;
-      RelativeLayout nameLay = ViewBindings.a(rootView, id);
+      RelativeLayout nameLay = ViewBindings.findChildViewById(rootView, id);
       if (nameLay == null) {
         break missingId;
       }
 
       id = R.id.resetLay;
-      LinearLayout resetLay = ViewBindings.a(rootView, id);
+      LinearLayout resetLay = ViewBindings.findChildViewById(rootView, id);
       if (resetLay == null) {
         break missingId;
       }
 
       id = R.id.setCustomInfo;
-      TextView setCustomInfo = ViewBindings.a(rootView, id);
+      TextView setCustomInfo = ViewBindings.findChildViewById(rootView, id);
       if (setCustomInfo == null) {
         break missingId;
       }
 
       id = R.id.setCustomLabel;
-      TextView setCustomLabel = ViewBindings.a(rootView, id);
+      TextView setCustomLabel = ViewBindings.findChildViewById(rootView, id);
       if (setCustomLabel == null) {
         break missingId;
       }
 
       id = R.id.temi_name;
-      TextView temiName = ViewBindings.a(rootView, id);
+      TextView temiName = ViewBindings.findChildViewById(rootView, id);
       if (temiName == null) {
         break missingId;
       }
 
       id = R.id.temi_nickname;
-      TextView temiNickname = ViewBindings.a(rootView, id);
+      TextView temiNickname = ViewBindings.findChildViewById(rootView, id);
       if (temiNickname == null) {
         break missingId;
       }

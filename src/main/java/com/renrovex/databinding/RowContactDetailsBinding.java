@@ -67,19 +67,19 @@ public final class RowContactDetailsBinding implements ViewBinding {
     // Stops at the first null lookup, leaving id set to that view's ID for the error message.
     missingId: {
       id = R.id.contactBtn;
-      TextView contactBtn = ViewBindings.a(rootView, id);
+      TextView contactBtn = ViewBindings.findChildViewById(rootView, id);
       if (contactBtn == null) {
         break missingId;
       }
 
       id = R.id.nameTxt;
-      TextView nameTxt = ViewBindings.a(rootView, id);
+      TextView nameTxt = ViewBindings.findChildViewById(rootView, id);
       if (nameTxt == null) {
         break missingId;
       }
 
       id = R.id.numberImg;
-      ImageView numberImg = ViewBindings.a(rootView, id);
+      ImageView numberImg = ViewBindings.findChildViewById(rootView, id);
       if (numberImg == null) {
         break missingId;
       }

@@ -58,7 +58,7 @@ public final class SaveLocationFragmentBinding implements ViewBinding {
     // If tutorialBasicImg is absent, the break leaves id set so the exception names it.
     missingId: {
       id = R.id.tutorialBasicImg;
-      ImageView tutorialBasicImg = ViewBindings.a(rootView, id);
+      ImageView tutorialBasicImg = ViewBindings.findChildViewById(rootView, id);
       if (tutorialBasicImg == null) {
         break missingId;
       }

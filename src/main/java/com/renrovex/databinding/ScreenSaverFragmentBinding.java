@@ -59,7 +59,7 @@ public final class ScreenSaverFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.photoRecyclerView;
-      RecyclerView photoRecyclerView = ViewBindings.a(rootView, id);
+      RecyclerView photoRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (photoRecyclerView == null) {
         break missingId;
       }

@@ -84,37 +84,37 @@ public final class SelfieDoneFragmentBinding implements ViewBinding {
     // views are not checked.
     missingId: {
       id = R.id.acceptPhotoBtn;
-      ImageButton acceptPhotoBtn = ViewBindings.a(rootView, id);
+      ImageButton acceptPhotoBtn = ViewBindings.findChildViewById(rootView, id);
       if (acceptPhotoBtn == null) {
         break missingId;
       }
 
       id = R.id.cropiwaPhotoImg;
-      CropIwaView cropiwaPhotoImg = ViewBindings.a(rootView, id);
+      CropIwaView cropiwaPhotoImg = ViewBindings.findChildViewById(rootView, id);
       if (cropiwaPhotoImg == null) {
         break missingId;
       }
 
       id = R.id.deletePhotoBtn;
-      ImageButton deletePhotoBtn = ViewBindings.a(rootView, id);
+      ImageButton deletePhotoBtn = ViewBindings.findChildViewById(rootView, id);
       if (deletePhotoBtn == null) {
         break missingId;
       }
 
       id = R.id.footerLay;
-      ConstraintLayout footerLay = ViewBindings.a(rootView, id);
+      ConstraintLayout footerLay = ViewBindings.findChildViewById(rootView, id);
       if (footerLay == null) {
         break missingId;
       }
 
       id = R.id.headerLay;
-      LinearLayout headerLay = ViewBindings.a(rootView, id);
+      LinearLayout headerLay = ViewBindings.findChildViewById(rootView, id);
       if (headerLay == null) {
         break missingId;
       }
 
       id = R.id.titleTxt;
-      TextView titleTxt = ViewBindings.a(rootView, id);
+      TextView titleTxt = ViewBindings.findChildViewById(rootView, id);
       if (titleTxt == null) {
         break missingId;
       }

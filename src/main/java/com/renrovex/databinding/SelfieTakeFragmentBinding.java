@@ -109,61 +109,61 @@ public final class SelfieTakeFragmentBinding implements ViewBinding {
     // after it are never checked.
     missingId: {
       id = R.id.allowTxt;
-      TextView allowTxt = ViewBindings.a(rootView, id);
+      TextView allowTxt = ViewBindings.findChildViewById(rootView, id);
       if (allowTxt == null) {
         break missingId;
       }
 
       id = R.id.cameraView;
-      CameraView cameraView = ViewBindings.a(rootView, id);
+      CameraView cameraView = ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
 
       id = R.id.coverView;
-      ImageView coverView = ViewBindings.a(rootView, id);
+      ImageView coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;
       }
 
       id = R.id.footerLay;
-      ConstraintLayout footerLay = ViewBindings.a(rootView, id);
+      ConstraintLayout footerLay = ViewBindings.findChildViewById(rootView, id);
       if (footerLay == null) {
         break missingId;
       }
 
       id = R.id.headerLay;
-      LinearLayout headerLay = ViewBindings.a(rootView, id);
+      LinearLayout headerLay = ViewBindings.findChildViewById(rootView, id);
       if (headerLay == null) {
         break missingId;
       }
 
       id = R.id.headerTxt;
-      TextView headerTxt = ViewBindings.a(rootView, id);
+      TextView headerTxt = ViewBindings.findChildViewById(rootView, id);
       if (headerTxt == null) {
         break missingId;
       }
 
       id = R.id.noCameraPermissionLay;
-      LinearLayout noCameraPermissionLay = ViewBindings.a(rootView, id);
+      LinearLayout noCameraPermissionLay = ViewBindings.findChildViewById(rootView, id);
       if (noCameraPermissionLay == null) {
         break missingId;
       }
 
       id = R.id.openGalleryBtn;
-      ImageButton openGalleryBtn = ViewBindings.a(rootView, id);
+      ImageButton openGalleryBtn = ViewBindings.findChildViewById(rootView, id);
       if (openGalleryBtn == null) {
         break missingId;
       }
 
       id = R.id.takePictureBtn;
-      ImageButton takePictureBtn = ViewBindings.a(rootView, id);
+      ImageButton takePictureBtn = ViewBindings.findChildViewById(rootView, id);
       if (takePictureBtn == null) {
         break missingId;
       }
 
       id = R.id.toggleCameraBtn;
-      ImageButton toggleCameraBtn = ViewBindings.a(rootView, id);
+      ImageButton toggleCameraBtn = ViewBindings.findChildViewById(rootView, id);
       if (toggleCameraBtn == null) {
         break missingId;
       }

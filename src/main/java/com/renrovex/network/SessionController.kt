@@ -78,7 +78,7 @@ class SessionController(
         refreshDisposable = Flowable.combineLatest(
             oneMinute,
             networkConnection,
-            approovManager.initializedRelay.toFlowable(BackpressureStrategy.LATEST)
+            approovManager.getInitializedRelay().toFlowable(BackpressureStrategy.LATEST)
                 .doOnNext {
                     Timber.d("approov initialized")
                 },

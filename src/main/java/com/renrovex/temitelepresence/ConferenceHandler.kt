@@ -27,7 +27,7 @@ interface ConferenceHandler {
 
     fun setSessionId(sessionId: String)
 
-    fun startCall(callUser: String?, sessionId: String, alwaysSendVideo: Boolean)
+    fun startCall(roomId: String, token: String?, isIncoming: Boolean)
 
     fun enableVideo(start: Boolean): Boolean
 
@@ -67,4 +67,6 @@ interface ConferenceHandler {
     fun observeFailures(): Flowable<TelepresenceFailure>
 
     fun observeUserState(): Flowable<UserState>
+
+    fun switchCamera()
 }

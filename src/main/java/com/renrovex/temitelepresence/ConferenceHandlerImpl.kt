@@ -49,13 +49,13 @@ abstract class ConferenceHandlerImpl(
     /**
      * Throws if interactor is null.
      */
-    private val engineConfig: EngineConfig get() = interactor!!.engineConfig
+    private val engineConfig: EngineConfig get() = interactor!!.config
     private val engineInteractor: AgoraEngineInteractor get() = interactor!!
     private val localViewRelay = PublishRelay.create<TextureView>()
 
     /*Engine*/
 
-    private val eventHandler: EngineEventHandler get() = interactor!!.eventHandler()
+    private val eventHandler: EngineEventHandler get() = interactor!!.eventHandler
 
     /*Volume*/
 
@@ -124,7 +124,7 @@ abstract class ConferenceHandlerImpl(
         }
     }
 
-    override fun onTokenWillExpire(token: String) {
+    override fun onTokenWillExpire(token: String?) {
         tokenExpiringRelay.accept(true)
     }
 
@@ -137,10 +137,10 @@ abstract class ConferenceHandlerImpl(
     /**
      * Unlike onUserOffline, the user stays in allUsers and is only marked dropped.
      */
-    override fun onUserDropped(uid: Int) {
+    override fun onUserLeft(uid: Int) {
         Timber.d("User Dropped")
         val userState = allUsers[uid] ?: return
-        userState.dropped.value = true
+        userState.pinned.value = true
         userDroppedRelay.accept(uid)
         userStateRelay.accept(userState)
     }
@@ -152,8 +152,8 @@ abstract class ConferenceHandlerImpl(
     private val joinFailRelay = PublishRelay.create<Boolean>()
     private val joinFailDetailsRelay = PublishRelay.create<TelepresenceFailure>()
 
-    override val joinFailObservable: Flowable<Boolean>
-        get() = joinFailRelay.toFlowable(BackpressureStrategy.LATEST)
+    override fun observeJoinedState(): Flowable<Boolean>
+        = joinFailRelay.toFlowable(BackpressureStrategy.LATEST)
 
     /**
      * Starts disposed, so the first subscribe has nothing to dispose.
@@ -183,7 +183,7 @@ abstract class ConferenceHandlerImpl(
      * registered before preview starts, so callbacks reach this instance.
      */
     override fun setVideoOrientationMode(orientationMode: ORIENTATION_MODE): Boolean{
-        if (!isEngineInitialized()) return false
+        if (!isInitialized) return false
         if (reconnectPending) {
             disconnectPrevious()
         }
@@ -245,7 +245,7 @@ abstract class ConferenceHandlerImpl(
         }
     }
 
-    override fun joinCall(roomId: String, token: String?, isIncoming: Boolean) {
+    override fun startCall(roomId: String, token: String?, isIncoming: Boolean) {
         Timber.v("Joining room - %s", roomId)
         // Subscribing calls joinChannel. The timeout is 10 s without a cloud proxy and 30 s with
         // one, and it covers the wait for each join result, retries included. take(1) ends the
@@ -384,10 +384,10 @@ abstract class ConferenceHandlerImpl(
     /**
      * The user is removed before publishing. The offline uid is emitted even when it was unknown.
      */
-    override fun onUserOffline(uid: Int) {
+    override fun onUserQuit(uid: Int) {
         Timber.d("User Offline")
         val userState = allUsers.remove(uid)
-        userState?.offline?.value = true
+        userState?.focused?.value = true
         if (userState != null) {
             userStateRelay.accept(userState)
         }
@@ -552,7 +552,7 @@ abstract class ConferenceHandlerImpl(
             }
             .map { (uid, isEmptyFrame) -> Pair(isEmptyFrame, allUsers[uid]) }
             .filter { (isEmptyFrame, userState) ->
-                userState?.updateEmptyFrame(isEmptyFrame) ?: false
+                userState?.setMuted(isEmptyFrame) ?: false
             }
             .map { it.second }
             .doOnNext { userState ->
@@ -597,7 +597,7 @@ abstract class ConferenceHandlerImpl(
         = dataArrivedRelay.toFlowable(BackpressureStrategy.LATEST)
 
     override fun leave(): Boolean {
-        if (!isEngineInitialized()) {
+        if (!isInitialized) {
             return false
         }
         Timber.d("endConference")
@@ -628,6 +628,8 @@ abstract class ConferenceHandlerImpl(
         if (reason == Constants.CONNECTION_CHANGED_TOKEN_EXPIRED)
             tokenExpiringRelay.accept(true)
     }
+
+    open fun disconnectPrevious() = Unit
 
     fun setReconnectPending(pending: Boolean){
         reconnectPending = pending

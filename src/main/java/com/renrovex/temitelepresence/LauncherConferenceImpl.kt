@@ -55,7 +55,7 @@ class LauncherConferenceImpl(context: Context) : ConferenceHandlerImpl(context) 
     override fun disconnectPrevious() {
         // Throws if the engine is null.
         rtcEngine!!.stopLastmileProbeTest()
-        reconnectPending = false
+        setReconnectPending(false)
     }
 
     /** Callback to know when remote user drops the call

@@ -41,7 +41,7 @@ class ApproovManager constructor(
     // Once initialization has succeeded, later calls return here, even with reinit set. A failed
     // attempt leaves the flag false, so a later call tries again.
     if (initialized) {
-      Timber.Forest.a("Has initialized")
+      Timber.d("Has initialized")
       return
     }
     // Stored before readInitialConfig, which chooses the raw resource by this flag.
@@ -52,17 +52,17 @@ class ApproovManager constructor(
     try {
       if (reinit) {
         Approov.initialize(context, initialConfig, approovConfig, "reinit")
-        Timber.Forest.a("Approov initialized")
+        Timber.d("Approov initialized")
       } else {
         Approov.initialize(context, initialConfig, approovConfig, noCommand)
-        Timber.Forest.a("Approov initialized")
+        Timber.d("Approov initialized")
       }
       // Set only after Approov.initialize returns. An IllegalArgumentException leaves it false,
       // and the relay then receives nothing.
       initialized = true
       with(initializedRelay) { accept(initialized) }
     } catch (e: IllegalArgumentException) {
-      Timber.Forest.b("Approov initialization failed: $e")
+      Timber.e("Approov initialization failed: $e")
     }
     // With no saved dynamic config, one is fetched now, whether or not initialization succeeded.
     if (approovConfig === null) {
@@ -82,7 +82,7 @@ class ApproovManager constructor(
       config = bufferedReader.readLine()
       bufferedReader.close()
     } catch (e: IOException) {
-      Timber.Forest.b("Approov approov_initial configuration read failed: $e")
+      Timber.e("Approov approov_initial configuration read failed: $e")
     }
     return config
   }
@@ -94,10 +94,10 @@ class ApproovManager constructor(
     // The initial delay is zero, so the first prefetch runs at once and then every minute.
     Flowable
       .interval(0L, 1L, TimeUnit.MINUTES, AndroidSchedulers.mainThread())
-      .h0(Schedulers.c())
-      .E0(
+      .observeOn(Schedulers.io())
+      .subscribe(
         { Approov.fetchApproovToken(PrefetchCallbackHandler, "www.approov.io") },
-        { error -> Timber.Forest.b("Approov refresh token mechanism dead - $error") }
+        { error -> Timber.e("Approov refresh token mechanism dead - $error") }
       )
   }
 
@@ -105,14 +105,14 @@ class ApproovManager constructor(
    * Keep Approov config updated
    */
   @Synchronized
-  private fun updateConfig() {
+  fun updateConfig() {
     val config = Approov.fetchConfig()
-    Timber.Forest.i("Approov dynamic configuration updated")
+    Timber.i("Approov dynamic configuration updated")
     if (config !== null) {
       if (china) {
-        preferences.getApproovConfigChina()
+        preferences.setApproovConfigChina(config)
       } else {
-        preferences.setApproovConfig(Approov.fetchConfig())
+        preferences.setApproovConfig(config)
       }
     }
   }
@@ -122,9 +122,9 @@ class ApproovManager constructor(
     override fun approovCallback(result: Approov.TokenFetchResult?) {
       // A null result takes the failure branch and logs a null status.
       if (result?.status == Approov.TokenFetchStatus.UNKNOWN_URL) {
-        Timber.Forest.i("Approov prefetch success")
+        Timber.i("Approov prefetch success")
       } else {
-        Timber.Forest.i("Approov prefetch failure: ${result?.status}")
+        Timber.i("Approov prefetch failure: ${result?.status}")
       }
     }
   }

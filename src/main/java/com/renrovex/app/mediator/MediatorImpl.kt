@@ -37,37 +37,37 @@ class MediatorImpl internal constructor(
 
   @SuppressLint("CheckResult")
   private fun setupMediator() {
-    Timber.Forest.a("Connect, setupMediator")
+    Timber.d("Connect, setupMediator")
     Flowable
-      .d0(getMqttHandler())
-      .J0(Schedulers.c())
-      .F { mqttHandler: MqttHandler ->
-        Timber.Forest.a("Connect, accept $mqttHandler")
+      .just(getMqttHandler())
+      .subscribeOn(Schedulers.io())
+      .doOnNext { mqttHandler: MqttHandler ->
+        Timber.d("Connect, accept $mqttHandler")
         // Only subscribers already attached receive this. observeMqttHandler prepends the current
         // handler for later ones.
         mqttHandlerRelay.accept(mqttHandler)
         // The telepresence service is bound again each time a handler passes through here.
         startTelepresenceService()
       }
-      .O { mqttHandler ->
+      .flatMap { mqttHandler ->
         mqttHandler
-          .observeMqttConnected()
+          .observeConnectionState()
           .toFlowable(BackpressureStrategy.LATEST)
       }
-      .M {
+      .filter {
         it
       }
-      .Q0(1)
-      .h0(AndroidSchedulers.mainThread())
-      .D0 { mqttConnectedRelay.accept(true) }
+      .take(1)
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe { mqttConnectedRelay.accept(true) }
   }
 
   private fun startTelepresenceService() {
     ServiceConnection(TelepresenceService::class.java)
       .apply { bind(context) }
       .observeService()
-      .D0 { it: TelepresenceService ->
-        Timber.Forest.a("%s connected.", it.javaClass.simpleName)
+      .subscribe { it: TelepresenceService ->
+        Timber.d("%s connected.", it.javaClass.simpleName)
         telepresenceServiceRelay.accept(it)
       }
   }

@@ -54,7 +54,7 @@ class PushyManager(
     private var callDisposable: Disposable = Disposables.disposed()
 
     fun handleIncomingCall(context: Context, intent: Intent) {
-        Timber.a("handleIncomingCall")
+        Timber.d("handleIncomingCall")
         val invitation = intent.extras?.keySet()?.let { keys ->
             val jsonObject = JSONObject()
             keys.forEach { key ->
@@ -85,15 +85,15 @@ class PushyManager(
                 Timber.d(e, "Failed to parse properties")
             }
             invitation.properties = properties.toTypedArray()
-            Timber.a("Invitation serialization $jsonObject\n -> $invitation, region ${invitation?.region}")
+            Timber.d("Invitation serialization $jsonObject\n -> $invitation, region ${invitation?.region}")
             // This return leaves handleIncomingCall itself, because let is inline. A repeat push
             // with the same sessionId, timestamp and type gets no JWT refresh and no delivery.
             if (lastInvitation?.sessionId == invitation?.sessionId && lastInvitation?.timestamp == invitation?.timestamp && invitation?.type == lastInvitation?.type) {
-                Timber.a("handleIncomingCall, same invite, discard")
+                Timber.d("handleIncomingCall, same invite, discard")
                 return
             }
-            Timber.p("Last ${lastInvitation?.sessionId}, ${lastInvitation?.timestamp}, ${lastInvitation?.type}")
-            Timber.p("This ${invitation?.sessionId}, ${invitation?.timestamp}, ${invitation?.type}")
+            Timber.w("Last ${lastInvitation?.sessionId}, ${lastInvitation?.timestamp}, ${lastInvitation?.type}")
+            Timber.w("This ${invitation?.sessionId}, ${invitation?.timestamp}, ${invitation?.type}")
             // While in a call, lastInvitation and retainedInvitation keep their values, so later
             // pushes are compared against the invite from before the call.
             if (!inCall) {
@@ -103,13 +103,13 @@ class PushyManager(
             invitation
         }
 
-        Timber.a("handleIncomingCall continue")
+        Timber.d("handleIncomingCall continue")
 
         // Without a token, delivery waits for the first active-session signal. startWith covers a
         // session that is already active. The Approov fetch and JWT refresh run once, at subscribe
         // time, on the thread that subscribes at the end of this method.
         val refreshJwtSingle = if (!sessionInterceptor.hasToken()) {
-            Timber.p("No JWT token")
+            Timber.w("No JWT token")
             val host = if (TelephonyUtils.hasChinaPrefix(preferences.userPhone)) Uri.parse("https://api.cn-region.example/api/v2/").host else Uri.parse(
                 "https://api.global-region.example/api/v2/"
             ).host
@@ -120,8 +120,8 @@ class PushyManager(
                 .doOnSubscribe {
                     if (!approovManager.isInitialized()) approovManager.initialize(TelephonyUtils.hasChinaPrefix(preferences.userPhone))
                     Approov.fetchApproovTokenAndWait(host)
-                    Timber.a("Approov token fetched")
-                    sessionController.refreshJwtToken2()
+                    Timber.d("Approov token fetched")
+                    sessionController.refreshJwtToken()
                 }.firstOrError()
         } else {
             Single.just(true)
@@ -129,7 +129,7 @@ class PushyManager(
 
         if (invitation?.type == "init") {
             val topic = String.format("client/%s/invite", preferences.clientId)
-            Timber.a("getRetainedTopicSingle $topic, region ${invitation.region}")
+            Timber.d("getRetainedTopicSingle $topic, region ${invitation.region}")
             // A robot caller or an explicit region needs a region-specific API host. Otherwise the
             // stored REST URL is used as is.
             val hostSingle = if (invitation.callerType == "typeRobot" || !invitation.region.isNullOrBlank())
@@ -171,9 +171,9 @@ class PushyManager(
             }
             // While in a call, a different incoming call is declined
             if (inCall && invitation.sessionId != activeInvitation?.sessionId) {
-                Timber.a("reject new incoming call $inCall")
+                Timber.d("reject new incoming call $inCall")
                 val invitationManger =
-                    RemoteamyApplication.getServiceComponent(context).invitationManager()
+                    RemoteamyApplication.getServiceComponent(context).invitationManager
                 invitationManger.sendDeclineMsg(
                     invitation.sessionId,
                     invitation.peerId,
@@ -193,7 +193,7 @@ class PushyManager(
             }.subscribeOn(Schedulers.io())
                 .subscribe(
                     { response ->
-                        Timber.o("Invitation session id ${invitation.sessionId}")
+                        Timber.i("Invitation session id ${invitation.sessionId}")
                         Timber.i("Response ${response.result}")
                         val sessionId = response.result.asJsonObject?.getAsJsonPrimitive("sessionId")?.asString
                         val type = response.result.asJsonObject?.getAsJsonPrimitive("type")?.asString
@@ -203,7 +203,7 @@ class PushyManager(
                             if (type == "abort") {
                                 Timber.i("Abort retained received, end current call")
                                 val invitationManger =
-                                    RemoteamyApplication.getServiceComponent(context).invitationManager()
+                                    RemoteamyApplication.getServiceComponent(context).invitationManager
                                 invitationManger.invitationRelay.accept(invitation)
                                 if (invitation != abortedInvitation) {
                                     abortedInvitation = invitation
@@ -222,7 +222,7 @@ class PushyManager(
             if (invitation.type != "abort") return
             Timber.i("Got abort, end current call")
             val invitationManger =
-                RemoteamyApplication.getServiceComponent(context).invitationManager()
+                RemoteamyApplication.getServiceComponent(context).invitationManager
             invitationManger.invitationRelay.accept(invitation)
             if (abortedInvitation != invitation) {
                 abortedInvitation = invitation
@@ -245,7 +245,7 @@ class PushyManager(
             RemoteamyApplication.getAppComponent(context).mediator()
         )
             .flatMap { mediator ->
-                Timber.a("handleIncomingInvitation 1")
+                Timber.d("handleIncomingInvitation 1")
                 // Each emission of the telepresence service may pass the filter and deliver the
                 // invitation again.
                 mediator.observeTelepresenceService()
@@ -253,20 +253,20 @@ class PushyManager(
             .map { RemoteamyApplication.getAppComponent(context).sharedPreferencesManager() }
             .filter {
                 val result = isSessionNotExpired(it, invitation.sessionId)
-                Timber.a("handleIncomingInvitation 2 $result")
+                Timber.d("handleIncomingInvitation 2 $result")
                 result
             }
             .map {
-                RemoteamyApplication.getServiceComponent(context).invitationManager()
+                RemoteamyApplication.getServiceComponent(context).invitationManager
             }
             .doFinally { invitationDisposable!!.dispose() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The flag is set on the main thread just before the invitation is relayed.
-                invitation.isFromPush = true
-                Timber.a("handleIncomingInvitation 3")
+                invitation.fromPush = true
+                Timber.d("handleIncomingInvitation 3")
                 it.invitationRelay.accept(invitation)
-                Timber.a("handleIncomingCall from push success $invitation")
+                Timber.d("handleIncomingCall from push success $invitation")
             }, { Timber.d(it, "handleIncomingCall from push failed") })
     }
 
@@ -282,7 +282,7 @@ class PushyManager(
         }.subscribeOn(Schedulers.io())
             .retry(3)
             .doOnSuccess {
-                Timber.a("Pushy token $it")
+                Timber.d("Pushy token $it")
                 Pushy.toggleNotifications(true, context)
             }
             .flatMapCompletable {
@@ -313,7 +313,7 @@ class PushyManager(
     }
 
     private fun logRegisterDone() {
-        Timber.a("Register device done")
+        Timber.d("Register device done")
     }
 
     private fun isSessionNotExpired(preferences: SharedPreferencesManager, sessionId: String): Boolean {

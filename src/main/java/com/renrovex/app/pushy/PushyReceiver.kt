@@ -11,10 +11,10 @@ class PushyReceiver : BroadcastReceiver() {
     lateinit var pushyManager: PushyManager
 
     override fun onReceive(context: Context, intent: Intent) {
-        Timber.a.a("Receive push")
+        Timber.d("Receive push")
         // The system constructs this receiver and nothing injects it, so the manager is fetched
         // from the app component on every broadcast.
         pushyManager = RemoteamyApplication.getAppComponent(context).pushyManager
-        pushyManager.handleIncomingCall2(context, intent)
+        pushyManager.handleIncomingCall(context, intent)
     }
 }

@@ -3,6 +3,7 @@ package com.renrovex.common.glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.DataFetcher.DataCallback
 import com.renrovex.data.organization.ExchangeSignedUrlRequest
 import com.renrovex.data.organization.OrganizationApi
 import com.renrovex.data.versionmgmt.PublicStoreApi
@@ -27,7 +28,7 @@ internal class MediaKeyDataFetcher(
   private var disposable: Disposable = Disposables.disposed()
 
   override fun loadData(priority: Priority, callback: DataCallback<in InputStream>) {
-    Timber.a("Glide, load $model")
+    Timber.d("Glide, load $model")
     // A blank key ends the load here; neither onDataReady nor onLoadFailed is called.
     if (model.key.isBlank()) return
 
@@ -38,11 +39,11 @@ internal class MediaKeyDataFetcher(
       organizationApi.exchangeSignedUrl(
         ExchangeSignedUrlRequest(listOf(model.key), width)
       )
-        .A { it.first().signedUrl }
+        .map { it.first().signedUrl }
     })
-      .M(Schedulers.c())
-      .s {
-        Timber.a("Glide, signed url $it")
+      .subscribeOn(Schedulers.io())
+      .flatMap {
+        Timber.d("Glide, signed url $it")
         publicStoreApi.download(it)
       }
       .subscribe({ callback.onDataReady(it.byteStream()) }, { callback.onLoadFailed(Exception(it)) }).apply {

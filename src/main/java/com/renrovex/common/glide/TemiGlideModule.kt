@@ -25,7 +25,7 @@ class TemiGlideModule : AppGlideModule() {
     // UninitializedPropertyAccessException.
     RemoteamyApplication.getAppComponent(context).inject(this)
     // One factory instance, built with the injected APIs, serves every MediaKey load.
-    registry.o(
+    registry.prepend(
       MediaKey::class.java,
       InputStream::class.java,
       TemiMediaKeyLoader.Factory(organizationApi, publicStoreApi)

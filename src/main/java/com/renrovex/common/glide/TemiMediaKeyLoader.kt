@@ -27,7 +27,7 @@ internal class TemiMediaKeyLoader(
   ): ModelLoader.LoadData<InputStream>? {
     // The cache key is the MediaKey itself, so keys that are equal by equals/hashCode share cached
     // data.
-    return LoadData(
+    return ModelLoader.LoadData(
         ObjectKey(model),
         MediaKeyDataFetcher(
           model,

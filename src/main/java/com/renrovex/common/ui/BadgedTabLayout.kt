@@ -20,12 +20,6 @@ class BadgedTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
     const val defaultBadgeLimit = 8
   }
 
-  /**
-   * Inflated once and not attached to this layout; updateBadge changes the visibility of its
-   * views.
-   */
-  private val binding = TabBadgeBinding.inflate(LayoutInflater.from(context), this, false)
-
   private var badgeTextColors: ColorStateList? = null
   private var badgeTextSize: Float = 0F
   private var tabTextSize: Float = 0F
@@ -55,7 +49,7 @@ class BadgedTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
   }
 
   fun styleBadgeText(view: View) {
-    val badgeTxt = view.findViewById<TextView>(R.id.badgeTxt)
+    val badgeTxt = view.findViewById<TextView>(R.id.badgeTxt)!!
     badgeTxt.setTextColor(badgeTextColors)
 
     // 0 means no size attribute was given, so the layout's own size is kept. getDimension returned
@@ -66,7 +60,7 @@ class BadgedTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
   }
 
   fun styleTabText(tab: TabLayout.Tab, view: View) {
-    val tabTitleTxt = view.findViewById<TextView>(R.id.tabTitleTxt)
+    val tabTitleTxt = view.findViewById<TextView>(R.id.tabTitleTxt)!!
     tabTitleTxt.setTextColor(tabTextColors)
 
     if (tabTextSize != 0f){
@@ -74,8 +68,8 @@ class BadgedTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
     }
 
     // An empty title hides the text view rather than leaving a blank gap.
-    if (!TextUtils.isEmpty(tab.i())) {
-      tabTitleTxt.text = tab.i()
+    if (!TextUtils.isEmpty(tab.text)) {
+      tabTitleTxt.text = tab.text
     } else {
       tabTitleTxt.visibility = View.GONE
     }
@@ -91,23 +85,24 @@ class BadgedTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
 
   fun setCustomTabView(tab: TabLayout.Tab?, position: Int) {
     if (tab == null) {
-      Timber.b("BadgedTabLayout - Tab is null. Not setting custom view")
+      Timber.e("BadgedTabLayout - Tab is null. Not setting custom view")
       return
     }
 
-    tab.o(createTabView(tab, R.layout.tab_badge))
+    tab.setCustomView(createTabView(tab, R.layout.tab_badge))
   }
 
   fun updateBadge(tabPosition: Int, badgeText : String?, showDot : Boolean) {
 
     // Out-of-range positions and tabs without a custom view are logged and ignored.
-    val tab = w(tabPosition)
-    val customView : View? = tab?.e() ?: null
+    val tab = getTabAt(tabPosition)
+    val customView : View? = tab?.customView ?: null
 
     if (tab == null || customView == null){
-      Timber.b("BadgedTabLayout - Tab is null. Not setting custom view")
+      Timber.e("BadgedTabLayout - Tab is null. Not setting custom view")
       return
     }
+    val binding = TabBadgeBinding.bind(customView)
 
     // A null text with no dot hides everything. Text without a dot shows a number. With showDot
     // true, the dot is shown whatever the text is.
@@ -144,11 +139,11 @@ class BadgedTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
     }
 
     // The cast throws if the tab's custom view is not a ViewGroup.
-    TransitionManager.a(customView as ViewGroup)
+    TransitionManager.beginDelayedTransition(customView as ViewGroup)
   }
 
-  override fun e(tab: Tab, position: Int, setSelected: Boolean) {
-    super.e(tab, position, setSelected)
+  override fun addTab(tab: Tab, position: Int, setSelected: Boolean) {
+    super.addTab(tab, position, setSelected)
     // After the superclass call, every tab gets the badge custom view.
     setCustomTabView(tab, position)
   }

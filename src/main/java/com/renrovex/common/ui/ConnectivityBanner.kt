@@ -14,18 +14,18 @@ class ConnectivityBanner @JvmOverloads constructor(context: Context, attrs: Attr
   fun showConnecting() {
     // Shown again on each call, since hide sets it to GONE.
     visibility = View.VISIBLE
-    findViewById<TextView>(R.id.connectivityTxt).text = resources.getString(R.string.connecting)
+    findViewById<TextView>(R.id.connectivityTxt)!!.text = resources.getString(R.string.connecting)
     // The progress bar shows only while connecting.
-    findViewById<View>(R.id.resendProgressBar).visibility = View.VISIBLE
-    setBackgroundColor(ContextCompat.c(context, R.color.connecting_banner_background))
+    findViewById<View>(R.id.resendProgressBar)!!.visibility = View.VISIBLE
+    setBackgroundColor(ContextCompat.getColor(context, R.color.connecting_banner_background))
   }
 
   fun showNoInternet() {
     visibility = View.VISIBLE
-    findViewById<TextView>(R.id.connectivityTxt).text = resources.getString(R.string.no_internet_connection)
-    findViewById<View>(R.id.resendProgressBar).visibility = View.GONE
+    findViewById<TextView>(R.id.connectivityTxt)!!.text = resources.getString(R.string.no_internet_connection)
+    findViewById<View>(R.id.resendProgressBar)!!.visibility = View.GONE
     setBackgroundColor(
-      ContextCompat.c(context, R.color.color_error_notification_background)
+      ContextCompat.getColor(context, R.color.color_error_notification_background)
     )
   }
 
@@ -33,7 +33,7 @@ class ConnectivityBanner @JvmOverloads constructor(context: Context, attrs: Attr
     // Updates while detached are dropped, not queued; the banner keeps its last look until a later
     // call.
     if (!isAttachedToWindow) {
-      Timber.a("banner is not attached - skip state")
+      Timber.d("banner is not attached - skip state")
       return
     }
     when (state) {
@@ -41,7 +41,7 @@ class ConnectivityBanner @JvmOverloads constructor(context: Context, attrs: Attr
       ConnectivityBannerController.State.NO_INTERNET -> showNoInternet()
       else -> hide()
     }
-    Timber.a("banner: state is ${state.name}")
+    Timber.d("banner: state is ${state.name}")
   }
 
   fun hide() {

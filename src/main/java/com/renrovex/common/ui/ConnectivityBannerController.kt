@@ -118,7 +118,7 @@ class ConnectivityBannerController private constructor(private val banner: Conne
             else -> { // mqtt reconnecting
               // Runs on every combined emission where the network is up but MQTT is not, not just
               // once per outage.
-              networkController.checkConnectivity2()
+              networkController.checkConnectivity()
               State.CONNECTING
             }
           }

@@ -19,10 +19,10 @@ interface ContactsRepository {
     fun getKnownContactsObs(): Flowable<List<ContactModel>>
     fun getKnownContactsSingle(): Single<List<ContactModel>>
     /**
-     * isKnownContact defaults to false, so callers must pass true explicitly to save known
-     * contacts.
+     * fullSync defaults to false, so callers must pass true explicitly to demote known contacts
+     * missing from the remote list.
      */
-    fun saveRemoteContactsFromApi(remoteContact: List<RegisteredContact>, isKnownContact: Boolean = false): Single<List<ContactModel>>
+    fun saveRemoteContactsFromApi(remoteContact: List<RegisteredContact>?, fullSync: Boolean = false): Single<List<ContactModel>>
     fun saveContactsFromAddressBook(contacts: List<TemiContact>): Single<List<TemiContact>>
     fun getContactById(id: String): Single<ContactModel>
     fun getContactByIdObs(id: String): Flowable<ContactModel>
@@ -38,7 +38,7 @@ interface ContactsRepository {
      */
     fun createRemoteContact(clientId: String): ContactModel
     fun convertRxContactsToTemiContacts(rxContact: List<Contact>): List<TemiContact>
-    fun convertRegisteredContactsToTemiContacts(to: MutableList<RegisteredContact>): List<TemiContact>
+    fun convertRegisteredContactsToTemiContacts(to: List<RegisteredContact>?): List<TemiContact>
     /**
      * These four return Unit, so any change is a side effect rather than a new list.
      */

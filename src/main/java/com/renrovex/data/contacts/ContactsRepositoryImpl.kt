@@ -58,19 +58,15 @@ class ContactsRepositoryImpl(
             })
     }
 
-    override val contacts: Single<List<ContactModel>>
-        get() = contactsDao.getAllContacts().subscribeOn(Schedulers.io())
+    override fun getContacts(): Single<List<ContactModel>> = contactsDao.getAllContacts().subscribeOn(Schedulers.io())
 
-    override val knownContactsObs: Flowable<List<ContactModel>>
-        get() = contactsDao.getKnownContacts()
+    override fun getKnownContactsObs(): Flowable<List<ContactModel>> = contactsDao.getKnownContacts()
             .subscribeOn(Schedulers.io())
 
-    override val knownContactsSingle: Single<List<ContactModel>>
-        get() = contactsDao.getKnownContactsSingle()
+    override fun getKnownContactsSingle(): Single<List<ContactModel>> = contactsDao.getKnownContactsSingle()
             .subscribeOn(Schedulers.io())
 
-    override val localContacts: Single<List<ContactModel>>
-        get() = contactsDao.getLocalContacts().subscribeOn(Schedulers.io())
+    override fun getLocalContacts(): Single<List<ContactModel>> = contactsDao.getLocalContacts().subscribeOn(Schedulers.io())
 
     override fun getContactByIdObs(md5Number: String): Flowable<ContactModel> {
         return contactsDao.getContactByIdObs(md5Number)
@@ -126,7 +122,7 @@ class ContactsRepositoryImpl(
                         }
                     }
                     contactsDao.insertContacts(contactsList)
-                        .doOnComplete { Timber.a("Saved contacts from remote to DB") }
+                        .doOnComplete { Timber.d("Saved contacts from remote to DB") }
                         .doOnError { Timber.d(it, "Failed to save contacts from remote to DB") }
                         .toSingleDefault(contactsList)
                 }
@@ -211,7 +207,7 @@ class ContactsRepositoryImpl(
                 null
             } else telephonyUtils.toE164(number)
         } catch (e: ParseException) {
-            Timber.a("Phone number parsing exception $e")
+            Timber.d("Phone number parsing exception $e")
             null
         }
     }
@@ -244,10 +240,10 @@ class ContactsRepositoryImpl(
                     // matched contact's id, or all lookupIds when nothing matched.
                     emitter.onSuccess(listOf(it.clientId))
                 }, {
-                    Timber.c(it)
+                    Timber.e(it)
                 }, {
                     emitter.onSuccess(lookupIds.toList())
-                    Timber.a("Finished deleting contacts")
+                    Timber.d("Finished deleting contacts")
                 })
         }
     }
@@ -305,7 +301,7 @@ class ContactsRepositoryImpl(
         contactsDao.insertContacts(contactModels)
             .subscribeOn(Schedulers.io())
             .subscribe({
-                Timber.o("Updated robot %s for relevant contacts", robot)
+                Timber.i("Updated robot %s for relevant contacts", robot)
             }, {
                 Timber.d(it, "Couldn't update robot %s for contacts", robot)
             })
@@ -322,7 +318,7 @@ class ContactsRepositoryImpl(
         contactsDao.insertContacts(contactModels)
             .subscribeOn(Schedulers.io())
             .subscribe({
-                Timber.o("Updated robots %d for relevant contacts", robotIds.size)
+                Timber.i("Updated robots %d for relevant contacts", robotIds.size)
             }, {
                 Timber.d(it, "Couldn't update robots for contacts")
             })
@@ -336,7 +332,7 @@ class ContactsRepositoryImpl(
         contactsDao.insertContacts(contactModels)
             .subscribeOn(Schedulers.io())
             .subscribe({
-                Timber.a("Removed robotId %s for relevant contacts", robotId)
+                Timber.d("Removed robotId %s for relevant contacts", robotId)
             }, {
                 Timber.d(it, "Couldn't remove robotId %s for contatcs", robotId)
             })
@@ -353,7 +349,7 @@ class ContactsRepositoryImpl(
         contactsDao.insertContacts(contactModels)
             .subscribeOn(Schedulers.io())
             .subscribe({
-                Timber.a("Removed %d robots  for relevant contacts", robotIds.size)
+                Timber.d("Removed %d robots  for relevant contacts", robotIds.size)
             }, {
                 Timber.d(it, "Couldn't remove robots for contatcs")
             })
@@ -374,7 +370,7 @@ class ContactsRepositoryImpl(
      * or becomes a new unknown contact, and is linked to robotId.
      */
     override fun saveRobotOwners(robotOwners: List<RobotOwner>, robotId: String): Single<List<ContactModel>> {
-        Timber.a("Save owners size ${robotOwners.size} for robot $robotId")
+        Timber.d("Save owners size ${robotOwners.size} for robot $robotId")
         return contactsDao.getAllContacts()
             .subscribeOn(Schedulers.io())
             .flatMap<List<ContactModel>> { localContacts ->
@@ -409,7 +405,7 @@ class ContactsRepositoryImpl(
                 }
                 contactsDao.insertContacts(contactList).toSingleDefault(contactList)
             }
-            .doOnSuccess { Timber.a("Saved contacts from remote to DB") }
+            .doOnSuccess { Timber.d("Saved contacts from remote to DB") }
             .doOnError { Timber.d(it, "Failed to save contacts from remote to DB") }
     }
 

@@ -48,7 +48,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
 
     @SuppressLint("CheckResult")
     private fun subscribeToTemiStatus() {
-        mediator.mqttHandler.observeFeedbackMessages()
+        mediator.mqttHandler.observeBatteryInfo()
             .subscribeOn(Schedulers.io())
             .map {
                 // the second topic segment is the client id
@@ -63,7 +63,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
                 { Timber.w(it, "Fail to handle battery info") }
             )
 
-        mediator.mqttHandler.observeInvitationMessages()
+        mediator.mqttHandler.observeNavigationInfo()
             .subscribeOn(Schedulers.io())
             .map {
                 // the second topic segment is the client id
@@ -78,7 +78,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
                 { Timber.w(it, "Fail to handle navigation info") }
             )
 
-        mediator.mqttHandler.observeFlowMessages()
+        mediator.mqttHandler.observeActivityStatus()
             .subscribeOn(Schedulers.io())
             .map {
                 try {
@@ -101,7 +101,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
                 { Timber.w(it, "Fail to handle activity status info") }
             )
 
-        mediator.mqttHandler.observeAllMessages()
+        mediator.mqttHandler.observeTelepresenceAvailability()
             .subscribeOn(Schedulers.io())
             .map {
                 // the second topic segment is the client id
@@ -183,7 +183,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
             .doOnSubscribe {
                 // Runs on every subscribe, so each call sends to the conference topic again before
                 // location events flow.
-                mediator.mqttHandler.sendMessage(MqttHandlerImpl.conferenceTopic(id), 1, true)
+                mediator.mqttHandler.subscribe(MqttHandlerImpl.locationsTopic(id), 1, true)
             }
             .subscribe(
                 { locationsEventRelay.accept(it) },
@@ -193,7 +193,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
 
     fun unsubscribeConferenceEvents(id: String) {
         // Stops the topic subscription only; the location relay keeps its last event.
-        mediator.mqttHandler.unSubscribe(MqttHandlerImpl.conferenceTopic(id))
+        mediator.mqttHandler.unSubscribe(MqttHandlerImpl.locationsTopic(id))
     }
 
     fun getActivityStatusObservable(): Observable<Pair<String, ActivityStatus>> {

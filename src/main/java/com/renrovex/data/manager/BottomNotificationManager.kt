@@ -42,19 +42,19 @@ class BottomNotificationManager(
     private fun checkEmailVerified() {
 
         sessionController.accessGrantedRelay
-            .j0(sessionController.isSessionActive())
-            .H { isUserLoggedIn -> isUserLoggedIn }
-            .q0(1L)
-            .R { accountVerificationApi.getUserInfo() }
-            .p0(Schedulers.c())
-            .c0(AndroidSchedulers.mainThread())
-            .l0({ accountInfo ->
+            .startWith(sessionController.isSessionActive())
+            .filter { isUserLoggedIn -> isUserLoggedIn }
+            .take(1L)
+            .flatMapSingle { accountVerificationApi.getUserInfo() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ accountInfo ->
             sharedPreferencesManager.isEmailVerified =
                 accountInfo.email.equals(sharedPreferencesManager.userEmail, ignoreCase = false)
             // The value is written to preferences before it is emitted, so a later restart seeds
             // the relay with the same result. The email match is case-sensitive.
             emailVerifiedRelay.accept(sharedPreferencesManager.isEmailVerified)
-        }, { Timber.c(it) })
+        }, { Timber.e(it) })
     }
 
     /**
@@ -83,7 +83,7 @@ class BottomNotificationManager(
     private fun subscribeToPushNotificationEvents() {
         RemoteamyApplication.getInstance()
                 .observeActivities()
-                .E0(
+                .subscribe(
                         { activity ->
                             // Battery optimization always counts; the overlay permission only from Android 10 on.
                             val shouldAskForBatteryOptimization =
@@ -101,7 +101,7 @@ class BottomNotificationManager(
                             )
                         },
                         { error ->
-                            Timber.b(
+                            Timber.e(
                                     "error subscribe to notification - $error"
                             )
                         }
@@ -115,14 +115,14 @@ class BottomNotificationManager(
     private fun subscribeToSystemNotificationEvents() {
         RemoteamyApplication.getInstance()
                 .observeActivities()
-                .E0(
+                .subscribe(
                         {
                             // Re-sampled on every activity event, so a change made outside the app
                             // shows up on the next emission.
-                            notificationEnabledRelay.accept(notificationManagerCompat.a())
+                            notificationEnabledRelay.accept(notificationManagerCompat.areNotificationsEnabled())
                         },
                         { error ->
-                            Timber.b(
+                            Timber.e(
                                     "error subscribe to notification - $error"
                             )
                         }

@@ -49,9 +49,9 @@ class FeatureCompatibilityManager(private val mqttHandler: MqttHandler,
         // completes after the first true. Since combineLatest keeps the last value of a completed
         // source, later robot lists still pass through once a session has been active.
         val isSessionActive = sessionController
-                .getAccessGrantedRelay()
+                .accessGrantedRelay
                 .toFlowable(BackpressureStrategy.LATEST)
-                .startWith(sessionController.isSessionActive)
+                .startWith(sessionController.isSessionActive())
                 .filter { it }
                 .take(1)
 
@@ -61,7 +61,7 @@ class FeatureCompatibilityManager(private val mqttHandler: MqttHandler,
                 .combineLatest(isSessionActive)
                 .map { it.first }
                 .doOnNext { Timber.i("Request update current user ${it.size}") }
-                .mergeWith(mqttHandler.observeQueuedMessages()
+                .mergeWith(mqttHandler.observeTemiVersionUpdated()
                         .map { it.topic.apply { Timber.d("topic is $this") } }
                         // The robot id is the second segment of the topic
                         .map { it.split('/')[1].apply { Timber.d("robotId in topic is $this") } }

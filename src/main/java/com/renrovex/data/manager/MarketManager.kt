@@ -174,7 +174,7 @@ class MarketManager(
         // one-minute interval re-checks the pin age even when no new code or activity arrives.
         Observable.combineLatest(
             mqttHandler
-                .observePinCodes()
+                .observeMarketPinCode()
                 .doOnNext { Timber.d("New market code received $it, last pincode ${sharedPreferencesManager.lastMarketPincode}") }
                 .filter { it.request!!.pincode != sharedPreferencesManager.lastMarketPincode }
                 .doOnNext { sharedPreferencesManager.lastMarketPincode = it.request!!.pincode }
@@ -205,7 +205,7 @@ class MarketManager(
     fun consumePin() {
         marketPinCode = null
         // An empty retained message on the client topic clears the broker's retained pin.
-        mqttHandler.publish(MqttHandlerImpl.clientTopic(sharedPreferencesManager.clientId), "", 0, true)
+        mqttHandler.publish(MqttHandlerImpl.pincodeTopic(sharedPreferencesManager.clientId), "", 0, true)
     }
 
     /**

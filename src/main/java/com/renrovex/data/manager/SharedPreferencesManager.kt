@@ -102,6 +102,10 @@ class SharedPreferencesManager(
         }
     }
 
+    var rxContacts: List<TemiContact>?
+        @JvmName("rxContactsProperty") get() = getRxContacts()
+        @JvmName("rxContactsProperty") set(value) { setRxContacts(value) }
+
     fun getRxDifferentContacts(): List<TemiContact>? {
         val json = sharedPreferences.getString(RX_DIFFERENT_CONTACTS, null)
         return if (json == null) {
@@ -111,6 +115,10 @@ class SharedPreferencesManager(
             gson.fromJson(json, token.type)
         }
     }
+
+    var rxDifferentContacts: List<TemiContact>?
+        @JvmName("rxDifferentContactsProperty") get() = getRxDifferentContacts()
+        @JvmName("rxDifferentContactsProperty") set(value) { setRxDifferentContacts(value) }
 
     /**
      * A missing key or malformed JSON both yield ("", "", 0). Gson errors other than
@@ -388,6 +396,10 @@ class SharedPreferencesManager(
 
     fun getAgoraKey(): String? = sharedPreferences.getString(AGORA_KEY, "")
 
+    var agoraKey: String?
+        @JvmName("agoraKeyProperty") get() = getAgoraKey()
+        @JvmName("agoraKeyProperty") set(value) { setAgoraKey(value) }
+
     fun getAgreePolicy(): Boolean = sharedPreferences.getBoolean(AGREE_POLICY, false)
 
     /**
@@ -395,6 +407,10 @@ class SharedPreferencesManager(
      * non-null string.
      */
     fun getAnsweredInvitation(): String = sharedPreferences.getString(ANSWERED_SESSION, "") ?: ""
+
+    var answeredInvitation: String
+        @JvmName("answeredInvitationProperty") get() = getAnsweredInvitation()
+        @JvmName("answeredInvitationProperty") set(value) { setAnsweredInvitation(value) }
 
     fun getApproovConfig(): String? = sharedPreferences.getString(APPROOV_CONFIG, "")
 
@@ -405,7 +421,15 @@ class SharedPreferencesManager(
      */
     fun getAskForBatOpt(): Boolean = sharedPreferences.getBoolean(ASK_FOR_BAT_OPT, true)
 
+    var askForBatOpt: Boolean
+        @JvmName("askForBatOptProperty") get() = getAskForBatOpt()
+        @JvmName("askForBatOptProperty") set(value) { setAskForBatOpt(value) }
+
     fun getAskForOverLay(): Boolean = sharedPreferences.getBoolean(ASK_FOR_OVERLAY, true)
+
+    var askForOverLay: Boolean
+        @JvmName("askForOverLayProperty") get() = getAskForOverLay()
+        @JvmName("askForOverLayProperty") set(value) { setAskForOverLay(value) }
 
     fun getConferenceTutorialProgress(): Int = sharedPreferences.getInt(CONFERENCE_TUTORIAL_PROGRESS, 0)
 
@@ -414,6 +438,10 @@ class SharedPreferencesManager(
      */
     fun getConferenceTutorialProgressV2(): Set<String> =
             sharedPreferences.getStringSet(CONFERENCE_TUTORIAL_PROGRESS_V2, mutableSetOf())!!
+
+    var conferenceTutorialProgressV2: Set<String>
+        @JvmName("conferenceTutorialProgressV2Property") get() = getConferenceTutorialProgressV2()
+        @JvmName("conferenceTutorialProgressV2Property") set(value) { setConferenceTutorialProgressV2(value) }
 
     /**
      * The fallback is chosen on each call from the current locale. Simplified Chinese gives "CN",
@@ -426,7 +454,15 @@ class SharedPreferencesManager(
 
     fun getExpiredSession(): String? = sharedPreferences.getString(LAST_EXPIRED_SESSION, "")
 
+    var expiredSession: String?
+        @JvmName("expiredSessionProperty") get() = getExpiredSession()
+        @JvmName("expiredSessionProperty") set(value) { setExpiredSession(value) }
+
     fun getFirewallMode(): Boolean = sharedPreferences.getBoolean(FIREWALL_MODE, false)
+
+    var firewallMode: Boolean
+        @JvmName("firewallModeProperty") get() = getFirewallMode()
+        @JvmName("firewallModeProperty") set(value) { setFirewallMode(value) }
 
     fun getInviteMemberFirstTimeNotification(): Boolean = sharedPreferences.getBoolean(INVITE_MEMBER_NOTIFICATION, false)
 
@@ -437,11 +473,27 @@ class SharedPreferencesManager(
 
     fun getLastContactUpdated(): String? = sharedPreferences.getString(LAST_CONTACT_UPDATED, null)
 
+    var lastContactUpdated: String?
+        @JvmName("lastContactUpdatedProperty") get() = getLastContactUpdated()
+        @JvmName("lastContactUpdatedProperty") set(value) { setLastContactUpdated(value) }
+
     fun getLastMarketPincode(): String? = sharedPreferences.getString(LAST_MARKET_PINCODE, "0")
+
+    var lastMarketPincode: String?
+        @JvmName("lastMarketPincodeProperty") get() = getLastMarketPincode()
+        @JvmName("lastMarketPincodeProperty") set(value) { setLastMarketPincode(value) }
 
     fun getLastMinVersionUpdated(): String? = sharedPreferences.getString(LAST_MIN_VERSION_UPDATED, "0")
 
+    var lastMinVersionUpdated: String?
+        @JvmName("lastMinVersionUpdatedProperty") get() = getLastMinVersionUpdated()
+        @JvmName("lastMinVersionUpdatedProperty") set(value) { setLastMinVersionUpdated(value) }
+
     fun getLastVersionSharedInfoPublished(): String? = sharedPreferences.getString(LAST_VERSION_SHARED_INFO_PUBLISH, "0")
+
+    var lastVersionSharedInfoPublished: String?
+        @JvmName("lastVersionSharedInfoPublishedProperty") get() = getLastVersionSharedInfoPublished()
+        @JvmName("lastVersionSharedInfoPublishedProperty") set(value) { setLastVersionSharedInfoPublished(value) }
 
     fun getNeverShowNotification(): Boolean = sharedPreferences.getBoolean(NEVER_SHOW_NOTIFICATION, false)
 
@@ -450,17 +502,37 @@ class SharedPreferencesManager(
      */
     fun getNightMode(): Int = sharedPreferences.getInt(NIGHT_MODE, -1)
 
+    var nightMode: Int
+        @JvmName("nightModeProperty") get() = getNightMode()
+        @JvmName("nightModeProperty") set(value) { setNightMode(value) }
+
     fun getNotAutoDownloadImagesSet(): Set<String>? = notAutoDownloadImagesSet
 
     fun getPushyTokenUploaded(): Boolean = sharedPreferences.getBoolean(PUSHY_TOKEN_UPLOADED, false)
+
+    var pushyTokenUploaded: Boolean
+        @JvmName("pushyTokenUploadedProperty") get() = getPushyTokenUploaded()
+        @JvmName("pushyTokenUploadedProperty") set(value) { setPushyTokenUploaded(value) }
 
     fun getRegistrationCount(): Int = sharedPreferences.getInt(REGISTRATION_COUNT, 0)
 
     fun getRegistrationInfoCompleted(): Boolean = sharedPreferences.getBoolean(REGISTRATION_INFO_COMPLETED, false)
 
+    var registrationInfoCompleted: Boolean
+        @JvmName("registrationInfoCompletedProperty") get() = getRegistrationInfoCompleted()
+        @JvmName("registrationInfoCompletedProperty") set(value) { setRegistrationInfoCompleted(value) }
+
     fun getRegistrationSelfieCompleted(): Boolean = sharedPreferences.getBoolean(REGISTRATION_SELFIE_COMPLETED, false)
 
+    var registrationSelfieCompleted: Boolean
+        @JvmName("registrationSelfieCompletedProperty") get() = getRegistrationSelfieCompleted()
+        @JvmName("registrationSelfieCompletedProperty") set(value) { setRegistrationSelfieCompleted(value) }
+
     fun getRegistrationSelfiePhotoPath(): String? = sharedPreferences.getString(REGISTRATION_SELFIE_PHOTO_PATH, "")
+
+    var registrationSelfiePhotoPath: String?
+        @JvmName("registrationSelfiePhotoPathProperty") get() = getRegistrationSelfiePhotoPath()
+        @JvmName("registrationSelfiePhotoPathProperty") set(value) { setRegistrationSelfiePhotoPath(value) }
 
     /**
      * setSelectedOrgId takes only non-null values and the default is "", so the result here is
@@ -468,7 +540,15 @@ class SharedPreferencesManager(
      */
     fun getSelectedOrgId(): String = sharedPreferences.getString(SELECTED_ORG, "")!!
 
+    var selectedOrgId: String
+        @JvmName("selectedOrgIdProperty") get() = getSelectedOrgId()
+        @JvmName("selectedOrgIdProperty") set(value) { setSelectedOrgId(value) }
+
     fun getShowTemiCard(): Boolean = sharedPreferences.getBoolean(SHOW_TEMI_CARD, true)
+
+    var showTemiCard: Boolean
+        @JvmName("showTemiCardProperty") get() = getShowTemiCard()
+        @JvmName("showTemiCardProperty") set(value) { setShowTemiCard(value) }
 
     fun getSyncMsg(): String? = sharedPreferences.getString(SYNC_MSG, "")
 
@@ -476,23 +556,55 @@ class SharedPreferencesManager(
 
     fun getUnreadChat(): Int = sharedPreferences.getInt(UNREAD_CHAT, 0)
 
+    var unreadChat: Int
+        @JvmName("unreadChatProperty") get() = getUnreadChat()
+        @JvmName("unreadChatProperty") set(value) { setUnreadChat(value) }
+
     fun getUserEmail(): String? = sharedPreferences.getString(USER_EMAIL, "")
+
+    var userEmail: String?
+        @JvmName("userEmailProperty") get() = getUserEmail()
+        @JvmName("userEmailProperty") set(value) { setUserEmail(value) }
 
     fun getUserName(): String? = sharedPreferences.getString(USER_NAME, "")
 
+    var userName: String?
+        @JvmName("userNameProperty") get() = getUserName()
+        @JvmName("userNameProperty") set(value) { setUserName(value) }
+
     fun getUserPhone(): String? = sharedPreferences.getString(USER_PHONE, null)
+
+    var userPhone: String?
+        @JvmName("userPhoneProperty") get() = getUserPhone()
+        @JvmName("userPhoneProperty") set(value) { setUserPhone(value) }
 
     fun getUserPicLocalPath(): String? = sharedPreferences.getString(USER_PIC_LOCAL_PATH, null)
 
+    var userPicLocalPath: String?
+        @JvmName("userPicLocalPathProperty") get() = getUserPicLocalPath()
+        @JvmName("userPicLocalPathProperty") set(value) { setUserPicLocalPath(value) }
+
     fun getUserPicUrl(): String? = sharedPreferences.getString(USER_PIC_URL, null)
 
+    var userPicUrl: String?
+        @JvmName("userPicUrlProperty") get() = getUserPicUrl()
+        @JvmName("userPicUrlProperty") set(value) { setUserPicUrl(value) }
+
     fun getUserRegisterStepCountryCode(): String? = sharedPreferences.getString(USER_REGISTER_STEP_COUNTRY_CODE, "")
+
+    var userRegisterStepCountryCode: String?
+        @JvmName("userRegisterStepCountryCodeProperty") get() = getUserRegisterStepCountryCode()
+        @JvmName("userRegisterStepCountryCodeProperty") set(value) { setUserRegisterStepCountryCode(value) }
 
     fun getUserRegisterStepPhone(): String? = sharedPreferences.getString(USER_REGISTER_STEP_PHONE, "")
 
     fun getUserRegisteredObservable(): Flowable<Boolean> = userRegisteredObservable
 
     fun isActivationCompleted(): Boolean = sharedPreferences.getBoolean(ACTIVATION_COMPLETED, false)
+
+    var isActivationCompleted: Boolean
+        @JvmName("isActivationCompletedProperty") get() = isActivationCompleted()
+        @JvmName("isActivationCompletedProperty") set(value) { setActivationCompleted(value) }
 
     fun isAutoStartActivatedOrNotNeeded(): Boolean = sharedPreferences.getBoolean(AUTO_START_ACTIVATED, false)
 
@@ -501,12 +613,28 @@ class SharedPreferencesManager(
      */
     fun isContactsUpdated(): Boolean = sharedPreferences.getBoolean(CONTACTS_UPDATED, true)
 
+    var contactsUpdated: Boolean
+        @JvmName("contactsUpdatedProperty") get() = isContactsUpdated()
+        @JvmName("contactsUpdatedProperty") set(value) { setContactsUpdated(value) }
+
     fun isEmailVerified(): Boolean = sharedPreferences.getBoolean(IS_EMAIL_VERIFIED, false)
+
+    var isEmailVerified: Boolean
+        @JvmName("isEmailVerifiedProperty") get() = isEmailVerified()
+        @JvmName("isEmailVerifiedProperty") set(value) { setEmailVerified(value) }
 
     fun isUserRegisterStepConfirmPhone(): Boolean =
             sharedPreferences.getBoolean(USER_REGISTER_STEP_CONFIRM_PHONE, false)
 
+    var isUserRegisterStepConfirmPhone: Boolean
+        @JvmName("isUserRegisterStepConfirmPhoneProperty") get() = isUserRegisterStepConfirmPhone()
+        @JvmName("isUserRegisterStepConfirmPhoneProperty") set(value) { setUserRegisterStepConfirmPhone(value) }
+
     fun isUserRegistered(): Boolean = sharedPreferences.getBoolean(USER_REGISTERED, false)
+
+    var isUserRegistered: Boolean
+        @JvmName("isUserRegisteredProperty") get() = isUserRegistered()
+        @JvmName("isUserRegisteredProperty") set(value) { setUserRegistered(value) }
 
     data class OrgActivityDate(val orgId: String, val date: Long)
 
@@ -525,7 +653,7 @@ class SharedPreferencesManager(
 
         private const val SYNC_MSG = "syncMsg"
         private const val APPROOV_CONFIG = "approovConfig"
-        private const val APPROOV_CONFIG_CHINA = "approovConfig"
+        private const val APPROOV_CONFIG_CHINA = "approovConfigChina"
         private const val AGREE_POLICY = "agreePolicy"
         private const val USER_REGISTER_STEP_CONFIRM_PHONE = "userRegisterStepConfirmPhone"
         private const val IS_EMAIL_VERIFIED = "isEmailVerified"

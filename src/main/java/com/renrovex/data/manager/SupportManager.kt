@@ -52,7 +52,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
         fun getAgentMessageCount(treeMap: TreeMap<String, ChatLogModel>): Int {
             var agentMessageCount = 0
             treeMap.forEach {
-                val itType = getType(it.value)
+                val itType = it.value.getType()
                 if (itType == ChatLog.Type.ATTACHMENT_MESSAGE || itType == ChatLog.Type.MESSAGE) {
                     agentMessageCount += 1
                 }
@@ -63,8 +63,8 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
         fun getVisitorMessageCount(treeMap: TreeMap<String, ChatLogModel>): Int {
             var count = 0
             treeMap.forEach {
-                val itType = getType(it.value)
-                if (getParticipant(it.value) == ChatParticipant.VISITOR) {
+                val itType = it.value.getType()
+                if (it.value.getParticipant() == ChatParticipant.VISITOR) {
                     if (itType == ChatLog.Type.ATTACHMENT_MESSAGE || itType == ChatLog.Type.MESSAGE) {
                         count += 1
                     }
@@ -79,8 +79,8 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
         fun getAgentMessageAttachmentCount(treeMap: TreeMap<String, ChatLogModel>): Int {
             var agentMessageCount = 0
             treeMap.forEach {
-                val itType = getType(it.value)
-                if (getParticipant(it.value) == ChatParticipant.AGENT &&
+                val itType = it.value.getType()
+                if (it.value.getParticipant() == ChatParticipant.AGENT &&
                         (itType == ChatLog.Type.ATTACHMENT_MESSAGE || itType == ChatLog.Type.MESSAGE)) {
                     agentMessageCount += 1
                 }
@@ -242,7 +242,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
         // Create TreeMap which sorted by dictionary
         val treeMap: TreeMap<String, ChatLogModel> = TreeMap()
         list.forEach {
-            treeMap[getId(it)] = it
+            treeMap[it.getId()] = it
         }
         // The result of map is discarded; only its iteration is used. Messages from the same day
         // all write the same date key, so each day gets one ChatDateItem.
@@ -272,9 +272,9 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
             filteredList[it.key] = ChatLogModel(
                 it.value.id,
                 it.value,
-                findAgent(it.value, agentList),
+                it.value.findAgent(agentList),
                 it.value.lastModifiedTimestamp,
-                isDelivered(it.value)
+                it.value.isDelivered()
             )
         }
         return filteredList
@@ -305,7 +305,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
                     // list order is kept.
                     val logListTreeMap: TreeMap<String, ChatLog> = TreeMap()
                     it.chatLogs.forEach { chatLog ->
-                        logListTreeMap[getChatLogId(chatLog)] = chatLog
+                        logListTreeMap[chatLog.getChatLogId()] = chatLog
                     }
                     val filteredChatList =
                         filterForPossibleDuplicates(logListTreeMap, it.agents)
@@ -332,7 +332,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
             updateChatListener(object : UpdateChatLogListener {
                 override fun update(listener: ChatListener?) {
                     listener?.onUpdateConnection(it)
-                    Timber.a.a("connectStatus $it")
+                    Timber.d("connectStatus $it")
                 }
             })
         }
@@ -343,7 +343,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
         accountObserver = Observer {
             it?.let { account ->
                 isAgentOnline = account.status != AccountStatus.OFFLINE
-                Timber.a.a("Account status - ${account.status}")
+                Timber.d("Account status - ${account.status}")
                 accountStatusRelay.accept(account.status)
             }
         }
@@ -371,14 +371,14 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
                     val itemAgent = value.agent
                     if (itemAgent?.nick == fixedAgent.nick) {
                         beRemoveKey = itemKey
-                        Timber.a.a("agent isTyping remove ${fixedAgent.displayName}")
+                        Timber.d("agent isTyping remove ${fixedAgent.displayName}")
                     }
                 }
                 // If several entries match the nick, only the last one in key order is removed.
                 beRemoveKey?.let { agentTypingItems.remove(it) }
                 agentTypingItems[key] =
                     AgentTypingItem(key, timestamp, fixedAgent)
-                Timber.a.a("agent isTyping ${fixedAgent.displayName}")
+                Timber.d("agent isTyping ${fixedAgent.displayName}")
             } else {
                 // Each non-typing agent removes at most one AgentTypingItem, the one with the
                 // greatest key.
@@ -386,7 +386,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
                 agentTypingItems.forEach { (key, chatLogModel) ->
                     if (chatLogModel is AgentTypingItem) {
                         typingItemKey = key
-                        Timber.a.a("agent isTyping remove ${agent.displayName}")
+                        Timber.d("agent isTyping remove ${agent.displayName}")
                     }
                 }
                 typingItemKey?.let { agentTypingItems.remove(it) }
@@ -439,7 +439,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
                 // This pass only ever sets sessionIsAlive to true. Clearing it happens in
                 // updateLeftEventFromMessage.
                 ChatLog.Type.MESSAGE, ChatLog.Type.ATTACHMENT_MESSAGE, ChatLog.Type.MEMBER_JOIN -> {
-                    if (!currentChatItems.containsKey(getChatLogId(item)) &&
+                    if (!currentChatItems.containsKey(item.getChatLogId()) &&
                         !chatItemsHistory.containsKey(item.id)
                     ) {
                         sessionIsAlive = true
@@ -455,7 +455,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
             // only while a session is alive.
             if (type == ChatLog.Type.ATTACHMENT_MESSAGE || (type == ChatLog.Type.MESSAGE && sessionIsAlive)) {
                 try {
-                    Timber.a.a(
+                    Timber.d(
                         "lastCommunicateTime - %s, it.key.toLong() - %s, it.value.timestamp - %s",
                         lastCommunicateTime,
                         item.id.toLong(),
@@ -511,7 +511,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
                     // Show left event if it has history chat message in local database
                     initShowLeftEvent = chatItemsHistory.size > 0
                 },
-                { throwable -> Timber.a.c(throwable) })
+                { throwable -> Timber.e(throwable) })
     }
 
     /**
@@ -520,8 +520,8 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
     @SuppressLint("CheckResult")
     private fun subscribeToAgentEvent() {
         accountStatusObs
-            .y()
-            .h0(AndroidSchedulers.mainThread())
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // Same as setting showWorkingHour to whether the status is OFFLINE.
@@ -533,7 +533,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
                     // Re-emits the last state so observers redraw with the new showWorkingHour.
                     mChatState?.let { state -> updateLogRelay.accept(state) }
                 },
-                { throwable -> Timber.a.c(throwable) })
+                { throwable -> Timber.e(throwable) })
     }
 
     /**
@@ -556,7 +556,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
         // items are left out.
         val chatDataTree: TreeMap<String, ChatLogModel> = TreeMap()
         currentChatItems.forEach {
-            when (getType(it.value)) {
+            when (it.value.getType()) {
                 ChatLog.Type.ATTACHMENT_MESSAGE,
                 ChatLog.Type.MESSAGE -> {
                     chatDataTree[it.key] = it.value
@@ -579,8 +579,8 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
             sentMsgs.add(message.trim()) // store msg
         } else {
             val localTimestamp = Date().time
-            val unsentModel = UnsentChatModel(localTimestamp.toString(), msg = message.trim())
-            setLastModifiedTimestamp(unsentModel, localTimestamp)
+            val unsentModel = UnsentChatModel(localTimestamp.toString(), message.trim(), null)
+            unsentModel.setLastModifiedTimestamp(localTimestamp)
             // Keyed by local millisecond time. Two sends in the same millisecond overwrite each
             // other.
             notSentItems[localTimestamp.toString()] = unsentModel
@@ -598,22 +598,22 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
         } else {
             val localTimestamp = Date().time
             // Create a temporary data for progress UI.
-            val chatModel = UnsentChatModel(localTimestamp.toString(), file = file)
-            setLastModifiedTimestamp(chatModel, localTimestamp)
-            chatModel.failed = false
+            val chatModel = UnsentChatModel(localTimestamp.toString(), null, file)
+            chatModel.setLastModifiedTimestamp(localTimestamp)
+            chatModel.isFailed = false
             notSentItems[localTimestamp.toString()] = chatModel
             mChatState?.let { updateLogRelay.accept(it) }
 
-            Flowable.Y0(2, TimeUnit.SECONDS)
+            Flowable.timer(2, TimeUnit.SECONDS)
                 .subscribe(
                     {
-                        // When the Flowable.Y0 stream emits, the placeholder is switched to failed
+                        // When the timer emits, the placeholder is switched to failed
                         // and observers are told again.
-                        chatModel.failed = true
+                        chatModel.isFailed = true
                         notSentItems[localTimestamp.toString()] = chatModel
                         mChatState?.let { updateLogRelay.accept(it) }
                     },
-                    { throwable -> Timber.a.c(throwable) })
+                    { throwable -> Timber.e(throwable) })
         }
     }
 
@@ -632,7 +632,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
      */
     fun updateItemDelivered() {
         currentChatItems.forEach {
-            if (isVisitorMessage(it.value)) {
+            if (it.value.isVisitorMessage()) {
                 // Every key must parse as a Long, or NumberFormatException escapes this method.
                 // Keys are compared as millisecond times, and equality counts as delivered.
                 if (it.key.toLong() <= lastCommunicateTime) {
@@ -641,7 +641,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
             }
         }
         chatItemsHistory.forEach {
-            if (isVisitorMessage(it.value)) {
+            if (it.value.isVisitorMessage()) {
                 if (it.key.toLong() <= lastCommunicateTime) {
                     it.value.delivered = true
                 }

@@ -67,25 +67,25 @@ interface RobotsRepository {
      *
      * @return Observable of list of RobotModel
      */
-    fun getRobotsAsMember(): Observable<MutableList<RobotModel>>
+    fun getRobotsAsMember(): Observable<List<RobotModel>>
 
     /**
      * Stream form of the current user's robots. A Flowable can deliver a new list any number of
      * times, so subscribers must expect repeated emissions and dispose when done.
      */
-    fun getRobotsForCurrentUserObs(): Flowable<MutableList<RobotModel>>
+    fun getRobotsForCurrentUserObs(): Flowable<List<RobotModel>>
 
     /**
      * One-shot form: the Single delivers one list or an error, then ends.
      */
-    fun getRobotsForCurrentUserSingle(): Single<MutableList<RobotModel>>
+    fun getRobotsForCurrentUserSingle(): Single<List<RobotModel>>
 
     /**
     Get list of all robots that belongs to admin
     @param adminId User Id of robot Admin
     @return List of temi robots
      */
-    fun getRobotsByAdminId(adminId: String): Observable<MutableList<RobotModel>>
+    fun getRobotsByAdminId(adminId: String): Observable<List<RobotModel>>
 
     /**
      * Insert or update robot in the DB
@@ -106,7 +106,7 @@ interface RobotsRepository {
      *
      * @param robots List of robots to update
      */
-    fun updateRobots(robots: MutableList<RobotModel>): Completable
+    fun updateRobots(robots: List<RobotModel>): Completable
 
     /**
      * Remove robot
@@ -160,7 +160,7 @@ interface RobotsRepository {
      *
      * @param temiId for current temi id
      */
-    fun insertCurrentUserRobot(temiId: String, ownerId: String, name: String, adminId: String? = null, onControllerRobot: Boolean = false)
+    fun insertCurrentUserRobot(temiId: String, name: String, ownerId: String, projectId: String?, isOwner: Boolean)
 
     /**
      * Returns android.util.Pair, spelled out in full because kotlin.Pair is imported in this file
@@ -175,7 +175,7 @@ interface RobotsRepository {
      * @param droidTeleModels Robot list
      * @param logoutRobots MQTTMessages list
      */
-    fun updateRobotBulk(droidTeleModels: ArrayList<Robot>, logoutRobots: ArrayList<MqttMessage>)
+    fun updateRobotBulk(droidTeleModels: ArrayList<Robot>, logoutRobots: ArrayList<MqttMessage>?)
 
     /**
      * Update robot status in bulk

@@ -36,14 +36,14 @@ class RobotsRepositoryImpl(
     private fun getStatusForRobot(
         robotId: String,
         messages: ArrayList<MqttMessage>?,
-        defaultStatus: String?
-    ): String? {
+        defaultStatus: String
+    ): String {
         // The first message whose topic names this robot wins; later matches are ignored.
         messages?.onEach {
             // Takes the second "/"-separated segment of the topic as the robot id, so
             // "a/robot1/status" yields "robot1". A topic without a "/" throws here.
             val robotMqttMessage = it.topic.split("/").dropLastWhile { it.isEmpty() }[1]
-            if (robotMqttMessage == robotId) return it.payload
+            if (robotMqttMessage == robotId) return it.message
         }
         // No matching message, or a null list, leaves the status as it was.
         return defaultStatus

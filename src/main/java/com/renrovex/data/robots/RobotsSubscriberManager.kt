@@ -108,7 +108,7 @@ class RobotsSubscriberManager(
         // startWith injects the current session flag, so an already active session passes without
         // waiting for a new relay event. take(1) lets only the first true through.
         disposable = sessionController.accessGrantedRelay
-                .startWith(sessionController.isSessionActive)
+                .startWith(sessionController.isSessionActive())
                 .filter { sessionVisible ->
                     sessionVisible
                 }

@@ -29,10 +29,10 @@ class RobotsSubscriberManagerV2(
     private val featureCompatibilityManager: FeatureCompatibilityManager
 ) {
 
-    private var disposable: Disposable = Disposables.a()
+    private var disposable: Disposable = Disposables.disposed()
 
     init {
-        Timber.a("init")
+        Timber.d("init")
         // Watching starts as soon as the manager is constructed.
         subscribeToMajorRobotsStatus()
     }
@@ -49,7 +49,7 @@ class RobotsSubscriberManagerV2(
             .filter { it }
             .take(1)
             .singleOrError()
-            .doOnSuccess { Timber.o("Mqtt connected") }
+            .doOnSuccess { Timber.i("Mqtt connected") }
             .map {
                 // An empty client id means registration has not finished, so topics wait for the
                 // next registration emission.
@@ -103,11 +103,11 @@ class RobotsSubscriberManagerV2(
         // Wait until the client is ready, then subscribe to the topics of the major robots
         disposable = getClientReadySingle()
             .flatMapPublisher { getMajorRobotsFlowable() }
-            .subscribeOn(Schedulers.c())
-            .observeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .distinctUntilChanged()
             .doOnNext {
-                Timber.o("Major robot size ${it.first.size + it.second.size}")
+                Timber.i("Major robot size ${it.first.size + it.second.size}")
             }
             .flatMapCompletable { majorRobotPair ->
 
@@ -120,7 +120,7 @@ class RobotsSubscriberManagerV2(
                 // ones.
                 val legacyRobots = majorRobotPair.first.filter { it.length == 32 }
                 legacyRobots.forEach { robotId ->
-                    set.add(MqttDelegateApi.Topics(MqttHandlerImpl.ownedRobotTopic(robotId), "0").topic)
+                    set.add(MqttDelegateApi.Topics(MqttHandlerImpl.activityUpdateTopic(robotId), "0").topic)
                 }
 
                 // Merging into a set subscribes a robot that is both owned and called only once.
@@ -132,24 +132,24 @@ class RobotsSubscriberManagerV2(
                 val newRobots = topics.filter { it.length == 32 }
 
                 newRobots.forEach { robotId ->
-                    MqttDelegateApi.Topics(MqttHandlerImpl.primaryRobotTopic(robotId), "0").topic.let { set.add(it) }
-                    MqttDelegateApi.Topics(MqttHandlerImpl.secondaryRobotTopic(robotId), "0").topic.let { set.add(it) }
-                    MqttDelegateApi.Topics(MqttHandlerImpl.tertiaryRobotTopic(robotId), "0").topic.let { set.add(it) }
-                    MqttDelegateApi.Topics(MqttHandlerImpl.quaternaryRobotTopic(robotId), "0").topic.let { set.add(it) }
-                    MqttDelegateApi.Topics(MqttHandlerImpl.quinaryRobotTopic(robotId), "0").topic.let { set.add(it) }
-                    MqttDelegateApi.Topics(MqttHandlerImpl.senaryRobotTopic(robotId), "0").topic.let { set.add(it) }
+                    MqttDelegateApi.Topics(MqttHandlerImpl.teamysInfoTopic(robotId), "0").topic.let { set.add(it) }
+                    MqttDelegateApi.Topics(MqttHandlerImpl.userStatusTopic(robotId), "0").topic.let { set.add(it) }
+                    MqttDelegateApi.Topics(MqttHandlerImpl.batteryTopic(robotId), "0").topic.let { set.add(it) }
+                    MqttDelegateApi.Topics(MqttHandlerImpl.movementTopic(robotId), "0").topic.let { set.add(it) }
+                    MqttDelegateApi.Topics(MqttHandlerImpl.activityStatusTopic(robotId), "0").topic.let { set.add(it) }
+                    MqttDelegateApi.Topics(MqttHandlerImpl.telepresenceAvailabilityTopic(robotId), "0").topic.let { set.add(it) }
                 }
                 
-                Timber.a("Bulk subscribe ${set.size} topics")
+                Timber.d("Bulk subscribe ${set.size} topics")
                 if (set.isNotEmpty()) {
                     mqttHandler.subscribeAll(set, 0)
-                    Completable.g()
+                    Completable.complete()
                 } else {
-                    Completable.g()
+                    Completable.complete()
                 }
             }
             .subscribe({
-                Timber.a("Major topic subscribed")
+                Timber.d("Major topic subscribed")
             }, {
                 // An error ends the chain for good, and later org or recent-call changes are
                 // ignored until subscribeToMajorRobotsStatus is called again.

@@ -38,7 +38,7 @@ class AccountActivity :
         // fragment, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             replaceFragment(R.id.containerLay, AccountFragment.newInstance(), AccountFragment.getFragmentTag())
-                .h()
+                .commit()
         }
     }
 

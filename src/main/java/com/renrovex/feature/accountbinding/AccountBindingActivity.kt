@@ -47,7 +47,7 @@ class AccountBindingActivity : BaseActivity(), TopbarView.BackClickListener {
             R.id.containerLay,
             AccountBindingFragment.newInstance(),
             AccountBindingFragment.TAG
-    ).h()
+    ).commit()
 
     /**
      * SIDE_MENU makes the success screen's OK button return here instead of casting the host to
@@ -57,17 +57,17 @@ class AccountBindingActivity : BaseActivity(), TopbarView.BackClickListener {
             R.id.containerLay,
             BindingSuccessFragment.newInstance(SIDE_MENU),
             "BindingSuccessFragment"
-    ).h()
+    ).commit()
 
     fun showConnectToTencentFragment() = replaceFragment(
             R.id.containerLay,
             ConnectToTencentFragment.newInstance(SIDE_MENU),
             "ConnectToTencentFragment"
-    ).h()
+    ).commit()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // When this returns true the result counts as handled and is not passed to super.
-        if (LoginProxy.A().D(requestCode, resultCode, data)) {
+        if (LoginProxy.getInstance().onActivityResult(requestCode, resultCode, data)) {
             return
         }
         super.onActivityResult(requestCode, resultCode, data)

@@ -69,9 +69,9 @@ class AccountBindingFragment : BaseMvpFragment<AccountBindingContract.View, Acco
 
             Glide.with(requireContext())
                     .load(avatar)
-                    .d0(R.drawable.ic_user_placeholder)
-                    .apply(RequestOptions.u0().h()
-                            .o(R.drawable.ic_user_placeholder))
+                    .placeholder(R.drawable.ic_user_placeholder)
+                    .apply(RequestOptions.circleCropTransform()
+                            .error(R.drawable.ic_user_placeholder))
                     .into(binding.tencentUserAvatar)
         }
     }
@@ -84,11 +84,11 @@ class AccountBindingFragment : BaseMvpFragment<AccountBindingContract.View, Acco
         UiUtils.show(show, binding.authExpiredBanner)
         if (show) {
             val dialog = AlertDialog.Builder(requireContext())
-                .l(R.string.tencent_account_authorisation)
-                .f(R.string.please_link_your_account)
+                .setTitle(R.string.tencent_account_authorisation)
+                .setMessage(R.string.please_link_your_account)
                 .setPositiveButton(R.string.connect, this::onConnectDialogPositive)
                 .setNegativeButton(R.string.cancel, this::onConnectCancelled)
-                .n()
+                .show()
             UiUtils.styleDialog(requireContext(), dialog)
         }
     }
@@ -125,11 +125,11 @@ class AccountBindingFragment : BaseMvpFragment<AccountBindingContract.View, Acco
     fun showUnlinkDialog() {
         val dialog = AlertDialog.Builder(requireContext())
                 .setTitle(getString(R.string.unlink_account))
-                .g(getString(R.string.by_unlinking))
+                .setMessage(getString(R.string.by_unlinking))
                 .setPositiveButton(R.string.ok, this::onUnlinkConfirmed)
-                .b(true)
+                .setCancelable(true)
                 .setNegativeButton(R.string.cancel, this::onUnlinkCancelled)
-                .n()
+                .show()
         UiUtils.styleDialog(requireContext(), dialog, true)
     }
 
@@ -138,7 +138,7 @@ class AccountBindingFragment : BaseMvpFragment<AccountBindingContract.View, Acco
      * share one graph.
      */
     override fun createPresenter(): AccountBindingContract.Presenter {
-        val component = RemoteamyApplication.getUserComponent(requireContext()).accountBindingComponent()
+        val component = RemoteamyApplication.getUserComponent(requireContext()).accountBindingComponent
         component.inject(this)
         return component.getPresenter()
     }

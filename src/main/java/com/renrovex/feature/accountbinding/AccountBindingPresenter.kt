@@ -26,13 +26,13 @@ class AccountBindingPresenter @Inject constructor(
     }
 
     private fun subscribeToTokenExpired() {
-        disposables.b(dmsdkManager.tokenExpiredObservable
-            .p0(AndroidSchedulers.a())
-            .k0(::showAuthExpiredState))
+        disposables.add(dmsdkManager.getTokenExpiredObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::showAuthExpiredState))
     }
 
     override fun detachView() {
-        disposables.e()
+        disposables.dispose()
         super.detachView()
     }
 
@@ -53,10 +53,10 @@ class AccountBindingPresenter @Inject constructor(
     private fun refreshAccountInfo() {
         // A non-null result counts as bound; otherwise the view gets empty name and avatar
         // strings.
-        if (AccountInfoManager.f().h() != null) {
-            val userInfoManager = UserInfoManager.b()
-            val userName = userInfoManager.c()
-            val userAvatar = userInfoManager.a()
+        if (AccountInfoManager.getInstance().getPlatform() != null) {
+            val userInfoManager = UserInfoManager.getInstance()
+            val userName = userInfoManager.getNickname()
+            val userAvatar = userInfoManager.getHeadImgUrl()
             ifViewAttached { view ->
                 notifyAccountBound(userName, userAvatar, view)
             }

@@ -65,6 +65,7 @@ class ActivationCompleteFragment : Fragment() {
                 ActivationActivity.EntryPoint.SETTINGS_MENU_ACTIVATION -> {
                     view.findViewById<TextView>(R.id.okBtn).text = getString(R.string.action_complete)
                 }
+                else -> {}
             }
         }
 
@@ -78,7 +79,7 @@ class ActivationCompleteFragment : Fragment() {
             }
 
             if (entryPoint == ActivationActivity.EntryPoint.MAIN_TAB) {
-                requireFragmentManager().W0()
+                requireFragmentManager().popBackStack()
                 return@setOnClickListener
             }
 
@@ -91,7 +92,7 @@ class ActivationCompleteFragment : Fragment() {
 
             if (prefsManager!!.isEmailVerified) {
                 if (entryPoint == ActivationActivity.EntryPoint.MAIN_TAB) {
-                    requireFragmentManager().W0()
+                    requireFragmentManager().popBackStack()
                 } else {
                     (activity as ActivationActivity).completeActivation()
                 }
@@ -99,7 +100,7 @@ class ActivationCompleteFragment : Fragment() {
             }
 
             // Email not verified yet: continue with the email verification screen
-            (activity as BaseActivity).showVerifyEmail(entryPoint!!)
+            (activity as BaseActivity).showVerifyEmailFragment(entryPoint!!)
         }
     }
 

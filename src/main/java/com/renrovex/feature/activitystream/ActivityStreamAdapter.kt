@@ -251,10 +251,10 @@ class ActivityStreamAdapter(
         val mediaUri = "https://api.media.example/api/v2/activity/media/get?media=%s&authorization=%s"
             .format(model.mediaObject!!.uri, authorization)
         Glide.with(context).asBitmap().load(mediaUri)
-            .J0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
-                    requestModel: Any,
+                    requestModel: Any?,
                     target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -285,7 +285,7 @@ class ActivityStreamAdapter(
                 }
             })
             .apply(
-                RequestOptions.x0(R.drawable.bg_video_placeholder).o(
+                RequestOptions.placeholderOf(R.drawable.bg_video_placeholder).error(
                     R.drawable.bg_video_placeholder
                 )
             )
@@ -329,7 +329,7 @@ class ActivityStreamAdapter(
                         Uri.parse(model.mediaObject!!.uri).lastPathSegment,
                         context
                     )!!
-                    Timber.a("mediaUri outside->$mediaUri")
+                    Timber.d("mediaUri outside->$mediaUri")
                     Glide.with(context)
                         .load(
                             MediaStorage.findMediaFile(
@@ -339,9 +339,9 @@ class ActivityStreamAdapter(
                         )
                         .apply(
                             RequestOptions
-                                .x0(R.drawable.bg_video_placeholder)
-                                .m()
-                                .o(R.drawable.bg_video_placeholder)
+                                .placeholderOf(R.drawable.bg_video_placeholder)
+                                .dontAnimate()
+                                .error(R.drawable.bg_video_placeholder)
                         )
                         .into(holder.mediaView!!)
                 }

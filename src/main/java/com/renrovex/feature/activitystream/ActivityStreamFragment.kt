@@ -52,7 +52,7 @@ class ActivityStreamFragment : BaseMvpFragment<ActivityStreamContract.View, Acti
     private var binding: ActivityStreamFragmentBinding? = null
 
     override fun createPresenter() = RemoteamyApplication.getUserComponent(requireContext())
-        .activityStreamComponent().presenter
+        .activityStreamComponent.presenter
 
     private var restoringState: Boolean = true
 
@@ -112,7 +112,7 @@ class ActivityStreamFragment : BaseMvpFragment<ActivityStreamContract.View, Acti
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.loadActivityStreams()
-        ActivityStreamUiHelper.hide(requireBinding().activityNotificationLay)
+        ActivityStreamUiHelper.slideOutUp(requireBinding().activityNotificationLay)
         requireBinding().backBtn.setOnClickListener{
             requireFragmentManager().popBackStack()
         }
@@ -143,7 +143,7 @@ class ActivityStreamFragment : BaseMvpFragment<ActivityStreamContract.View, Acti
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             val alpha = requireBinding().iconOrganization.alpha
@@ -157,10 +157,10 @@ class ActivityStreamFragment : BaseMvpFragment<ActivityStreamContract.View, Acti
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             Timber.i("Ready")
@@ -178,8 +178,8 @@ class ActivityStreamFragment : BaseMvpFragment<ActivityStreamContract.View, Acti
 
         requireBinding().iconOrganizationInitials.setOnClickListener{
             OrganizationDialogFragment(
-                orgId = orgFull.id,
-                onSelected = {
+                selectedOrganizationId = orgFull.id,
+                callback = {
                     if (it.isBlank()) {
                         (activity as MainActivity).showOrganizationList()
                     } else {
@@ -191,8 +191,8 @@ class ActivityStreamFragment : BaseMvpFragment<ActivityStreamContract.View, Acti
 
         requireBinding().iconOrganization.setOnClickListener{
             OrganizationDialogFragment(
-                orgId = orgFull.id,
-                onSelected = {
+                selectedOrganizationId = orgFull.id,
+                callback = {
                     if (it.isBlank()) {
                         (activity as MainActivity).showOrganizationList()
                     } else {
@@ -338,7 +338,7 @@ class ActivityStreamFragment : BaseMvpFragment<ActivityStreamContract.View, Acti
                 requireBinding().activityNotificationLay.postDelayed({
                     binding?.let {
                         it.activityNotificationLay.visibility = View.VISIBLE
-                        ActivityStreamUiHelper.reveal(it.activityNotificationLay)
+                        ActivityStreamUiHelper.slideIn(it.activityNotificationLay)
                     }
                 }, 250)
             }
@@ -380,7 +380,7 @@ class ActivityStreamFragment : BaseMvpFragment<ActivityStreamContract.View, Acti
         }
 
         if (requireBinding().activityNotificationLay.visibility == View.VISIBLE) {
-            ActivityStreamUiHelper.hide(requireBinding().activityNotificationLay)
+            ActivityStreamUiHelper.slideOutUp(requireBinding().activityNotificationLay)
         }
     }
 

@@ -21,7 +21,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.combineLatest
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 
@@ -30,10 +30,10 @@ import timber.log.Timber
 class ActivityStreamPresenter(
         private val robotsRepository: RobotsRepository,
         private val activityStreamManager: ActivityStreamManager,
-        sharedPreferencesManager: SharedPreferencesManager,
+        private val sharedPreferencesManager: SharedPreferencesManager,
         accessRequestApi: AccessRequestApi,
         networkController: NetworkController,
-        sessionDataManager: SessionDataManager,
+        private val sessionDataManager: SessionDataManager,
         private val mediaStorage: MediaStorage,
         sessionController: SessionController,
         private val organizationRepository: OrganizationRepository
@@ -60,26 +60,26 @@ class ActivityStreamPresenter(
      */
     private val openAfterDownloadIds = HashSet<Long>()
 
-    private var robotsDisposable: Disposable = Disposables.a()
-    private var orgDisposable: Disposable = Disposables.a()
-    private var activitiesDisposable: Disposable = Disposables.a()
+    private var robotsDisposable: Disposable = Disposables.disposed()
+    private var orgDisposable: Disposable = Disposables.disposed()
+    private var activitiesDisposable: Disposable = Disposables.disposed()
 
     override fun onSessionReady() {
         // Runs before the view check, so the activities subscription is set up even without an
         // attached view.
         handleActivitiesLoadingFromDB()
         ifViewAttached {
-            it.e1(
-                    sessionDataManager.getSessionToken(),
-                    activityStreamManager.getActivitiesList(),
-                    activityStreamManager.getLastActivityStreamItemDate()
+            it.showActivityStreams(
+                    sessionDataManager.sessionToken,
+                    activityStreamManager.activitiesList,
+                    sharedPreferencesManager.getLastActivityStreamItemDate()
             )
             subscribeToAdminsRobots()
         }
         // The robots list is cached whether or not a view is attached.
-        robotsRepository.getRobotsForCurrentUserSingle().K(
+        robotsRepository.getRobotsForCurrentUserSingle().subscribe(
                 { robots = it },
-                { Timber.a.d(it, "Couldn't get robots for current user") }
+                { Timber.d(it, "Couldn't get robots for current user") }
         )
     }
 
@@ -87,11 +87,11 @@ class ActivityStreamPresenter(
         // The list passes through unchanged. When the token is stale, a new one is requested and
         // saved to sessionDataManager, and the view reads the token from there.
         return if (sessionDataManager.isTokenUpToDate()) {
-            Single.z(data)
+            Single.just(data)
         } else {
             getTokenForSession()
-                    .o { sessionDataManager.setSessionToken(it!!.token) }
-                    .A { data }
+                    .doOnSuccess { sessionDataManager.sessionToken = it.token }
+                    .map { data }
         }
     }
 
@@ -104,17 +104,17 @@ class ActivityStreamPresenter(
             var downloadId: Long = 0
             try {
                 val url = Uri.parse(model.mediaObject!!.uri)
-                downloadId = mediaStorage.t(url.toString(), url.lastPathSegment, sessionDataManager.getSessionToken(),false)
+                downloadId = mediaStorage.downloadMedia(url.toString(), url.lastPathSegment, sessionDataManager.sessionToken, false)
                 downloadingModels[downloadId] = model
 
                 if (openAfterDownload) {
                     openAfterDownloadIds.add(downloadId)
                 }
             } catch (ex: Exception) {
-                mediaStorage.h(Uri.parse(model.mediaObject!!.uri).lastPathSegment)
+                mediaStorage.deleteMedia(Uri.parse(model.mediaObject!!.uri).lastPathSegment)
                 openAfterDownloadIds.remove(downloadId)
                 downloadingModels.remove(downloadId)
-                ifViewAttached({ it.S(model) })
+                ifViewAttached({ it.showDetail(model) })
             }
         } else {
             for (pair in downloadingModels.entries) {
@@ -133,17 +133,17 @@ class ActivityStreamPresenter(
         }
         robotsDisposable = robotsRepository
                 .getRobotsByAdminId(sharedPreferencesManager.getClientId())
-                .p0(Schedulers.c())
-                .c0(AndroidSchedulers.a())
-                .z()
-                .l0({ robots ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .subscribe({ robots ->
                     val robotsIds = robots.map { it.id }
-                    Timber.a.a("Admin's Robots are: $robotsIds")
+                    Timber.d("Admin's Robots are: $robotsIds")
                     ifViewAttached({
-                        it.f2(robots)
+                        it.showRobots(robots)
                     })
                 }, { error ->
-                    Timber.a.d(error, "Subscribe to admin robots failed.")
+                    Timber.d(error, "Subscribe to admin robots failed.")
                 })
     }
 
@@ -162,7 +162,7 @@ class ActivityStreamPresenter(
         var fileName: String? = null
         // Non-image media is stored under the URI's last path segment. Images use date +
         // imageIndex + ".jpg", the same name openActivityMedia resolves for "IMAGE".
-        fileName = if (!activityStreamModel.mediaObject!!.mimeType.contains("IMAGE"))
+        fileName = if (!activityStreamModel.mediaObject!!.mimeType!!.contains("IMAGE"))
             url.lastPathSegment
         else
             activityStreamModel.date + imageIndex + ".jpg"
@@ -170,7 +170,7 @@ class ActivityStreamPresenter(
         // with that name already exists.
         return if (downloadingModels.containsValue(activityStreamModel)) {
             ActivityStreamFileStatus.DOWNLOADING
-        } else if (mediaStorage.b(fileName)) {
+        } else if (mediaStorage.hasMedia(fileName)) {
             ActivityStreamFileStatus.DOWNLOADED
         } else {
             ActivityStreamFileStatus.NO_FILE
@@ -184,7 +184,7 @@ class ActivityStreamPresenter(
         if (downloadingModels.containsKey(id)) {
             val activityStreamModel = downloadingModels[id]
             downloadingModels.remove(id)
-            ifViewAttached({ it.t0(activityStreamModel!!) })
+            ifViewAttached({ it.showActivityStream(activityStreamModel!!) })
 
             if (openAfterDownloadIds.contains(id)) {
                 openActivityMedia(activityStreamModel!!)
@@ -210,13 +210,13 @@ class ActivityStreamPresenter(
     }
 
     override fun filterByRobot(robotId: String) {
-        Single.z(robotId)
-                .r(::isRobotOwned)
-                .k(::isRobotRelevant)
-                .r { it }
-                .o(AndroidSchedulers.a())
-                .s({ ifViewAttached { it.E1(robotId) } }, Timber.a::c)
-                .addTo(disposables)
+        Single.just(robotId)
+                .filter(::isRobotOwned)
+                .flatMapSingleElement(::isRobotRelevant)
+                .filter { it }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ ifViewAttached { it.showMessage(robotId) } }, { Timber.e(it) })
+                .addTo(getDisposables())
     }
 
     override fun attachView(view: ActivityStreamContract.View) {
@@ -243,18 +243,18 @@ class ActivityStreamPresenter(
         when (activityStreamModel.mediaObject?.mimeType) {
             "GIF" -> {
                 ifViewAttached({
-                    it.O1(getLocalMediaUri(activityStreamModel), "GIF")
+                    it.showFile(getLocalMediaUri(activityStreamModel), "GIF")
                 })
             }
             "IMAGE" -> {
                 ifViewAttached({
-                    val file = mediaStorage.m((activityStreamModel.date + imageIndex + ".jpg"))
-                    it.O1(Uri.parse(file!!.absolutePath), "IMAGE")
+                    val file = mediaStorage.getMediaFileFor((activityStreamModel.date + imageIndex + ".jpg"))
+                    it.showFile(Uri.parse(file!!.absolutePath), "IMAGE")
                 })
             }
             "VIDEO" -> {
                 ifViewAttached({
-                    it.O1(getLocalMediaUri(activityStreamModel), "VIDEO")
+                    it.showFile(getLocalMediaUri(activityStreamModel), "VIDEO")
                 })
             }
 
@@ -263,7 +263,7 @@ class ActivityStreamPresenter(
 
     fun getLocalMediaUri(activityStreamModel: ActivityStreamModel): Uri {
         val mediaName = Uri.parse(activityStreamModel.mediaObject!!.uri).lastPathSegment
-        val file = mediaStorage.m(mediaName)
+        val file = mediaStorage.getMediaFileFor(mediaName)
 
         return Uri.parse(file.absolutePath)
     }
@@ -277,28 +277,28 @@ class ActivityStreamPresenter(
         // not leave two streams pushing lists to the view.
         activitiesDisposable.dispose()
         activitiesDisposable = activityStreamManager.getActivitiesFromDBObs()
-            .a(
-                    organizationRepository.observeTargetOrganizationRobots(orgId)
-                            .e0 { it.robots.map { robot -> robot.id }.i0() }
-                            .y()
+            .combineLatest(
+                    organizationRepository.observeTargetOrganizationRobots(orgId!!)
+                            .map { it.robots.map { robot -> robot.id }.toSet() }
+                            .distinctUntilChanged()
             )
-            .e0 { (activities, robotIds) ->
+            .map { (activities, robotIds) ->
                 // Activities without a robot are always shown
                 activities.filter { it.robotId.isNullOrBlank() || robotIds.contains(it.robotId) }
             }
-            .J0(Schedulers.c())
-            .V { refreshTokenIfNeeded(it.toMutableList()) }
-            .y()
-            .h0(AndroidSchedulers.a())
-            .E0({
+            .subscribeOn(Schedulers.io())
+            .flatMapSingle { refreshTokenIfNeeded(it.toMutableList()) }
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 ifViewAttached({ view ->
-                    view.x(
+                    view.showList(
                             it,
-                            sessionDataManager.getSessionToken()
+                            sessionDataManager.sessionToken
                     )
                 })
-            }, { error -> Timber.a.c(error) })
-            .addTo(disposables)
+            }, { error -> Timber.e(error) })
+            .addTo(getDisposables())
     }
 
     override fun loadActivityStreams() {
@@ -309,8 +309,8 @@ class ActivityStreamPresenter(
         // The previous subscription is disposed first, so repeated calls keep a single org stream.
         orgDisposable.dispose()
         orgDisposable = organizationRepository.observeOrganizationFullList()
-                .J0(Schedulers.c())
-                .e0 { result ->
+                .subscribeOn(Schedulers.io())
+                .map { result ->
                     val (organisations, fallbackOrgId) = result
                     // Prefer the selected organization, otherwise fall back to the id delivered with the list
                     if (organisations.any { it.id == orgId }) {
@@ -321,12 +321,12 @@ class ActivityStreamPresenter(
                         organisations.firstOrNull { it.id == fallbackOrgId } ?: OrgFull.empty("")
                     }
                 }
-                .y()
-                .h0(AndroidSchedulers.a())
-                .D0 { orgFull ->
-                    ifViewAttached({ view -> view.w(orgFull) })
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { orgFull ->
+                    ifViewAttached({ view -> view.showOrganization(orgFull) })
                 }
-                .addTo(disposables)
+                .addTo(getDisposables())
     }
 
     override fun isDownloaded(activityStreamModel: ActivityStreamModel): Boolean {
@@ -337,14 +337,14 @@ class ActivityStreamPresenter(
     }
 
     override fun isRobotOwned(robotId: String): Boolean {
-        return sessionDataManager.getRobots().any { it.id == robotId }
+        return sessionDataManager.robots.any { it.id == robotId }
     }
 
     override fun isRobotRelevant(robotId: String): Single<Boolean> {
         return robotsRepository.getRobotModelById(robotId)
-                .n { it.ownerId != "Removed" }
-                .b(false)
-                .z()
+                .map { it.ownerId != "Removed" }
+                .defaultIfEmpty(false)
+                .toSingle()
     }
 
     override fun removeActivityStream(activityStreamModel: ActivityStreamModel) {

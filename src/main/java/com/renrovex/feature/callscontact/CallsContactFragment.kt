@@ -48,7 +48,7 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
 
   private fun setupTabLayout() {
     binding.tabLay.setupWithViewPager(binding.viewPager)
-    binding.tabLay.c(this)
+    binding.tabLay.addOnTabSelectedListener(this)
   }
 
   fun isRecentsTabVisible(): Boolean {
@@ -58,7 +58,7 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
   }
 
   override fun createPresenter(): CallsContactPresenter {
-    return RemoteamyApplication.getUserComponent(requireContext()).callsContactComponent().getPresenter()
+    return RemoteamyApplication.getUserComponent(requireContext()).callsContactComponent.getPresenter()
   }
 
   fun refreshRecentsTab(isLocked: Boolean) {
@@ -124,7 +124,7 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
       override fun onPageSelected(integer: Int) {
         val isCallsContactTab = integer == MainTabsEnum.CONTACTS.ordinal
         if (isCallsContactTab) {
-          Timber.o("Select contact tab")
+          Timber.i("Select contact tab")
           val fragment = callsContactAdapter.getFragment(MainTabsEnum.CONTACTS) as? ContactsFragment
           if (fragment != null) {
             // A fragment whose view is not ready yet gets a listener instead, and the load starts
@@ -141,7 +141,7 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
             }
           }
         } else {
-          Timber.o("Select call tab")
+          Timber.i("Select call tab")
           val fragment = callsContactAdapter.getFragment(MainTabsEnum.CONTACTS) as? ContactsFragment
           // Dropping the listener keeps a late onReady from loading contacts after leaving the
           // tab, and the reset lets the next visit request again.
@@ -164,7 +164,7 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
         }
       }
     }
-    pager.c(listener)
+    pager.addOnPageChangeListener(listener)
     // Adding a listener does not report the page already shown, so the first selection is replayed
     // after the pager lays out.
     pager.post { listener.onPageSelected(pager.currentItem) }
@@ -174,7 +174,7 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
     val bottomSheetContent = layoutInflater.inflate(R.layout.recent_call_bottom_sheet_menu, null) as LinearLayout
     // Created in onViewCreated; opening the menu earlier would throw.
     bottomSheetDialog!!.setContentView(bottomSheetContent)
-    bottomSheetDialog!!.n(true)
+    bottomSheetDialog!!.setCancelable(true)
     bottomSheetContent.findViewById<View>(R.id.bottomSheetSelectOneTxt)
       .setOnClickListener {
         // The sheet is dismissed before the click is emitted.
@@ -205,10 +205,10 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
     binding.viewPager.setCurrentItem(MainTabsEnum.CONTACTS.ordinal)
   }
 
-  override fun j0(tab: TabLayout.Tab?) {
+  override fun onTabSelected(tab: TabLayout.Tab?) {
     // The flag is true only for the recents tab index, which clears missed calls once the device
     // is unlocked and hides the badge.
-    refreshRecentsTab(tab != null && tab.g() == MainTabsEnum.RECENTS.ordinal)
+    refreshRecentsTab(tab != null && tab.position == MainTabsEnum.RECENTS.ordinal)
 
     // Hides the soft keyboard left open by a focused field when switching tabs.
     getView()?.findFocus()?.let {
@@ -218,10 +218,10 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
     }
   }
 
-  override fun Q0(tab: TabLayout.Tab?) {
+  override fun onTabUnselected(tab: TabLayout.Tab?) {
   }
 
-  override fun p1(tab: TabLayout.Tab?) {
+  override fun onTabReselected(tab: TabLayout.Tab?) {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -15,13 +15,13 @@ class CallsContactPresenter constructor(
 
   override fun onRefresh() {
     // Open the contacts tab when there are no recent calls
-    recentCallsRepository.getAggregatedRecentCallsModel().Q0(1)
-      .E0({
+    recentCallsRepository.getAggregatedRecentCallsModel().take(1)
+      .subscribe({
         // An empty list switches to contacts; Mosby skips the action if no view is attached.
         if (it.isEmpty()) {
           ifViewAttached(MvpBasePresenter.ViewAction { obj -> obj.showContacts() })
         }
-      }, { Timber.a("error showing calls contact tab - $it") })
+      }, { Timber.d("error showing calls contact tab - $it") })
   }
 
   override fun onTabSelected() {

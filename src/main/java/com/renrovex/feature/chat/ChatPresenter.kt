@@ -7,7 +7,7 @@ import com.renrovex.common.utils.DateUtils
 import com.renrovex.common.utils.findAgent
 import com.renrovex.common.utils.getChatLogId
 import com.renrovex.common.utils.getId
-import com.renrovex.common.utils.getLastModifiedTime
+import com.renrovex.common.utils.getLastModifiedTimestamp
 import com.renrovex.common.utils.getParticipant
 import com.renrovex.common.utils.getType
 import com.renrovex.common.utils.isDelivered
@@ -80,7 +80,7 @@ class ChatPresenter(
     }
 
     override fun onAgentChatLog(chatLog: ChatLogModel?, agent: Agent?) {
-        supportManager.getNotSentItems().remove(chatLog?.getId())
+        supportManager.notSentItems.remove(chatLog?.getId())
         updateChatLog()
     }
 
@@ -90,7 +90,7 @@ class ChatPresenter(
         var item: Map.Entry<String, ChatLogModel>
 
         // move the attachments of the current chat into the media storage
-        val chatStateSaveAttachment = supportManager.getCurrentChatItems()
+        val chatStateSaveAttachment = supportManager.currentChatItems
         val iter = chatStateSaveAttachment.entries.iterator()
         while (iter.hasNext()) {
             item = iter.next()
@@ -109,7 +109,7 @@ class ChatPresenter(
         }
 //-------------------------------------------------------------------------- to remove the duplicate local logs of attachment --------------------------------------------------------------------------
         var dupicalteLogTobeRemove = TreeMap<String, ChatLogModel>()
-        val itemsremoved = supportManager.getCurrentChatItems().entries.iterator()
+        val itemsremoved = supportManager.currentChatItems.entries.iterator()
         while (itemsremoved.hasNext()) {
             val removeDuplicate = itemsremoved.next()
             if (removeDuplicate.value.getParticipant() == ChatParticipant.VISITOR) {
@@ -119,7 +119,7 @@ class ChatPresenter(
 
                     if (visitorMessage.contains("Visitor uploaded:")) {
                         dupicalteLogTobeRemove[removeDuplicate.value.getId()] = removeDuplicate.value
-                        val itemsFindAttachment = supportManager.getCurrentChatItems().entries.iterator()
+                        val itemsFindAttachment = supportManager.currentChatItems.entries.iterator()
                         while (itemsFindAttachment.hasNext()) {
                             val findAttachmentChatlog = itemsFindAttachment.next()
                             if (findAttachmentChatlog.value.getParticipant() === ChatParticipant.VISITOR) {
@@ -139,18 +139,18 @@ class ChatPresenter(
         val newIterRemove = dupicalteLogTobeRemove.entries.iterator()
         while (newIterRemove.hasNext()) {
             var removed = newIterRemove.next()
-            supportManager.getCurrentChatItems().remove(removed.key)
+            supportManager.currentChatItems.remove(removed.key)
         }
         dupicalteLogTobeRemove.clear()
         //-------------------------------------------------------------------------- END to remove the duplicate local logs of attachment --------------------------------------------------------------------------
 
 
         val items = TreeMap<String, ChatLogModel>()
-        items.putAll(supportManager.getChatItemsHistory())
-        items.putAll(supportManager.getCurrentChatItems())
+        items.putAll(supportManager.chatItemsHistory)
+        items.putAll(supportManager.currentChatItems)
 
-        for (entry1 in supportManager.getChatItemsHistory().entries) {
-            for (entry2 in supportManager.getCurrentChatItems().entries) {
+        for (entry1 in supportManager.chatItemsHistory.entries) {
+            for (entry2 in supportManager.currentChatItems.entries) {
                 if ((entry1.value.id == entry2.value.id) && (entry1.key != entry2.key)) {
                     items.remove(entry2.key)
                 }
@@ -158,22 +158,22 @@ class ChatPresenter(
         }// end for
 
         //masukkin notSentItems ke list
-        items.putAll(supportManager.getNotSentItems())
+        items.putAll(supportManager.notSentItems)
 
         mNewAttachmentCount = 0
         mFirstLoadPending = false
 
         if ((SupportManager.getAgentMessageCount(items) > SupportManager.getAgentMessageCount(previousChatItems) && !supportManager.firstTime
-            || SupportManager.getVisitorMessageCount(items) > SupportManager.getVisitorMessageCount(previousChatItems) && supportManager.getSentMsgs().size > 0)) {
+            || SupportManager.getVisitorMessageCount(items) > SupportManager.getVisitorMessageCount(previousChatItems) && supportManager.sentMsgs.size > 0)) {
             supportManager.showLeftEvent = false
             supportManager.initShowLeftEvent = false
             val it = items.entries.iterator()
             while (it.hasNext()) {
                 val entry = it.next()
                 val type = entry.value.getType()
-                if (entry.value.getParticipant() == ChatParticipant.VISITOR && (type == ChatLog.Type.ATTACHMENT_MESSAGE || type == ChatLog.Type.MESSAGE) && supportManager.isAgentOnline()) {
+                if (entry.value.getParticipant() == ChatParticipant.VISITOR && (type == ChatLog.Type.ATTACHMENT_MESSAGE || type == ChatLog.Type.MESSAGE) && supportManager.isAgentOnline) {
                     try {
-                        supportManager.lastCommunicateTime = maxOf(maxOf(supportManager.lastCommunicateTime, entry.key.toLong()), entry.value.getLastModifiedTime())
+                        supportManager.lastCommunicateTime = maxOf(maxOf(supportManager.lastCommunicateTime, entry.key.toLong()), entry.value.getLastModifiedTimestamp())
                     } catch (e: Exception) {
                         Timber.w("Error parsing timestamp")
                     }
@@ -194,7 +194,7 @@ class ChatPresenter(
 
         previousChatItems = items
 
-        val flagCondition = supportManager.showLeftEvent || supportManager.initShowLeftEvent && supportManager.isAgentOnline() && !supportManager.pdfLeave
+        val flagCondition = supportManager.showLeftEvent || supportManager.initShowLeftEvent && supportManager.isAgentOnline && !supportManager.pdfLeave
         if (!supportManager.pdfLeaveFirstTime && supportManager.pdfLeave) {
             supportManager.pdfLeave = false
         }
@@ -206,7 +206,7 @@ class ChatPresenter(
             items["9223372036854775806"] = ChatWorkingHour("9223372036854775806", 9223372036854775806L)
         }
 
-        ifViewAttached { presenter -> presenter.showChatLogs(items, supportManager.isAgentOnline(), mFirstLoadPending, mNewAttachmentCount) }
+        ifViewAttached { presenter -> presenter.showChatLogs(items, supportManager.isAgentOnline, mFirstLoadPending, mNewAttachmentCount) }
 
     }
 
@@ -284,7 +284,7 @@ class ChatPresenter(
                 items[getChatLogId(chatLog)] = ChatLogModel(chatLog.id, chatLog, agent, chatLog.lastModifiedTimestamp, isDelivered(chatLog))
             }
             ifViewAttached { presenter ->
-                presenter.showChatLogs(items, supportManager.isAgentOnline(), mFirstLoadPending, mNewAttachmentCount)
+                presenter.showChatLogs(items, supportManager.isAgentOnline, mFirstLoadPending, mNewAttachmentCount)
             }
         }
 

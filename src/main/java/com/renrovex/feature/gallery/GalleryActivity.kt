@@ -46,7 +46,7 @@ class GalleryActivity : BaseActivity(), TopbarView.BackClickListener,
             val imageUri = extras.getParcelable<Uri>("imageUri")!!
             val newFragment = GalleryFragment.newInstance(imageUri)
             fragment = newFragment
-            replaceFragment(R.id.containerLay, newFragment, GalleryFragment.getTag()).h()
+            replaceFragment(R.id.containerLay, newFragment, GalleryFragment.getTag()).commit()
         }
     }
 

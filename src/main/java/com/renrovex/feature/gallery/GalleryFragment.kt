@@ -215,11 +215,8 @@ class GalleryFragment : BaseMvpFragment<MediaContract.View, MediaContract.Presen
     }
 
     override fun onDetach() {
-        // The listener is cleared before deleteImage runs, so presenter callbacks arriving during
-        // it find no host.
         listener = null
         requireActivity().unregisterReceiver(downloadReceiver)
-        deleteImage()
         super.onDetach()
 
     }

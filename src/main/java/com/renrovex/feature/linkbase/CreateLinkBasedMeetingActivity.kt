@@ -72,7 +72,7 @@ class CreateLinkBasedMeetingActivity : BaseMvpActivity<CreateLinkActivityContrac
         super.onCreate(savedInstanceState)
         setContentView(R.layout.create_link_based_meeting_activity)
 
-        RemoteamyApplication.getUserComponent(this).activityComponent().inject(this)
+        RemoteamyApplication.getUserComponent(this).createLinkBasedMeetingActivityComponent.inject(this)
 
         findViewById<TopbarView>(R.id.topbarView).setTitle(StringUtils.capitalizeName(getString(R.string.schedule_temi_meeting)))
 
@@ -87,7 +87,7 @@ class CreateLinkBasedMeetingActivity : BaseMvpActivity<CreateLinkActivityContrac
 
         // A fresh model is set on every onCreate. Picker fragments read this value with !! in
         // onViewCreated, so it must be set before they create their views.
-        linkBasedModel.value = CreateLinkBaseModel(hostUsageCountSupport = hostUsageCountSupport)
+        linkBasedModel.value = CreateLinkBaseModel(hostedMeeting = hostUsageCountSupport)
 
         findViewById<TopbarView>(R.id.topbarView).setOptionClickListener(object : TopbarView.OptionClickListener {
             override fun onOptionClicked() {
@@ -155,7 +155,7 @@ class CreateLinkBasedMeetingActivity : BaseMvpActivity<CreateLinkActivityContrac
 
     override fun showLocations(locations: List<LocationInfoModel>) {
 
-        Timber.a("setRobotLocations ${locations.size}")
+        Timber.d("setRobotLocations ${locations.size}")
 
         // Locations are dropped when the main fragment is absent. Any other fragment under this
         // tag would fail the unchecked cast.
@@ -177,19 +177,20 @@ class CreateLinkBasedMeetingActivity : BaseMvpActivity<CreateLinkActivityContrac
         robotName: String,
         passcode: String
     ) {
-        (supportFragmentManager.findFragmentByTag("LinkCreatedDialogFragment") as? LinkCreatedDialogFragment)?.showCreatedLinkWithDefaults(
+        (supportFragmentManager.findFragmentByTag("LinkCreatedDialogFragment") as? LinkCreatedDialogFragment)?.showCreatedLink(
             linkId,
             orgRegion,
             documentId,
             robotName,
             meetingTopic,
-            passcode
+            passcode,
+            null
         )
     }
 
     fun save() {
 
-        Timber.a("Save")
+        Timber.d("Save")
 
         // Only the first failing field is marked red: the topic, then the passcode when a passcode
         // is enabled but empty. Nothing is sent in either case.
@@ -238,7 +239,7 @@ class CreateLinkBasedMeetingActivity : BaseMvpActivity<CreateLinkActivityContrac
                 dialog.showLoading()
             } else {
 
-                val dialog = LinkCreatedDialogFragment.newInstance()
+                val dialog = LinkCreatedDialogFragment.newEmptyInstance()
                 dialog.setCancelable(false)
                 dialog.show(supportFragmentManager, "LinkCreatedDialogFragment")
             }
@@ -258,11 +259,11 @@ class CreateLinkBasedMeetingActivity : BaseMvpActivity<CreateLinkActivityContrac
         (supportFragmentManager.findFragmentByTag("CreateLinkTopBarFragment")?.takeIf {
             // The listener is dropped when the top bar fragment is neither added nor in layout.
             it.isAdded || it.isInLayout
-        } as? CreateLinkTopBarFragment)?.setSearchListener(enabled, listener)
+        } as? CreateLinkTopBarFragment)?.setSearchBar(enabled, listener)
     }
 
     override fun createPresenter(): CreateLinkActivityContract.Presenter {
-        return RemoteamyApplication.getUserComponent(this).activityComponent().getPresenter()
+        return RemoteamyApplication.getUserComponent(this).createLinkBasedMeetingActivityComponent.getPresenter()
     }
 
     override fun getUserNameInput(): String? {
@@ -306,7 +307,7 @@ class CreateLinkBasedMeetingActivity : BaseMvpActivity<CreateLinkActivityContrac
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         findViewById<ConnectivityBanner>(R.id.connectivityBanner)?.let { banner ->
-            connectivityController = ConnectivityBannerController.attach(banner).apply {
+            connectivityController = ConnectivityBannerController.create(banner).apply {
                 resubscribeAll()
             }
         }
@@ -321,7 +322,7 @@ class CreateLinkBasedMeetingActivity : BaseMvpActivity<CreateLinkActivityContrac
         super.onSaveInstanceState(outState)
         // Only a non-blank dialog status is saved, under "dialog".
         val linkCreatedDialogFragment = supportFragmentManager.findFragmentByTag("LinkCreatedDialogFragment") as? LinkCreatedDialogFragment
-        linkCreatedDialogFragment?.status?.takeIf { it.isNotBlank() }?.also { status ->
+        linkCreatedDialogFragment?.getStatus()?.takeIf { it.isNotBlank() }?.also { status ->
             outState.putString("dialog", status)
         }
     }

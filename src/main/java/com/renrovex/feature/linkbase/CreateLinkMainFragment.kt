@@ -65,7 +65,7 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
    * Requires the host activity to be a CreateLinkBasedMeetingActivity, otherwise the cast throws.
    */
   private val model
-      get() = (requireActivity() as CreateLinkBasedMeetingActivity).getLinkBasedModel()
+      get() = (requireActivity() as CreateLinkBasedMeetingActivity).linkBasedModel
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
       return inflater.inflate(R.layout.fragment_create_link_main, container, false)
@@ -74,7 +74,7 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
   override fun onResume() {
       super.onResume()
       (requireActivity() as CreateLinkBasedMeetingActivity).setSaveVisible(true)
-      (requireActivity() as CreateLinkBasedMeetingActivity).updateToolbar(false)
+      (requireActivity() as CreateLinkBasedMeetingActivity).setSearchListener(false)
       // Runs after onViewCreated on every resume, so the host row then follows the activity's
       // saveEnabled rather than the "hostSupport" argument.
       updateHostVisibility((requireActivity() as CreateLinkBasedMeetingActivity).saveEnabled)
@@ -86,8 +86,8 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
 
       view.findViewById<EditText>(R.id.edittextMeetingTopic)?.addAfterTextChangedListener {
           model.value?.topic = it.toString()
-          model.m(model.value)
-          view.findViewById<TextView>(R.id.textTopic)?.setTextColor(ResourcesCompat.d(resources, R.color.text, null))
+          model.value = model.value
+          view.findViewById<TextView>(R.id.textTopic)?.setTextColor(ResourcesCompat.getColor(resources, R.color.text, null))
       }
 
       view.findViewById<Switch>(R.id.switchAlways)?.setOnCheckedChangeListener(this)
@@ -125,8 +125,8 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
       view.findViewById<Switch>(R.id.switchLocations)?.setOnCheckedChangeListener(this)
       view.findViewById<Switch>(R.id.switchAddNotes)?.setOnCheckedChangeListener(this)
 
-      val dateFormatter = DateTimeFormat.f().withLocale(Locale.getDefault())
-      val timeFormatter = DateTimeFormat.i().withLocale(Locale.getDefault())
+      val dateFormatter = DateTimeFormat.mediumDate().withLocale(Locale.getDefault())
+      val timeFormatter = DateTimeFormat.shortTime().withLocale(Locale.getDefault())
 
       val textHosted = view.findViewById<TextView>(R.id.textHosted)
       val textGuest = view.findViewById<TextView>(R.id.textGuest)
@@ -138,7 +138,7 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
 
       model.observe(viewLifecycleOwner) {
 
-          Timber.a("Model, $it")
+          Timber.d("Model, $it")
 
           // With "always" on, the date and time rows drop to 25% opacity and are disabled below.
           val disabledAlpha = if (it.availability.always) .25f else 1f
@@ -261,17 +261,17 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
           edittextPasscode?.isEnabled = enabled
           textPasscodeRemain?.isEnabled = enabled
           model.value?.security?.enablePasscode = enabled
-          model.m(model.value)
-          view.findViewById<TextView>(R.id.textSecurity)?.setTextColor(ResourcesCompat.d(resources, R.color.text, null))
+          model.value = model.value
+          view.findViewById<TextView>(R.id.textSecurity)?.setTextColor(ResourcesCompat.getColor(resources, R.color.text, null))
       }
 
       edittextPasscode?.addAfterTextChangedListener {
           model.value?.security?.passcode = it.toString()
-          model.m(model.value)
+          model.value = model.value
           // Shows passcodeLength + 2 minus the typed length, clamped to 0..10. An 8-character code
           // shows "2", and 12 or more characters show "0".
           textPasscodeRemain?.text = (passcodeLength + 2 - it.toString().length).coerceIn(0, passcodeLength + 2).toString()
-          view.findViewById<TextView>(R.id.textSecurity)?.setTextColor(ResourcesCompat.d(resources, R.color.text, null))
+          view.findViewById<TextView>(R.id.textSecurity)?.setTextColor(ResourcesCompat.getColor(resources, R.color.text, null))
       }
       // The range is inclusive, so the value has at most 8 digits, and padding keeps it exactly
       // passcodeLength long: 4207 becomes "00004207". SecureRandom is the source. The text-change
@@ -290,11 +290,11 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
       }
 
       // The model starts in hosted mode only when the argument allows hosting.
-      model.m(model.value?.copy(hostedMeeting = hostSupport))
+      model.value = model.value?.copy(hostedMeeting = hostSupport)
 
       val presenter = (activity as CreateLinkBasedMeetingActivity).presenter
       val userName = presenter.userName
-      val photoUrl = presenter.getUserPhotoUrl()
+      val photoUrl = presenter.getLinkUrl()
 
       view.findViewById<TextView>(R.id.textHostInitials).text = StringUtils.getInitialLetters(userName)
       view.findViewById<TextView>(R.id.textHostName).text = userName
@@ -312,7 +312,7 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
           showHostCompatibilityToast()
       }
 
-      Timber.a("onViewCreated")
+      Timber.d("onViewCreated")
   }
 
   private fun showStartDatePicker() {
@@ -341,28 +341,28 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
       val fragment = CreateLinkPickerFragment.newInstance(CreateLinkPickerFragment.PickerMode.CALL_DURATION)
       // Save is hidden while a picker is open, and onResume shows it again when this fragment
       // resumes.
-      parentFragmentManager.n()
-          .r(R.id.containerLay, fragment, "CALL_DURATION")
-          .f(null)
-          .h()
+      parentFragmentManager.beginTransaction()
+          .replace(R.id.containerLay, fragment, "CALL_DURATION")
+          .addToBackStack(null)
+          .commit()
       (requireActivity() as CreateLinkBasedMeetingActivity).setSaveVisible(false)
   }
 
   private fun showUsageLimitPicker() {
       val fragment = CreateLinkPickerFragment.newInstance(CreateLinkPickerFragment.PickerMode.USAGE_LIMIT)
-      parentFragmentManager.n()
-          .r(R.id.containerLay, fragment, "USAGE_LIMIT")
-          .f(null)
-          .h()
+      parentFragmentManager.beginTransaction()
+          .replace(R.id.containerLay, fragment, "USAGE_LIMIT")
+          .addToBackStack(null)
+          .commit()
       (requireActivity() as CreateLinkBasedMeetingActivity).setSaveVisible(false)
   }
 
   private fun showLocationsPicker() {
       val fragment = CreateLinkPickerFragment.newInstance(CreateLinkPickerFragment.PickerMode.LOCATIONS)
-      parentFragmentManager.n()
-          .r(R.id.containerLay, fragment, "LOCATIONS")
-          .f(null)
-          .h()
+      parentFragmentManager.beginTransaction()
+          .replace(R.id.containerLay, fragment, "LOCATIONS")
+          .addToBackStack(null)
+          .commit()
       // The list is handed over after the transaction calls, using the locations known at that
       // moment.
       fragment.setLocations(locations)
@@ -370,11 +370,11 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
   }
 
   private fun onHostSelected(v: View) {
-      model.m(model.value?.copy(hostedMeeting = true))
+      model.value = model.value?.copy(hostedMeeting = true)
   }
 
   private fun onGuestSelected(v: View) {
-      model.m(model.value?.copy(hostedMeeting = false))
+      model.value = model.value?.copy(hostedMeeting = false)
   }
 
   private fun showDatePicker(tag: String, date: Date) {
@@ -389,7 +389,7 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
   }
 
   override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
-      Timber.a("$year, $month, $dayOfMonth")
+      Timber.d("$year, $month, $dayOfMonth")
       // Only the date fields are replaced, so the time of day comes from the current start or
       // endDate, or from now if that is null. Any tag other than "start" writes to end.
       val date = when (view?.tag) {
@@ -405,7 +405,7 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
           "start" -> model.value?.availability?.start = calendar.time
           else -> model.value?.availability?.end = calendar.time
       }
-      model.m(model.value)
+      model.value = model.value
   }
 
   private fun showTimePicker(tag: String, date: Date) {
@@ -426,7 +426,7 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
    * the base date.
    */
   private fun onTimeSet(tag: String, view: TimePicker, hourOfDay: Int, minute: Int) {
-      Timber.a("$hourOfDay, $minute")
+      Timber.d("$hourOfDay, $minute")
       val date = when (tag) {
           "start" -> model.value?.availability?.start
           else -> model.value?.availability?.endDate
@@ -439,7 +439,7 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
           "start" -> model.value?.availability?.start = calendar.time
           else -> model.value?.availability?.end = calendar.time
       }
-      model.m(model.value)
+      model.value = model.value
   }
 
   fun updateHostVisibility(hostSupport: Boolean) {
@@ -468,7 +468,7 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
   fun setLocations(value: List<LocationInfoModel>) {
       locations = value
       parentFragmentManager.findFragmentByTag("LOCATIONS")?.let { fragment ->
-          model.m(model.value)
+          model.value = model.value
           (fragment as CreateLinkPickerFragment).setLocations(locations)
       }
   }
@@ -485,6 +485,6 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
           R.id.switchLocations -> model.value?.permission?.control?.locations?.enabled = isChecked
           R.id.switchAddNotes -> model.value?.permission?.editSettings?.addNotes = isChecked
       }
-      model.m(model.value)
+      model.value = model.value
   }
 }

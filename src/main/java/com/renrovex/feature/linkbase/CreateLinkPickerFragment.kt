@@ -64,16 +64,16 @@ class CreateLinkPickerFragment : Fragment() {
         if (adapter == null) return
         when (pickerMode) {
             PickerMode.LOCATIONS -> {
-                linkBaseModel?.permission?.control?.locations?.all = adapter!!.allLocations
-                linkBaseModel?.permission?.control?.locations?.list = adapter!!.selectedLocationNames
+                linkBaseModel?.permission?.control?.locations?.all = adapter!!.allLocationsSelected
+                linkBaseModel?.permission?.control?.locations?.list = adapter!!.getSelectedLocations()
             }
 
             PickerMode.USAGE_LIMIT -> {
-                linkBaseModel?.limit?.usageLimit = adapter!!.selectedValue
+                linkBaseModel?.limit?.usageLimit = adapter!!.getSelectedValue()
             }
 
             PickerMode.CALL_DURATION -> {
-                linkBaseModel?.limit?.callDuration = adapter!!.selectedValue
+                linkBaseModel?.limit?.callDuration = adapter!!.getSelectedValue()
             }
         }
         // The model was changed in place. Posting it again makes observers see the change on the
@@ -92,7 +92,7 @@ class CreateLinkPickerFragment : Fragment() {
                 PickerMode.LOCATIONS -> {
                     // Applies locations delivered before the view existed. The search box drives
                     // filtering only in LOCATIONS mode.
-                    this@CreateLinkPickerFragment.adapter?.filter?.sourceLocations = locations
+                    this@CreateLinkPickerFragment.adapter?.filter?.setSourceLocations(locations)
                     (requireActivity() as CreateLinkBasedMeetingActivity).setSearchListener(true) {
                         this@CreateLinkPickerFragment.adapter?.filter?.filter(it)
                     }
@@ -112,6 +112,6 @@ class CreateLinkPickerFragment : Fragment() {
      */
     fun setLocations(value: List<LocationInfoModel>) {
         locations = value
-        adapter?.filter?.sourceLocations = locations
+        adapter?.filter?.setSourceLocations(locations)
     }
 }

@@ -211,7 +211,7 @@ class ItemAdapter(
             filter(searchValue)
         }
 
-        public override fun performFiltering(constraint: CharSequence): FilterResults {
+        override fun performFiltering(constraint: CharSequence): FilterResults {
             // Stored so setSourceLocations can re-run the same query.
             searchValue = constraint
             val results = FilterResults()
@@ -233,7 +233,7 @@ class ItemAdapter(
         }
 
         @Suppress("UNCHECKED_CAST")
-        public override fun publishResults(constraint: CharSequence, results: FilterResults) {
+        override fun publishResults(constraint: CharSequence, results: FilterResults) {
             // performFiltering always stores a List here.
             filteredLocations = results.values as List<LocationInfoModel>
             notifyDataSetChanged()

@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.addTo
-import kotlinx.android.synthetic.main.dialog_link_meeting_created.*
+import com.renrovex.databinding.DialogLinkMeetingCreatedBinding
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -37,23 +37,24 @@ class LinkCreatedDialogFragment : DialogFragment() {
 
     private val disposables = CompositeDisposable()
 
+    private var binding: DialogLinkMeetingCreatedBinding? = null
+
     fun getStatus() = status
 
     /**
-     * Synthetic view references are null before the view exists, so these updates do nothing if
-     * called too early.
+     * The binding is null before the view exists, so these updates do nothing if called too early.
      */
     fun showFailedState() {
         status = "failed"
-        loader?.visibility = View.GONE
-        buttonShareLink?.visibility = View.GONE
-        buttonCopyLink?.visibility = View.GONE
-        buttonDeleteLink?.visibility = View.GONE
-        buttonSave?.visibility = View.GONE
-        buttonExit?.visibility = View.VISIBLE
-        buttonTryAgain?.visibility = View.VISIBLE
+        binding?.loader?.visibility = View.GONE
+        binding?.buttonShareLink?.visibility = View.GONE
+        binding?.buttonCopyLink?.visibility = View.GONE
+        binding?.buttonDeleteLink?.visibility = View.GONE
+        binding?.buttonSave?.visibility = View.GONE
+        binding?.buttonExit?.visibility = View.VISIBLE
+        binding?.buttonTryAgain?.visibility = View.VISIBLE
 
-        title?.apply {
+        binding?.title?.apply {
             visibility = View.VISIBLE
             setTextColor(
                 ResourcesCompat.getColor(
@@ -64,15 +65,15 @@ class LinkCreatedDialogFragment : DialogFragment() {
             )
             setText(R.string.create_link_failed_to_create)
         }
-        subtitle?.apply {
+        binding?.subtitle?.apply {
             setText(R.string.create_link_failed_to_create_subtitle)
             visibility = View.VISIBLE
         }
-        buttonTryAgain?.setOnClickListener(::onRetryClick)
-        buttonExit?.setOnClickListener(::onDismissClick)
-        passcodeText?.visibility = View.GONE
-        imageCopyPasscode?.visibility = View.GONE
-        imageCopyLink?.visibility = View.GONE
+        binding?.buttonTryAgain?.setOnClickListener(::onRetryClick)
+        binding?.buttonExit?.setOnClickListener(::onDismissClick)
+        binding?.passcodeText?.visibility = View.GONE
+        binding?.imageCopyPasscode?.visibility = View.GONE
+        binding?.imageCopyLink?.visibility = View.GONE
     }
 
     private fun onRetryClick(view: View?) {
@@ -92,7 +93,7 @@ class LinkCreatedDialogFragment : DialogFragment() {
             it.visibility = View.GONE
         }
 
-        loader?.visibility = View.VISIBLE
+        binding?.loader?.visibility = View.VISIBLE
     }
 
     fun showCreatedLink(
@@ -105,8 +106,8 @@ class LinkCreatedDialogFragment : DialogFragment() {
         isPrivate: Boolean?
     ) {
         status = "success"
-        loader?.visibility = View.GONE
-        title?.apply {
+        binding?.loader?.visibility = View.GONE
+        binding?.title?.apply {
             visibility = View.VISIBLE
             // A null isPrivate marks a link created here rather than one opened from call details.
             if (isPrivate == null) {
@@ -115,16 +116,16 @@ class LinkCreatedDialogFragment : DialogFragment() {
                 setText(R.string.meeting_copy_info)
             }
         }
-        buttonTryAgain?.visibility = View.GONE
-        buttonSave?.visibility = View.GONE
-        buttonShareLink?.visibility = View.VISIBLE
-        buttonCopyLink?.visibility = View.VISIBLE
-        buttonDeleteLink?.apply {
+        binding?.buttonTryAgain?.visibility = View.GONE
+        binding?.buttonSave?.visibility = View.GONE
+        binding?.buttonShareLink?.visibility = View.VISIBLE
+        binding?.buttonCopyLink?.visibility = View.VISIBLE
+        binding?.buttonDeleteLink?.apply {
             visibility = View.VISIBLE
             setText(R.string.create_link_delete)
         }
 
-        buttonExit?.visibility = View.VISIBLE
+        binding?.buttonExit?.visibility = View.VISIBLE
 
         // Only true adds the prefix. For example, linkId "abc" gives ".../meetings/private/abc",
         // while null or false gives ".../meetings/abc".
@@ -135,31 +136,31 @@ class LinkCreatedDialogFragment : DialogFragment() {
             if (region == "chn") "https://center.meetbot-cn.example/meetings/$id"
             else "https://center.meetbot.example/meetings/$id"
 
-        subtitle?.apply {
+        binding?.subtitle?.apply {
             setText(invitationUrl)
             visibility = View.VISIBLE
         }
-        imageCopyLink?.apply {
+        binding?.imageCopyLink?.apply {
             visibility = View.VISIBLE
             setOnClickListener { copyUrl(invitationUrl, it) }
         }
         // An empty passcode hides both the passcode text and its copy icon.
         if (passcode.isEmpty()) {
-            passcodeText?.visibility = View.GONE
-            imageCopyPasscode?.visibility = View.GONE
+            binding?.passcodeText?.visibility = View.GONE
+            binding?.imageCopyPasscode?.visibility = View.GONE
         } else {
-            passcodeText?.apply {
+            binding?.passcodeText?.apply {
                 visibility = View.VISIBLE
                 text = passcode
             }
-            imageCopyPasscode?.apply {
+            binding?.imageCopyPasscode?.apply {
                 visibility = View.VISIBLE
                 setOnClickListener { copyPasscode(passcode, it) }
             }
         }
 
 
-        buttonShareLink?.apply {
+        binding?.buttonShareLink?.apply {
             if (isPrivate != null) isVisible = false
 
             // throttleFirst lets only the first tap in any 500 ms window through, so a double tap
@@ -179,7 +180,7 @@ class LinkCreatedDialogFragment : DialogFragment() {
                 .addTo(disposables)
         }
 
-        buttonCopyLink?.apply {
+        binding?.buttonCopyLink?.apply {
             setOnClickListener {
                 copyInvitation(
                     passcode,
@@ -190,7 +191,7 @@ class LinkCreatedDialogFragment : DialogFragment() {
             }
         }
 
-        buttonDeleteLink?.apply {
+        binding?.buttonDeleteLink?.apply {
             setText(R.string.create_link_delete)
             // With no deleteLinkId the button stays hidden, so showDeleteConfirm and onDeleteClick
             // are only reached with a non-null id. That keeps the !! in onDeleteClick from
@@ -208,7 +209,7 @@ class LinkCreatedDialogFragment : DialogFragment() {
             }
         }
 
-        buttonExit?.apply {
+        binding?.buttonExit?.apply {
             setText(R.string.exit)
             setOnClickListener { onDoneClick(isPrivate, deleteLinkId, it) }
         }
@@ -227,33 +228,33 @@ class LinkCreatedDialogFragment : DialogFragment() {
         val activity = requireActivity() as CreateLinkBasedMeetingActivity
         // Save is offered only when the current model validates. Otherwise the title offers
         // discard only.
-        val linkIsValid = (activity.getLinkBasedModel().value as CreateLinkBaseModel?)?.isValid() == true
+        val linkIsValid = (activity.linkBasedModel.value as CreateLinkBaseModel?)?.isValid() == true
 
-        loader?.visibility = View.GONE
-        title?.apply {
+        binding?.loader?.visibility = View.GONE
+        binding?.title?.apply {
             visibility = View.VISIBLE
             if (linkIsValid)
                 setText(R.string.create_link_unsaved_title)
             else
                 setText(R.string.create_link_unsaved_title_discard)
         }
-        subtitle?.apply {
+        binding?.subtitle?.apply {
             visibility = View.VISIBLE
             setText(R.string.create_link_unsaved_subtitle)
         }
-        buttonDeleteLink?.apply {
+        binding?.buttonDeleteLink?.apply {
             visibility = View.VISIBLE
             setText(R.string.create_link_discard)
             setOnClickListener(::onDiscardClick)
         }
-        buttonExit?.visibility = View.VISIBLE
-        buttonSave?.apply {
+        binding?.buttonExit?.visibility = View.VISIBLE
+        binding?.buttonSave?.apply {
             isVisible = linkIsValid
             setOnClickListener { onSaveClick(activity, it) }
         }
-        passcodeText?.visibility = View.GONE
-        imageCopyPasscode?.visibility = View.GONE
-        imageCopyLink?.visibility = View.GONE
+        binding?.passcodeText?.visibility = View.GONE
+        binding?.imageCopyPasscode?.visibility = View.GONE
+        binding?.imageCopyLink?.visibility = View.GONE
     }
 
     private fun onDiscardClick(view: View?) {
@@ -291,13 +292,15 @@ class LinkCreatedDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.dialog_link_meeting_created, container, false)
+        binding = DialogLinkMeetingCreatedBinding.inflate(inflater, container, false)
+        return binding!!.root
     }
 
     override fun onDestroyView() {
         // clear() rather than dispose() keeps the container usable if the view is created again.
         disposables.clear()
         super.onDestroyView()
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -385,7 +388,7 @@ class LinkCreatedDialogFragment : DialogFragment() {
         robotName: String,
         passcode: String
     ) {
-        title?.apply {
+        binding?.title?.apply {
             setText(R.string.create_link_delete_title)
             setTextColor(
                 ResourcesCompat.getColor(
@@ -395,14 +398,14 @@ class LinkCreatedDialogFragment : DialogFragment() {
                 )
             )
         }
-        subtitle?.setText(meetingTopic)
-        buttonDeleteLink?.apply {
+        binding?.subtitle?.setText(meetingTopic)
+        binding?.buttonDeleteLink?.apply {
             setText(R.string.delete)
             setOnClickListener { onDeleteClick(it, deleteLinkId) }
-            buttonShareLink?.visibility = View.GONE
-            buttonCopyLink?.visibility = View.GONE
+            binding?.buttonShareLink?.visibility = View.GONE
+            binding?.buttonCopyLink?.visibility = View.GONE
         }
-        buttonExit?.apply {
+        binding?.buttonExit?.apply {
             setOnClickListener {
                 // Cancel rebuilds the created-link state with isPrivate null, which brings Share
                 // and Copy back.
@@ -411,9 +414,9 @@ class LinkCreatedDialogFragment : DialogFragment() {
             setText(R.string.cancel)
         }
 
-        passcodeText?.visibility = View.GONE
-        imageCopyPasscode?.visibility = View.GONE
-        imageCopyLink?.visibility = View.GONE
+        binding?.passcodeText?.visibility = View.GONE
+        binding?.imageCopyPasscode?.visibility = View.GONE
+        binding?.imageCopyLink?.visibility = View.GONE
     }
 
     private fun restoreCreatedLink(
@@ -496,7 +499,7 @@ class LinkCreatedDialogFragment : DialogFragment() {
     private fun onDeleteClick(view: View, linkId: String?) {
         (view as TextView).text = ""
         (activity as CreateLinkBasedMeetingActivity).deleteLink(linkId!!)
-        deleteLoader?.visibility = View.VISIBLE
+        binding?.deleteLoader?.visibility = View.VISIBLE
     }
 
     private inner class ShareClickConsumer(

@@ -100,7 +100,7 @@ class StartMeetingDialogFragment : DialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
 
         // Injection must happen before onViewCreated, which uses featureCompatibilityManager.
-        RemoteamyApplication.getUserComponent(requireContext()).linkBaseComponent().inject(this)
+        RemoteamyApplication.getUserComponent(requireContext()).temiStatusComponent.inject(this)
 
         return inflater.inflate(R.layout.dialog_start_temi_meeting, container, false)
     }
@@ -226,7 +226,7 @@ class StartMeetingDialogFragment : DialogFragment() {
                 }
                 // The TemiStatus screen is preferred, and the robot details screen is the
                 // fallback. If neither is in the fragment manager, no meeting is started.
-                var fragmentTarget: BaseMvpFragment? =
+                var fragmentTarget: BaseMvpFragment<*, *>? =
                     fragment.requireFragmentManager().findFragmentByTag("TemiStatus") as? TemiStatusFragment
                 if (fragmentTarget == null) {
                     val robotDetailsFragment = fragment
@@ -251,7 +251,7 @@ class StartMeetingDialogFragment : DialogFragment() {
                 fragment.setDismissListener {  }
                 fragment.startActivity(meetingIntent)
             }
-            fragment.w2()
+            fragment.dismiss()
         }
 
         private fun copyLinkToClipboard(
@@ -275,11 +275,11 @@ class StartMeetingDialogFragment : DialogFragment() {
                 val context = fragment.requireContext()
                 CreateLinkBasedMeetingActivity.start(context, fragment.robotId, orgRegion, fragment.createHostLinkSupported)
             }
-            fragment.w2()
+            fragment.dismiss()
         }
 
         private fun onExitClick(fragment: StartMeetingDialogFragment, it: View) {
-            fragment.w2()
+            fragment.dismiss()
         }
 
         // Throttled clicks on the view open the system share chooser with the link

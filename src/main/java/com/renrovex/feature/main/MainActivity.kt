@@ -111,7 +111,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
      * fresh instance.
      */
     private val scanQrFragment: ScanQRFragment
-        get() = (supportFragmentManager.findFragmentByTag(ScanQRFragment.fragmentTag)
+        get() = (supportFragmentManager.findFragmentByTag(ScanQRFragment.getTagName())
             ?: ScanQRFragment.newInstance(ActivationActivity.EntryPoint.MAIN_TAB.toString())) as ScanQRFragment
 
     private val temiStatusFragment: TemiStatusFragment
@@ -130,7 +130,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setDarkModeEnabled(false)
+        darkModeEnabled = false
         applySystemBarsTheme(this)
 
         savedInstanceState?.let {
@@ -205,7 +205,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
      * Restores the bottom nav and its 48dp margin so tab content does not sit under the bar, then
      * removes the full-screen fragment.
      */
-    private fun showFragmentWithBottomNav(fragment: Fragment) {
+    fun showFragmentWithBottomNav(fragment: Fragment) {
         binding.bottomNavigationView.visibility = View.VISIBLE
         binding.bottomDivider.visibility = View.VISIBLE
         (binding.containerLay.layoutParams as CoordinatorLayout.LayoutParams).let {
@@ -282,7 +282,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
                 R.id.scan_qr -> {
                     // On reselect the fragment is already added, so only the hide/remove part is
                     // committed.
-                    if (!scanQrFragment.isAdded) transaction.add(R.id.containerLay, scanQrFragment, ScanQRFragment.fragmentTag).commit()
+                    if (!scanQrFragment.isAdded) transaction.add(R.id.containerLay, scanQrFragment, ScanQRFragment.getTagName()).commit()
                     else transaction.commit()
                 }
                 R.id.temi_status -> {
@@ -309,7 +309,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
     /**
      * Hides the nav and drops the margin to 0 so chat fills the container. It is added only once.
      */
-    private fun showChatScreen() {
+    fun showChatScreen() {
         binding.bottomNavigationView.visibility = View.GONE
         binding.bottomDivider.visibility = View.GONE
         (binding.containerLay.layoutParams as CoordinatorLayout.LayoutParams).let {
@@ -418,7 +418,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
                     binding.bottomNavigationView.selectedItemId = R.id.calls_contact
                 } else if (!TextUtils.isEmpty(getStringExtra("PushInvite"))) {
                     Timber.i("Pushy $intent")
-                    pushyManager.handleIncomingCall2(applicationContext, intent)
+                    pushyManager.handleIncomingCall(applicationContext, intent)
                 }
             }
         }
@@ -480,7 +480,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
                 showChatScreen()
                 intent.removeExtra("tabToShowExtra")
             } else {
-                presenter.onDestroy()
+                presenter.showTab()
             }
         }
     }
@@ -554,12 +554,12 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
     }
 
     override fun showFirstRunDialog() {
-        SplashScreenActivity.launch(this)
+        SplashScreenActivity.start(this)
         finishAffinity()
     }
 
     override fun showMainTabs() {
-        val appVersion = SplashScreenActivity.getAppVersion(this)
+        val appVersion = SplashScreenActivity.getAppVersionName(this)
         // The !! throws if no version was stored. The presenter is told only when compareVersions
         // ranks the stored version below the running one.
         val versionName = sharedPreferencesManager!!.lastVersionSharedInfoPublished!!
@@ -608,7 +608,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
 
     override fun onResume() {
         super.onResume()
-        presenter.onStart()
+        presenter.handleMqttConnection()
         window.setWindowAnimations(R.style.NoAnimTheme)
         // The extra is consumed once and removed, so later resumes do not reapply a stale badge.
         if (intent.hasExtra("activityStreamBadge")) {
@@ -669,7 +669,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
         }
     }
 
-    private fun shouldShowActivityStreamBadge() = moreSettingsFragment.isActivityAlertVisible
+    fun shouldShowActivityStreamBadge() = moreSettingsFragment.isActivityAlertVisible()
 
     private fun selectMoreTab() {
         binding.bottomNavigationView.selectedItemId = R.id.more

@@ -64,12 +64,12 @@ class MainPresenter constructor(
                 val connected = mqttHandler?.isConnected()
                 if (mqttHandler != null) {
                     if (connected != null && !connected) {
-                        // A running handler gets its connection reset; otherwise the topic for
-                        // this client id is cleared instead.
+                        // A running handler gets its connection reset; otherwise the handler is
+                        // connected for this client id instead.
                         if (mqttHandler!!.isRunning()) {
                             mqttHandler?.resetConnection()
                         } else {
-                            mqttHandler!!.clearTopic(sharedPreferencesManager.getClientId())
+                            mqttHandler!!.connectRegisteredUser(sharedPreferencesManager.getClientId())
                         }
                     }
                 }
@@ -122,14 +122,14 @@ class MainPresenter constructor(
         appDatabase.close()
         // resetSessionState runs on the main looper, so the view callbacks it makes are on the UI
         // thread.
-        Handler(Looper.getMainLooper()).postAtTime({
+        Handler(Looper.getMainLooper()).postDelayed({
             this@MainPresenter.resetSessionState()
         }, 5000L)
     }
 
     private fun handleMaintenanceTopic() {
         // LATEST keeps only the newest string if the main thread falls behind.
-        mqttHandler!!.observeStrings()
+        mqttHandler!!.observeMaintenance()
             .toFlowable(BackpressureStrategy.LATEST)
             .doOnNext {
                 // Publishes an empty retained payload at QoS 1 to "maintenance/<clientId>", which
@@ -166,7 +166,7 @@ class MainPresenter constructor(
                     }
                     is NotifyEntity.Kicked -> {
                         ifViewAttached {
-                            it.showRobotName(entity.topic)
+                            it.showRemovedByHostDialog(entity.topic)
                         }
                     }
                     is NotifyEntity.Denied -> {
@@ -195,16 +195,16 @@ class MainPresenter constructor(
 
     override fun onTabSelected(currentVersion: String) {
         mqttHandler?.let {
-            it.reconnect()
+            it.resetConnection()
             sharedPreferencesManager.setLastVersionSharedInfoPublished(currentVersion)
         }
     }
 
     private fun subscribeToMoreTabNotification() {
-        val observeEmailVerified = bottomNotificationManager.getEmailVerifiedObservable()
+        val observeEmailVerified = bottomNotificationManager.emailVerifiedObservable
         val observePushNotificationEnabled =
-            bottomNotificationManager.getPushNotificationEnabledObservable()
-        val observeUnreadChat = bottomNotificationManager.getUnreadChatObservable()
+            bottomNotificationManager.pushNotificationEnabledObservable
+        val observeUnreadChat = bottomNotificationManager.unreadChatObservable
         // Emits only after all three sources have emitted once. The result is true if email is
         // unverified, push is enabled, or unread count is above 0; verified=true, push=false,
         // unread=0 gives false, unread=3 gives true.
@@ -271,7 +271,7 @@ class MainPresenter constructor(
 
     override fun setNotificationsEnabled(enabled: Boolean) {
         // Passes the flag straight to AppCleaner; no preference is stored here.
-        appCleaner.setUsePmClear(enabled)
+        appCleaner.usePmClear = enabled
     }
 
 }

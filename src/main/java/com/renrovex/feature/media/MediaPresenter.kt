@@ -18,7 +18,7 @@ class MediaPresenter(
         accessRequestApi: AccessRequestApi,
         sharedPreferencesManager: SharedPreferencesManager,
         networkController: NetworkController,
-        sessionDataManager: SessionDataManager,
+        private val sessionDataManager: SessionDataManager,
         sessionController: SessionController
 )
     : BaseMvpActivitiesPresenter<MediaContract.View>(networkController, accessRequestApi, sharedPreferencesManager, sessionDataManager, sessionController), MediaContract.Presenter {
@@ -70,7 +70,7 @@ class MediaPresenter(
         if (hasLocalCopy) {
             // file is cached, get local URI
             localUri = Uri.parse(storage.getMediaFileFor(mediaUri!!.lastPathSegment)!!.absolutePath)
-            ifViewAttached { v -> v.showMedia(selectedUri!!) }
+            ifViewAttached { v -> v.showMedia(getSelectedUri()!!) }
         } else {
             // not yet cached, get remote URI
             localUri = if (remote) {
@@ -80,7 +80,7 @@ class MediaPresenter(
                 // string.
                 Uri.parse("https://api.service.example/api/v2/activity/media/get?media=%s&authorization=%s".format(mediaUri, sessionDataManager.sessionToken))
             }
-            ifViewAttached { v -> v.showPreview(selectedUri!!) }
+            ifViewAttached { v -> v.showPreview(getSelectedUri()!!) }
         }
     }
 
@@ -150,6 +150,5 @@ class MediaPresenter(
         handleToken()
     }
 
-    override val selectedUri: Uri?
-        get() = localUri
+    override fun getSelectedUri(): Uri? = localUri
 }

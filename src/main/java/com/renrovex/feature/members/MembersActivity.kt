@@ -35,9 +35,9 @@ class MembersActivity : BaseActivity(), TopbarView.BackClickListener, TopbarView
 
     private fun setupTopbar() {
         with(findViewById<TopbarView>(R.id.topbarView)) {
-            backClickListener = this@MembersActivity
-            optionTextVisibility = View.GONE
-            title = getString(R.string.temi_status_members)
+            setBackClickListener(this@MembersActivity)
+            setOptionTextVisibility(View.GONE)
+            setTitle(getString(R.string.temi_status_members))
         }
     }
 
@@ -52,7 +52,7 @@ class MembersActivity : BaseActivity(), TopbarView.BackClickListener, TopbarView
             robotId = intent.extras!!.getString("robotId")
         }
 
-        replaceFragment(R.id.containerLay, MembersFragment.newInstance(robotId), MembersFragment.getLogTag()).h()
+        replaceFragment(R.id.containerLay, MembersFragment.newInstance(robotId), MembersFragment.getLogTag()).commit()
     }
 
     override fun onBackClicked() {

@@ -41,7 +41,7 @@ class MembersFragment : BaseMvpFragment<MembersContract.View, MembersContract.Pr
 
     override fun createPresenter(): MembersContract.Presenter {
         RemoteamyApplication.getUserComponent(requireContext())
-            .membersComponent().apply {
+            .membersComponent.apply {
                 inject(this@MembersFragment)
             }.apply {
                 return getPresenter()
@@ -73,7 +73,7 @@ class MembersFragment : BaseMvpFragment<MembersContract.View, MembersContract.Pr
             binding.ownersLay.adapter = adapter
         }
         adapter!!.run {
-            isOwnerMode = presenter.isOwner()
+            setOwnerMode(presenter.isOwner())
             updateMembers(owners)
             notifyDataSetChanged()
         }
@@ -106,8 +106,8 @@ class MembersFragment : BaseMvpFragment<MembersContract.View, MembersContract.Pr
 
         // The project is selected before members are loaded, and the click handlers below read its
         // id back from the presenter.
-        presenter.selectProject(robotId)
-        presenter.loadMembers()
+        presenter.getRobotDetails(robotId)
+        presenter.subscribeToLeaveEvent()
         with(binding) {
             inviteLay.setOnClickListener {
                 // Clicks do nothing until the presenter has a non-blank project id.

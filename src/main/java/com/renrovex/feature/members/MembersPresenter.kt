@@ -39,7 +39,7 @@ class MembersPresenter(
   private val organizationRepository: OrganizationRepository
 ) : MvpBasePresenter<MembersContract.View>(), MembersContract.Presenter {
 
-  override val projectId get() = robot?.projectId
+  override fun getProjectId() = robot?.projectId
 
   private var robot: RobotModel? = null
   private var currentRole: Role? = null
@@ -48,7 +48,7 @@ class MembersPresenter(
   private var ownersDisposable: Disposable = Disposables.disposed()
   private var memberInfoDisposable: Disposable = Disposables.disposed()
 
-  private var permissions: List<MemberPermission> = emptyList()
+  private var permissions: List<MemberPermission?> = emptyList()
 
   private var members: List<Member> = emptyList()
 
@@ -85,14 +85,14 @@ class MembersPresenter(
   }
 
   override fun detachView() {
-    compositeDisposable.e()
+    compositeDisposable.dispose()
     super.detachView()
   }
 
   override fun subscribeToLeaveEvent() {
     mediator.observeOnline()
-      .O { robotsSubscriberManager.getLeaveTemiObservable() }
-      .V { removeOwnersMsg ->
+      .switchMap { robotsSubscriberManager.leaveTemiObservable }
+      .flatMapSingle { removeOwnersMsg ->
         val iamTheMemberAndGotRemoved = removeOwnersMsg.request.ownerIds[0] == sharedPreferencesManager.getClientId() &&
           removeOwnersMsg.request.ownerIds.size == 1
 
@@ -100,7 +100,7 @@ class MembersPresenter(
         // When this user was removed, the robot is left before the pair goes on; otherwise the
         // pair goes on at once.
         val result = if (iamTheMemberAndGotRemoved) {
-          robotsSubscriberManager.leaveRobot(removeOwnersMsg.request.robotId).A {
+          robotsSubscriberManager.leaveRobot(removeOwnersMsg.request.robotId).map {
             currentPageRelatedToMessage to iamTheMemberAndGotRemoved
           }
         } else {
@@ -108,7 +108,7 @@ class MembersPresenter(
         }
         result
       }
-      .E0({ (iamTheMessageRelated, iamTheMemberAndGotRemoved) ->
+      .subscribe({ (iamTheMessageRelated, iamTheMemberAndGotRemoved) ->
         ifViewAttached { view ->
           when {
             // A removal of this user from the shown robot shows loading, other messages for the
@@ -128,20 +128,20 @@ class MembersPresenter(
     // robot.
     val robotF = robotsRepository.getRobotModelByIdObs(robotId!!).take(1)
 
-    val orgF = organizationRepository.observeSelectedOrganizationSingleRobot(robotId).e0 { org ->
+    val orgF = organizationRepository.observeSelectedOrganizationSingleRobot(robotId).map { org ->
       val permis3 = org.myPermissionForRobot(robotId, sharedPreferencesManager.getClientId()) // Triple(Role, List<MemberPermission>, String)
       // With a blank project id the earlier members list is kept.
       if (permis3.third.isNotBlank()) {
         members = org.membersOfProject(permis3.third)
 
       } else {
-        Timber.s("Project id for robot $robotId is blank")
+        Timber.w("Project id for robot $robotId is blank")
       }
       permis3
     }
 
     robotF.combineLatest(orgF)
-      .F { (robotM, permis3) ->
+      .doOnNext { (robotM, permis3) ->
         val currentProjectId = robotM.projectId
         // The robot's own project id wins; the organization's fills it only when the robot has
         // none.
@@ -152,9 +152,9 @@ class MembersPresenter(
         currentRole = permis3.first
         permissions = permis3.second
       }
-      .h0(AndroidSchedulers.mainThread())
-      .E0({ (_, _) ->
-        Timber.a("LoadOwners a. 1")
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe({ (_, _) ->
+        Timber.d("LoadOwners a. 1")
         loadOwners()
       }, { e -> Timber.d(e, "Error during loading contact details") })
       .addTo(compositeDisposable)
@@ -162,44 +162,44 @@ class MembersPresenter(
 
   private fun loadOwners() {
     if (hasRobot()) {
-      Timber.a("LoadOwners 1")
+      Timber.d("LoadOwners 1")
       retryCount = 0
       // An earlier owners load is disposed so its result cannot overwrite a newer one.
       if (!ownersDisposable.isDisposed) ownersDisposable.dispose()
       val ids = members.map { it.clientId }
       ownersDisposable = contactsRepository.getContactsByIds(ids)
-        .o {
+        .doOnSuccess {
           Timber.i("Robot ${robot?.id}, owners ${it.size}, first ${it.firstOrNull()?.clientId}")
         }
-        .M(Schedulers.c())
-        .A { createCurrentUserObject(it.toMutableList()) }
-        .o { Timber.a("LoadOwners 1.1") }
-        .s { contacts ->
+        .subscribeOn(Schedulers.io())
+        .map { createCurrentUserObject(it.toMutableList()) }
+        .doOnSuccess { Timber.d("LoadOwners 1.1") }
+        .flatMap { contacts ->
           val hasProjectId = robot!!.projectId.isNullOrBlank().not()
           // Without a project id on the robot, it is fetched by robot id, stored on the robot and
           // persisted before going on; the first entry of the reply is used.
           val s1 = if (hasProjectId) Single.just(robot!!.projectId)
           else temiInfoApi.getTemiInfo(TemiInfoApi.TemiInfoRequestBody(listOf(robot!!.id)))
-            .o { Timber.a("LoadOwners 1.2 a") }
-            .M(Schedulers.c())
-            .A { it.first().projectId }
-            .s { projectId ->
+            .doOnSuccess { Timber.d("LoadOwners 1.2 a") }
+            .subscribeOn(Schedulers.io())
+            .map { it.first().projectId }
+            .flatMap { projectId ->
               robot!!.projectId = projectId
-              robotsRepository.updateRobots(listOf(robot!!)).E(projectId)
+              robotsRepository.updateRobots(mutableListOf(robot!!)).toSingleDefault(projectId)
             }
 
-          s1.o { Timber.a("LoadOwners 1.2") }
-            .o {
-              loadMemberInfo(projectId!!)
+          s1.doOnSuccess { Timber.d("LoadOwners 1.2") }
+            .doOnSuccess {
+              loadMemberInfo(getProjectId()!!)
             }
-            .A { contacts }
-        }.A { listOfContactModels ->
+            .map { contacts }
+        }.map { listOfContactModels ->
           members.map { member ->
             listOfContactModels.firstOrNull { it.clientId == member.clientId } to member
           }
         }
-        .B(AndroidSchedulers.mainThread())
-        .K({ listPair ->
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ listPair ->
           ifViewAttached { view -> view.showMembers(listPair, robot!!.adminId) }
         }, { e ->
           Timber.d(e, "Error during loading owners")
@@ -213,12 +213,12 @@ class MembersPresenter(
     if (!memberInfoDisposable.isDisposed) memberInfoDisposable.dispose()
     memberInfoDisposable =
       robotsSubscriberManager.getAndOrganizeOwnersForRobot(robot!!.id)
-        .M(Schedulers.c())
-        .K({
+        .subscribeOn(Schedulers.io())
+        .subscribe({
           // A fresh empty map is passed on each reply.
           robotsSubscriberManager.processOwnersResponse(it, HashMap())
         }, {
-          Timber.c(it)
+          Timber.e(it)
         })
         .addTo(compositeDisposable)
   }

@@ -71,7 +71,7 @@ class AboutActivity : BaseActivity(), TopbarView.BackClickListener, View.OnLongC
                 Timber.plant(Timber.DebugTree())
             }
         } else {
-            Timber.a("Flag $flagState")
+            Timber.d("Flag $flagState")
         }
         // Returning true consumes the long press, so the item's click listener does not also open
         // a page.
@@ -81,7 +81,7 @@ class AboutActivity : BaseActivity(), TopbarView.BackClickListener, View.OnLongC
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> finish()
-            else -> Timber.b("Wrong item id")
+            else -> Timber.e("Wrong item id")
         }
         // Home finishes the activity but still lets the base class handle the item.
         return super.onOptionsItemSelected(item)

@@ -19,7 +19,7 @@ class MarketPinCodeActivity : BaseActivity() {
             showPinDialog(intent.getStringExtra("pin_code")!!)
             // Assigned after the dialog is built; the confirm listener reads marketManager only
             // when clicked, later than this.
-            marketManager = RemoteamyApplication.j(this).d()
+            marketManager = RemoteamyApplication.getAppComponent(this).getMarketManager()
         } else {
             // Without a pin there is nothing to show, so close immediately without animation.
             finish()

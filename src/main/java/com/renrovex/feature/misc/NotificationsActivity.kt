@@ -20,9 +20,10 @@ import timber.log.Timber
  */
 class NotificationsActivity : BaseBindingActivity<ActivityNotificationsBinding>() {
 
-    override fun getLayoutId2() = R.layout.activity_notifications
-    override fun getTitleResId2() = R.string.notifications
-    override fun getTopbarView(): TopbarView = binding.topbarView
+    override fun getLayoutId() = R.layout.activity_notifications
+    override fun getTitleResId() = R.string.notifications
+    override val topbarView: TopbarView
+        get() = getBinding().topbarView
 
     private fun onFloatLayClicked(v: View) {
         showOverlayDialog()
@@ -50,8 +51,8 @@ class NotificationsActivity : BaseBindingActivity<ActivityNotificationsBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.floatLay.setOnClickListener { v -> onFloatLayClicked(v) }
-        binding.ignoreBatOptLay.setOnClickListener { v -> onIgnoreBatteryLayClicked(v) }
+        getBinding().floatLay.setOnClickListener { v -> onFloatLayClicked(v) }
+        getBinding().ignoreBatOptLay.setOnClickListener { v -> onIgnoreBatteryLayClicked(v) }
     }
 
     /**
@@ -62,13 +63,13 @@ class NotificationsActivity : BaseBindingActivity<ActivityNotificationsBinding>(
         super.onResume()
 
         val ignoringBatteryOpt = PermissionsUtil.isIgnoringBatteryOptimizations(this)
-        Timber.a("ignore onResume $ignoringBatteryOpt")
-        binding.ignoreBatOptSwitch.text = getString(if (ignoringBatteryOpt) R.string.on else R.string.off)
-        binding.ignoreBatOptSwitch.setTextColor(getColor(if (ignoringBatteryOpt) R.color.colorPrimary else R.color.red_off))
+        Timber.d("ignore onResume $ignoringBatteryOpt")
+        getBinding().ignoreBatOptSwitch.text = getString(if (ignoringBatteryOpt) R.string.on else R.string.off)
+        getBinding().ignoreBatOptSwitch.setTextColor(getColor(if (ignoringBatteryOpt) R.color.colorPrimary else R.color.red_off))
 
         val canDrawOverlays = Settings.canDrawOverlays(this)
-        binding.floatSwitch.text = getString(if (canDrawOverlays) R.string.on else R.string.off)
-        binding.floatSwitch.setTextColor(getColor(if (canDrawOverlays) R.color.colorPrimary else R.color.red_off))
+        getBinding().floatSwitch.text = getString(if (canDrawOverlays) R.string.on else R.string.off)
+        getBinding().floatSwitch.setTextColor(getColor(if (canDrawOverlays) R.color.colorPrimary else R.color.red_off))
     }
 
     private fun showOverlayDialog() {
@@ -86,7 +87,7 @@ class NotificationsActivity : BaseBindingActivity<ActivityNotificationsBinding>(
                 .setView(popupBinding.root)
                 .setPositiveButton(R.string.allow, ::onOverlayAllowClicked)
                 .setNegativeButton(R.string.cancel, ::onOverlayCancelClicked)
-                .n()
+                .show()
         UiUtils.setupDialog(this, alertDialog)
     }
 
@@ -101,7 +102,7 @@ class NotificationsActivity : BaseBindingActivity<ActivityNotificationsBinding>(
                 .setView(popupBinding.root)
                 .setPositiveButton(R.string.allow, ::onIgnoreAllowClicked)
                 .setNegativeButton(R.string.cancel, ::onIgnoreCancelClicked)
-                .n()
+                .show()
         UiUtils.setupDialog(this, alertDialog)
     }
 

@@ -105,9 +105,9 @@ class MoreSettingsFragment : BaseMvpFragment<MoreSettingsContract.View, MoreSett
         binding.shareTemiAppLay.setOnClickListener { shareInviteText() }
         binding.activityLay.setOnClickListener {
             fragmentManager?.beginTransaction()
-                ?.b(android.R.id.content, ActivityStreamFragment.newInstance(), "ActivityStream")
+                ?.add(android.R.id.content, ActivityStreamFragment.newInstance(), "ActivityStream")
                 ?.addToBackStack(null)
-                ?.h()
+                ?.commit()
         }
         // The listener is attached before the saved state is restored. Assigning isChecked
         // therefore calls setNotificationEnabled again whenever the saved value differs from the
@@ -121,15 +121,15 @@ class MoreSettingsFragment : BaseMvpFragment<MoreSettingsContract.View, MoreSett
         UiUtils.setVisible(!sharedPreferencesManager!!.isEmailVerified, binding.editAccountAlertImg)
         // Long press derives the telepresence area code from the country code of the user's phone
         binding.firewallModeLay.setOnLongClickListener {
-            sharedPreferencesManager?.userPhone?.let { phone -> Timber.o("Phone $phone")
+            sharedPreferencesManager?.userPhone?.let { phone -> Timber.d("Phone $phone")
                 val phoneNumberUtil = PhoneNumberUtil.getInstance()
                 try {
                     // The stored phone is prefixed with "+" before parsing. If parsing throws
                     // NumberParseException, the area code is left untouched and only the failure
                     // is logged.
-                    val phoneNumber = phoneNumberUtil.S("+$phone", "")
+                    val phoneNumber = phoneNumberUtil.parse("+$phone", "")
                     val code = phoneNumber.countryCode
-                    Timber.a("Code $code")
+                    Timber.d("Code $code")
                     val result = when (code) {
                         86 -> 1
                         81 -> 16
@@ -150,9 +150,9 @@ class MoreSettingsFragment : BaseMvpFragment<MoreSettingsContract.View, MoreSett
         }
         binding.deleteMyAccountLay.setOnClickListener {
             fragmentManager?.beginTransaction()
-                ?.b(android.R.id.content, DeleteAccountFragment.newInstance(), "DeleteAccountFragment")
+                ?.add(android.R.id.content, DeleteAccountFragment.newInstance(), "DeleteAccountFragment")
                 ?.addToBackStack(null)
-                ?.h()
+                ?.commit()
         }
         updatePushNotificationSection()
     }
@@ -215,7 +215,7 @@ class MoreSettingsFragment : BaseMvpFragment<MoreSettingsContract.View, MoreSett
             )
         }
         val builder = AlertDialog.Builder(requireActivity())
-        builder.l(R.string.select_theme)
+        builder.setTitle(R.string.select_theme)
         builder.setSingleChoiceItems(themeModes, nightModeToIndex(sharedPreferencesManager!!.nightMode)
         ) { _, which ->
             val nightMode = when (which) {
@@ -280,7 +280,7 @@ class MoreSettingsFragment : BaseMvpFragment<MoreSettingsContract.View, MoreSett
         shareIntent.type = "text/plain"
         // The invite text is chosen by userLocationManager.isChina, not by the phone prefix used
         // elsewhere in this screen.
-        val shareBody = getString(if (userLocationManager.isChina) R.string.invite_chinese_text else R.string.invite_text)
+        val shareBody = getString(if (userLocationManager.isChina()) R.string.invite_chinese_text else R.string.invite_text)
         val shareSub = getString(R.string.invite_subject)
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub)
@@ -294,8 +294,8 @@ class MoreSettingsFragment : BaseMvpFragment<MoreSettingsContract.View, MoreSett
             UiUtils.setVisibility(View.GONE, binding.pushNotificationAlertImg, binding.pushNotificationState)
             binding.pushNotificationsLay.setOnClickListener {
                 AlertDialog.Builder(requireContext())
-                    .l(R.string.enable_notifications_title)
-                    .f(R.string.enable_notifications_msg)
+                    .setTitle(R.string.enable_notifications_title)
+                    .setMessage(R.string.enable_notifications_msg)
                     .setPositiveButton(R.string.ok) { _, _ -> }
                     .show()
                     .also { UiUtils.styleDialog(requireContext(), it) }

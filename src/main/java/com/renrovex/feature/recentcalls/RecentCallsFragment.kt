@@ -50,7 +50,7 @@ class RecentCallsFragment : BaseMvpFragment<RecentCallsContract.View, RecentCall
     fun clearAdapterItems() = adapter!!.clearSelection()
 
 
-    override fun createPresenter() = RemoteamyApplication.getUserComponent(requireContext()).presenterComponent().presenter
+    override fun createPresenter() = RemoteamyApplication.getUserComponent(requireContext()).recentCallsComponent.presenter
 
 
     /**
@@ -66,27 +66,27 @@ class RecentCallsFragment : BaseMvpFragment<RecentCallsContract.View, RecentCall
         val selectOneOb = (parentFragment as CallsContactFragment).selectOneClicks()
 
         disposables.addAll(
-                deleteOneOb.p0(Schedulers.c())
-                        .c0(AndroidSchedulers.mainThread())
+                deleteOneOb.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             showClearAllDialog()
-                        }, { Timber.c(it) }),
-                cancelOneOb.p0(Schedulers.c())
-                        .c0(AndroidSchedulers.mainThread())
-                        .subscribe({ presenter.deleteRecentCall(adapter!!.selectedCalls.values.toList()) }, { Timber.c(it) }),
-                selectOneOb.p0(Schedulers.c())
-                        .c0(AndroidSchedulers.mainThread())
+                        }, { Timber.e(it) }),
+                cancelOneOb.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ presenter.deleteRecentCall(adapter!!.selectedCalls.values.toList()) }, { Timber.e(it) }),
+                selectOneOb.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             adapter!!.selectFirstItem()
-                        }, { Timber.c(it) })
+                        }, { Timber.e(it) })
         )
     }
 
     fun showClearAllDialog() {
         // Only the positive button deletes; cancel just closes the dialog.
-        val dialog = AlertDialog.Builder(requireContext()).f(R.string.clear_entire_call_log).setPositiveButton(R.string.ok) {
+        val dialog = AlertDialog.Builder(requireContext()).setMessage(R.string.clear_entire_call_log).setPositiveButton(R.string.ok) {
             _: DialogInterface, _: Int -> presenter.deleteAllRecentCall()
-        }.setNegativeButton(R.string.cancel) { _: DialogInterface, _: Int-> }.n()
+        }.setNegativeButton(R.string.cancel) { _: DialogInterface, _: Int-> }.show()
         UiUtils.styleDialog(requireContext(), dialog)
     }
 
@@ -120,11 +120,11 @@ class RecentCallsFragment : BaseMvpFragment<RecentCallsContract.View, RecentCall
     }
 
     override fun onRecentCallClicked(aggregatedRecentCallModel: AggregatedRecentCallModel) {
-        disposables.b(
-                RxPermissions(this@RecentCallsFragment).n(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE).k0 {
+        disposables.add(
+                RxPermissions(this@RecentCallsFragment).request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE).subscribe {
                     // The call starts only when the permission result is true and
                     // checkConnectivityForCall passes for the client's registration state.
-                    if (it && checkConnectivityForCall(presenter.isClientRegistered())) {
+                    if (it && checkConnectivityForCall(presenter.isEnabled())) {
                         presenter.startCallFromRecent(aggregatedRecentCallModel)
                     }
                 }
@@ -132,14 +132,14 @@ class RecentCallsFragment : BaseMvpFragment<RecentCallsContract.View, RecentCall
     }
 
     override fun onRobotRecentCallInfoClicked(aggregatedRecentCallModel: AggregatedRecentCallModel) {
-        // Robot details open only if removeRecentCall emits true; a false result is filtered out
+        // Robot details open only if canCall emits true; a false result is filtered out
         // and nothing happens.
-        presenter.removeRecentCall(aggregatedRecentCallModel).filter { it }.subscribe({
+        presenter.canCall(aggregatedRecentCallModel).filter { it }.subscribe({
             RobotDetailsActivity.start(requireContext(), aggregatedRecentCallModel.md5PhoneNumber,
                     aggregatedRecentCallModel.id, aggregatedRecentCallModel.timestamp, aggregatedRecentCallModel.callStatus,
                     aggregatedRecentCallModel.linkId)
 
-        }, { Timber.c(it) }).addTo(disposables)
+        }, { Timber.e(it) }).addTo(disposables)
     }
 
 
@@ -180,7 +180,7 @@ class RecentCallsFragment : BaseMvpFragment<RecentCallsContract.View, RecentCall
     }
 
     override fun onDetach() {
-        disposables.e()
+        disposables.dispose()
         super.onDetach()
     }
 

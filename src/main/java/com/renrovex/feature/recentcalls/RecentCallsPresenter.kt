@@ -27,12 +27,12 @@ class RecentCallsPresenter(
 
     private val disposables = CompositeDisposable()
 
-    override fun startCall(recentCall: AggregatedRecentCallModel) {
+    override fun startCallFromRecent(recentCall: AggregatedRecentCallModel) {
         // Each emission of the telepresence service reads the robot's organization once via
         // take(1). Every call adds one more subscription to this container, and those
         // subscriptions last until detachView.
         disposables.add(
-            mediator.observeTelepresenceService
+            mediator.observeTelepresenceService()
                 .flatMap { telepresenceService ->
                     organizationRepository.observeOrganizationByRobotId(recentCall.md5PhoneNumber)
                         .take(1)
@@ -58,7 +58,7 @@ class RecentCallsPresenter(
                         // client starts only with meeting permission. With neither a link nor
                         // permission, no branch matches and the tap does nothing.
                         recentCall.isLinkCall && (recentCall.linkId != getClientId() || isSharedWithPermission) -> {
-                            val intent = telepresenceService.n0(
+                            val intent = telepresenceService.buildCallIntent(
                                 recentCall.md5PhoneNumber, recentCall.name, recentCall.linkId!!, recentCall.region
                             )
                             (view as? Fragment)?.startActivity(intent)
@@ -66,7 +66,7 @@ class RecentCallsPresenter(
                         // A shared robot without a link is called using this client's own id as
                         // the link id.
                         isSharedWithPermission -> {
-                            val intent = telepresenceService.n0(
+                            val intent = telepresenceService.buildCallIntent(
                                 recentCall.md5PhoneNumber, recentCall.name, sharedPreferencesManager.clientId, recentCall.region
                             )
                             (view as? Fragment)?.startActivity(intent)
@@ -86,7 +86,7 @@ class RecentCallsPresenter(
         super.detachView()
     }
 
-    override fun ifRobotOwned(aggregatedRecentCallModel: AggregatedRecentCallModel): Single<Boolean> {
+    override fun canCall(aggregatedRecentCallModel: AggregatedRecentCallModel): Single<Boolean> {
         val isRobotObservable: Single<Boolean> = Single.just(aggregatedRecentCallModel.contactType == "contactRobot")
         // The owner check is true when any organization is found for the robot id. firstOrError
         // fails the Single if the stream completes without emitting.
@@ -103,7 +103,7 @@ class RecentCallsPresenter(
         }).observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { showShare ->
                 if (aggregatedRecentCallModel.contactType == "contactRobot" && !showShare) {
-                    ifViewAttached { view -> view.showLoading() }
+                    ifViewAttached { view -> view.showRecentCallsError() }
                 }
             }
     }
@@ -129,7 +129,7 @@ class RecentCallsPresenter(
             Timber.d(error, "Error during loading recent calls")
         })
 
-    override fun isClientRegistered(): Boolean = mediator.mqttHandler.isConnected
+    override fun isEnabled(): Boolean = mediator.mqttHandler.isConnected
 
     override fun getClientId(): String = sharedPreferencesManager.clientId
 

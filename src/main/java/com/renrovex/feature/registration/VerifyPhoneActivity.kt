@@ -37,8 +37,8 @@ class VerifyPhoneActivity : BaseActivity(), TopbarView.BackClickListener {
             replaceFragment(
                 R.id.containerLay,
                 VerifyPhoneFragment.newInstance(),
-                VerifyPhoneFragment.getTag()
-            ).h()
+                VerifyPhoneFragment.TAG
+            ).commit()
         }
     }
 
@@ -53,13 +53,13 @@ class VerifyPhoneActivity : BaseActivity(), TopbarView.BackClickListener {
         replaceFragment(
             R.id.containerLay,
             VerifyPinCodeFragment.newInstance(phoneNumber, countryCode, requestId, mockPin),
-            VerifyPinCodeFragment.getLogTag()
-        ).f(null).h()
+            VerifyPinCodeFragment.logTag
+        ).addToBackStack(null).commit()
     }
 
     fun dismissSnackbar() {
-        if (snackbar?.L() == true) {
-            snackbar?.x()
+        if (snackbar?.isShown == true) {
+            snackbar?.dismiss()
         }
     }
 
@@ -68,19 +68,19 @@ class VerifyPhoneActivity : BaseActivity(), TopbarView.BackClickListener {
      * the activity finishes.
      */
     override fun onBackPressed() {
-        if (findFragment(VerifyPinCodeFragment.getLogTag()) != null) {
+        if (findFragment(VerifyPinCodeFragment.logTag) != null) {
             // Choosing stop tells the phone fragment to mark a pending resume. The cast assumes
             // that fragment is still held under its tag and throws if it is not. Continue only
             // closes the dialog.
             dialog = AlertDialog.Builder(this)
-                .f(R.string.do_you_want_to_stop)
+                .setMessage(R.string.do_you_want_to_stop)
                 .setNegativeButton(R.string.stop) { _, _ ->
-                    supportFragmentManager.W0()
-                    (findFragment(VerifyPhoneFragment.getTag()) as VerifyPhoneFragment).markPendingResume()
+                    supportFragmentManager.popBackStack()
+                    (findFragment(VerifyPhoneFragment.TAG) as VerifyPhoneFragment).markPendingResume()
                 }
                 .setPositiveButton(R.string.continue_text) { _, _ -> }
-                .h { }
-                .n()
+                .setOnDismissListener { }
+                .show()
             UiUtils.styleDialog(this, dialog!!)
         } else {
             finish()

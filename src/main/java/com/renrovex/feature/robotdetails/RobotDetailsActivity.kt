@@ -72,7 +72,7 @@ class RobotDetailsActivity: BaseActivity(), TopbarView.BackClickListener, Topbar
         val linkID = intentExtras?.getString(linkIdArg, "")
         // The empty-string fallback covers an intent with no extras at all.
         replaceFragment(R.id.containerLay, RobotDetailsFragment.newInstance(contactMd5, aggregatedCalls, recentsTimestamp, callEnabled, linkID ?: ""), RobotDetailsFragment.getTag())
-            .h()
+            .commit()
     }
 
     override fun onBackClicked() {

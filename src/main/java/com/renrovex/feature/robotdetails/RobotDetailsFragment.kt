@@ -84,7 +84,7 @@ class RobotDetailsFragment : BaseMvpFragment<RobotDetailsContract.View, RobotDet
         // Fields are injected into this fragment before the presenter is returned. requireContext
         // needs the fragment to be attached.
         val userComponent = RemoteamyApplication.getUserComponent(requireContext())
-        val component = userComponent.robotDetailsComponent()
+        val component = userComponent.robotDetailsComponent
         component.inject(this)
 
         return component.presenter
@@ -158,7 +158,7 @@ class RobotDetailsFragment : BaseMvpFragment<RobotDetailsContract.View, RobotDet
         Timber.d("onConnectClicked robotStatus $robotStatus")
 
         StartMeetingDialogFragment.newInstance(robotStatus)
-            .I2(requireFragmentManager(), "StartMeetingDialogFragment")
+            .show(requireFragmentManager(), "StartMeetingDialogFragment")
     }
 
     fun startMeeting(robotId: String, linkId: String, orgRegion: String, robotName: String) {
@@ -171,11 +171,11 @@ class RobotDetailsFragment : BaseMvpFragment<RobotDetailsContract.View, RobotDet
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE
             )
-            .k0 { granted ->
+            .subscribe { granted ->
                 if (granted) {
                     // Without connectivity the call is dropped with no intent sent. The check runs
                     // only after the permissions were granted.
-                    if (checkConnectivityForCall(presenter.isConnected()).not()) return@k0
+                    if (checkConnectivityForCall(presenter.isConnected()).not()) return@subscribe
                     // matches() needs the whole id to fit. A 32-char lowercase hex id, or 24
                     // lowercase hex chars followed by "@" and anything, gets the "private/"
                     // prefix. Uppercase hex or any other id is used as is, e.g. "room1" stays
@@ -199,7 +199,7 @@ class RobotDetailsFragment : BaseMvpFragment<RobotDetailsContract.View, RobotDet
                 }
             }
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -218,9 +218,9 @@ class RobotDetailsFragment : BaseMvpFragment<RobotDetailsContract.View, RobotDet
         binding.temiStatusLay.powerImg.setImageLevel(batteryPercentage)
 
         if (robotStatus.navigationInfo != null && robotStatus.status != "offline") {
-            binding.temiStatusLay.navigationTxt.setTextColor(ContextCompat.c(requireContext(), R.color.green))
+            binding.temiStatusLay.navigationTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
         } else {
-            binding.temiStatusLay.navigationTxt.setTextColor(ContextCompat.c(requireContext(), R.color.grey200))
+            binding.temiStatusLay.navigationTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey200))
         }
 
 
@@ -380,7 +380,7 @@ class RobotDetailsFragment : BaseMvpFragment<RobotDetailsContract.View, RobotDet
     }
 
     override fun onDetach() {
-        disposables.e()
+        disposables.dispose()
         super.onDetach()
     }
 

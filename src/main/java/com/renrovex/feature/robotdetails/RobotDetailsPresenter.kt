@@ -60,16 +60,16 @@ class RobotDetailsPresenter(
      */
     private var organizationId: String = ""
 
-    override fun subscribeToRobotStatus(clientId: String) {
-        val robotModelObservable = robotsRepository.getRobotModelByIdObs(clientId).b1()
+    override fun removeRobot(clientId: String) {
+        val robotModelObservable = robotsRepository.getRobotModelByIdObs(clientId).toObservable()
         val batteryInfoObservable = robotStatusManager.getBatteryInfoObservable()
-            .H { it.first == clientId }.j0(Pair("", BatteryInfo()))
+            .filter { it.first == clientId }.startWith(Pair("", BatteryInfo()))
         val navigationInfoObservable = robotStatusManager.getNavigationInfoObservable()
-            .H { it.first == clientId }
-            .j0(Pair("", NavigationInfo()))
+            .filter { it.first == clientId }
+            .startWith(Pair("", NavigationInfo()))
         val activityStatusObservable: Observable<Pair<String, ActivityStatus>> =
             robotStatusManager.getActivityStatusObservable()
-                .H { it.first == clientId }.j0(
+                .filter { it.first == clientId }.startWith(
                     Pair(
                         "",
                         ActivityStatus()
@@ -77,38 +77,38 @@ class RobotDetailsPresenter(
                 )
         val telepresenceAvailabilityInfoObservable =
             robotStatusManager.getTelepresenceAvailabilityObservable()
-                .H { it.first == clientId }
-                .j0(Pair("", TelepresenceAvailability()))
-        val organizationStatusObservable = organizationRepository.getSubscriptionsStatusFlowable()
-            .e0 {
+                .filter { it.first == clientId }
+                .startWith(Pair("", TelepresenceAvailability()))
+        val organizationStatusObservable = organizationRepository.subscriptionsStatusFlowable
+            .map {
                 it[clientId]?.let {
                     // A robot with no entry in the map is UNKNOWN. One with an entry is PRO if
                     // paid and BASIC if not.
                     if (it.isPaid()) SubscriptionStatus.PRO else SubscriptionStatus.BASIC
                 } ?: SubscriptionStatus.UNKNOWN
-            }.b1().z().E {
-                Timber.a("1")
+            }.toObservable().distinctUntilChanged().doOnNext {
+                Timber.d("1")
             }
         val organizationModelObservable = organizationRepository
-            .observeOrganizationByRobotId(clientId).b1().z().E {
-                Timber.a("2")
+            .observeOrganizationByRobotId(clientId).toObservable().distinctUntilChanged().doOnNext {
+                Timber.d("2")
             }
 
         val featureCompatibilityModelObservable = featureCompatibilityManager
-            .observeFeatureCompatibility().J0(Schedulers.c()).e0 {
+            .observeFeatureCompatibility().subscribeOn(Schedulers.io()).map {
                 // If there is no entry for this robot, an empty Features object is used, so the
                 // combined status still emits.
                 it.find { feature ->
                     feature.robotId == clientId
                 } ?: FeatureCompatibility(Features(), clientId)
-            }.b1().z().E {
-                Timber.a("3")
+            }.toObservable().distinctUntilChanged().doOnNext {
+                Timber.d("3")
             }
 
         // The battery, navigation, activity and telepresence pairs are ignored here. Each one only
         // causes a recompute, and the current values are read again from robotStatusManager by
         // clientId when the RobotStatus is built.
-        val temiStatusObservable: Observable<RobotStatus> = Observable.k(
+        val temiStatusObservable: Observable<RobotStatus> = Observable.combineLatest(
             robotModelObservable,
             batteryInfoObservable,
             navigationInfoObservable,
@@ -125,7 +125,7 @@ class RobotDetailsPresenter(
             val meInOrg = listOrg.firstOrNull()?.members?.firstOrNull {
                 it.clientId == sharedPreferencesManager.clientId
             }
-            Timber.a("me $meInOrg")
+            Timber.d("me $meInOrg")
             val optionalRobot: Robot? =
                 listOrg.firstOrNull()?.robots?.firstOrNull {
                     it.id == clientId
@@ -161,9 +161,9 @@ class RobotDetailsPresenter(
                 listOrg.firstOrNull()?.region ?: "",
                 optionalRobot?.customizeIcon
             )
-        }.z().p0(Schedulers.c()).c0(AndroidSchedulers.mainThread())
+        }.distinctUntilChanged().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-        val disposable: Disposable = temiStatusObservable.l0(
+        val disposable: Disposable = temiStatusObservable.subscribe(
             { status ->
                 ifViewAttached { view ->
                     view.showRobotStatus(status)
@@ -173,10 +173,10 @@ class RobotDetailsPresenter(
                 Timber.d(it, "update temi status error - $it")
             }
         )
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
-    override fun loadRecentCallsList(timestamp: Long, incoming: Boolean, linkId: String) {
+    override fun updateRecentCall(timestamp: Long, incoming: Boolean, linkId: String) {
         val date = DateTime(timestamp)
         // The day is cut in the DateTime default zone. For example, a timestamp at 15:30 on some
         // day gives the range from 00:00 that day to 00:00 the next day.
@@ -201,29 +201,29 @@ class RobotDetailsPresenter(
             incoming,
             linkId
         )
-            .B(AndroidSchedulers.mainThread())
-            .K(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { list ->
                     ifViewAttached { view ->
                         view.showRecentCalls(list)
                     }
                 },
                 {
-                    Timber.b("Error during loading recent calls")
+                    Timber.e("Error during loading recent calls")
                 }
             )
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun loadRobotFromAggregateCalls(aggregatedCallsId: String?) {
         // aggregatedCallsId must be non-null here, because it is asserted before the lookup
         // starts.
         val disposable = recentCallsRepository.getAggregatedRecentCallsById(aggregatedCallsId!!)
-            .M(Schedulers.c())
-            .o { aggregatedCall = it }
-            .u { robotsRepository.getRobotModelById(it.md5PhoneNumber) }
-            .o(AndroidSchedulers.mainThread())
-            .s(
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess { aggregatedCall = it }
+            .flatMapMaybe { robotsRepository.getRobotModelById(it.md5PhoneNumber) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { model -> ifViewAttached { view -> view.showRobotDetails(model) } },
                 { Timber.d(it, "Error during loading aggregated calls") }
             )
@@ -232,7 +232,7 @@ class RobotDetailsPresenter(
     }
 
 
-    override fun getRobotDetails(robotId: String, aggregatedCallsId: String?) {
+    override fun renameRobot(robotId: String, aggregatedCallsId: String?) {
         // The earlier detail stream is cancelled, so robotModel is only ever written by the stream
         // for the latest robotId.
         if (detailSubscription.isDisposed.not()) {
@@ -241,10 +241,10 @@ class RobotDetailsPresenter(
         val robotFromDB = robotsRepository
             .getRobotModelByIdObs(robotId)
         val disposable = robotFromDB
-            .F { Timber.a("Detail, robot from DB ${it.id}") }
-            .F { robotModel = it }
-            .h0(AndroidSchedulers.mainThread())
-            .E0(
+            .doOnNext { Timber.d("Detail, robot from DB ${it.id}") }
+            .doOnNext { robotModel = it }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     ifViewAttached { view ->
                         view.showRobotDetails(robotModel!!)
@@ -258,11 +258,11 @@ class RobotDetailsPresenter(
                 }
             )
         detailSubscription = disposable
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun detachView() {
-        disposables.e()
+        disposables.dispose()
         super.detachView()
     }
 
@@ -270,11 +270,11 @@ class RobotDetailsPresenter(
         organizationId = value
     }
 
-    override fun subscribeToLeaveEvent() {
+    override fun refreshStatus() {
 
-        val disposable: Disposable = mediator.observeOnline().O {
-            robotsSubscriberManager.getLeaveTemiObservable()
-        }.V({ removeMsg ->
+        val disposable: Disposable = mediator.observeOnline().switchMap {
+            robotsSubscriberManager.leaveTemiObservable
+        }.flatMapSingle({ removeMsg ->
             val ids = removeMsg.request.ownerIds
             // This is true only when this user is the single listed owner. Removals that list
             // several owners never trigger leaveRobot here.
@@ -286,13 +286,13 @@ class RobotDetailsPresenter(
             // Pair of (shown robot is the one in the message, this user is the removed owner)
             if (myId) {
                 robotsSubscriberManager.leaveRobot(removeMsg.request.robotId)
-                    .A {
+                    .map {
                         Pair(isCurrentRobot, myId)
                     }
             } else {
-                Single.z(Pair(isCurrentRobot, myId))
+                Single.just(Pair(isCurrentRobot, myId))
             }
-        }).E0({ pair ->
+        }).subscribe({ pair ->
             if (pair.first && pair.second) {
                 ifViewAttached { view ->
                     view.showLoading()
@@ -303,7 +303,7 @@ class RobotDetailsPresenter(
                 Timber.d(it, "Error during leaving robot")
             })
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**

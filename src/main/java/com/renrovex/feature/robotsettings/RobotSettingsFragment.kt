@@ -65,7 +65,7 @@ class RobotSettingsFragment : BaseMvpFragment<RobotSettingsContract.View, RobotS
      */
     override fun createPresenter(): RobotSettingsContract.Presenter {
         val robotSettingsComponent =
-            RemoteamyApplication.getUserComponent(requireContext()).robotSettingsComponent()
+            RemoteamyApplication.getUserComponent(requireContext()).robotSettingsComponent
         robotSettingsComponent.inject(this)
         return robotSettingsComponent.presenter
     }
@@ -115,7 +115,7 @@ class RobotSettingsFragment : BaseMvpFragment<RobotSettingsContract.View, RobotS
             val builder = AlertDialog.Builder(requireContext()).setMessage(R.string.feature_need_temi_update)
                 .setPositiveButton(R.string.ok) { _, _ ->
                 }
-            showAlertDialog(builder, requireContext())
+            builder.showAlertDialog(requireContext())
         }
     }
 

@@ -66,7 +66,7 @@ class RobotSettingsPresenter(
     override fun isPasswordValid(name: String) = true
 
     override
-    fun sendImagesToRobot(robotId: String, imageUrls: List<Uri>) {
+    fun setWallpapers(robotId: String, imageUrls: List<Uri>) {
         sessionInterceptor.setRobotId(robotId)
         ifViewAttached { view ->
             view.showProgressDialog(resources.getString(R.string.sending))
@@ -109,7 +109,7 @@ class RobotSettingsPresenter(
             ).addTo(disposables)
     }
 
-    override fun resetPictures() {
+    override fun refreshSettings() {
         // This requires getRobotDetails to have loaded robot first; otherwise it throws on the
         // caller's thread before anything is sent.
         val screenShotId = "${sharedPreferencesManager.getSelectedOrgId()}-${robot!!.id}"
@@ -131,7 +131,7 @@ class RobotSettingsPresenter(
                         false
                     )
                     ifViewAttached { view ->
-                        view.onPicturesReset()
+                        view.hideLoading()
                     }
                 },
                 {
@@ -172,7 +172,7 @@ class RobotSettingsPresenter(
             .addTo(disposables)
     }
 
-    override fun saveNickName(robotId: String, name: String) {
+    override fun updateRobotName(robotId: String, name: String) {
         temiInfoApi.getTemiInfo(
             TemiInfoApi.TemiInfoRequestBody(
                 listOf(robotId)
@@ -214,7 +214,7 @@ class RobotSettingsPresenter(
                     view.dismissProgressDialog()
                 }
             }.subscribe(
-                { ifViewAttached { view -> view.robotNameUpdated(name); view.updateParentName(name) } },
+                { ifViewAttached { view -> view.showMessage(name); view.showToast(name) } },
                 { error -> Timber.e("update temi status error - $error") })
             .addTo(disposables)
     }
@@ -259,7 +259,7 @@ class RobotSettingsPresenter(
             .addTo(disposables)
     }
 
-    override fun getRobotDetails(robotId: String) {
+    override fun forgetRobot(robotId: String) {
         disposables.add(
             robotsRepository.getRobotById(robotId)
                 .doOnSuccess { robot = it }
@@ -268,8 +268,8 @@ class RobotSettingsPresenter(
                 .subscribe(
                     {
                         ifViewAttached { view ->
-                            view.robotNameUpdated(robot!!.name ?: "")
-                            view.updateParentName(robot!!.name ?: "")
+                            view.showMessage(robot!!.name ?: "")
+                            view.showToast(robot!!.name ?: "")
                             subscribeToFeatureCompat()
                         }
                     },

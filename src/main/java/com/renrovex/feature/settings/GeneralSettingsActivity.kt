@@ -18,7 +18,7 @@ class GeneralSettingsActivity : BaseActivity(), TopbarView.BackClickListener, To
         // already holds, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
             replaceFragment(R.id.containerLay, GeneralSettingsFragment.newInstance(),
-                GeneralSettingsFragment.getTag()).h()
+                GeneralSettingsFragment.getTag()).commit()
         }
     }
 

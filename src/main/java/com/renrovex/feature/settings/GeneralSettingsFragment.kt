@@ -76,7 +76,7 @@ class GeneralSettingsFragment : BaseMvpFragment<GeneralSettingsContract.View, Ge
                     Timber.plant(Timber.DebugTree())
                 }
             }
-            else -> Timber.b("Wrong option id")
+            else -> Timber.e("Wrong option id")
         }
     }
 

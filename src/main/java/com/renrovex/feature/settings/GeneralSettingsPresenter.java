@@ -7,8 +7,8 @@ import com.renrovex.network.mqtt.MqttHandler;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public class GeneralSettingsPresenter extends MvpBasePresenter<GeneralSettingsContract$View>
-    implements GeneralSettingsContract$Presenter {
+public class GeneralSettingsPresenter extends MvpBasePresenter<GeneralSettingsContract.View>
+    implements GeneralSettingsContract.Presenter {
 
   /**
    * Each attachView adds one subscription here. It pairs with the call in detachView.
@@ -46,7 +46,7 @@ public class GeneralSettingsPresenter extends MvpBasePresenter<GeneralSettingsCo
   }
 
   @Override
-  public void attachView(GeneralSettingsContract$View view) {
+  public void attachView(GeneralSettingsContract.View view) {
     super.attachView(view);
     // The handler is stored, not acted on. Callers need it only later, in loadSettings and
     // toggleMqtt.
@@ -69,7 +69,7 @@ public class GeneralSettingsPresenter extends MvpBasePresenter<GeneralSettingsCo
     this.mqttHandler = mqttHandler;
   }
 
-  public static void showGeneralSettings(String clientId, String restServerUrl, String apkVersion, boolean isConnected, GeneralSettingsContract$View view) {
+  public static void showGeneralSettings(String clientId, String restServerUrl, String apkVersion, boolean isConnected, GeneralSettingsContract.View view) {
     view.showSettings(clientId, restServerUrl, apkVersion, isConnected);
   }
 }

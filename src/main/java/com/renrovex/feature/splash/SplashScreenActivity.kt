@@ -68,7 +68,7 @@ class SplashScreenActivity :
             setTheme(R.style.AppTheme_Landing)
         }
         super.onCreate(savedInstanceState)
-        setDarkModeEnabled(false)
+        darkModeEnabled = false
         // When this is not the task root, it closes at once instead of running the splash flow a
         // second time.
         if (!isTaskRoot) {
@@ -78,12 +78,12 @@ class SplashScreenActivity :
         rxPermissions = RxPermissions(this)
         sharedPreferencesManager =
             RemoteamyApplication.getAppComponent(this).getSharedPreferencesManager()
-        presenter.handleDeepLink(getAppVersionName(this))
-        presenter.start()
+        presenter.handleRegistrationStatus(getAppVersionName(this))
+        presenter.refreshSessionIfRegistered()
     }
 
     override fun onDestroy() {
-        disposables.e()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -134,8 +134,8 @@ class SplashScreenActivity :
         // openVerifyPhoneAndFinish re-enables it, so repeated taps cannot start a second request.
         binding.termsCheckbox.isChecked = true
         binding.agreeBtn.isEnabled = false
-        disposables.b(
-            rxPermissions!!.n(
+        disposables.add(
+            rxPermissions!!.request(
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECEIVE_BOOT_COMPLETED,
                 Manifest.permission.WAKE_LOCK
@@ -158,7 +158,7 @@ class SplashScreenActivity :
         val string = SpannableString(privacyPolicyLink)
         string.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                openTermsPage("https://vendor.example/app/privacy_statement.html")
+                openTermsPage("https://www.vendor.example/app/privacy_statement.html")
             }
 
             // Skips the default link styling.
@@ -202,7 +202,7 @@ class SplashScreenActivity :
         sharedPreferencesManager!!.setPushyTokenUploaded(false)
         val alertDialog: AlertDialog = AlertDialog.Builder(this)
             .setTitle(getString(R.string.update_temi_app))
-            .g(getString(R.string.update_temi_app_info))
+            .setMessage(getString(R.string.update_temi_app_info))
             .setPositiveButton(
                 R.string.update
             ) { _, _ ->
@@ -222,14 +222,14 @@ class SplashScreenActivity :
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)))
                 finish()
             }
-            .b(false).n()
+            .setCancelable(false).show()
         UiUtils.showDialog(this, alertDialog, true)
     }
 
     private fun showPolicyDialog() {
         val policyDialog: AlertDialog = AlertDialog.Builder(this)
-            .l(R.string.chn_splash_policy_dilog_title)
-            .f(R.string.chn_splash_policy_dilog_msg)
+            .setTitle(R.string.chn_splash_policy_dilog_title)
+            .setMessage(R.string.chn_splash_policy_dilog_msg)
             .setPositiveButton(
                 R.string.policy_consent
             ) { _, _ ->
@@ -237,11 +237,11 @@ class SplashScreenActivity :
                 onAgreeAndContinue()
             }
             .setNegativeButton(R.string.policy_reject) { _, _ -> this@SplashScreenActivity.finish() }
-            .b(false).n()
+            .setCancelable(false).show()
         UiUtils.showDialog(this, policyDialog)
         // Runs after the dialog is shown, because its message view only exists once the dialog is
         // created. A null view leaves the plain message without links.
-        getMessageView(policyDialog)?.let { setupTermsText(it) }
+        policyDialog.getMessageView()?.let { setupTermsText(it) }
     }
 
     override fun showSplashContent() {

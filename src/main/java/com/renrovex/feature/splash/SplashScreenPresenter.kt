@@ -41,7 +41,7 @@ class SplashScreenPresenter(
     override fun refreshSessionIfRegistered() {
         if (preferences.isUserRegistered) {
             // Only registered users have a session to refresh.
-            sessionController.refreshJwtToken2()
+            sessionController.refreshJwtToken()
         }
     }
 
@@ -100,7 +100,7 @@ class SplashScreenPresenter(
                             }
                             !preferences.registrationInfoCompleted -> {
                                 Timber.i("Splash showViewOnRegistrationInfoUncompleted")
-                                ifViewAttached { it.finish2() }
+                                ifViewAttached { it.navigateToAccountEdit() }
                             }
                             !preferences.isActivationCompleted -> {
                                 Timber.i("Splash showActivationView")
@@ -126,7 +126,7 @@ class SplashScreenPresenter(
                                 Timber.e(e.message)
                             }
                         }
-                        ifViewAttached { it.showForceUpdate() }
+                        ifViewAttached { it.showSplashContent() }
                         ifViewAttached { it.showError() }
 
                         if (preferences.isUserRegisterStepConfirmPhone) {

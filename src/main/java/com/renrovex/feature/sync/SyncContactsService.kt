@@ -78,7 +78,7 @@ class SyncContactsService : BaseService() {
         mqttHandler = mediator.mqttHandler
         // If the mediator has no handler yet, syncing waits until it supplies one.
         if (mqttHandler == null) {
-            mediator.observeMqttHandler().D0 { result ->
+            mediator.observeMqttHandler().subscribe { result ->
                 mqttHandler = result
                 handleSyncContact()
             }.addTo(compositeDisposable)
@@ -92,13 +92,13 @@ class SyncContactsService : BaseService() {
     // JSON message with all known contacts of the current user
     private val syncMsg: Single<String>
         get() {
-            return contactsRepository.knownContactsSingle.map { models ->
-                val contacts = ArrayList<SyncContact?>()
+            return contactsRepository.getKnownContactsSingle().map { models ->
+                val contacts = ArrayList<SyncContact>()
                 for (model in models) {
                     // Each contact carries its lookup key, name and client id.
                     contacts.add(SyncContact(model.lookupKey, model.name, model.clientId))
                 }
-                Timber.a("Syncing %d contacts to robot", contacts.size)
+                Timber.d("Syncing %d contacts to robot", contacts.size)
                 gson.toJson(
                     SyncContactMessage(
                         sharedPreferencesManager.clientId,
@@ -112,18 +112,18 @@ class SyncContactsService : BaseService() {
         // isUserRegistered is read once, when this call is made, not when the zip is subscribed.
         Single.zip(
             Single.just(sharedPreferencesManager.isUserRegistered),
-            robotsRepository.isRobotOwner,
+            robotsRepository.isRobotOwner(),
             BiFunction { isRegistered: Boolean, isRobotOwner: Boolean ->
                 isRegistered && isRobotOwner
             })
-            .M(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe({ _: Boolean ->
-                Timber.a("** SyncContactService started")
+                Timber.d("** SyncContactService started")
                 // When not connected, the sync is deferred to the connection-state stream instead
                 // of publishing now.
                 if (!mqttHandler!!.isConnected) {
                     mqttHandler!!.observeConnectionState()
-                        .k0({ performSync() })
+                        .subscribe({ performSync() })
                         .addTo(compositeDisposable)
                 } else {
                     performSync()
@@ -142,34 +142,34 @@ class SyncContactsService : BaseService() {
         // A null or empty id syncs the current user's robots; any other id targets only that
         // robot.
         if (robotId.isNullOrEmpty()) {
-            Timber.a("Syncing contacts with robots")
+            Timber.d("Syncing contacts with robots")
             // Both the robot list and the message must succeed; either failing goes to the failure
             // log.
             Single.zip(
-                robotsRepository.robotsForCurrentUserSingle,
+                robotsRepository.getRobotsForCurrentUserSingle(),
                 this.syncMsg,
                 BiFunction { robotModels: List<RobotModel>, msg: String -> Pair(robotModels, msg) })
-                .S()
-                .O({ pair ->
+                .toFlowable()
+                .flatMap({ pair ->
                     // Only publish when the message differs from the last one sent
                     if (pair.second != sharedPreferencesManager.getSyncMsg()) {
                         // Stored before any robot is published to, so a later run with identical
                         // JSON takes the skip branch.
                         sharedPreferencesManager.setSyncMsg(pair.second)
-                        return@O Flowable.fromIterable<RobotModel>(pair.first)
-                            .M({ robot -> robot.adminId == sharedPreferencesManager.clientId })
-                            .F({ robot -> Timber.a("Syncing to robotId - %s", robot.name) })
-                            .F({ robot -> publishSyncContacts(robot.id, pair.second) })
+                        return@flatMap Flowable.fromIterable<RobotModel>(pair.first)
+                            .filter({ robot -> robot.adminId == sharedPreferencesManager.clientId })
+                            .doOnNext({ robot -> Timber.d("Syncing to robotId - %s", robot.name) })
+                            .doOnNext({ robot -> publishSyncContacts(robot.id, pair.second) })
                     } else {
                         // A skip is reported as an error, so it reaches the failure log rather
                         // than the success one.
-                        return@O Flowable.error<RobotModel>(Throwable("Skipping already sent this msg"))
+                        return@flatMap Flowable.error<RobotModel>(Throwable("Skipping already sent this msg"))
                     }
                 })
                 .subscribe(
-                    { Timber.a("Synced all contacts to robot") },
+                    { Timber.d("Synced all contacts to robot") },
                     { throwable: Throwable? ->
-                        Timber.r(
+                        Timber.e(
                             throwable,
                             "Failed to sync contacts to robot"
                         )
@@ -179,9 +179,9 @@ class SyncContactsService : BaseService() {
             // This single-robot path never compares with the stored message, so it publishes even
             // when the JSON is unchanged.
             this.syncMsg
-                .M(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe({ message ->
-                    Timber.a("Syncing contacts to robot " + robotId + " after activation")
+                    Timber.d("Syncing contacts to robot " + robotId + " after activation")
                     publishSyncContacts(robotId, message)
                 }, { e ->
                     Timber.d(

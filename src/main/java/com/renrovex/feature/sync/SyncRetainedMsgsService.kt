@@ -52,7 +52,7 @@ class SyncRetainedMsgsService : BaseService() {
             if (robots.size > 0) {
                 self.robotsRepository.updateRobotBulk(robots, ro)
             } else {
-                Timber.p("Cannot sync robots")
+                Timber.w("Cannot sync robots")
             }
         }
     }
@@ -89,7 +89,7 @@ class SyncRetainedMsgsService : BaseService() {
         val statusMsgs = java.util.ArrayList<MqttMessage>()
 
         robotsRepository.getAllRobots().subscribeOn(Schedulers.io())
-                .doOnSuccess { Timber.a("robotList size = %s", it.size) }
+                .doOnSuccess { Timber.d("robotList size = %s", it.size) }
                 .doOnSuccess {
                     if (it.isNotEmpty()) {
                         // Each robot adds five topics and each contact adds one, so 2 robots and 3
@@ -103,7 +103,7 @@ class SyncRetainedMsgsService : BaseService() {
                         }
                     }
                 }.flatMap { contactsRepository.getKnownContactsSingle() }
-                .doOnSuccess { Timber.a("contacts size = %s", it.size) }
+                .doOnSuccess { Timber.d("contacts size = %s", it.size) }
                 .doOnSuccess {
                     if (it.isNotEmpty()) {
                         it.forEach {
@@ -116,7 +116,7 @@ class SyncRetainedMsgsService : BaseService() {
                     }
                 }
                 .toFlowable()
-                .doOnNext { Timber.a("Topics build, all robot events") }
+                .doOnNext { Timber.d("Topics build, all robot events") }
                 .combineLatest(
                         rxSharedPreferences.getString(
                                 "serverMqttBaseUrl"
@@ -124,7 +124,7 @@ class SyncRetainedMsgsService : BaseService() {
                         ).toFlowable(BackpressureStrategy.LATEST)
                                 .filter { it.isNotBlank() }
                                 .distinctUntilChanged()
-                                .doOnNext { Timber.a("Env switch $it") }
+                                .doOnNext { Timber.d("Env switch $it") }
                 )
                 .flatMapSingle {
                     // With no topics, no request is made and an empty result is passed on.
@@ -151,7 +151,7 @@ class SyncRetainedMsgsService : BaseService() {
                     }
                 }
                 .flatMapSingle { js ->
-                    Timber.a("Sync topics size: " + js.keySet().size)
+                    Timber.d("Sync topics size: " + js.keySet().size)
                     // Each retained topic is routed by pattern. If any entry throws, the list
                     // falls back to empty, but side effects from entries handled before it remain
                     // applied.
@@ -224,14 +224,14 @@ class SyncRetainedMsgsService : BaseService() {
                             }
                         }
                     }.toList().onErrorReturnItem(emptyList()).doOnSuccess {
-                        Timber.a("Synced topics size: " + it.size)
+                        Timber.d("Synced topics size: " + it.size)
                     }
                 }
                 .flatMapCompletable {
                     robotsRepository.getRobotsForCurrentUserSingle()
                             .map { it.filter { it.projectId.isNullOrBlank() } }
                             .flatMap { noProjectRobots ->
-                                Timber.a("No project robots size ${noProjectRobots.size}")
+                                Timber.d("No project robots size ${noProjectRobots.size}")
                                 if (noProjectRobots.isNotEmpty()) {
                                     temiInfoApi.getTemiInfo(
                                             TemiInfoApi.TemiInfoRequestBody(
@@ -252,9 +252,9 @@ class SyncRetainedMsgsService : BaseService() {
                                 }
                             }
                             .flatMapCompletable {
-                                Timber.a("Update robot project ids, for robot size ${it.size}")
+                                Timber.d("Update robot project ids, for robot size ${it.size}")
                                 if (it.isNotEmpty()) {
-                                    robotsRepository.updateRobots(it)
+                                    robotsRepository.updateRobots(it.toMutableList())
                                 } else {
                                     Completable.complete()
                                 }

@@ -54,7 +54,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
     lateinit var robotSelectorViewModel: RobotSelectorViewModel
 
     override fun onLinkAuthenticated(linkAuthResponse: TeleApi.LinkAuthResponse?, linkInfo: TeleApi.CallLinkInfo) {
-        Timber.a("linkAuthResponse $linkAuthResponse, linkInfo $linkInfo")
+        Timber.d("linkAuthResponse $linkAuthResponse, linkInfo $linkInfo")
         // Gives the landing page an opaque status bar in portrait. Resetting systemUiVisibility
         // clears any fullscreen or hidden-bar flags left by a call screen.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -81,7 +81,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
     }
 
     override fun createPresenter(): CallContract.Presenter {
-        return RemoteamyApplication.from(this).callComponent().getPresenter()
+        return RemoteamyApplication.getUserComponent(this).getCallComponent().getPresenter()
     }
 
     private fun showRobotSelectorPage() {
@@ -95,10 +95,10 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
             setContent {
                 MaterialTheme {
                     RobotSelector(robotSelectorViewModel) {
-                        // showAll = false. The chosen organization is passed on to the selector.
-                        OrganizationDialogFragment(showAll = false) { orgId ->
-                            robotSelectorViewModel.setOrganization(orgId)
-                        }.I2(supportFragmentManager, "Org")
+                        // showIcons = false. The chosen organization is passed on to the selector.
+                        OrganizationDialogFragment(showIcons = false) { orgId ->
+                            robotSelectorViewModel.selectOrganization(orgId)
+                        }.show(supportFragmentManager, "Org")
                     }
                 }
             }
@@ -107,22 +107,22 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
     }
 
     private fun startConferenceFragment() {
-        Timber.a("startConferenceFragment")
+        Timber.d("startConferenceFragment")
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.decorView.systemUiVisibility = 0
-        val ft = supportFragmentManager.n()
+        val ft = supportFragmentManager.beginTransaction()
         // Precondition: callDetails has been set. Every caller assigns it first.
         val conferenceFragment: MeetingFragment = MeetingFragment.newInstance(callDetails!!, conferenceMode, newTask)
-        ft.r(
+        ft.replace(
             R.id.tele_container_lay,
             conferenceFragment,
             "MeetingFragment"
-        ).h()
+        ).commit()
     }
 
     fun answerIncomingCall(linkId: String, region: String?, passcode: String?) {
-        Timber.a("answerIncomingCall $linkId, region $region")
+        Timber.d("answerIncomingCall $linkId, region $region")
         presenter.getCallDetails(linkId, region, passcode)
     }
 
@@ -140,7 +140,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
                 } else {
                     Uri.parse("https://center.global.example/meetings/${presenter.clientId}")
                 }
-                Timber.a("URI $uri")
+                Timber.d("URI $uri")
                 data = uri
 
                 putExtra("robotId", myHostMeetingInfo.robotId)
@@ -155,21 +155,21 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
         }
         // Our own room: join at once, using the client id as the link id.
         if (isMyPrivateRoom) {
-            Timber.a("My private room, join call")
+            Timber.d("My private room, join call")
             presenter.getCallDetails(presenter.clientId, myHostMeetingInfo.region)
             return
         }
 
         val dialog = AlertDialog.Builder(this)
-            .m(R.layout.dialog_host_meeting_taken)
-            .b(false)
-            .n()
+            .setView(R.layout.dialog_host_meeting_taken)
+            .setCancelable(false)
+            .show()
         dialog.findViewById<TextView>(R.id.alertMessage)?.text =
             getString(R.string.alert_subtitle_host_meeting_taken_on_robot, myHostMeetingInfo.robotName)
         dialog.findViewById<View>(R.id.buttonEndCurrentStartNew)?.setOnClickListener {
             // The callback gets whether ending the ongoing meeting succeeded. The dialog is
             // dismissed without waiting for the result.
-            robotSelectorViewModel.endOngoingMeeting(
+            robotSelectorViewModel.endedByHost(
                 myHostMeetingInfo.id,
                 myHostMeetingInfo.region,
             ) {
@@ -189,9 +189,9 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
         }
     }
 
-    private fun startPrivateMeetingWith(robotId: String?, robotName: String, orgId: String?, linkId: String) {
-        Timber.a("Start private meeting with target robot $robotId, $robotName")
-        robotSelectorViewModel.joinPrivateMeeting(robotId, robotName, region, orgId) { linkAuthResponse, hostMyMeetingInfo ->
+    private fun startPrivateMeetingWith(robotId: String, robotName: String, orgId: String?, linkId: String) {
+        Timber.d("Start private meeting with target robot $robotId, $robotName")
+        robotSelectorViewModel.startPrivateMeeting(robotId, robotName, region, orgId) { linkAuthResponse, hostMyMeetingInfo ->
             if (hostMyMeetingInfo != null) {
                 // If our target robot is the one already hosting, the meeting is treated as our
                 // own private room and joined directly, without the dialog.
@@ -199,7 +199,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
                     // A successful end of the ongoing meeting retries the same request, which can
                     // then get past the host check.
                     if (it) startPrivateMeetingWith(robotId, robotName, orgId, linkId)
-                    else Timber.b("Failed to end and restart")
+                    else Timber.e("Failed to end and restart")
                 }
             } else {
                 onLinkAuthenticated(linkAuthResponse, TeleApi.CallLinkInfo(linkId))
@@ -210,8 +210,8 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
     private fun keepScreenOn() {
         // participantCount is read once, at this point, and later passed to
         // MeetingFragment.newInstance as conferenceMode.
-        conferenceMode = presenter.participantCount
-        Timber.a("SCREEN always on")
+        conferenceMode = presenter.getParticipantCount()
+        Timber.d("SCREEN always on")
         window.addFlags(
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
@@ -221,15 +221,15 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Timber.a("onCreate")
+        Timber.d("onCreate")
 
         val action = intent?.action
         val uri = intent?.data
         val categories = intent.categories
-        Timber.a("Launch action $action, data $uri $categories")
+        Timber.d("Launch action $action, data $uri $categories")
 
         super.onCreate(savedInstanceState)
-        setDarkModeEnabled(false)
+        darkModeEnabled = false
 
         // Public link path: the second segment is exactly 24 lowercase hex chars. Example:
         // /meetings/<24 hex>.
@@ -245,7 +245,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
 
         // Injection must come before any view-model use below, in onLinkAuthenticated, the robot
         // selector and onDestroy.
-        RemoteamyApplication.from(this).callComponent().inject(this)
+        RemoteamyApplication.getUserComponent(this).getCallComponent().inject(this)
         if (intent?.action == Intent.ACTION_VIEW) {
             val host = intent?.data?.host ?: ""
             // A host ending in either suffix maps to "chn". Every other host, including an empty
@@ -260,14 +260,14 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
                     // The !! cannot throw here, because isPublicLink already proved this segment
                     // exists.
                     linkId = intent?.data?.pathSegments?.getOrNull(1)!!
-                    Timber.a("LinkId public $linkId")
+                    Timber.d("LinkId public $linkId")
                 }
                 isPrivateLink -> {
                     linkId = intent?.data?.pathSegments?.getOrNull(2)!!
-                    Timber.a("LinkId private $linkId")
+                    Timber.d("LinkId private $linkId")
                 }
                 else -> {
-                    Timber.a("Nothing, finish")
+                    Timber.d("Nothing, finish")
                     finish()
                     return
                 }
@@ -279,11 +279,11 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
                 // The selector limits resolution to browser apps, so the same URL goes to a
                 // browser while there is no client id to join with.
                 val intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER).apply {
-                    action = Intent.ACTION_VIEW
+                    this.action = Intent.ACTION_VIEW
                     data = this@CallActivity.intent.data
                 }
                 startActivity(intent)
-                Timber.a("Not ready, open browser instead")
+                Timber.d("Not ready, open browser instead")
                 finish()
                 return
             }
@@ -296,14 +296,14 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
             // user picks a robot; otherwise the meeting starts straight away.
             when (presenter.clientId) {
                 linkId -> if (robotId.isNullOrBlank()) {
-                    Timber.a("showRobotSelectorPage")
+                    Timber.d("showRobotSelectorPage")
                     showRobotSelectorPage()
                 } else {
                     startPrivateMeetingWith(robotId, robotName, orgId, linkId)
                 }
                 else -> {
                     setContentView(R.layout.tele_activity_call)
-                    Timber.a("getCallDetails 1 $linkId")
+                    Timber.d("getCallDetails 1 $linkId")
                     presenter.getCallDetails(linkId, region)
                     keepScreenOn()
                 }
@@ -327,7 +327,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
                 // finishes.
                 if (TextUtils.isEmpty(callDetails!!.peerId) || TextUtils.isEmpty(callDetails!!.sessionId)) {
                     val msg = "peerName or sessionId are missing!"
-                    Timber.p(msg)
+                    Timber.w(msg)
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
                     finish()
                 }
@@ -336,17 +336,17 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
     }
 
     override fun onDestroy() {
-        Timber.a("onDestroy")
+        Timber.d("onDestroy")
         // Meeting state is reset before super, and the notification is removed after.
         landingPageViewModel.resetMeetingState()
         super.onDestroy()
         topbarNotificationManager.removeTeleTopbarNotification()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val linkInfo = intent?.getSerializableExtra("linkInfo") as? TeleApi.CallLinkInfo
-        Timber.a("onNewIntent")
+        Timber.d("onNewIntent")
         val newDetails = intent?.extras?.getParcelable<CallDetails>("callDetails")
         val hasOnGoingMeeting = findFragment("MeetingFragment")
         // Same session whose token only arrives with the new intent
@@ -356,7 +356,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
             && callDetails?.token.isNullOrBlank()
             && !newDetails.token.isNullOrBlank()
         if (hasOnGoingMeeting?.isAdded == true && !newIntentWithSameCallDetails) {
-            Timber.a("has on going meeting")
+            Timber.d("has on going meeting")
             return
         }
         val recreate = intent?.extras?.getBoolean("recreate", false) ?: false
@@ -389,7 +389,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
                 startPrivateMeetingWith(robotId, robotName, orgId, clientId)
             } else {
                 setContentView(R.layout.tele_activity_call)
-                Timber.a("getCallDetails 2 $linkId")
+                Timber.d("getCallDetails 2 $linkId")
                 presenter.getCallDetails(linkId, region)
                 keepScreenOn()
             }
@@ -407,7 +407,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
     }
 
     override fun onResume() {
-        Timber.a("onResume")
+        Timber.d("onResume")
         super.onResume()
         topbarNotificationManager.removeTelePendingIntent()
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL)
@@ -428,7 +428,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
     }
 
     fun shareMeetingLink(withoutPasscode: Boolean, robotName: String?, meetingTopic: String?, linkId: String?) {
-        Timber.a("showCopyDialog, withoutPasscode $withoutPasscode, robotName $robotName, meetingTopic $meetingTopic, linkId $linkId")
+        Timber.d("showCopyDialog, withoutPasscode $withoutPasscode, robotName $robotName, meetingTopic $meetingTopic, linkId $linkId")
         // Without current call details, a link-only CallDetails is built from linkId. If neither
         // exists, nothing is shared.
         var linkCreatedDetails = callDetails ?: linkId?.let {
@@ -438,7 +438,6 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
                 displayName = meetingTopic,
                 callerType = CallContactType.TEMI_CALL,
                 callType = CallType.LINK_CALL,
-                phoneNumber = "",
                 robotName = robotName,
                 linkId = linkId
             )
@@ -475,7 +474,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
                     resources.getString(R.string.create_link_share_text_with_passcode, displayName, targetName, callLinkUrl, passcode)
                 }
             )
-            Timber.a("Share $callLinkUrl")
+            Timber.d("Share $callLinkUrl")
             // set type
             type = "text/plain"
         }
@@ -483,7 +482,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
     }
 
     fun showLinkCreatedDialog(withoutPasscode: Boolean, robotName: String?, meetingTopic: String?, linkId: String?) {
-        Timber.a("showCopyDialog, withoutPasscode $withoutPasscode, robotName $robotName, meetingTopic $meetingTopic, linkId $linkId")
+        Timber.d("showCopyDialog, withoutPasscode $withoutPasscode, robotName $robotName, meetingTopic $meetingTopic, linkId $linkId")
         val currentDetails = callDetails
         var linkCreatedDetails = when {
             // Existing details win. withoutPasscode strips the passcode from the copy only.
@@ -498,8 +497,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
                     displayName = meetingTopic,
                     callerType = CallContactType.TEMI_CALL,
                     callType = CallType.LINK_CALL,
-                    phoneNumber = "",
-                    robotName = robotName,
+                        robotName = robotName,
                     linkId = linkId
                 )
             }
@@ -510,12 +508,12 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
         if (linkId != null) linkCreatedDetails = linkCreatedDetails.copy(linkId = linkId)
 
         LinkCreatedDialogFragment.newInstance(linkCreatedDetails, presenter.conferenceId)
-            .I2(supportFragmentManager, "LinkCreatedDialogFragment")
+            .show(supportFragmentManager, "LinkCreatedDialogFragment")
     }
 
     companion object {
         fun startActivityUnderCompatibility(context: Context, callDetails: CallDetails, newTask: Boolean): Boolean {
-            Timber.a("startActivityUnderCompatibility ${callDetails.callerType} $callDetails")
+            Timber.d("startActivityUnderCompatibility ${callDetails.callerType} $callDetails")
             // Contact calls in compatible mode are not started here. A false return leaves them to
             // the caller.
             if (callDetails.callerType == CallContactType.CONTACT_CALL && callDetails.compatibleMode) {

@@ -73,13 +73,13 @@ class CallPresenter(
         // Each value from observeConnectionState re-reads the current service, which then
         // authenticates the link, so one connection change gives one authentication attempt.
         mediator.observeTelepresenceService().take(1)
-            .flatMap { service -> service.observeConnectionState() }
+            .flatMap { service -> service.sessionReady() }
             .flatMap { mediator.observeTelepresenceService().take(1) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .flatMapSingle { service ->
                 telepresenceService = service
                 // The service is kept for the host meeting lookup further down.
-                service.authenticateLink(linkId, region, meetingId)
+                service.checkMeetings(linkId, region, meetingId)
             }
             .flatMapSingle { pair ->
                 val (linkAuthResponse, callLinkInfo) = pair
@@ -109,20 +109,20 @@ class CallPresenter(
                     // A channel name means the call can be joined directly; robotId and dynamicKey
                     // must then be non-null. A missing call duration becomes a limit of -1.
                     if (linkAuthResponse.channelName != null) {
-                        Timber.a("Trying to join channel ${linkAuthResponse.channelName}, linkId: $linkId, linkId-linkInfo ${callLinkInfo.linkId}")
+                        Timber.d("Trying to join channel ${linkAuthResponse.channelName}, linkId: $linkId, linkId-linkInfo ${callLinkInfo.linkId}")
                         it.showCallDetails(
                             CallDetails(
-                                robotId = linkAuthResponse.robotId!!,
-                                channelName = linkAuthResponse.channelName,
-                                topic = callLinkInfo.topic ?: "",
-                                contactType = CallContactType.TEMI_CALL,
+                                peerId = linkAuthResponse.robotId!!,
+                                sessionId = linkAuthResponse.channelName,
+                                displayName = callLinkInfo.topic ?: "",
+                                callerType = CallContactType.TEMI_CALL,
                                 callType = CallType.LINK_CALL,
-                                dynamicKey = linkAuthResponse.dynamicKey!!,
-                                orgId = orgId,
+                                token = linkAuthResponse.dynamicKey!!,
+                                organizationId = orgId,
                                 false,
                                 robotName = callLinkInfo.robotName,
-                                accessId = linkIdFromInfo,
-                                limit = callLinkInfo.limit?.callDuration ?: -1,
+                                linkId = linkIdFromInfo,
+                                duration = callLinkInfo.limit?.callDuration ?: -1,
                                 region = region,
                                 permission = linkAuthResponse.permission,
                                 projectId = linkAuthResponse.projectId
@@ -130,13 +130,13 @@ class CallPresenter(
                         )
                     } else {
 
-                        Timber.a("Show meeting landing page $linkAuthResponse, $callLinkInfo")
+                        Timber.d("Show meeting landing page $linkAuthResponse, $callLinkInfo")
 
                         // The host already runs a meeting: let the user decide whether to join it
                         if (linkAuthResponse.description == "HOST_ALREADY_HAS_MEETINGS") {
                             // The service was set in the authentication step before this callback
                             // can run.
-                            telepresenceService!!.fetchHostMeetingInfo().observeOn(AndroidSchedulers.mainThread())
+                            telepresenceService!!.checkMyOngoingMeeting().observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     { hostMeetingInfo ->
                                         view.showHostMeetingInfo(

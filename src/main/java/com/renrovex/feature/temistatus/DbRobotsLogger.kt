@@ -8,6 +8,6 @@ import timber.log.Timber
  */
 internal object DbRobotsLogger : (List<RobotModel>) -> Unit {
   override fun invoke(robots: List<RobotModel>) {
-    Timber.a("LIST_Info 1 dbRobots ${robots.size}")
+    Timber.d("LIST_Info 1 dbRobots ${robots.size}")
   }
 }

@@ -8,6 +8,6 @@ import timber.log.Timber
  */
 internal object FeatureCompatibilityLogger : (List<FeatureCompatibility>) -> Unit {
   override fun invoke(cp: List<FeatureCompatibility>) {
-    Timber.a("LIST_Info 8 feature $cp")
+    Timber.d("LIST_Info 8 feature $cp")
   }
 }

@@ -9,10 +9,10 @@ import com.bumptech.glide.request.target.Target
 class GifRequestListener : RequestListener<GifDrawable> {
 
   override fun onResourceReady(
-    resource: GifDrawable?,
-    model: Any?,
+    resource: GifDrawable,
+    model: Any,
     target: Target<GifDrawable>?,
-    dataSource: DataSource?,
+    dataSource: DataSource,
     isFirstResource: Boolean
   ): Boolean {
     // Plays the GIF once instead of looping; a null resource is ignored.
@@ -27,7 +27,7 @@ class GifRequestListener : RequestListener<GifDrawable> {
   override fun onLoadFailed(
     e: GlideException?,
     model: Any?,
-    target: Target<GifDrawable>?,
+    target: Target<GifDrawable>,
     isFirstResource: Boolean
   ) = false
 }

@@ -59,7 +59,7 @@ class OrganizationDialogFragment(
     ): View? {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Injection must happen before onViewCreated, which uses organizationRepository.
-        RemoteamyApplication.getUserComponent(requireContext()).fragmentComponent().inject(this)
+        RemoteamyApplication.getUserComponent(requireContext()).temiStatusComponent.inject(this)
         binding = OrganizationDialogBinding.inflate(inflater, container, false)
         return requireBinding.root
     }
@@ -83,8 +83,8 @@ class OrganizationDialogFragment(
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerViewOrganizationPopup)
         adapter = OrganizationAdapter(
-            langChineseOnly = false,
-            onOrganizationSelected = { organizationId: String ->
+            isMoreSettings = false,
+            clickCallback = { organizationId: String ->
                 callback(organizationId)
                 dialog?.dismiss()
             }
@@ -113,7 +113,6 @@ class OrganizationDialogFragment(
     private fun subscribeToOrganization() {
         organizationRepository.observeOrganizationFullList()
             .subscribeOn(Schedulers.io())
-            .toFlowable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (list, orgId) ->
 
@@ -127,8 +126,8 @@ class OrganizationDialogFragment(
                 // True only when the list holds both a global org and an org from another region.
                 val isMultiHost = mhparent.size > 1
 
-                adapter.setSelectedOrgId(selected)
-                adapter.setOrganizations(list.sortedWith(OrgFull.getComparator(selected)))
+                adapter.selectedOrgId = selected
+                adapter.organizations = (list.sortedWith(OrgFull.getComparator(selected)))
 
                 // Icons are hidden in this mode, so the list update is all that is needed.
                 if (!showIcons) return@subscribe
@@ -154,7 +153,7 @@ class OrganizationDialogFragment(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 Timber.e(e, "Failed to load $model")
@@ -166,10 +165,10 @@ class OrganizationDialogFragment(
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
+                                resource: Drawable,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 Timber.i("Ready")

@@ -81,14 +81,14 @@ class OrganizationSplashFragment : DialogFragment() {
             .load(R.drawable.splash)
             .listener(object : RequestListener<GifDrawable> {
                 override fun onLoadFailed(
-                    e: GlideException?, model: Any?, target: Target<GifDrawable>?,
+                    e: GlideException?, model: Any?, target: Target<GifDrawable>,
                     isFirstResource: Boolean
                 ): Boolean = false
 
                 override fun onResourceReady(
-                    resource: GifDrawable?,
-                    model: Any?, target: Target<GifDrawable>?,
-                    dataSource: DataSource?,
+                    resource: GifDrawable,
+                    model: Any, target: Target<GifDrawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // A loop count of 1 plays the GIF once and stops on its last frame. Returning

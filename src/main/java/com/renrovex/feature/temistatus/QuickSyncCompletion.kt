@@ -12,10 +12,10 @@ internal class QuickSyncCompletion(
   override fun invoke(list: List<String>) {
     // With no robots, the collected statusMsgs are not written either.
     if (robots.size > 0) {
-      Timber.a("QUICK_SYNC updateRobotBulk, robots ${robots.size}, statusMsgs ${statusMsgs.size}")
+      Timber.d("QUICK_SYNC updateRobotBulk, robots ${robots.size}, statusMsgs ${statusMsgs.size}")
       presenter.robotsRepository.updateRobotBulk(robots, statusMsgs)
     } else {
-      Timber.p("QUICK_SYNC Cannot sync robots")
+      Timber.w("QUICK_SYNC Cannot sync robots")
     }
     // Signals completion even when nothing was synced.
     presenter.robotRelay.accept(true)

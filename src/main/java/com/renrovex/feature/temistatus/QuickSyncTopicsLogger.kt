@@ -7,6 +7,6 @@ import timber.log.Timber
  */
 internal object QuickSyncTopicsLogger : (List<String>) -> Unit {
   override fun invoke(list: List<String>) {
-    Timber.a("QUICK_SYNC Synced topics size: ${list.size}")
+    Timber.d("QUICK_SYNC Synced topics size: ${list.size}")
   }
 }

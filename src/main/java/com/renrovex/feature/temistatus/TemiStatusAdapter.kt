@@ -438,7 +438,7 @@ class TemiStatusAdapter(
     fun onLeaveClicked(robot: RobotModel)
     fun onInfoClicked(
         activactivySatus: ActivityStatus?,
-        telepresenceAvailability: TelepresenceAvailability,
+        telepresenceAvailability: TelepresenceAvailability?,
         robotName: String
     )
     fun onMembersClicked(robotModel: RobotModel)

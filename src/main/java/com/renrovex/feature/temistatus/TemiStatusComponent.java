@@ -9,9 +9,9 @@ import com.renrovex.feature.linkbase.StartMeetingDialogFragment;
 public interface TemiStatusComponent {
     TemiStatusPresenter getPresenter();
 
-    void injectOrganizationDialogFragment(OrganizationDialogFragment organizationDialogFragment);
+    void inject(OrganizationDialogFragment organizationDialogFragment);
 
-    void injectStartMeetingDialogFragment(StartMeetingDialogFragment startMeetingDialogFragment);
+    void inject(StartMeetingDialogFragment startMeetingDialogFragment);
 
-    void injectTemiV3SplashFragment(TemiV3SplashFragment temiV3SplashFragment);
+    void inject(TemiV3SplashFragment temiV3SplashFragment);
 }

@@ -64,14 +64,14 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
     private var skeletonScreen: RecyclerViewSkeletonScreen? = null
     lateinit var sharedPreferencesManager: SharedPreferencesManager
     override fun showSplash(splash: Splash) {
-        Timber.a("Show splash $splash")
+        Timber.d("Show splash $splash")
         // The when covers every Splash value, so adding a new value requires a branch here.
         val splashDialog = when (splash) {
             Splash.ORGANIZATION -> OrganizationSplashFragment()
             Splash.SUBSCRIPTION -> SubscriptionSplashFragment()
             Splash.TEMI_V3 -> TemiV3SplashFragment.newInstance()
         }
-        splashDialog.I2(parentFragmentManager, "Splash")
+        splashDialog.show(parentFragmentManager, "Splash")
     }
 
     override fun onMembersClicked(robotModel: RobotModel) {
@@ -81,10 +81,10 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
     }
 
     override fun createPresenter(): TemiStatusContract.Presenter =
-            RemoteamyApplication.getUserComponent(requireContext()).temiStatusComponent().getPresenter()
+            RemoteamyApplication.getUserComponent(requireContext()).temiStatusComponent.getPresenter()
 
     fun filterList2(query: String, userInput: Boolean = false) {
-        Timber.o("filterList(query) query : $query, userInput $userInput")
+        Timber.i("filterList(query) query : $query, userInput $userInput")
         // The filter reports its match count in this callback. A count of 0 covers both a search
         // that matched nothing and an organization with no robots; userInput tells the two apart.
         temiStatusAdapter.filter.filter(query) { count ->
@@ -225,26 +225,26 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
 
         binding.iconOrganization.setOnClickListener {
             OrganizationDialogFragment(
-                    onSelected = { orgId ->
+                    callback = { orgId ->
                         if (orgId.isBlank()) {
                             (activity as MainActivity).showOrganizationList()
                         } else {
                             presenter.selectOrganization(orgId)
                         }
                     }
-            ).I2(parentFragmentManager, "Org")
+            ).show(parentFragmentManager, "Org")
         }
 
         binding.iconOrganizationInitials.setOnClickListener {
             OrganizationDialogFragment(
-                    onSelected = { orgId ->
+                    callback = { orgId ->
                         if (orgId.isBlank()) {
                             (activity as MainActivity).showOrganizationList()
                         } else {
                             presenter.selectOrganization(orgId)
                         }
                     }
-            ).I2(parentFragmentManager, "Org")
+            ).show(parentFragmentManager, "Org")
         }
     }
 
@@ -260,7 +260,7 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
         val startMeetingDialog = requireFragmentManager().findFragmentByTag("StartMeetingDialogFragment")
         if (startMeetingDialog != null && startMeetingDialog.isAdded) {
             val startMeetingDialogFragment = startMeetingDialog as StartMeetingDialogFragment
-            val robotId = startMeetingDialogFragment.getRobotId()
+            val robotId = startMeetingDialogFragment.robotId
             if (robotId.isNotBlank()) {
                 temiList.firstOrNull { it.robotModel.id == robotId }?.let {
                     startMeetingDialogFragment.updateRobotStatus(it)
@@ -319,19 +319,19 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
      */
     fun smoothSnapToPosition(mRecyclerView: RecyclerView, position: Int, snapPreference: Int = LinearSmoothScroller.SNAP_TO_START) {
         val smoothScroller = object : LinearSmoothScroller(mRecyclerView.context) {
-            override fun z(): Int = snapPreference
+            override fun getVerticalSnapPreference(): Int = snapPreference
 
-            override fun B(): Int = snapPreference
+            override fun getHorizontalSnapPreference(): Int = snapPreference
         }
         smoothScroller.setTargetPosition(position)
         mRecyclerView.layoutManager?.startSmoothScroll(smoothScroller)
     }
 
     fun startMeeting(robotId: String, linkId: String, orgRegion: String, robotName: String) {
-        disposables.b(
+        disposables.add(
                 RxPermissions(this)
-                        .n(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-                        .k0 {
+                        .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+                        .subscribe {
                             if (it) {
                                 if (checkConnectivityForCall(presenter.isConnected())) {
                                     // Private meeting links get a "private/" prefix in the meeting URL
@@ -361,8 +361,8 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
     }
 
     override fun onConnectClicked(robotStatus: RobotStatus) {
-        Timber.a("onConnectClicked ${robotStatus.robotModel.id}\nrobotStatus $robotStatus")
-        StartMeetingDialogFragment.newInstance(robotStatus).I2(requireFragmentManager(), "StartMeetingDialogFragment")
+        Timber.d("onConnectClicked ${robotStatus.robotModel.id}\nrobotStatus $robotStatus")
+        StartMeetingDialogFragment.newInstance(robotStatus).show(requireFragmentManager(), "StartMeetingDialogFragment")
     }
 
     /**
@@ -372,11 +372,11 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
     override fun hideProgress() {
         skeletonScreen = Skeleton.bind(binding!!.temiRecyclerView)
                 .adapter(temiStatusAdapter)
-                .p(if (sharedPreferencesManager.showTemiCard) R.layout.temi_shimmer_large_card else R.layout.temi_shimmer_small_card)
-                .o(1500)
-                .m(R.color.status_shimmer_color)
-                .l(1)
-                .n(8)
+                .load(if (sharedPreferencesManager.showTemiCard) R.layout.temi_shimmer_large_card else R.layout.temi_shimmer_small_card)
+                .duration(1500)
+                .color(R.color.status_shimmer_color)
+                .angle(1)
+                .count(8)
                 .show()
     }
 
@@ -398,7 +398,7 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
     }
 
     override fun onDetach() {
-        disposables.e()
+        disposables.dispose()
         super.onDetach()
     }
 
@@ -420,7 +420,7 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
         super.onPause()
         val dialog = parentFragmentManager.findFragmentByTag("Org")
         if (dialog != null && dialog.isAdded && dialog.isVisible) {
-            (dialog as? DialogFragment)?.w2()
+            (dialog as? DialogFragment)?.dismiss()
         }
     }
 
@@ -444,7 +444,7 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
             // This is true when the current client is not among the members, or when its member
             // entry has null or empty project permissions.
             val iHaveNoRobot = org.members.firstOrNull { it.clientId == sharedPreferencesManager.clientId }?.projectsPermissions.isNullOrEmpty()
-            Timber.a("Organization: Update orgs: iHaveNoRobot? $iHaveNoRobot")
+            Timber.d("Organization: Update orgs: iHaveNoRobot? $iHaveNoRobot")
             if (iHaveNoRobot) {
                 binding!!.emptySearchResult.visibility = View.VISIBLE
                 binding!!.emptySearchResult.text = getString(R.string.organization_no_temi_assigned)
@@ -466,24 +466,24 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
         if (org != null
                 && !org.profileImage.isNullOrBlank()) {
             val mediaKey = org.profileImage.toString()
-            Timber.a("ProfileImg $mediaKey")
+            Timber.d("ProfileImg $mediaKey")
             binding!!.iconOrganizationInitials.visibility = View.GONE
             // The tag holds the media key last requested, so repeated organization updates with
             // the same image don't reload it. After a failed load the tag still keeps that key, so
             // the same image is not requested again until the key changes.
             if (binding!!.iconOrganization.tag == null || binding!!.iconOrganization.tag != mediaKey) {
-                Timber.a("Load image ${binding!!.iconOrganization.tag}, mediaKey $mediaKey")
+                Timber.d("Load image ${binding!!.iconOrganization.tag}, mediaKey $mediaKey")
                 binding!!.iconOrganization.tag = mediaKey
                 binding!!.iconOrganization.visibility = View.VISIBLE
                 binding!!.iconOrganization.alpha = 1f
                 Glide.with(this)
                         .load(MediaKey(mediaKey))
-                        .J0(object : RequestListener<Drawable> {
+                        .listener(object : RequestListener<Drawable> {
 
                             // On failure the icon falls back to the ball background with the
                             // organization's initials. Returning true tells Glide the failure is
                             // handled here.
-                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                                 Timber.d(e, "Failed to load $model")
                                 binding!!.iconOrganization.setImageResource(R.drawable.bg_ball)
                                 binding!!.iconOrganizationInitials.visibility = View.VISIBLE
@@ -492,7 +492,7 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
                             }
 
                             // Returning false lets Glide put the loaded drawable into the icon.
-                            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                 Timber.i("Ready")
                                 return false
                             }
@@ -524,7 +524,7 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
      * Once the reference is cleared, the mode toggles no longer rebuild the skeleton.
      */
     override fun showEmptyState() {
-        skeletonScreen?.a()
+        skeletonScreen?.hide()
         skeletonScreen = null
     }
 

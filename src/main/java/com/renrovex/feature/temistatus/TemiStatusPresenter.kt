@@ -75,7 +75,7 @@ class TemiStatusPresenter(
     private val syncedOrgIds = mutableSetOf<String>()
 
     private fun subscribeToRobotUpdate() {
-        Timber.a("subscribeToRobotUpdate")
+        Timber.d("subscribeToRobotUpdate")
         // combineLatest emits only after all nine sources have emitted once, so each source is
         // seeded with startWith. The exception is subscriptionsStatusFlowable, so no list reaches
         // the view until it has emitted. The battery, navigation, activity, telepresence and relay
@@ -83,54 +83,54 @@ class TemiStatusPresenter(
         // reads the current per-robot values from robotStatusManager.
         Flowable.combineLatest(
             robotsRepository.getRobotsForCurrentUserObs()
-                .startWith(emptyList<RobotModel>())
+                .startWith(mutableListOf<RobotModel>())
                 .distinctUntilChanged()
                 .doOnNext {
-                    Timber.a("getRobotsForCurrentUserObs: $it")
+                    Timber.d("getRobotsForCurrentUserObs: $it")
                     it.onEach {
-                        Timber.a("state ${it.name} ${it.status}")
+                        Timber.d("state ${it.name} ${it.status}")
                     }
                 },
-            robotStatusManager.batteryInfoObservable
+            robotStatusManager.getBatteryInfoObservable()
                 .startWith("" to BatteryInfo())
                 .toFlowable(BackpressureStrategy.LATEST).doOnNext {
-                    Timber.a("batteryInfoObservable: $it")
+                    Timber.d("batteryInfoObservable: $it")
                 },
-            robotStatusManager.navigationInfoObservable
+            robotStatusManager.getNavigationInfoObservable()
                 .startWith("" to NavigationInfo())
                 .toFlowable(BackpressureStrategy.LATEST).doOnNext {
-                    Timber.a("navigationInfoObservable: $it")
+                    Timber.d("navigationInfoObservable: $it")
                 },
-            robotStatusManager.activityStatusObservable
+            robotStatusManager.getActivityStatusObservable()
                 .startWith("" to ActivityStatus())
                 .toFlowable(BackpressureStrategy.LATEST).doOnNext {
-                    Timber.a("activityStatusObservable: $it")
+                    Timber.d("activityStatusObservable: $it")
                 },
-            robotStatusManager.telepresenceAvailabilityObservable
+            robotStatusManager.getTelepresenceAvailabilityObservable()
                 .startWith("" to TelepresenceAvailability())
                 .toFlowable(BackpressureStrategy.LATEST).doOnNext {
-                    Timber.a("telepresenceAvailabilityObservable: $it")
+                    Timber.d("telepresenceAvailabilityObservable: $it")
                 },
             organizationRepository.observeSelectedOrganizationRobots()
                 .startWith(OrgFull.empty(""))
                 .doOnNext {
-                    Timber.a("observeSelectedOrganizationRobots: $it")
+                    Timber.d("observeSelectedOrganizationRobots: $it")
                 },
             organizationRepository.subscriptionsStatusFlowable
                 .distinctUntilChanged()
                 .doOnNext {
-                    Timber.a("subscriptionsStatusMapFlowable: $it")
+                    Timber.d("subscriptionsStatusMapFlowable: $it")
                 },
             featureCompatibilityManager.observeFeatureCompatibility()
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
-                    Timber.a("observeFeatureCompatibility: $it")
+                    Timber.d("observeFeatureCompatibility: $it")
                 }
                 .map { it.toList() }
                 .startWith(emptyList<FeatureCompatibility>())
                 .distinctUntilChanged()
                 .doOnNext {
-                    Timber.a("getFeatureCompatibility: ${it.size}")
+                    Timber.d("getFeatureCompatibility: ${it.size}")
                 },
             robotRelay.toFlowable(BackpressureStrategy.LATEST),
             Function9 {
@@ -140,7 +140,7 @@ class TemiStatusPresenter(
                     _: Pair<String, ActivityStatus>,
                     _: Pair<String, TelepresenceAvailability>,
                     orgFull: OrgFull,
-                    subscriptionsMap: HashMap<String, Subscriptions>,
+                    subscriptionsMap: HashMap<String, Subscriptions?>,
                     features: List<FeatureCompatibility>,
                     _: Boolean,
                 ->
@@ -156,11 +156,11 @@ class TemiStatusPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
-                Timber.a("combineLatest statuses $it")
+                Timber.d("combineLatest statuses $it")
             }
             .subscribe { robotStatuses ->
                 ifViewAttached {
-                    it.showRobots(robotStatuses)
+                    it.showRobotStatuses(robotStatuses)
                     // splashChecked is never reset, so the splash check runs once per presenter
                     // instance, not once per attach.
                     if (!splashChecked) {
@@ -174,7 +174,7 @@ class TemiStatusPresenter(
     private fun combineRobotStatuses(
         dbRobots: List<RobotModel>,
         orgFull: OrgFull,
-        subscriptionsMap: HashMap<String, Subscriptions>,
+        subscriptionsMap: HashMap<String, Subscriptions?>,
         featureCompatibility: List<FeatureCompatibility>,
     ): List<RobotStatus> {
         // The org's robot list decides which robots appear; dbRobots only enriches them. Name
@@ -257,32 +257,32 @@ class TemiStatusPresenter(
             }
             // Status
             RobotStatus(
-                model = model,
+                robotModel = model,
                 batteryInfo = robotStatusManager.getBattery(model.id),
                 navigationInfo = robotStatusManager.getNavigation(model.id),
                 activityStatus = robotStatusManager.getActivityStatus(model.id),
                 telepresenceAvailability = robotStatusManager.getTelepresenceAvailability(
                     model.id,
                 ),
-                customizePermission = customizePermission,
-                managementPermission = managementPermission,
-                eventPermission = eventPermission,
-                rootPermission = rootPermission,
+                hasSettingsPermission = customizePermission,
+                hasAddMemberPermission = managementPermission,
+                hasMeetingPermission = eventPermission,
+                iamAdmin = rootPermission,
                 subscriptionStatus = subscriptionStatus,
-                featureCompatibility = featureCompatibility.firstOrNull { featureCompatibility ->
+                feature = featureCompatibility.firstOrNull { featureCompatibility ->
                     featureCompatibility.robotId == model.id
                 },
                 orgRegion = orgFull.region,
                 customizeIcon = robot.customizeIcon,
             )
         }.sortedWith(
-            compareBy<RobotStatus> { it.model.status }
-                .thenBy { it.model.name }
-                .thenBy { it.model.id },
+            compareBy<RobotStatus> { it.robotModel.status }
+                .thenBy { it.robotModel.name }
+                .thenBy { it.robotModel.id },
         )
     }
 
-    override fun peerInCallClicked(robotName: String, peer: CallPeer) {
+    override fun placeCall(robotName: String, peer: CallPeer) {
         // A non-blank peer id triggers a contact lookup. The contact's name is preferred, then
         // peer.name. If both are blank, nothing is shown. Lookup errors are only logged.
         if (peer.id.isNotBlank()) {
@@ -291,14 +291,14 @@ class TemiStatusPresenter(
                 .subscribe(
                     {
                         val contactName = it.name
-                        Timber.a("Contact model $contactName")
+                        Timber.d("Contact model $contactName")
                         if (!contactName.isNullOrBlank()) {
                             ifViewAttached {
-                                it.showPeerInCall(robotName, contactName)
+                                it.showPairingInfo(robotName, contactName)
                             }
                         } else if (peer.name.isNotBlank()) {
                             ifViewAttached {
-                                it.showPeerInCall(robotName, peer.name)
+                                it.showPairingInfo(robotName, peer.name)
                             }
                         }
                     },
@@ -306,12 +306,12 @@ class TemiStatusPresenter(
                 )
                 .addTo(disposables)
         } else if (peer.name.isNotBlank()) {
-            ifViewAttached { it.showPeerInCall(robotName, peer.name) }
+            ifViewAttached { it.showPairingInfo(robotName, peer.name) }
         }
     }
 
     private fun handlePlaceCallError(error: Throwable) {
-        Timber.a("Fail to get contact $error")
+        Timber.d("Fail to get contact $error")
     }
 
     override fun refreshStatus() {
@@ -324,7 +324,7 @@ class TemiStatusPresenter(
             }
     }
 
-    override fun leaveRobot(robotModel: RobotModel) {
+    override fun selectRobot(robotModel: RobotModel) {
         // The request removes only this client's id from the robot's owners.
         val request = listOf(sharedPreferencesManager.clientId).let { ids ->
             AddRemoveOwnersRequest(
@@ -343,10 +343,10 @@ class TemiStatusPresenter(
             .flatMap { ownersApi.removeOwners(it, sharedPreferencesManager.selectedOrgId) }
             .flatMapCompletable {
                 organizationRepository.syncSingleOrganization()
-                    .doOnError { error -> Timber.a("Fail to sync organization $error") }
+                    .doOnError { error -> Timber.d("Fail to sync organization $error") }
             }
             .observeOn(Schedulers.io())
-            .doOnError { Timber.a("Fail to leave robot $it") }
+            .doOnError { Timber.d("Fail to leave robot $it") }
             .subscribe(::emptyAction, ::handleLeaveError).addTo(disposables)
     }
 
@@ -363,7 +363,7 @@ class TemiStatusPresenter(
     }
 
     private fun handleLeaveError(error: Throwable) {
-        Timber.a("Fail to leave $error")
+        Timber.d("Fail to leave $error")
     }
 
     override fun selectOrganization(orgId: String) {
@@ -398,9 +398,9 @@ class TemiStatusPresenter(
             .subscribeOn(Schedulers.io())
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
-            .map { organizations ->
-                val selected = organizations.firstOrNull() ?: OrgFull.empty("")
-                Triple(selected, selected.id, organizations.size > 1)
+            .map { (organizations, selectedOrgId) ->
+                val selected = organizations.firstOrNull { it.id == selectedOrgId }
+                Triple(selected, selectedOrgId, organizations.size > 1)
             }
             .distinctUntilChanged()
             .subscribe { (orgFull, selectedOrgId, multipleOrganizations) ->
@@ -429,13 +429,13 @@ class TemiStatusPresenter(
                         // Status and info topics are always requested. Battery, navigation and
                         // activity topics are requested only when robotStatusManager holds no
                         // value for that robot.
-                        topics.add(MqttHandlerImpl.robotStatusTopic(robot.id))
-                        topics.add(MqttHandlerImpl.robotInfoTopic(robot.id))
+                        topics.add(MqttHandlerImpl.userStatusTopic(robot.id))
+                        topics.add(MqttHandlerImpl.teamysInfoTopic(robot.id))
                         if (robotStatusManager.getBattery(robot.id) == null) {
                             topics.add(MqttHandlerImpl.batteryTopic(robot.id))
                         }
                         if (robotStatusManager.getNavigation(robot.id) == null) {
-                            topics.add(MqttHandlerImpl.navigationTopic(robot.id))
+                            topics.add(MqttHandlerImpl.movementTopic(robot.id))
                         }
                         if (robotStatusManager.getActivityStatus(robot.id) == null) {
                             topics.add(MqttHandlerImpl.activityStatusTopic(robot.id))
@@ -455,11 +455,11 @@ class TemiStatusPresenter(
                 if (topics.isNotEmpty()) {
                     // Errors become an empty JsonObject, so one failed request does not end the
                     // chain for later org changes.
-                    mqttDelegateApi.getRetainedMessages(MqttDelegateApi.MultipleTopics(topics), baseUrl)
+                    mqttDelegateApi.getRetainedTopics(MqttDelegateApi.MultipleTopics(topics), baseUrl)
                         .subscribeOn(Schedulers.io())
-                        .map { it.asJsonObject }
-                        .doOnSuccess { Timber.a("QUICK_SYNC Retained messages $it") }
-                        .doOnError { Timber.a("QUICK_SYNC Failed to get retained topics $topics: $it") }
+                        .map { it.result.asJsonObject }
+                        .doOnSuccess { Timber.d("QUICK_SYNC Retained messages $it") }
+                        .doOnError { Timber.d("QUICK_SYNC Failed to get retained topics $topics: $it") }
                         .onErrorReturnItem(JsonObject())
                 } else {
                     Single.just(JsonObject())
@@ -475,10 +475,10 @@ class TemiStatusPresenter(
                         messages.add(MqttMessage(topic, json.get(topic).toString()))
                     }
                     .toList()
-                    .doOnSuccess { Timber.a("QUICK_SYNC Retained topics $it") }
+                    .doOnSuccess { Timber.d("QUICK_SYNC Retained topics $it") }
                     .onErrorReturnItem(emptyList())
                     .doOnSuccess {
-                        Timber.a("QUICK_SYNC Parsed ${robots.size} robots, ${messages.size} messages")
+                        Timber.d("QUICK_SYNC Parsed ${robots.size} robots, ${messages.size} messages")
                         // Forces the robot list to be rebuilt after the retained-topic fetch,
                         // including when the org was already synced or the fetch failed.
                         robotRelay.accept(true)
@@ -491,8 +491,8 @@ class TemiStatusPresenter(
                     // synced, so later emissions for it skip the fetch.
                     syncedOrgIds.add(sharedPreferencesManager.selectedOrgId)
                     ifViewAttached {
-                        Timber.a("hideShimmer")
-                        it.hideShimmer()
+                        Timber.d("hideShimmer")
+                        it.showEmptyState()
                     }
                 },
                 ::handleOrgSyncError,
@@ -508,7 +508,7 @@ class TemiStatusPresenter(
                 { value ->
                     ifViewAttached {
                         if (!syncedOrgIds.contains(value)) {
-                            it.showShimmer()
+                            it.hideProgress()
                         }
                     }
                 },
@@ -518,14 +518,14 @@ class TemiStatusPresenter(
     }
 
     private fun checkSplash() {
-        Timber.a("Check splash")
-        tutorialSplash.getSplashToShow()
+        Timber.d("Check splash")
+        tutorialSplash.checkNext()
             .subscribeOn(Schedulers.io())
             .flatMap {
-                Timber.a("Prepare splash $it")
+                Timber.d("Prepare splash $it")
                 // The splash is emitted only after prepareSplash completes. An empty Maybe shows
                 // nothing.
-                tutorialSplash.prepareSplash(it, true, false).andThen(Maybe.just(it))
+                tutorialSplash.log(it, true, false).andThen(Maybe.just(it))
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -538,15 +538,15 @@ class TemiStatusPresenter(
     }
 
     private fun handleSplashError(error: Throwable) {
-        Timber.a("Fail to check splash $error")
+        Timber.d("Fail to check splash $error")
     }
 
     private fun handleOrgSyncError(error: Throwable) {
-        Timber.a("Fail to sync retained topics $error")
+        Timber.d("Fail to sync retained topics $error")
     }
 
     private fun handleSelectedOrgError(error: Throwable) {
-        Timber.a("Fail to observe selected organization $error")
+        Timber.d("Fail to observe selected organization $error")
     }
 
     private companion object {

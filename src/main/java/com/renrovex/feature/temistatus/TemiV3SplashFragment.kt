@@ -44,7 +44,7 @@ class TemiV3SplashFragment : DialogFragment() {
     }
 
     // Injection happens before the view is built, so tutorialSplash is ready by onViewCreated.
-    RemoteamyApplication.getUserComponent(requireContext()).fragmentComponent().inject(this)
+    RemoteamyApplication.getUserComponent(requireContext()).temiStatusComponent.inject(this)
     _binding = DialogTemiV3SplashBinding.inflate(inflater, container, false)
     return binding.root
   }
@@ -83,7 +83,7 @@ class TemiV3SplashFragment : DialogFragment() {
       binding.dialogGroup.scaleY = 1f
       // The log call runs on the io scheduler, off the main thread.
       tutorialSplash
-        .log2(Splash.TEMI_V3, dismissed = true, remind = false)
+        .log(Splash.TEMI_V3, shown = true, skipped = false)
         .subscribeOn(Schedulers.io())
         .subscribe()
     } else {

@@ -6,7 +6,7 @@ public final class TemiV3SplashFragment_MembersInjector {
     /**
      * A direct field write, so tutorialSplash must not be private.
      */
-    public static final void setTutorialSplash(TemiV3SplashFragment instance, TutorialSplash insert_tutorialSplash) {
+    public static final void injectTutorialSplash(TemiV3SplashFragment instance, TutorialSplash insert_tutorialSplash) {
         instance.tutorialSplash = insert_tutorialSplash;
     }
 }

@@ -5,7 +5,7 @@ package com.renrovex.feature.tutorial;
  */
 public interface TutorialComponent {
 
-  void injectStartFragment(TutorialStartFragment fragment);
+  void inject(TutorialStartFragment fragment);
 
-  void injectInsideFragment(TutorialInsideFragment fragment);
+  void inject(TutorialInsideFragment fragment);
 }

@@ -34,8 +34,8 @@ class TutorialInsideFragment : Fragment() {
     super.onCreate(savedInstanceState)
     // Injected in onCreate so sharedPreferencesManager is set before any view callback.
     RemoteamyApplication.getUserComponent(requireContext())
-      .fragmentComponent()
-      .injectTutorialInside(this)
+      .getTutorialComponent()
+      .inject(this)
   }
 
   override fun onCreateView(

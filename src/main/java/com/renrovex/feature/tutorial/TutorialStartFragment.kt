@@ -22,8 +22,8 @@ class TutorialStartFragment : Fragment() {
     super.onCreate(savedInstanceState)
     RemoteamyApplication
       .getUserComponent(requireContext())
-      .fragmentComponent()
-      .injectTutorialStart(this)
+      .getTutorialComponent()
+      .inject(this)
   }
 
   override fun onCreateView(

@@ -3,6 +3,8 @@ package com.renrovex.feature.tutorialsplash
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
+const val TABLE_NAME_SPLASH_LOG = "SplashLog"
+
 /**
  * index defaults to the enum ordinal of splash.
  */

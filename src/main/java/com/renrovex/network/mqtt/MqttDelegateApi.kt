@@ -38,7 +38,15 @@ interface MqttDelegateApi {
     data class Topics(
         @SerializedName("topic") val topic: String,
         @SerializedName("qos") val qos: String
-    )
+    ) {
+        companion object {
+            /**
+             * The topics of one organization, at QoS 0.
+             */
+            fun organizationTopics(organizationId: String): List<Topics> =
+                listOf(Topics(MqttHandlerImpl.organizationUpdatedTopic(organizationId), "0"))
+        }
+    }
 
     @Keep
     data class SubscriptionData(

@@ -21,9 +21,7 @@ public interface MqttHandler {
 
     boolean isConnected();
 
-    Flowable<MqttMessage> observeAllMessages();
-
-    Observable<MqttMessage> observeMessageStream();
+    Flowable<MqttMessage> observeTelepresenceAvailability();
 
     Observable<VolumeInfo> observeVolumeInfo();
 
@@ -31,21 +29,21 @@ public interface MqttHandler {
 
     Observable<LocationEvent> observeLocationEvents();
 
-    Observable<MarketPinCode> observePinCodes();
+    Observable<MarketPinCode> observeMarketPinCode();
 
-    Flowable<MqttMessage> observeQueuedMessages();
+    Flowable<MqttMessage> observeTemiVersionUpdated();
 
     Observable<PositionEvent> observePositionEvents();
 
-    Flowable<MqttMessage> observeFlowMessages();
+    Flowable<MqttMessage> observeActivityStatus();
 
     String getStatus();
 
-    void sendMessage(String message, int qos, boolean retained);
+    void subscribe(String topic, int qos, boolean forceUpdate);
 
-    void reconnect();
+    void resetConnection();
 
-    Observable<String> observeStrings();
+    Observable<String> observeMaintenance();
 
     Observable<Robot> observeRobots();
 
@@ -55,9 +53,7 @@ public interface MqttHandler {
 
     Flowable<Long> observeTimestamps();
 
-    void clearTopic(String robotId);
-
-    void resetConnection();
+    void connectRegisteredUser(String clientId);
 
     /**
      * Both publish overloads take the MQTT qos level, 0 to 2, and the retained flag. Only the
@@ -67,7 +63,7 @@ public interface MqttHandler {
 
     void publish(String topic, byte[] payload, int qos, boolean retained);
 
-    Observable<MqttMessage> observeSystemMessages();
+    Observable<MqttMessage> observeActivityStream();
 
     void subscribe(String topic, int qos);
 
@@ -80,14 +76,18 @@ public interface MqttHandler {
 
     void unSubscribe(String topic);
 
-    void connect();
-
     boolean isRunning();
 
-    Flowable<MqttMessage> observeRobotMessages();
+    Flowable<MqttMessage> observeOrganizationUpdated();
 
-    Observable<MqttMessage> observeInvitationMessages();
+    Observable<MqttMessage> observeNavigationInfo();
 
-    Observable<MqttMessage> observeFeedbackMessages();
+    Observable<MqttMessage> observeBatteryInfo();
+
+    Observable<MqttMessage> observeTemiStatus();
+
+    void sendUserInfoWithPicture();
+
+    void initHandler();
 
 }

@@ -191,7 +191,7 @@ class MqttHandlerImpl(
                 topic
             )
         ) {
-            Timber.a("Got position message $msg")
+            Timber.d("Got position message $msg")
             val positionEvent: PositionEvent = gson.fromJson(msg, PositionEvent::class.java)
             positionEventRelay.accept(positionEvent)
         } else if (MqttCommons.isTopicMatch(
@@ -199,28 +199,28 @@ class MqttHandlerImpl(
                 topic
             )
         ) {
-            Timber.a("Got activity status message $msg")
+            Timber.d("Got activity status message $msg")
             activityStatusRelay.accept(MqttMessage(topic, msg))
         } else if (MqttCommons.isTopicMatch(
                 "temi/%s/events/telepresence/availability",
                 topic
             )
         ) {
-            Timber.o("Got temi telepresence availability message $msg")
+            Timber.i("Got temi telepresence availability message $msg")
             telepresenceAvailabilityRelay.accept(MqttMessage(topic, msg))
         } else if (MqttCommons.isTopicMatch(
                 "temi/%s/version/updated",
                 topic
             )
         ) {
-            Timber.o("Got temi version updated message $msg")
+            Timber.i("Got temi version updated message $msg")
             temiVersionUpdatedRelay.accept(MqttMessage(topic, msg))
         } else if (MqttCommons.isTopicMatch(
                 "organization/%s/updated",
                 topic
             )
         ) {
-            Timber.o("Got organization updated message $msg")
+            Timber.i("Got organization updated message $msg")
             organizationUpdatedRelay.accept(MqttMessage(topic, msg))
         }
     }
@@ -230,12 +230,12 @@ class MqttHandlerImpl(
     }
 
     fun publish(topic: String, message: String, qos: Int, shouldRetain: Boolean, forceUpdate: Boolean) {
-        Timber.a("publish to topic - %s", topic)
+        Timber.d("publish to topic - %s", topic)
         mqttManager.publish(topic, message, qos, shouldRetain, forceUpdate)
             .subscribe({
                 onPublishComplete()
             }) { throwable: Throwable ->
-                Timber.c(throwable)
+                Timber.e(throwable)
             }
     }
 
@@ -243,7 +243,7 @@ class MqttHandlerImpl(
         // The task runs asynchronously. The returned Disposable is not kept, and no error handler
         // is attached.
         Completable.fromAction { sendUserInfoTask(withPic) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe()
     }
 
@@ -278,7 +278,7 @@ class MqttHandlerImpl(
             mqttConnectedRelay.accept(false)
         }
         connecting = false
-        Timber.a("onDisconnected")
+        Timber.d("onDisconnected")
     }
 
     override fun observeRobots(): Observable<Robot> {
@@ -289,11 +289,11 @@ class MqttHandlerImpl(
         return temiStatusRelay.hide()
     }
 
-    override fun observeOwners(): Observable<AddRemoveOwnersRequest> {
+    override fun observeOwnerRequests(): Observable<AddRemoveOwnersRequest> {
         return ownersTopicRelay.hide()
     }
 
-    override fun observeMqttConnected(): Observable<Boolean> {
+    override fun observeConnectionState(): Observable<Boolean> {
         return mqttConnectedRelay.hide()
     }
 
@@ -358,7 +358,7 @@ class MqttHandlerImpl(
         // modify it.
         synchronized(subscribedTopics) {
             subscribedTopics.add(topic)
-            topicsRepository.saveTopic(topic).x()
+            topicsRepository.saveTopic(topic).subscribe()
         }
     }
 
@@ -372,7 +372,7 @@ class MqttHandlerImpl(
         observeTimestamps().subscribe {
             connecting = true
             reconnectEnabled = true
-            Timber.a("Disconnect from MQTT")
+            Timber.d("Disconnect from MQTT")
             mqttManager.disconnect().subscribe({ onDisconnected() }) {
                     throwable ->
                 Timber.d(throwable, "Failed to disconnect")
@@ -381,7 +381,7 @@ class MqttHandlerImpl(
     }
 
     override fun subscribe(topic: String, qos: Int, forceUpdate: Boolean) {
-        Timber.a("subscribe to topic - %s", topic)
+        Timber.d("subscribe to topic - %s", topic)
         // Skips the broker only when the topic is cached and no force was asked for. The topic is
         // cached only after the broker succeeds, so a failed subscribe can be retried.
         if (!(subscribedTopics.contains(topic) && !forceUpdate)) {
@@ -390,10 +390,10 @@ class MqttHandlerImpl(
                     cacheTopicTask(topic)
                 }
             ) { throwable: Throwable ->
-                Timber.c(throwable)
+                Timber.e(throwable)
             }
         } else {
-            Timber.a("Skipping already subscribed topic %s", topic)
+            Timber.d("Skipping already subscribed topic %s", topic)
         }
     }
 
@@ -443,19 +443,19 @@ class MqttHandlerImpl(
         mqttManager.initialize(
             context, clientId, false,
             REGION_ID, sharedPreferencesManager,
-            insecureRetrofit.e().c(sharedPreferencesManager.getRestServerUrl())
-                .e(),
-            approovRetrofit.e().c(sharedPreferencesManager.getRestServerUrl())
-                .e(),
+            insecureRetrofit.newBuilder().baseUrl(sharedPreferencesManager.getRestServerUrl())
+                .build(),
+            approovRetrofit.newBuilder().baseUrl(sharedPreferencesManager.getRestServerUrl())
+                .build(),
             emptyMap()
         )
         mqttManager.connect()
-            .t(AndroidSchedulers.mainThread())
-            .m { onConnectRegisteredUserDisposed() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnDispose { onConnectRegisteredUserDisposed() }
             .subscribe({
                 onConnectedSubscribe()
             }) { throwable: Throwable? ->
-                Timber.p("Failed to reconnect, possibly already connected")
+                Timber.w("Failed to reconnect, possibly already connected")
             }
             .addTo(disposables)
     }
@@ -473,11 +473,11 @@ class MqttHandlerImpl(
     }
 
     private fun onConnectRegisteredUserDisposed() {
-        Timber.a("connectRegisteredUser disposed")
+        Timber.d("connectRegisteredUser disposed")
     }
 
-    override fun reConnect() {
-        Timber.a("MQTT- reConnect " + sharedPreferencesManager.getBaseMqttServerUrl())
+    override fun resetConnection() {
+        Timber.d("MQTT- reConnect " + sharedPreferencesManager.getBaseMqttServerUrl())
         if (!mqttManager.isInitialized || needsReinitialize) {
             // Cleared before initialize, so a second reConnect does not initialize again unless
             // the URL changes again.
@@ -494,12 +494,12 @@ class MqttHandlerImpl(
             )
         }
         mqttManager.connect()
-            .t(AndroidSchedulers.mainThread())
-            .m { onReconnectDisposed() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnDispose { onReconnectDisposed() }
             .subscribe({
                 onConnectSuccess()
             }) { throwable: Throwable? ->
-                Timber.p("Failed to reconnect, possibly already connected")
+                Timber.w("Failed to reconnect, possibly already connected")
             }
             .addTo(disposables)
     }
@@ -515,7 +515,7 @@ class MqttHandlerImpl(
     private fun onMqttConnected() {
         // Reached both from reConnect success and from the connection-status stream. Each time it
         // emits true and starts SyncRetainedMsgsService again.
-        Timber.a("Mqtt Connected")
+        Timber.d("Mqtt Connected")
         mqttConnectedRelay.accept(true)
         SyncRetainedMsgsService.start(context)
     }
@@ -525,8 +525,8 @@ class MqttHandlerImpl(
     }
 
     override fun publish(topic: String, message: String, qos: Int, shouldRetain: Boolean) {
-        Timber.a("publish to topic - %s", topic)
-        Timber.a("Message - %s", message)
+        Timber.d("publish to topic - %s", topic)
+        Timber.d("Message - %s", message)
         publish(topic, message, qos, shouldRetain = shouldRetain, forceUpdate = false)
     }
 
@@ -534,13 +534,13 @@ class MqttHandlerImpl(
         subscribe(topic, qos, false)
     }
 
-    override fun subscribeBulk(topics: Set<String>, qos: Int) {
+    override fun subscribeAll(topics: Set<String>, qos: Int) {
         val topicsToSubscribe: MutableSet<String> = mutableSetOf()
         topicsToSubscribe.addAll(topics)
         // Only topics not already cached are sent to the broker. If all are cached, no broker call
         // is made.
         topicsToSubscribe.removeAll(subscribedTopics)
-        Timber.a("subscribeBulk to topics - size %d, actual size %d", topics.size, topicsToSubscribe.size)
+        Timber.d("subscribeBulk to topics - size %d, actual size %d", topics.size, topicsToSubscribe.size)
         if (!topicsToSubscribe.isEmpty()) {
             mqttManager.subscribeBulk(
                 topicsToSubscribe.toTypedArray(), IntArray(topicsToSubscribe.size)
@@ -550,10 +550,10 @@ class MqttHandlerImpl(
                         cacheTopicsTask(topicsToSubscribe)
                     }
                 ) { throwable: Throwable ->
-                    Timber.c(throwable)
+                    Timber.e(throwable)
                 }
         } else {
-            Timber.a("Skipping already subscribed topics")
+            Timber.d("Skipping already subscribed topics")
         }
     }
 
@@ -561,12 +561,12 @@ class MqttHandlerImpl(
         synchronized(subscribedTopics) {
             // Caches only the topics that were actually sent, and only after the broker succeeded.
             subscribedTopics.addAll(realSubs)
-            topicsRepository.addBulkTopics(realSubs.toList()).x()
+            topicsRepository.addBulkTopics(realSubs.toList()).subscribe()
         }
     }
 
     override fun unSubscribe(topic: String) {
-        Timber.a("unSubscribe from topic - %s", topic)
+        Timber.d("unSubscribe from topic - %s", topic)
         // The topic leaves the cache before the broker call, so a later subscribe to it is never
         // skipped, even if this unsubscribe fails.
         if (subscribedTopics.isNotEmpty()) {
@@ -578,41 +578,41 @@ class MqttHandlerImpl(
                 onUnsubscribeComplete()
             }
         ) { throwable: Throwable ->
-            Timber.c(throwable)
+            Timber.e(throwable)
         }
     }
 
-    override fun isInitialized(): Boolean {
+    override fun isRunning(): Boolean {
         return mqttManager.isInitialized
     }
 
     override fun initHandler() {
-        disposables.e()
-        Timber.a("init")
+        disposables.clear()
+        Timber.d("init")
 
         // Every message from the manager goes through handleIncomingMessage. An exception raised
         // there reaches the error handler below.
         mqttManager.arrivedMsgsObservable
-            .h0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ mqttMsg: MqttMsg -> handleIncomingMessage(mqttMsg.topic, mqttMsg.message) }) {
                     throwable: Throwable ->
-                Timber.c(throwable)
+                Timber.e(throwable)
             }
             .addTo(disposables)
 
         sessionController.accessGrantedRelay
             .toFlowable(BackpressureStrategy.LATEST)
-            .A0(sessionController.isSessionActive)
-            .M { shouldInit: Boolean -> shouldInit }
-            .Q0(1)
-            .O {
+            .startWith(sessionController.isSessionActive())
+            .filter { shouldInit: Boolean -> shouldInit }
+            .take(1)
+            .flatMap {
                 Timber.i("1.1 Check Mqtt")
                 mqttManager.mqttConnectionObservable
-                    .F { status: Boolean -> Timber.i("MQTT - 1.1 Mqtt connection before skip $status") }
-                    .y0(1)
-                    .F { status: Boolean -> Timber.i("1.1 Mqtt connection $status") }
+                    .doOnNext { status: Boolean -> Timber.i("MQTT - 1.1 Mqtt connection before skip $status") }
+                    .skip(1)
+                    .doOnNext { status: Boolean -> Timber.i("1.1 Mqtt connection $status") }
             }
-            .h0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ isConnected: Boolean ->
                 if (isConnected) {
                     Timber.i("1.1 Mqtt is connected")
@@ -629,42 +629,42 @@ class MqttHandlerImpl(
 
         // Reacts to changes of the stored server MQTT URL. Blank URLs are dropped, and nothing
         // happens while the manager is not initialized.
-        rxSharedPreferences.c("serverMqttBaseUrl")
-            .a()
+        rxSharedPreferences.getString("serverMqttBaseUrl")
+            .asObservable()
             .toFlowable(BackpressureStrategy.LATEST)
-            .M { url: String -> url.isNotBlank() }
-            .M {
-                Timber.a("mqtt is initialized ${mqttManager.isInitialized}")
+            .filter { url: String -> url.isNotBlank() }
+            .filter {
+                Timber.d("mqtt is initialized ${mqttManager.isInitialized}")
                 mqttManager.isInitialized
             }
-            .y()
-            .V { url: String ->
-                Timber.a("Disconnect")
+            .distinctUntilChanged()
+            .flatMapSingle { url: String ->
+                Timber.d("Disconnect")
                 // Auto-reconnect is turned off first so the client does not reconnect to the old
                 // server after the disconnect below.
                 mqttManager.enableAutoReconnect(false)
                 mqttManager.disconnect()
-                    .l { Timber.i("Disconnected") }
-                    .E(true)
+                    .doOnComplete { Timber.i("Disconnected") }
+                    .toSingleDefault(true)
             }
             .subscribe {
-                Timber.a("Reconnect")
+                Timber.d("Reconnect")
                 needsReinitialize = true
                 // The topics belonged to the old broker. Clearing them lets later subscribe calls
                 // reach the new one instead of being skipped.
                 subscribedTopics.clear()
-                reConnect()
+                resetConnection()
             }
             .addTo(disposables)
     }
 
     override fun publish(topic: String, message: ByteArray, qos: Int, shouldRetain: Boolean) {
-        Timber.a("publish to topic - %s", topic)
+        Timber.d("publish to topic - %s", topic)
         mqttManager.publish(topic, message, qos, shouldRetain)
             .subscribe({
                 onPublishBytesComplete()
             }) { throwable: Throwable ->
-                Timber.c(throwable)
+                Timber.e(throwable)
             }
     }
 
@@ -674,7 +674,7 @@ class MqttHandlerImpl(
          * handleIncomingMessage. Changing a format in one place without the other stops that topic
          * from being routed.
          */
-        fun tencentAclTopic(id: String): String {
+        fun getTencentAccountIdTopic(id: String): String {
             return String.format("users/%s/admin/tencent/acl", id)
         }
 

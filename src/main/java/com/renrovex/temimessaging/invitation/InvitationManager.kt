@@ -15,8 +15,8 @@ interface InvitationManager {
     val invitationUnavailableObservable: Flowable<UnavailableMessage>
 
     fun createInvitation(
-        appId: String,
-        userId: String,
+        callId: String?,
+        callerType: String?,
         calleeType: CalleeType
     ): Single<Invitation>
 
@@ -24,49 +24,49 @@ interface InvitationManager {
      * Same as the three-argument overload, but also passes the tags the callee must carry.
      */
     fun createInvitation(
-        appId: String,
-        userId: String,
+        callId: String?,
+        callerType: String?,
         calleeType: CalleeType,
-        wantedTags:Array<String>
+        properties: Array<String>?
     ): Single<Invitation>
 
     /**
-     * The empty default for message belongs to the interface, so overrides cannot declare their
-     * own default and callers may leave message out.
+     * The empty default for host belongs to the interface, so overrides cannot declare their
+     * own default and callers may leave host out.
      */
     fun sendInitInvitation(
-        invitation: Invitation,
-        appId: String,
+        invitation: Invitation?,
+        targetId: String?,
         calleeType: CalleeType,
-        message: String = ""
+        host: String = ""
     ): Single<Invitation>
 
-    fun renewToken(appId: String, platform: Platform): Single<String>
+    fun renewToken(sessionId: String, platform: Platform): Single<String>
     fun stopInviteTimer()
 
     fun sendDeclineMsg(
-        appId: String,
-        userId: String,
-        calleeId: String,
-        channel: String,
-        telePresenceInfoCallerToken: String,
-        robotSn: String,
+        channelName: String?,
+        targetId: String?,
+        type: String?,
+        reserved: String?,
+        callId: String?,
+        callerType: String?,
         calleeType: CalleeType,
-        message: String = ""
+        host: String = ""
     )
 
     fun sendInvitationAbortMsg(
-        appId: String,
-        userId: String,
-        calleeId: String,
-        channel: String,
+        channelName: String?,
+        targetId: String?,
+        callerType: String?,
+        callId: String?,
         calleeType: CalleeType,
-        message: String = ""
+        host: String = ""
     )
 
     /**
      * A relay never completes or errors, so anyone holding it can push invitations to subscribers
      * indefinitely.
      */
-    fun getInvitationRelay(): PublishRelay<Invitation>
+    val invitationRelay: PublishRelay<Invitation>
 }

@@ -59,23 +59,23 @@ class InvitationManagerImpl(
     /**
      * A [PublishRelay] for all incoming call invitations
      */
-    override val invitationRelay: PublishRelay<Invitation> = PublishRelay.B0()
+    override val invitationRelay: PublishRelay<Invitation> = PublishRelay.create()
 
     override val invitationAbortObservable: Flowable<Invitation>
-        get() = callAbortRelay.u0(BackpressureStrategy.LATEST)
+        get() = callAbortRelay.toFlowable(BackpressureStrategy.LATEST)
 
     override val invitationResponseObservable: Flowable<String>
-        get() = callAcceptedRelay.u0(BackpressureStrategy.LATEST)
+        get() = callAcceptedRelay.toFlowable(BackpressureStrategy.LATEST)
 
-    private val incomingCallRelay: PublishRelay<Invitation> = PublishRelay.B0()
-    private val invitationAcceptedRelay: PublishRelay<Invitation> = PublishRelay.B0()
-    private val callAbortRelay: PublishRelay<Invitation> = PublishRelay.B0()
-    private val callAcceptedRelay: PublishRelay<String> = PublishRelay.B0()
+    private val incomingCallRelay: PublishRelay<Invitation> = PublishRelay.create()
+    private val invitationAcceptedRelay: PublishRelay<Invitation> = PublishRelay.create()
+    private val callAbortRelay: PublishRelay<Invitation> = PublishRelay.create()
+    private val callAcceptedRelay: PublishRelay<String> = PublishRelay.create()
 
     /**
      * A [PublishRelay] for messages indicating that a client is busy or has a bad connection.
      */
-    private val inviteUnavailableRelay: PublishRelay<UnavailableMessage> = PublishRelay.B0()
+    private val inviteUnavailableRelay: PublishRelay<UnavailableMessage> = PublishRelay.create()
 
     /**
      * An empty value means no init has been sent yet, and no accepted reply passes the filters.
@@ -83,10 +83,10 @@ class InvitationManagerImpl(
     private var invitedSession = ""
 
     override val invitationUnavailableObservable: Flowable<UnavailableMessage>
-        get() = inviteUnavailableRelay.u0(BackpressureStrategy.LATEST)
+        get() = inviteUnavailableRelay.toFlowable(BackpressureStrategy.LATEST)
 
     override val inviteObservable: Flowable<Invitation>
-        get() = incomingCallRelay.u0(BackpressureStrategy.LATEST)
+        get() = incomingCallRelay.toFlowable(BackpressureStrategy.LATEST)
 
     init {
         handleExpiredSessions()
@@ -102,9 +102,9 @@ class InvitationManagerImpl(
         // read. A "busy" status emits BUSY and stops the chain, so no invite is sent. Otherwise
         // the invite is sent and the 45-second timer starts. A 401 on sending is reported as
         // BLOCKED, and other failures are reported as POOR_CONNECTION.
-        return Single.e({ emitter ->
+        return Single.create({ emitter ->
             publishBusyStatus()
-            val secureMqttDelegateApi = secureRetrofit.c(MqttDelegateApi::class.java)
+            val secureMqttDelegateApi = secureRetrofit.create(MqttDelegateApi::class.java)
             // Web-platform callees publish status under client/<id>/webplatform/status. Others use
             // users/<id>/status, the same topic form that publishBusyStatus writes for this
             // client.
@@ -118,30 +118,30 @@ class InvitationManagerImpl(
                 secureMqttDelegateApi.getRetainedStatusTopicDynamic(MqttDelegateApi.Topic(statusTopic), host)
             }
             statusRequest
-                    .M(Schedulers.c())
-                    .N(7L, TimeUnit.SECONDS)
-                    .m { t ->
-                        Timber.g(t, "Failed to get retained status $statusTopic")
+                    .subscribeOn(Schedulers.io())
+                    .timeout(7L, TimeUnit.SECONDS)
+                    .doOnError { t ->
+                        Timber.e(t, "Failed to get retained status $statusTopic")
                         handlePoorConnection(msg = "Status timeout")
                     }
-                    .o { resultResponse -> Timber.d("success getting status ${resultResponse.result}") }
-                    .A { formatStatusResponse(it) }
-                    .o { handleBusyStatus(it) }
-                    .r { !it.equals("busy") }
-                    .k { sendInviteMsg(invitation, targetId, calleeType, host) }
-                    .N(7L, TimeUnit.SECONDS)
-                    .m { t ->
+                    .doOnSuccess { resultResponse -> Timber.d("success getting status ${resultResponse.result}") }
+                    .map { formatStatusResponse(it) }
+                    .doOnSuccess { handleBusyStatus(it) }
+                    .filter { !it.equals("busy") }
+                    .flatMapSingle { sendInviteMsg(invitation, targetId, calleeType, host) }
+                    .timeout(7L, TimeUnit.SECONDS)
+                    .doOnError { t ->
                         if (t is HttpException && t.code() == 401) {
                             inviteUnavailableRelay.accept(UnavailableMessage.BLOCKED)
                         } else {
                             handlePoorConnection(msg = "MQTT invite timeout")
                         }
                     }
-                    .o { Timber.d("success sending MQTT") }
-                    .o { startTimeoutTimer() }
-                    .o { inv -> Timber.d("sent invite via MQTT - $inv") }
-                    .B(AndroidSchedulers.a())
-                    .K(
+                    .doOnSuccess { Timber.d("success sending MQTT") }
+                    .doOnSuccess { startTimeoutTimer() }
+                    .doOnSuccess { inv -> Timber.d("sent invite via MQTT - $inv") }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             {
                                 emitter.onSuccess(it)
                             },
@@ -175,18 +175,18 @@ class InvitationManagerImpl(
             calleeType: CalleeType,
             properties: Array<String>?
     ): Single<Invitation> {
-        val retrofitApi = secureRetrofit.c(CallApi::class.java)
+        val retrofitApi = secureRetrofit.create(CallApi::class.java)
         val apply =
                 (if (calleeType == CalleeType.TEMI_CENTER) {
                     retrofitApi.generateInvitationV2()
                 } else {
                     retrofitApi.generateInvitation()
-                }).M(Schedulers.c())
-                        .A { agoraDynamicKeyResponse ->
+                }).subscribeOn(Schedulers.io())
+                        .map { agoraDynamicKeyResponse ->
                             val inv = Invitation(
                                     sharedPreferencesManager!!.clientId,
                                     agoraDynamicKeyResponse.agoraChannelName,
-                                    sessionId = callId,
+                                    callerDisplayName = callId,
                                     type = "init",
                                     callerType = callerType,
                                     calleeType = calleeType,
@@ -213,20 +213,20 @@ class InvitationManagerImpl(
         val topic = String.format(if (type == CalleeType.TEMI_CENTER) "client/%s/webplatform/invite" else "client/%s/invite", targetId)
 
         // The invitation must be non-null here, because t2!! throws otherwise.
-        return Single.W(Single.z(topic), Single.z(invitation), BiFunction { t1: String, t2: Invitation? -> Pair(t1, t2!!) })
-                .s { invitationPair ->
+        return Single.zip(Single.just(topic), Single.just(invitation), BiFunction { t1: String, t2: Invitation? -> Pair(t1, t2!!) })
+                .flatMap { invitationPair ->
                     // -9999 means the server time difference is not known yet
                     if (sharedPreferencesManager != null && sharedPreferencesManager.timeDifference != -9999L) {
                         invitationPair.second.timestamp = getFormattedTimestamp()
-                        Single.z(invitationPair)
+                        Single.just(invitationPair)
                     } else {
-                        addTimestampAndPublish().s {
+                        addTimestampAndPublish().flatMap {
                             invitationPair.second.timestamp = it.timestamp.toString()
-                            Single.z(invitationPair)
+                            Single.just(invitationPair)
                         }
                     }
                 }
-                .s { pair ->
+                .flatMap { pair ->
                     val invitation = pair.second
 
                     if (invitation.type == "init") {
@@ -237,22 +237,22 @@ class InvitationManagerImpl(
                     val invitationNetworkMsg = PushBody(invitation, targetId!!)
 
                     val sendInvite = if (host.isBlank()) {
-                        secureRetrofit.c(CallApi::class.java)
+                        secureRetrofit.create(CallApi::class.java)
                                 .sendInvite(invitationNetworkMsg)
                     } else {
-                        secureRetrofit.c(CallApi::class.java)
+                        secureRetrofit.create(CallApi::class.java)
                                 .sendInviteDynamic(invitationNetworkMsg, host)
                     }
-                    sendInvite.B(Schedulers.c()).E(invitation)
+                    sendInvite.subscribeOn(Schedulers.io()).toSingleDefault(invitation)
                 }
-                .m { throwable ->
-                    Timber.g(throwable, "SendInviteMsg failed")
+                .doOnError { throwable ->
+                    Timber.e(throwable, "SendInviteMsg failed")
                 }
     }
 
     @SuppressLint("CheckResult")
     override fun sendInvitationAbortMsg(channelName: String?, targetId: String?, callerType: String?, callId: String?, calleeType: CalleeType, host: String) {
-        val inv = Invitation(sharedPreferencesManager!!.clientId, channelName!!, sessionId = callId, type = "abort", callerType = callerType, calleeType = calleeType)
+        val inv = Invitation(sharedPreferencesManager!!.clientId, channelName!!, callerDisplayName = callId, type = "abort", callerType = callerType, calleeType = calleeType)
         // Without a known offset an abort carries "0", while a decline falls back to the local
         // clock.
         inv.timestamp = if (sharedPreferencesManager.timeDifference != -9999L) {
@@ -263,17 +263,17 @@ class InvitationManagerImpl(
         Timber.d("send abort msg %s- ", inv.toString())
 
         val sendInvite = if (host.isBlank()) {
-            secureRetrofit.c(CallApi::class.java)
+            secureRetrofit.create(CallApi::class.java)
                     .sendInvite(PushBody(inv, targetId!!))
         } else {
-            secureRetrofit.c(CallApi::class.java)
+            secureRetrofit.create(CallApi::class.java)
                     .sendInviteDynamic(PushBody(inv, targetId!!), host)
         }
-        sendInvite.B(Schedulers.c())
-                .z({
+        sendInvite.subscribeOn(Schedulers.io())
+                .subscribe({
                     Timber.d("Published - abort successfully!")
                 }, {
-                    Timber.g(it, "Failed to publish abort message!")
+                    Timber.e(it, "Failed to publish abort message!")
                 })
     }
 
@@ -281,7 +281,7 @@ class InvitationManagerImpl(
     override fun sendDeclineMsg(channelName: String?, targetId: String?, type: String?, reserved: String?, callId: String?, callerType: String?, calleeType: CalleeType, host: String) {
         // A decline is built with targetId as the invitation's first argument, not this client's
         // clientId.
-        val inv = Invitation(targetId!!, channelName!!, sessionId = callId, type = type!!, callerType = callerType, calleeType = calleeType)
+        val inv = Invitation(targetId!!, channelName!!, callerDisplayName = callId, type = type!!, callerType = callerType, calleeType = calleeType)
         inv.timestamp = if (sharedPreferencesManager!!.timeDifference != -9999L) {
             getFormattedTimestamp()
         } else {
@@ -289,21 +289,21 @@ class InvitationManagerImpl(
         }
 
         val sendInvite = if (host.isBlank()) {
-            secureRetrofit.c(CallApi::class.java)
+            secureRetrofit.create(CallApi::class.java)
                     .sendInvite(PushBody(inv, targetId))
         } else {
-            secureRetrofit.c(CallApi::class.java)
+            secureRetrofit.create(CallApi::class.java)
                     .sendInviteDynamic(PushBody(inv, targetId), host)
         }
 
         sendInvite
-                .B(Schedulers.c())
-                .w(1L)
-                .p { Timber.d("Sending decline msg") }
-                .z({
+                .subscribeOn(Schedulers.io())
+                .retry(1L)
+                .doOnSubscribe { Timber.d("Sending decline msg") }
+                .subscribe({
                     Timber.d("Decline sent successfully")
                 }, {
-                    Timber.g(it, "Decline sending failed")
+                    Timber.e(it, "Decline sending failed")
                 })
     }
 
@@ -319,7 +319,7 @@ class InvitationManagerImpl(
         val invitePattern = """client/[a-f0-9]+/invite""".toRegex()
         val webPlatformPattern = """client/[a-f0-9]+/webplatform/invite""".toRegex()
         mqttManager.getArrivedMsgsObservable()
-                .M { msg ->
+                .filter { msg ->
                     val topic = msg.topic
                     if (isRobot) {
                         invitePattern.matches(topic) || webPlatformPattern.matches(topic)
@@ -328,9 +328,9 @@ class InvitationManagerImpl(
                         invitePattern.matches(topic)
                     }
                 }
-                .e0 { Pair<String, Invitation>(it.topic, Gson().k(it.message, Invitation::class.java)) }
-                .D { Timber.g(it, "Error with mqtt invite msg") }
-                .D0(
+                .map { Pair<String, Invitation>(it.topic, Gson().fromJson(it.message, Invitation::class.java)) }
+                .doOnError { Timber.e(it, "Error with mqtt invite msg") }
+                .subscribe(
                         {
                             Timber.d("MQTT invite arrived")
                             val topic = it.first
@@ -339,7 +339,7 @@ class InvitationManagerImpl(
                             // webplatform topic.
                             if (isRobot && invitation.callerType == "typeRobot") {
                                 if (webPlatformPattern.matches(topic)) {
-                                    return@D0
+                                    return@subscribe
                                 }
                             }
                             // "declined" replies take the accepted path, where they are matched
@@ -360,15 +360,15 @@ class InvitationManagerImpl(
     @SuppressLint("CheckResult")
     private fun subscribeToInvitation() {
         invitationRelay
-                .u0(BackpressureStrategy.LATEST)
-                .F { Timber.d("Received invitation - ${it.sessionId}, type - ${it.type}") }
-                .T { invitation -> isInvitationNotOutdated(invitation) }
-                .F { Timber.d("Invitation not outdated") }
-                .M { invitation -> isValidSessionId(invitation) }
-                .F { Timber.d("Invitation hasn't arrived already") }
-                .T { invitation ->
+                .toFlowable(BackpressureStrategy.LATEST)
+                .doOnNext { Timber.d("Received invitation - ${it.sessionId}, type - ${it.type}") }
+                .flatMapMaybe { invitation -> isInvitationNotOutdated(invitation) }
+                .doOnNext { Timber.d("Invitation not outdated") }
+                .filter { invitation -> isValidSessionId(invitation) }
+                .doOnNext { Timber.d("Invitation hasn't arrived already") }
+                .flatMapMaybe { invitation ->
                     if (invitation.type == "init") {
-                        val retrofitApi = secureRetrofit.c(CallApi::class.java)
+                        val retrofitApi = secureRetrofit.create(CallApi::class.java)
                         val callerType = invitation.callerType
                         // Null properties are treated as an empty list.
                         val properties = invitation.properties?.asList() ?: listOf()
@@ -376,28 +376,28 @@ class InvitationManagerImpl(
                         // Non-robots receiving a multi-party init skip the token request and keep
                         // the invitation as it is.
                         if (sharedPreferencesManager!!.userRole != "ROBOT" && properties.contains("multi-party")) {
-                            return@T Maybe.m(invitation)
+                            return@flatMapMaybe Maybe.just(invitation)
                         }
                         (if (callerType == "typeWebPlatform") {
                             retrofitApi.generateDynamicKeyV2(AgoraDynamicKeyRequest(invitation.sessionId))
                         } else {
                             retrofitApi.generateDynamicKey(AgoraDynamicKeyRequest(invitation.sessionId))
                         })
-                                .C(Single.z(AgoraDynamicKeyResponse("", "")))
-                                .r { it.agoraChannelName.isNotBlank() }
-                                .v(Schedulers.c())
-                                .n { response ->
+                                .onErrorResumeNext(Single.just(AgoraDynamicKeyResponse("", "")))
+                                .filter { it.agoraChannelName.isNotBlank() }
+                                .subscribeOn(Schedulers.io())
+                                .map { response ->
                                     invitation.token = response.agoraDynamicKey
                                     invitation
                                 }
-                                .p(Maybe.g())
+                                .onErrorResumeNext(Maybe.empty())
                     } else {
-                        Maybe.m(invitation)
+                        Maybe.just(invitation)
                     }
                 }
-                .D { Timber.g(it, "Error with invite") }
-                .h0(AndroidSchedulers.a())
-                .D0 { invitation: Invitation ->
+                .doOnError { Timber.e(it, "Error with invite") }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { invitation: Invitation ->
                     when (invitation.type) {
                         "init" -> {
                             // Recording the session means a repeated init with the same id is
@@ -424,13 +424,13 @@ class InvitationManagerImpl(
         // Forwards the reply's type only when it belongs to the session of the last init this
         // client sent.
         invitationAcceptedRelay
-                .E { Timber.d("Received accepted invitation - ${it.sessionId}") }
-                .H { invitedSession.isNotEmpty() }
-                .H { invitedSession == it.sessionId }
-                .E { Timber.d("Accepted invitation passed all filters") }
-                .c0(AndroidSchedulers.a())
-                .C { Timber.g(it, "Accepted invitation failure") }
-                .k0 { callAcceptedRelay.accept(it.type) }
+                .doOnNext { Timber.d("Received accepted invitation - ${it.sessionId}") }
+                .filter { invitedSession.isNotEmpty() }
+                .filter { invitedSession == it.sessionId }
+                .doOnNext { Timber.d("Accepted invitation passed all filters") }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { Timber.e(it, "Accepted invitation failure") }
+                .subscribe { callAcceptedRelay.accept(it.type) }
     }
 
     private fun startTimeoutTimer() {
@@ -439,34 +439,34 @@ class InvitationManagerImpl(
         // 45 seconds matches INVITATION_TIMEOUT. TIMEOUT is emitted unless stopInviteTimer runs
         // first. The timer starts both after sending an init and after receiving one, and each
         // start replaces the previous timer.
-        callTimeoutSubscription = Flowable.Y0(45L, TimeUnit.SECONDS).E0({
+        callTimeoutSubscription = Flowable.timer(45L, TimeUnit.SECONDS).subscribe({
             inviteUnavailableRelay.accept(UnavailableMessage.TIMEOUT)
             Timber.d("Call timeout expired")
         }, {
-            Timber.g(it, "Timeout timer error")
+            Timber.e(it, "Timeout timer error")
         })
     }
 
     override fun renewToken(sessionId: String, platform: Platform): Single<String> {
-        val retrofitApi = secureRetrofit.c(CallApi::class.java)
+        val retrofitApi = secureRetrofit.create(CallApi::class.java)
         val apply =
                 (if (platform == Platform.TEMI_CENTER) {
                     retrofitApi.generateDynamicKeyV2(AgoraDynamicKeyRequest(sessionId))
                 } else {
                     retrofitApi.generateDynamicKey(AgoraDynamicKeyRequest(sessionId))
                 })
-                        .M(Schedulers.c())
-                        .A { agoraDynamicKeyResponse ->
+                        .subscribeOn(Schedulers.io())
+                        .map { agoraDynamicKeyResponse ->
                             agoraDynamicKeyResponse.agoraDynamicKey
                         }
         return apply
     }
 
     private fun addTimestampAndPublish(): Single<TimestampResponse> {
-        return insecureRetrofit.c(TimestampApi::class.java).timestamp
-                .M(Schedulers.c())
-                .m { throwable ->
-                    Timber.g(throwable, "Could not get timestamp")
+        return insecureRetrofit.create(TimestampApi::class.java).timestamp
+                .subscribeOn(Schedulers.io())
+                .doOnError { throwable ->
+                    Timber.e(throwable, "Could not get timestamp")
                 }
     }
 
@@ -475,7 +475,7 @@ class InvitationManagerImpl(
      */
     private fun isInvitationNotOutdated(invitation: Invitation): Maybe<Invitation> {
         if (sharedPreferencesManager!!.userRole == "ROBOT") {
-            return Maybe.m(invitation)
+            return Maybe.just(invitation)
         } else {
             // The timestamp must be a decimal number. A null timestamp or non-numeric text throws
             // here.
@@ -484,19 +484,19 @@ class InvitationManagerImpl(
             // -9999 means the offset is unknown, so the server decides. The fallback response
             // marks the call as allowed.
             if (timeDifference == -9999L) {
-                return insecureRetrofit.c(TimestampApi::class.java).isCallValid(IsCallValidRequest(parseToLong.toString()))
-                        .C(Single.z(IsCallValidResponse().also { it.isCallAllowed = true }))
-                        .M(Schedulers.c())
-                        .u {
+                return insecureRetrofit.create(TimestampApi::class.java).isCallValid(IsCallValidRequest(parseToLong.toString()))
+                        .onErrorResumeNext(Single.just(IsCallValidResponse().also { it.isCallAllowed = true }))
+                        .subscribeOn(Schedulers.io())
+                        .flatMapMaybe {
                             if (it.isCallAllowed) {
-                                Maybe.m(invitation)
+                                Maybe.just(invitation)
                             } else {
                                 // Stale invitations that came from a push also reach abort
                                 // observers, not just the dropped path.
                                 if (invitation.fromPush) {
                                     callAbortRelay.accept(invitation)
                                 }
-                                Maybe.g()
+                                Maybe.empty()
                             }
                         }
             } else {
@@ -507,12 +507,12 @@ class InvitationManagerImpl(
                 val timeSinceCall = System.currentTimeMillis() - callRequestTime
 
                 return if (timeSinceCall < VALID_CALL_THRESHOLD_MILLIS) {
-                    Maybe.m(invitation)
+                    Maybe.just(invitation)
                 } else {
                     if (invitation.fromPush) {
                         callAbortRelay.accept(invitation)
                     }
-                    Maybe.g()
+                    Maybe.empty()
                 }
             }
         }
@@ -535,10 +535,10 @@ class InvitationManagerImpl(
         // Each emission replaces expiredSessions with a new empty list, so session ids seen
         // earlier are forgotten and duplicate detection restarts.
         Flowable
-                .a0(0, 2, TimeUnit.HOURS)
-                .J0(Schedulers.c())
-                .h0(AndroidSchedulers.a())
-                .D0 {
+                .interval(0, 2, TimeUnit.HOURS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     expiredSessions?.clear()
                     expiredSessions = mutableListOf()
                 }
@@ -588,7 +588,7 @@ class InvitationManagerImpl(
 
             if (!valid) {
                 expiredSessions!!.add(invitationToProcess.sessionId)
-                Timber.j("isValidSessionId").a("5 - %s", invitationToProcess.type)
+                Timber.tag("isValidSessionId").d("5 - %s", invitationToProcess.type)
             }
             Timber.d("Invitation received is not already expired - %s", valid)
         }
@@ -612,8 +612,8 @@ class InvitationManagerImpl(
                 0,
                 true
         )
-                .z({ }, {
-                    Timber.f(it)
+                .subscribe({ }, {
+                    Timber.e(it)
                 })
     }
 

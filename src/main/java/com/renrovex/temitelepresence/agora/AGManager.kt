@@ -29,13 +29,13 @@ open class AGManager(private val appContext: Context) {
     val pos = preferences.getInt("pref_profile_index", 4)
     // A stored index past the last entry falls back to profile 4. For example, 9 with six
     // dimensions gives 4.
-    val index = if (pos > ConstantApp.videoDimensions.size - 1) {
+    val index = if (pos > ConstantApp.VIDEO_DIMENSIONS.size - 1) {
       4
     } else {
       pos
     }
     val idx = index
-    val dimension = ConstantApp.videoDimensions[idx]
+    val dimension = ConstantApp.VIDEO_DIMENSIONS[idx]
     val size = dimension.height
     val frameWidth = dimension.width
     Timber.d("PrefIndex $index, profile $dimension, height $size, width $frameWidth " +
@@ -43,12 +43,12 @@ open class AGManager(private val appContext: Context) {
 
     val fpsIndex = preferences.getInt("pref_fps_index", 0)
     // An index past the last frame rate falls back to the first entry.
-    val fpsPos = if (fpsIndex > ConstantApp.frameRates.size - 1) {
+    val fpsPos = if (fpsIndex > ConstantApp.FRAME_RATES.size - 1) {
       0
     } else {
       fpsIndex
     }
-    val frameRate = ConstantApp.frameRates[fpsPos]
+    val frameRate = ConstantApp.FRAME_RATES[fpsPos]
 
     val configuration = VideoEncoderConfiguration()
     configuration.dimensions = VideoEncoderConfiguration.VideoDimensions(frameWidth, size)
@@ -71,7 +71,7 @@ open class AGManager(private val appContext: Context) {
    * call, later appId, uid and userAccount values are ignored.
    */
   @Synchronized
-  open fun joinChannel(appId: String, uid: Int, userAccount: String?) {
+  open fun joinChannel(appId: String?, uid: Int, userAccount: String?) {
     if (engine == null) {
       engine = AgoraEngine(appContext)
       Timber.d("Init agora with $appId")

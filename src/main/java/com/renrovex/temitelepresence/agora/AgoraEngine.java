@@ -50,7 +50,7 @@ public class AgoraEngine {
         config.videoProfile = videoProfile;
         rtcEngine.setVideoProfile(videoProfile, true);
         rtcEngine.setClientRole(cRole);
-        Timber.j(ConferenceHandlerImpl.class.getName()).a("configEngine " + cRole + " " + config.videoProfile);
+        Timber.tag(ConferenceHandlerImpl.class.getName()).d("configEngine " + cRole + " " + config.videoProfile);
     }
 
     /**
@@ -65,7 +65,7 @@ public class AgoraEngine {
                 RtcEngineConfig rtcEngineConfig = new RtcEngineConfig();
                 rtcEngineConfig.mAppId = appId;
                 rtcEngineConfig.mContext = context;
-                rtcEngineConfig.mEventHandler = eventHandler.eventListener;
+                rtcEngineConfig.mEventHandler = eventHandler.getMEventHandler();
                 rtcEngineConfig.mAreaCode = areaCode;
                 rtcEngine = RtcEngine.create(rtcEngineConfig);
                 // joinChannel sets this same parameter again before every join.
@@ -92,12 +92,12 @@ public class AgoraEngine {
     public final void joinChannel(String token, String channelName, int uid) {
         config.channel = channelName;
         rtcEngine.setParameters("{\"che.audio.opensl\":false}");
-        Timber.k("Join channel token %s, channel %s uid %s userAccount %s",
+        Timber.d("Join channel token %s, channel %s uid %s userAccount %s",
                 token,channelName,uid,userAccount);
         int result;
         if(!TextUtils.isEmpty(userAccount)) result = rtcEngine.joinChannelWithUserAccount(token,channelName,userAccount);
         else result = rtcEngine.joinChannel(token, channelName, "OpenLive", uid);
-        Timber.j(ConferenceHandlerImpl.class.getSimpleName()).a("JoinChannel errCode - %d", result);
+        Timber.tag(ConferenceHandlerImpl.class.getSimpleName()).d("JoinChannel errCode - %d", result);
     }
 
     /**
@@ -108,7 +108,7 @@ public class AgoraEngine {
         if(rtcEngine != null) isSuccess = rtcEngine.leaveChannel();
         int role = config.role;
         config.clearChannel();
-        Timber.j(ConferenceHandlerImpl.class.getName()).a("leaveChannel " + peerId + " " + role + " isSuccess - " + isSuccess);
+        Timber.tag(ConferenceHandlerImpl.class.getName()).d("leaveChannel " + peerId + " " + role + " isSuccess - " + isSuccess);
         return isSuccess;
     }
 
@@ -122,13 +122,13 @@ public class AgoraEngine {
             try {
                 rtcEngine.startPreview();
             } catch (Exception e) {
-                Timber.g(e, "Error starting camera preview");
+                Timber.e(e, "Error starting camera preview");
             }
         } else {
             try {
                 rtcEngine.stopPreview();
             } catch (Exception e) {
-                Timber.g(e, "Error stopping camera preview");
+                Timber.e(e, "Error stopping camera preview");
             }
         }
     }

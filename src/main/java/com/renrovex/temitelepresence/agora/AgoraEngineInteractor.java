@@ -21,9 +21,9 @@ import timber.log.Timber;
  */
 public class AgoraEngineInteractor {
     public final AgoraEngine engine;
-    public PublishRelay<Message> messageRelay = PublishRelay.B0();
-    public PublishRelay<Boolean> resultRelay = PublishRelay.B0();
-    public Disposable disposable = Disposables.a();
+    public PublishRelay<Message> messageRelay = PublishRelay.create();
+    public PublishRelay<Boolean> resultRelay = PublishRelay.create();
+    public Disposable disposable = Disposables.disposed();
 
     public AgoraEngineInteractor(AgoraEngine engine) {
         this.engine = engine;
@@ -75,12 +75,12 @@ public class AgoraEngineInteractor {
             disposable.dispose();
         }
         disposable = messageRelay
-                .c0(Schedulers.d())
-                .u0(BackpressureStrategy.LATEST)
-                .F(this::handleMessage)
-                .D(Timber::f)
-                .p0(Flowable.d0(Message.obtain()))
-                .C0();
+                .observeOn(Schedulers.single())
+                .toFlowable(BackpressureStrategy.LATEST)
+                .doOnNext(this::handleMessage)
+                .doOnError(Timber::e)
+                .onErrorResumeNext(Flowable.just(Message.obtain()))
+                .subscribe();
     }
 
     /**
@@ -106,7 +106,7 @@ public class AgoraEngineInteractor {
         msg.what = 8209;
         msg.obj = peerId;
         messageRelay.accept(msg);
-        return resultRelay.q0(1L).h0();
+        return resultRelay.take(1L).singleOrError();
     }
 
     public final void preview(boolean start, TextureView view, int uid) {

@@ -211,7 +211,7 @@ class EngineEventHandler {
       Timber.d("onProxyConnected, channel: $channel, uid: $uid, proxy: $proxyType, localProxyIp: $localProxyIp, elapsed: $elapsed")
 
       // Packs the proxy callback arguments into one model. Channel and localProxyIp may be null.
-      handler?.onProxyConnected(CloudProxyConnectedModel(channel = channel, uid = uid, proxy = proxyType, localProxyIp = localProxyIp, elapsed = elapsed))
+      handler?.onProxyConnected(CloudProxyConnectedModel(channel = channel, uid = uid, proxyType = proxyType, localProxyIp = localProxyIp, elapsed = elapsed))
     }
   }
 

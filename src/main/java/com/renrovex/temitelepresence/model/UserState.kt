@@ -39,14 +39,14 @@ class UserState(
         } else true
     }
 
-    fun isTemiCamera(): Boolean {
+    val isTemiCamera: Boolean get() {
         val accountId = this.accountId.value ?: return false
         // These literals must stay in step with CallIdentity's TEMI_CAMERA and TEMI_SCREEN prefix
         // and suffix.
         return accountId.startsWith("temi@") && accountId.endsWith("@camera")
     }
 
-    fun isTemiScreen(): Boolean {
+    val isTemiScreen: Boolean get() {
         val accountId = this.accountId.value ?: return false
         return accountId.startsWith("temi@") && accountId.endsWith("@screen")
     }

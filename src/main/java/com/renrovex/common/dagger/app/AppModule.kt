@@ -72,17 +72,17 @@ class AppModule(context: Context) {
      * component.
      */
     @Provides
-    internal fun provideSharedPreferences(): SharedPreferences {
+    fun providesSharedPreferences(): SharedPreferences {
         return PreferenceManager.getDefaultSharedPreferences(context)
     }
     
     @Provides
-    internal fun provideResources(): Resources {
+    fun provideResources(): Resources {
         return context.resources
     }
     
     @Provides
-    internal fun provideContext(): Context = context
+    fun providesContext(): Context = context
     
     /**
      * One RxSharedPreferences per component, wrapping the preferences resolved the first time this
@@ -90,21 +90,21 @@ class AppModule(context: Context) {
      */
     @Provides
     @AppScope
-    internal fun createRxSharedPreferences(sharedPreferences: SharedPreferences): RxSharedPreferences {
+    fun provideRxSharedPreferences(sharedPreferences: SharedPreferences): RxSharedPreferences {
         return RxSharedPreferences.create(sharedPreferences)
     }
     
     @Provides
     @AppScope
-    internal fun createGson(): Gson {
+    fun providesGson(): Gson {
         // This single Gson is shared by RobotStatusManager, MqttHandler, ActivityStreamManager and
         // DmsdkManager, so any adapter added or changed here alters parsing for all of them.
         return GsonBuilder()
-            .e(Response::class.java,ResponsesDeserializer())
-            .e(Uri::class.java, UriInOut())
-            .e(Date::class.java, GsonUTCDateAdapter())
-            .f(ByteArray::class.java, BinaryTypeAdapterFactory.create())
-            .c()
+            .registerTypeAdapter(Response::class.java,ResponsesDeserializer())
+            .registerTypeAdapter(Uri::class.java, UriInOut())
+            .registerTypeAdapter(Date::class.java, GsonUTCDateAdapter())
+            .registerTypeHierarchyAdapter(ByteArray::class.java, BinaryTypeAdapterFactory.create())
+            .disableHtmlEscaping()
             .create()
     }
     
@@ -114,17 +114,17 @@ class AppModule(context: Context) {
      */
     @Provides
     @AppScope
-    internal fun createMediator(mqttHandler: MqttHandler, marketManager: MarketManager): Mediator =
+    fun provideMediator(mqttHandler: MqttHandler, marketManager: MarketManager): Mediator =
         MediatorImpl(context, mqttHandler, marketManager)
     
     @Provides
     @AppScope
-    internal fun createRobotStatusManager(mediator: Mediator, gson: Gson): RobotStatusManager =
+    fun providesRobotStatusManager(mediator: Mediator, gson: Gson): RobotStatusManager =
         RobotStatusManager(mediator, gson)
 
     @Provides
     @AppScope
-    internal fun createSessionDataManager(robotsRepository: RobotsRepository, contactsRepository: ContactsRepository,
+    fun provideSessionDataManager(robotsRepository: RobotsRepository, contactsRepository: ContactsRepository,
                                           mediator: Mediator, sharedPreferencesManager: SharedPreferencesManager
     ): SessionDataManager = SessionDataManager(
         robotsRepository,
@@ -140,7 +140,7 @@ class AppModule(context: Context) {
      */
     @Provides
     @AppScope
-    internal fun createRingerManager(): RingerManager {
+    fun provideAudioPlayer(): RingerManager {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         return RingerManager(context, audioManager, vibrator)
@@ -152,7 +152,7 @@ class AppModule(context: Context) {
      */
     @Provides
     @AppScope
-    internal fun createMqttHandler(gson: Gson, robotsRepository: RobotsRepository,
+    fun provideMqttContract(gson: Gson, robotsRepository: RobotsRepository,
                                    sharedPreferencesManager: SharedPreferencesManager,
                                    topicsRepository: TopicsRepository,
                                    mqttManager: MqttManager,
@@ -174,7 +174,7 @@ class AppModule(context: Context) {
      */
     @Provides
     @AppScope
-    internal fun createNotificationManagerCompat(): NotificationManagerCompat =
+    fun providesNotificationManagerCompat(): NotificationManagerCompat =
         NotificationManagerCompat.from(context)
     
     /**
@@ -183,7 +183,7 @@ class AppModule(context: Context) {
      */
     @Provides
     @AppScope
-    internal fun createBottomNotificationManager(
+    fun provideBottomNotificationManager(
         sharedPreferencesManager: SharedPreferencesManager,
         accountVerificationApi: AccountVerificationApi,
         notificationManagerCompat: NotificationManagerCompat,
@@ -201,7 +201,7 @@ class AppModule(context: Context) {
      */
     @Provides
     @AppScope
-    internal fun createContactsUpdateManager(contactsRepository: ContactsRepository,
+    fun provideContactsUpdateManager(contactsRepository: ContactsRepository,
                                              sharedPreferencesManager: SharedPreferencesManager,
                                              contactApi: ContactApi,
                                              recentCallsRepository: RecentCallsRepository,
@@ -215,7 +215,7 @@ class AppModule(context: Context) {
      */
     @Provides
     @AppScope
-    internal fun createActivityStreamManager(gson: Gson, resources: Resources, activityStreamApi: ActivityStreamApi,
+    fun provideActivityStreamManager(gson: Gson, resources: Resources, activityStreamApi: ActivityStreamApi,
                                              contactsRepository: ContactsRepository, robotsRepository: RobotsRepository,
                                              mediator: Mediator,
                                              sharedPreferencesManager: SharedPreferencesManager,
@@ -233,7 +233,7 @@ class AppModule(context: Context) {
     
     @Provides
     @AppScope
-    internal fun createTelephonyUtils(countryCodes: List<CountryCode>,
+    fun providesTelephonyUtils(countryCodes: List<CountryCode>,
                                       sharedPreferencesManager: SharedPreferencesManager,
                                       phoneNumberUtil: PhoneNumberUtil,
                                       telephonyManager: TelephonyManager
@@ -247,12 +247,11 @@ class AppModule(context: Context) {
         )
     
     /**
-     * Unlike the other providers this one is public, and it fixes the call identity to
-     * CallIdentity.MOBILE for every conference.
+     * It fixes the call identity to CallIdentity.MOBILE for every conference.
      */
     @AppScope
     @Provides
-    fun createConferenceHandler(): ConferenceHandler =
+    fun provideConferenceHandler(): ConferenceHandler =
         ConferenceImplFactory.create(context, CallIdentity.MOBILE)
     
     /**
@@ -261,7 +260,7 @@ class AppModule(context: Context) {
      */
     @Provides
     @AppScope
-    internal fun createRobotsSubscriberManager(
+    fun provideRobotsSubscriberManager(
         contactsRepository: ContactsRepository, sharedPreferencesManager: SharedPreferencesManager,
         mqttHandler: MqttHandler, sessionDataManager: SessionDataManager,
         robotsRepository: RobotsRepository, activityStreamRepository: ActivityStreamRepository,
@@ -286,7 +285,7 @@ class AppModule(context: Context) {
      */
     @Provides
     @AppScope
-    internal fun createMarketManager(context: Context,
+    fun providesMarketManager(context: Context,
                                      mqttHandler: MqttHandler,
                                      sharedPreferencesManager: SharedPreferencesManager
     ): MarketManager = MarketManager(context, mqttHandler, sharedPreferencesManager)
@@ -297,7 +296,7 @@ class AppModule(context: Context) {
      */
     @AppScope
     @Provides
-    internal fun createDmsdkManager(robotsRepository: RobotsRepository, mqttHandler: MqttHandler, context: Context,
+    fun providesDmsdkManager(robotsRepository: RobotsRepository, mqttHandler: MqttHandler, context: Context,
                                     sharedPreferencesManager: SharedPreferencesManager, mediator: Mediator,
                                     userInfoApi: UserInfoApi, gson: Gson
     ): DmsdkManager =

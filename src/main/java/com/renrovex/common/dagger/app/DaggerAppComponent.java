@@ -782,6 +782,16 @@ public final class DaggerAppComponent implements AppComponent {
     return sharedPreferencesManagerProvider.get();
   }
 
+  @Override
+  public RobotStatusManager provideRobotStatusManager() {
+    return robotStatusManagerProvider.get();
+  }
+
+  @Override
+  public MarketManager provideMarketManager() {
+    return marketManagerProvider.get();
+  }
+
   /**
    * Only appModule is required. There are no setters for apiModule or validatorModule, so build()
    * always default-constructs those two.

@@ -11,11 +11,11 @@ import com.renrovex.temimessaging.invitation.InvitationManager;
  */
 public interface ServiceComponent {
 
-    void injectTelepresenceService(TelepresenceService telepresenceService);
+    void inject(TelepresenceService telepresenceService);
 
-    void injectSyncContactsService(SyncContactsService service);
+    void inject(SyncContactsService service);
 
-    void injectSyncRetainedMsgsService(SyncRetainedMsgsService service);
+    void inject(SyncRetainedMsgsService service);
 
     InvitationManager getInvitationManager();
 }

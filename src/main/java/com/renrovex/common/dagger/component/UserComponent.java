@@ -118,4 +118,110 @@ public interface UserComponent {
     CreateLinkBasedMeetingActivityComponent getCreateLinkBasedMeetingActivityComponent();
 
     ScanQRComponent getScanQRComponent();
+
+    // The names screens call their components by; each is the getter above under another name.
+
+    default AccountEditComponent accountEditComponent() {
+        return getAccountEditComponent();
+    }
+
+    default ActivityStreamComponent activityStreamComponent() {
+        return getActivityStreamComponent();
+    }
+
+    default PhotoGalleryComponent photoGalleryComponent() {
+        return getPhotoGalleryComponent();
+    }
+
+    default AddOwnersComponent addOwnersComponent() {
+        return getAddOwnersComponent();
+    }
+
+    default RemoveOwnersComponent removeOwnersComponent() {
+        return getRemoveOwnersComponent();
+    }
+
+    default MembersComponent membersComponent() {
+        return getMembersComponent();
+    }
+
+    default MediaComponent mediaComponent() {
+        return getMediaComponent();
+    }
+
+    default MoreSettingsComponent moreSettingsComponent() {
+        return getMoreSettingsComponent();
+    }
+
+    default MainComponent mainComponent() {
+        return getMainComponent();
+    }
+
+    default CallComponent callComponent() {
+        return getCallComponent();
+    }
+
+    default TakeSelfieComponent takeSelfieComponent() {
+        return getTakeSelfieComponent();
+    }
+
+    default SelfieDoneComponent selfieDoneComponent() {
+        return getSelfieDoneComponent();
+    }
+
+    default ContactDetailsComponent contactDetailsComponent() {
+        return getContactDetailsComponent();
+    }
+
+    default VerifyPhoneComponent verifyPhoneComponent() {
+        return getVerifyPhoneComponent();
+    }
+
+    default VerifyPinCodeComponent verifyPinCodeComponent() {
+        return getVerifyPinCodeComponent();
+    }
+
+    default RobotSettingsComponent robotSettingsComponent() {
+        return getRobotSettingsComponent();
+    }
+
+    default GeneralSettingsComponent generalSettingsComponent() {
+        return getGeneralSettingsComponent();
+    }
+
+    default EnvironmentSettingsComponent environmentSettingsComponent() {
+        return getEnvironmentSettingsComponent();
+    }
+
+    default RobotDetailsComponent robotDetailsComponent() {
+        return getRobotDetailsComponent();
+    }
+
+    default TemiStatusComponent temiStatusComponent() {
+        return getTemiStatusComponent();
+    }
+
+    default DeleteAccountComponent deleteAccountComponent() {
+        return getDeleteAccountComponent();
+    }
+
+    default CallsContactComponent callsContactComponent() {
+        return getCallsContactComponent();
+    }
+
+    default ScanQRComponent scanQRComponent() {
+        return getScanQRComponent();
+    }
+
+    default ActivationInitComponent activationComponent() {
+        return getActivationInitComponent();
+    }
+
+    default CreateLinkBasedMeetingActivityComponent activityComponent() {
+        return getCreateLinkBasedMeetingActivityComponent();
+    }
+
+    default CallComponent userNoteComponent() {
+        return getCallComponent();
+    }
 }

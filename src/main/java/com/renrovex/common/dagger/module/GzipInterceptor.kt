@@ -8,7 +8,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okio.BufferedSink
 import okio.GzipSink
-import okio.Okio
+import okio.buffer
 
 internal class GzipInterceptor : Interceptor {
 
@@ -17,21 +17,21 @@ internal class GzipInterceptor : Interceptor {
         val originalRequest = chain.request()
         // Skips requests with no body and requests that already declare an encoding, so a body is
         // never compressed twice.
-        if (originalRequest.body() == null
+        if (originalRequest.body == null
             || originalRequest.header("Content-Encoding") != null) {
             return chain.proceed(originalRequest)
         }
         // Only multipart/form-data is sent unchanged. Other multipart subtypes are still
         // compressed.
-        if (originalRequest.body()?.contentType()?.type() == MultipartBody.FORM.type()) {
-            if (originalRequest.body()?.contentType()?.subtype() == MultipartBody.FORM.subtype()) {
+        if (originalRequest.body?.contentType()?.type == MultipartBody.FORM.type) {
+            if (originalRequest.body?.contentType()?.subtype == MultipartBody.FORM.subtype) {
                 // If the MultipartBody is form data, do not compress the body.
                 return chain.proceed(originalRequest)
             }
         }
         val compressedRequest = originalRequest.newBuilder()
             .header("Content-Encoding", "gzip")
-            .method(originalRequest.method(), compressBody(originalRequest.body()!!))
+            .method(originalRequest.method, compressBody(originalRequest.body!!))
             .build()
         return chain.proceed(compressedRequest)
     }
@@ -49,7 +49,7 @@ internal class GzipInterceptor : Interceptor {
             }
 
             override fun writeTo(sink: BufferedSink) {
-                val gzipSink = Okio.buffer(GzipSink(sink))
+                val gzipSink = GzipSink(sink).buffer()
                 body.writeTo(gzipSink)
                 // close() writes the gzip trailer. Without it the server receives a truncated
                 // stream.

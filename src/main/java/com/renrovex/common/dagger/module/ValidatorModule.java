@@ -1,6 +1,8 @@
 package com.renrovex.common.dagger.module;
 
 import com.renrovex.libraries.inputvalidation.EmailValidator;
+import com.renrovex.libraries.inputvalidation.URLValidator;
+import com.renrovex.libraries.inputvalidation.userinputvalidator.AlphaNumericWithApostropheValidator;
 
 public class ValidatorModule {
   /**
@@ -8,5 +10,13 @@ public class ValidatorModule {
    */
   public EmailValidator provideEmailValidator() {
     return new EmailValidator();
+  }
+
+  public URLValidator provideURLValidator() {
+    return new URLValidator();
+  }
+
+  public AlphaNumericWithApostropheValidator provideNickNameValidator() {
+    return new AlphaNumericWithApostropheValidator();
   }
 }

@@ -45,8 +45,8 @@ abstract class BaseActivity : AppCompatActivity() {
     replaceFragment(
       R.id.containerLay,
       AccountEditFragment.newInstance("", entryPoint),
-      AccountEditFragment.getFragmentTag()
-    ).h()
+      AccountEditFragment.getTag()
+    ).commit()
   }
   
   fun showConfirmedEmailFragment(entryPoint: ActivationActivity.EntryPoint) {
@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
       R.id.containerLay,
       ConfirmedEmailFragment.newInstance(entryPoint),
       ConfirmedEmailFragment.getTag()
-    ).h()
+    ).commit()
   }
   
   /**
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
    */
   fun showResendSuccessSnackbar() {
 	  Snackbar.make(
-		  findViewById<FrameLayout>(R.id.containerLay), "",
+		  findViewById<FrameLayout>(R.id.containerLay)!!, "",
       Snackbar.LENGTH_LONG
     ).also { snackbar ->
       val snackbarLayout = snackbar.view as FrameLayout
@@ -80,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity() {
 		  // Anchoring places the snackbar above anchorView instead of at the container's bottom
 		  // edge.
 		  snackbar.setAnchorView(findViewById<View>(R.id.anchorView))
-		  snackbar.Z()
+		  snackbar.show()
       
     }
   }
@@ -89,7 +89,7 @@ abstract class BaseActivity : AppCompatActivity() {
     replaceFragment(
       R.id.containerLay, VerifyEmailFragment.newInstance(entryPoint),
       VerifyEmailFragment.getTag()
-    ).h()
+    ).commit()
   }
   
   /**
@@ -105,10 +105,10 @@ abstract class BaseActivity : AppCompatActivity() {
 	
   fun createGreenSnackbar(viewId: Int, resId: Int): Snackbar {
     return Snackbar.make(findViewById(viewId), getString(resId), Snackbar.LENGTH_LONG).apply {
-      r0(ContextCompat.getColor(applicationContext, R.color.green))
+      setActionTextColor(ContextCompat.getColor(applicationContext, R.color.green))
       with(view) {
         setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.black))
-        findViewById<TextView>(R.id.snackbar_text).apply {
+        findViewById<TextView>(R.id.snackbar_text)!!.apply {
           setTextColor(Color.WHITE)
           textAlignment = View.TEXT_ALIGNMENT_CENTER
         }
@@ -147,7 +147,7 @@ abstract class BaseActivity : AppCompatActivity() {
 	 */
 	fun replaceFragment(containerId: Int, fragment: Fragment?, tag: String): FragmentTransaction {
 		return supportFragmentManager.beginTransaction()
-			.r(containerId, fragment!!, tag)
+			.replace(containerId, fragment!!, tag)
 			.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
 	}
 }

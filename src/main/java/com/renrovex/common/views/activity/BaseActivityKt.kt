@@ -17,7 +17,7 @@ fun applySystemBarsTheme(context: Context) {
 	// The bars get the light style only when neither the current configuration nor the user's
 	// saved night mode is dark.
 	val isDarkAppTheme = (context.resources.configuration.uiMode and UI_MODE_NIGHT_MASK) == UI_MODE_NIGHT_YES
-	val isDarkUser = RemoteamyApplication.getAppComponent(context).getAppPreferences().nightMode == AppCompatDelegate.MODE_NIGHT_YES
+	val isDarkUser = RemoteamyApplication.getAppComponent(context).getSharedPreferencesManager().nightMode == AppCompatDelegate.MODE_NIGHT_YES
 	(context as AppCompatActivity).applySystemBarStyle(isDarkUser.or(isDarkAppTheme).not())
 }
 

@@ -25,10 +25,10 @@ abstract class BaseBindingActivity<T : ViewDataBinding> : BaseActivity(), Topbar
     // Without a top bar there is nothing to configure.
     topbarView ?: return
     topbarView?.apply {
-      optionTextVisibility = View.GONE
-      titleVisibility = View.VISIBLE
-      title = getString(getTitleResId())
-      backClickListener = this@BaseBindingActivity
+      setOptionTextVisibility(View.GONE)
+      setTitleVisibility(View.VISIBLE)
+      setTitle(getString(getTitleResId()))
+      setBackClickListener(this@BaseBindingActivity)
     }
   }
   
@@ -39,7 +39,7 @@ abstract class BaseBindingActivity<T : ViewDataBinding> : BaseActivity(), Topbar
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when (item.itemId) {
       android.R.id.home -> finish()
-      else -> Timber.b("Wrong item id")
+      else -> Timber.e("Wrong item id")
     }
     // The home item still reaches super after finish().
     return super.onOptionsItemSelected(item)

@@ -16,7 +16,7 @@ abstract class BaseMvpActivity<V : MvpView, P : MvpPresenter<V>> : MvpActivity<V
 		// The animations are set before the hide operation, so the fade applies to it.
 		supportFragmentManager.beginTransaction()
 			.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-			.o(fragment).h()
+			.hide(fragment).commit()
 	}
 	
 	override fun onStart() {
@@ -28,7 +28,7 @@ abstract class BaseMvpActivity<V : MvpView, P : MvpPresenter<V>> : MvpActivity<V
 	@SuppressLint("CommitTransaction")
 	fun replaceFragment(containerId: Int, fragment: Fragment, tag: String): FragmentTransaction {
 		return supportFragmentManager.beginTransaction()
-			.r(containerId, fragment, tag)
+			.replace(containerId, fragment, tag)
 			.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
 		
 	}
@@ -36,6 +36,6 @@ abstract class BaseMvpActivity<V : MvpView, P : MvpPresenter<V>> : MvpActivity<V
 	fun showFragment(fragment: Fragment) {
 		supportFragmentManager.beginTransaction()
 			.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-			.w(fragment).h()
+			.show(fragment).commit()
 	}
 }

@@ -32,28 +32,28 @@ abstract class BaseMvpActivitiesPresenter<V : MvpView>(
     override fun attachView(view: V) {
         super.attachView(view)
         // Runs on every attach, so reattaching the view asks for a JWT refresh again.
-        sessionController.refreshJwtToken2()
+        sessionController.refreshJwtToken()
     }
 
     override fun detachView() {
-        compositeDisposable.e()
+        compositeDisposable.dispose()
         super.detachView()
     }
 
     // Waits for the first connectivity event, then requests an access token; falls back to an empty response on error
     fun getTokenForSession(): Single<JWTResponse> {
-        Timber.a("getTokenForSession")
+        Timber.d("getTokenForSession")
         return networkController.observeConnectivity()
-                .M { true }
-                .F { Timber.a("Connected to the internet")}
-                .Q0(1L)
-                .x0()
-                .A { AccessRequest(sharedPreferencesManager) }
-                .M(Schedulers.c())
-                .s {
-                    Timber.o("Request access")
-                    accessRequestApi.access(it).A { response -> response.body() }
-                            .F(JWTResponse())}
+                .filter { true }
+                .doOnNext { Timber.d("Connected to the internet")}
+                .take(1L)
+                .firstOrError()
+                .map { AccessRequest(sharedPreferencesManager) }
+                .subscribeOn(Schedulers.io())
+                .flatMap {
+                    Timber.i("Request access")
+                    accessRequestApi.access(it).map { response -> response.body() }
+                            .onErrorReturnItem(JWTResponse())}
     }
 
     fun handleToken() {
@@ -61,10 +61,10 @@ abstract class BaseMvpActivitiesPresenter<V : MvpView>(
         // thread.
         if (!sessionDataManager.isTokenUpToDate()) {
             // Added to the shared container so the request is covered by detachView.
-            getDisposables().b(getTokenForSession()
-                    .B(AndroidSchedulers.mainThread())
-                    .K({ response ->
-                        Timber.a("Got new token for session")
+            getDisposables().add(getTokenForSession()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
+                        Timber.d("Got new token for session")
                         // A null or blank token keeps the stored one, yet onSessionReady still
                         // runs. On error only a log is written and onSessionReady is not called.
                         if(!response.token.isNullOrBlank()) {

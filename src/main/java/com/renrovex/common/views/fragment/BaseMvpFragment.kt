@@ -78,8 +78,8 @@ abstract class BaseMvpFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
     fun replaceFragment(@IdRes idRes: Int, fragment: Fragment, tag: String): FragmentTransaction {
         // The transaction is returned to the caller, who commits it; the lint suppression covers
         // that.
-        return requireFragmentManager().n()
-            .r(idRes, fragment, tag)
+        return requireFragmentManager().beginTransaction()
+            .replace(idRes, fragment, tag)
             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
     }
 
@@ -121,16 +121,16 @@ abstract class BaseMvpFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
         // With a null titleRes the dialog shows only the message.
         if (titleRes == null) {
             AlertDialog.Builder(requireContext())
-                    .f(messageRes)
+                    .setMessage(messageRes)
                     .setPositiveButton(R.string.ok) { _, _ -> listener?.onConfirm() }
-                    .n()
+                    .show()
                     .let { UiUtils.setupDialog(requireContext(), it) }
         } else {
             AlertDialog.Builder(requireContext())
-                    .l(titleRes)
-                    .f(messageRes)
+                    .setTitle(titleRes)
+                    .setMessage(messageRes)
                     .setPositiveButton(R.string.ok) { _, _ -> listener?.onConfirm() }
-                    .n()
+                    .show()
                     .let { UiUtils.setupDialog(requireContext(), it) }
         }
     }
@@ -145,7 +145,7 @@ abstract class BaseMvpFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
             if (!title.isNullOrBlank()) setTitle(title)
             setMessage(info)
         }.setPositiveButton(R.string.ok) { _, _ ->  listener?.onConfirm() }
-                .n()
+                .show()
                 .let { UiUtils.setupDialog(requireContext(), it) }
     }
 
@@ -160,7 +160,7 @@ abstract class BaseMvpFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
             setPositiveButton(R.string.ok) { _, _ -> listener?.onConfirm() }
             // Cancel only closes the dialog; the listener fires on OK alone.
             setNegativeButton(R.string.cancel) { _, _ -> }
-        }.n()
+        }.show()
                 .let { UiUtils.setupDialog(requireContext(), it) }
     }
 

@@ -20,8 +20,8 @@ open class ChatLogModel(var id: String,
         fun toChatLog(json: String?): ChatLog? {
             // A null JSON string gives a null ChatLog instead of failing.
             json ?: return null
-            val jsonObject =  JsonParser().c(json).p()
-            val chatLogType = jsonObject.z("type").s()
+            val jsonObject =  JsonParser.parseString(json).asJsonObject
+            val chatLogType = jsonObject.get("type").asString
 
             // Picks the concrete ChatLog subclass from the serialized "type" field
             val type = when(chatLogType) {
@@ -31,10 +31,10 @@ open class ChatLogModel(var id: String,
             }
             // Any type value other than message or attachment message is read as the base ChatLog
             // class.
-            return gson.l(json, type) as ChatLog
+            return gson.fromJson(json, type) as ChatLog
         }
 
-        fun fromChatLog(someObject: ChatLog) = gson.t(someObject)
+        fun fromChatLog(someObject: ChatLog) = gson.toJson(someObject)
     }
 
     class AgentConverter {
@@ -43,10 +43,10 @@ open class ChatLogModel(var id: String,
             json ?: return null
             // The anonymous TypeToken subclass keeps the full Agent type for Gson.
             val type = object : TypeToken<Agent>() {}.type
-            return gson.l(json, type) as Agent
+            return gson.fromJson(json, type) as Agent
         }
 
-        fun fromAgent(someObject: Agent?) = gson.t(someObject)
+        fun fromAgent(someObject: Agent?) = gson.toJson(someObject)
     }
 
     /**

@@ -32,18 +32,18 @@ class OrganizationRepository(
     private val robotsRepository: RobotsRepository
 ) {
 
-    private var syncDisposable = Disposables.a()
+    private var syncDisposable = Disposables.disposed()
     private var hasSubscription = false
-    private var subscriptionRequestDisposable = Disposables.a()
-    private var subscriptionResultDisposable = Disposables.a()
+    private var subscriptionRequestDisposable = Disposables.disposed()
+    private var subscriptionResultDisposable = Disposables.disposed()
     private val subscriptionsStatusRelay =
-        BehaviorRelay.C0<HashMap<String, Subscriptions?>>(HashMap())
+        BehaviorRelay.createDefault<HashMap<String, Subscriptions?>>(HashMap())
     val subscriptionsStatusFlowable: Flowable<HashMap<String, Subscriptions?>> =
-        subscriptionsStatusRelay.u0(BackpressureStrategy.LATEST)
+        subscriptionsStatusRelay.toFlowable(BackpressureStrategy.LATEST)
 
     var selectedOrgRegion: String = ""
         private set(value) {
-            Timber.a("MQTT- selectedOrgRegion $value")
+            Timber.d("MQTT- selectedOrgRegion $value")
             //sync region and baseMqttServerUrl
             val serverUrl = if (value == "global") {
                 "ssl://mqtt-global.example:443"
@@ -64,19 +64,19 @@ class OrganizationRepository(
         }
 
     private fun selectedOrganization(): Flowable<OrgFull> =
-        organizationDao.observeOrganizationSimple().J0(Schedulers.c()).combineLatest(
-            rxSharedPreferences.d("selectOrg", "")
-                .a()
-                .u0(BackpressureStrategy.LATEST)
-                .M { selectedOrgId ->
+        organizationDao.observeOrganizationSimple().subscribeOn(Schedulers.io()).combineLatest(
+            rxSharedPreferences.getString("selectOrg", "")
+                .asObservable()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .filter { selectedOrgId ->
                     selectedOrgId.isNotEmpty()
                 }
-                .y()
+                .distinctUntilChanged()
         )
-            .e0 { (orgList, selectedOrgId) ->
+            .map { (orgList, selectedOrgId) ->
                 orgList.first { it.id == selectedOrgId }
             }
-            .F { full ->
+            .doOnNext { full ->
                 if (selectedOrgRegion != full.region) {
                     // Assigning only on a change keeps the setter from running on every emission.
                     selectedOrgRegion = full.region
@@ -92,30 +92,30 @@ class OrganizationRepository(
         // subscriptions.
         subscriptionRequestDisposable.dispose()
         subscriptionRequestDisposable = organizationDao.observeOrganizationSimple()
-            .J0(Schedulers.c())
-            .e0 { orgList -> orgList.map { it.id } }
-            .y()
-            .e0 { orgIdList ->
+            .subscribeOn(Schedulers.io())
+            .map { orgList -> orgList.map { it.id } }
+            .distinctUntilChanged()
+            .map { orgIdList ->
                 orgIdList.flatMap { orgId ->
                     MqttDelegateApi.Topics.organizationTopics(orgId)
                 }
             }
-            .V { topics ->
+            .flatMapSingle { topics ->
                 if (topics.isEmpty()) {
-                    Single.z("empty")
+                    Single.just("empty")
                 } else {
                     mqttHandler.subscribeAll(topics.map { it.topic }.toSet(), 0)
                     // The flag is set only when there are topics, so sync keeps retrying the topic
                     // subscription until the user has at least one organization with topics.
                     hasSubscription = true
-                    Single.z("ok")
+                    Single.just("ok")
                 }
             }
-            .E0({ Timber.a("Organization topics subscription $it") },
-                { Timber.a("Organization topics subscription failed $it") })
+            .subscribe({ Timber.d("Organization topics subscription $it") },
+                { Timber.d("Organization topics subscription failed $it") })
         subscriptionResultDisposable.dispose()
-        subscriptionResultDisposable = mqttHandler.observeRobotMessages().D0 {
-            Timber.a("Organization updated msg $it")
+        subscriptionResultDisposable = mqttHandler.observeOrganizationUpdated().subscribe {
+            Timber.d("Organization updated msg $it")
             val orgId = try {
                 // The organization id is taken as the second "/" segment of the topic, so
                 // "a/123/b" yields "123". A topic with no "/" throws, which gives "", and
@@ -136,7 +136,7 @@ class OrganizationRepository(
         if (!hasSubscription) {
             subscribeToOrganizationTopics()
         }
-        Timber.a("sync")
+        Timber.d("sync")
         if (!syncDisposable.isDisposed) {
             syncDisposable.dispose()
         }
@@ -144,36 +144,36 @@ class OrganizationRepository(
         // lists sync only changedOrganizationIds. The flag is local, so it starts over on each
         // sync call.
         var firstSyncCheck = false
-        syncDisposable = rxSharedPreferences.d("selectOrg", "")
-            .a()
-            .p0(Schedulers.c())
-            .u0(BackpressureStrategy.LATEST)
-            .F { Timber.a("Selected organization $it") }
-            .y()
-            .P0 {
+        syncDisposable = rxSharedPreferences.getString("selectOrg", "")
+            .asObservable()
+            .subscribeOn(Schedulers.io())
+            .toFlowable(BackpressureStrategy.LATEST)
+            .doOnNext { Timber.d("Selected organization $it") }
+            .distinctUntilChanged()
+            .switchMapSingle {
                 organizationApi.getAllUserOrganizations()
-                    .M(Schedulers.c())
-                    .G(5)
-                    .m {
-                        Timber.a("All user organizations $it")
+                    .subscribeOn(Schedulers.io())
+                    .retry(5)
+                    .doOnError {
+                        Timber.d("All user organizations $it")
                     }
-                    .o { Timber.a("Failed to get all user organizations $it") }
+                    .doOnSuccess { Timber.d("Failed to get all user organizations $it") }
             }
-            .P0 { remoteOrganisations ->
+            .switchMapSingle { remoteOrganisations ->
                 organizationDao.getAllOrganizations()
-                    .t { dbOrganisations ->
+                    .flatMapCompletable { dbOrganisations ->
                         organizationDao.insertOrganizations(updateWithSimpleInfo(dbOrganisations, remoteOrganisations))
                     }
-                    .f(Single.z(remoteOrganisations))
+                    .andThen(Single.just(remoteOrganisations))
             }
-            .E0({ remoteOrganisations ->
+            .subscribe({ remoteOrganisations ->
                 val orgIds = if (firstSyncCheck) changedOrganizationIds else remoteOrganisations.map { it.id }
                 firstSyncCheck = true
                 // Each organization sync runs on its own and is not awaited, so one failure
                 // doesn't stop the others.
-                orgIds.forEach { syncSingleOrganization(it).u().x() }
+                orgIds.forEach { syncSingleOrganization(it).onErrorComplete().subscribe() }
             }, {
-                Timber.a("Sync failed $it")
+                Timber.d("Sync failed $it")
             })
     }
 
@@ -184,24 +184,24 @@ class OrganizationRepository(
         orgId: String = sharedPreferencesManager.selectedOrgId,
         timeoutSeconds: Long = 0L
     ): Completable {
-        Timber.a("Sync single organization $orgId")
+        Timber.d("Sync single organization $orgId")
         // A blank id, such as when no organization is selected, completes without a request.
-        return if (orgId.isBlank()) Completable.g() else {
+        return if (orgId.isBlank()) Completable.complete() else {
             organizationApi.getSingleOrganization(orgId)
-                .M(Schedulers.c())
-                .G(5)
-                .h(timeoutSeconds, TimeUnit.SECONDS)
-                .u { receivedOrganization ->
+                .subscribeOn(Schedulers.io())
+                .retry(5)
+                .delay(timeoutSeconds, TimeUnit.SECONDS)
+                .flatMapMaybe { receivedOrganization ->
                     organizationDao.getSingleOrganizationMaybe(orgId)
-                        .n { storedOrganization -> receivedOrganization.copy(counter = storedOrganization.counter) }
-                        .b(receivedOrganization)
-                }.j {
+                        .map { storedOrganization -> receivedOrganization.copy(counter = storedOrganization.counter) }
+                        .defaultIfEmpty(receivedOrganization)
+                }.flatMapCompletable {
                     val subscriptions = it.robots.map { robot ->
                         if (robot.subscriptions != null)
-                            Timber.p("Subscriptions $orgId - ${robot.id} - ${robot.subscriptions}")
+                            Timber.w("Subscriptions $orgId - ${robot.id} - ${robot.subscriptions}")
                         robot.id to robot.subscriptions
                     }
-                    val statusMap = subscriptionsStatusRelay.D0()
+                    val statusMap = subscriptionsStatusRelay.value
                     // putAll merges this organization's robots into the shared map, so entries
                     // from other organizations stay. A robot without subscriptions is stored as
                     // null.
@@ -217,13 +217,13 @@ class OrganizationRepository(
      */
     internal fun updateRobotDB() {
         organizationDao.getSingleOrganizationMaybe(sharedPreferencesManager.selectedOrgId)
-            .v(Schedulers.c())
-            .n { orgFull -> orgFull.robots.map { it.id } }
-            .j { robotIds ->
+            .subscribeOn(Schedulers.io())
+            .map { orgFull -> orgFull.robots.map { it.id } }
+            .flatMapCompletable { robotIds ->
                 robotsRepository.checkOwnership(robotIds)
-                    .t { ownedRobots -> robotsRepository.updateRobots(ownedRobots) }
+                    .flatMapCompletable { ownedRobots -> robotsRepository.setRobotsOwnerId(ownedRobots.second, sharedPreferencesManager.clientId) }
             }
-            .n { Timber.a("Failed to update robots $it") }.u().x()
+            .doOnError { Timber.d("Failed to update robots $it") }.onErrorComplete().subscribe()
     }
 
     /**
@@ -259,17 +259,17 @@ class OrganizationRepository(
      * instead.
      */
     fun findOrganizationByRobotId(robotId: String): Single<OrgFull> =
-        organizationDao.getAllOrganizations().A { organizations ->
+        organizationDao.getAllOrganizations().map { organizations ->
             organizations.first { org -> org.robots.any { it.id == robotId } }
         }
 
     fun findOrganizationRegionByOrgId(orgId: String): Single<String> =
-        organizationDao.getAllOrganizations().A { organizations ->
+        organizationDao.getAllOrganizations().map { organizations ->
             organizations.firstOrNull { it.id == orgId }?.region ?: ""
         }
 
     fun findOrganizationRegionByRobotId(robotId: String): Single<String> =
-        organizationDao.getAllOrganizations().A { organizations ->
+        organizationDao.getAllOrganizations().map { organizations ->
             organizations.firstOrNull { org -> org.robots.any { it.id == robotId } }?.region ?: ""
         }
 
@@ -279,12 +279,12 @@ class OrganizationRepository(
      */
     fun observeMember(clientId: String): Flowable<OrgFull> =
         selectedOrganization()
-            .e0 { it.robotsAndMyPermission(clientId) }
-            .y()
+            .map { it.robotsAndMyPermission(clientId) }
+            .distinctUntilChanged()
 
     fun observeOrganizationByRobotId(robotId: String): Flowable<List<OrgFull>> {
-        return organizationDao.observeOrganizationSimple().J0(Schedulers.c())
-            .e0 { organizationList ->
+        return organizationDao.observeOrganizationSimple().subscribeOn(Schedulers.io())
+            .map { organizationList ->
                 organizationList.filter { org -> org.robots.any { it.id == robotId } }
             }
     }
@@ -294,16 +294,16 @@ class OrganizationRepository(
      */
     fun observeOrganizationFullList(): Flowable<Pair<List<OrgFull>, String>> {
         return organizationDao.observeOrganizationSimple()
-            .J0(Schedulers.c())
-            .e0 { organizations -> organizations.sortedBy { it.name } }.y()
+            .subscribeOn(Schedulers.io())
+            .map { organizations -> organizations.sortedBy { it.name } }.distinctUntilChanged()
             .combineLatest(
-                rxSharedPreferences.d("selectOrg", "").a()
-                    .u0(BackpressureStrategy.LATEST)
-                    .y()
+                rxSharedPreferences.getString("selectOrg", "").asObservable()
+                    .toFlowable(BackpressureStrategy.LATEST)
+                    .distinctUntilChanged()
             )
-            .e0 { (organizations, selectedOrgId) ->
+            .map { (organizations, selectedOrgId) ->
                 organizations.sortedByDescending { it.id == selectedOrgId } to selectedOrgId
-            }.y()
+            }.distinctUntilChanged()
     }
 
     /**
@@ -311,8 +311,8 @@ class OrganizationRepository(
      */
     fun observeSelectedOrganizationRobots(): Flowable<OrgFull> {
         return selectedOrganization()
-            .e0 { it.robotsAndMyPermission(sharedPreferencesManager.clientId) }
-            .y()
+            .map { it.robotsAndMyPermission(sharedPreferencesManager.clientId) }
+            .distinctUntilChanged()
     }
 
     /**
@@ -320,8 +320,8 @@ class OrganizationRepository(
      */
     fun observeSelectedOrganizationSingleRobot(robotId: String): Flowable<OrgFull> {
         return selectedOrganization()
-            .e0 { org -> org.copy(robots = org.robots.filter { it.id == robotId }) }
-            .y()
+            .map { org -> org.copy(robots = org.robots.filter { it.id == robotId }) }
+            .distinctUntilChanged()
     }
 
     /**
@@ -330,22 +330,22 @@ class OrganizationRepository(
      */
     fun observeTargetOrganizationRobots(orgId: String): Flowable<OrgFull> {
         return organizationDao.observeOrganizationSimple()
-            .J0(Schedulers.c())
-            .e0 { striped -> striped.first { it.id == orgId } }
-            .e0 { it.robotsAndMyPermission(sharedPreferencesManager.clientId) }
-            .y()
+            .subscribeOn(Schedulers.io())
+            .map { striped -> striped.first { it.id == orgId } }
+            .map { it.robotsAndMyPermission(sharedPreferencesManager.clientId) }
+            .distinctUntilChanged()
     }
 
     /**
      * Increments [OrgFull.counter] of the stored organization.
      */
     fun organizationCounterBump(orgId: String) {
-        Timber.a("Counter bump for $orgId")
+        Timber.d("Counter bump for $orgId")
         // This is a read-then-write. If nothing is stored for orgId, nothing is inserted.
         organizationDao.getSingleOrganizationMaybe(orgId)
-            .j { organizationDao.insertOrganization(it.copy(counter = it.counter + 1)) }
-            .B(Schedulers.c())
-            .n { Timber.a("Counter bump failed for $orgId $it") }.u().x()
+            .flatMapCompletable { organizationDao.insertOrganization(it.copy(counter = it.counter + 1)) }
+            .subscribeOn(Schedulers.io())
+            .doOnError { Timber.d("Counter bump failed for $orgId $it") }.onErrorComplete().subscribe()
     }
 
     // re-applies the MQTT server url of the current region

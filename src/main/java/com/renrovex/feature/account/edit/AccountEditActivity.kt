@@ -53,13 +53,13 @@ class AccountEditActivity :
                     R.id.containerLay,
                     AccountEditFragment.newInstance(photoPath, entryPoint!!),
                     AccountFragment.getFragmentTag(),
-                ).h()
+                ).commit()
             } else {
                 replaceFragment(
                     R.id.containerLay,
                     AccountEditFragment.newInstance("", EntryPoint.REGISTRATION),
                     AccountFragment.getFragmentTag(),
-                ).h()
+                ).commit()
             }
         }
     }

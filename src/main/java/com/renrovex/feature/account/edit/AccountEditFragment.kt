@@ -53,7 +53,7 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
      * back through the photo branch of onActivityResult.
      */
     override fun onPhotoPathReady(photoPath: String) {
-        TakeSelfieActivity.startWithPhoto(this, photoPath, "ACCOUNT_EDIT", PHOTO_TAKEN_REQUEST_CODE)
+        TakeSelfieActivity.startWithPhotoForResult(this, photoPath, "ACCOUNT_EDIT", PHOTO_TAKEN_REQUEST_CODE)
     }
 
     override fun createPresenter(): AccountEditContract.Presenter {
@@ -91,9 +91,9 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
                 if (emailChanged || !isConfirmFragmentStep()) {
                     // Casting a missing IS_REGISTER_STEP to the non-null EntryPoint throws, so
                     // this fragment must be built through newInstance.
-                    replaceFragment(R.id.containerLay, VerifyEmailFragment.newInstance(requireArguments().getSerializable(IS_REGISTER_STEP) as ActivationActivity.EntryPoint), VerifyEmailFragment.getTag()).h()
+                    replaceFragment(R.id.containerLay, VerifyEmailFragment.newInstance(requireArguments().getSerializable(IS_REGISTER_STEP) as ActivationActivity.EntryPoint), VerifyEmailFragment.getTag()).commit()
                 } else {
-                    replaceFragment(R.id.containerLay, ConfirmedEmailFragment.newInstance(requireArguments().getSerializable(IS_REGISTER_STEP) as ActivationActivity.EntryPoint), ConfirmedEmailFragment.getTag()).h()
+                    replaceFragment(R.id.containerLay, ConfirmedEmailFragment.newInstance(requireArguments().getSerializable(IS_REGISTER_STEP) as ActivationActivity.EntryPoint), ConfirmedEmailFragment.getTag()).commit()
                 }
                 if (activity is AccountEditActivity) {
                     (activity as AccountEditActivity).hideBackButton()
@@ -132,19 +132,19 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
         // A null path is passed as an empty file name instead of null. The placeholder is shown
         // until an image loads.
         val file = FileUtils.getFile(path ?: "")
-        glideImage(file, RequestOptions.placeholderOf(R.drawable.ic_user_placeholder).h().o(R.drawable.ic_user_placeholder), binding!!.avatarImg)
+        glideImage(file, RequestOptions.placeholderOf(R.drawable.ic_user_placeholder).centerCrop().error(R.drawable.ic_user_placeholder), binding!!.avatarImg)
     }
 
     private fun populateFields() {
         // During registration the name and email start blank rather than prefilled.
         if (!isRegistration) {
-            binding!!.nameEt.setText(presenter.getFullName())
-            binding!!.emailEt.setText(presenter.getEmail())
+            binding!!.nameEt.setText(presenter.userName)
+            binding!!.emailEt.setText(presenter.userEmail)
         }
         // A path from the arguments or from a photo just taken wins. The stored photo is used only
         // when none is set.
         if (TextUtils.isEmpty(photoPath)) {
-            photoPath = presenter.getPhotoPath()
+            photoPath = presenter.userPicLocalPath
         }
         loadAvatar(photoPath)
     }
@@ -159,9 +159,9 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
         // Saving needs a non-empty, valid name and email. The failure branches are checked in this
         // order. A non-empty name that fails isValidName, with a valid email, matches none of
         // them. validateName shows that error while typing.
-        if (!TextUtils.isEmpty(fullName) && presenter.isValidName(fullName) && !TextUtils.isEmpty(email) && presenter.isValidEmail(email)) {
-            presenter.saveUserInfo(fullName, photoPath, email, isReverification, isRegistration)
-        } else if (!TextUtils.isEmpty(email) && !presenter.isValidEmail(email)) {
+        if (!TextUtils.isEmpty(fullName) && presenter.isNameValid(fullName) && !TextUtils.isEmpty(email) && presenter.isEmailValid(email)) {
+            presenter.saveAndUploadInfo(fullName, photoPath, email, isReverification, isRegistration)
+        } else if (!TextUtils.isEmpty(email) && !presenter.isEmailValid(email)) {
             showInvalidEmailError()
             binding!!.nameEt.requestFocus()
         } else if (TextUtils.isEmpty(email)) {
@@ -180,13 +180,13 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
         if (!TextUtils.isEmpty(binding!!.emailEt.text)) {
             showConfirmingEmail(false)
             binding!!.emailEt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mail, 0, 0, 0)
-            if (presenter.isValidEmail(binding!!.emailEt.text.toString())) {
+            if (presenter.isEmailValid(binding!!.emailEt.text.toString())) {
                 clearEmailError()
                 setupEmailValidHighlight()
             } else {
                 showInvalidEmailError()
             }
-            if (presenter.isUnverifiedEmail(binding!!.emailEt.text.toString())) {
+            if (presenter.isPendingVerification(binding!!.emailEt.text.toString())) {
                 showEmailVerification(true)
                 setupResendButton()
             } else {
@@ -195,7 +195,7 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
             }
             // Runs last, so it decides the final tint over the calls above. The field is tinted
             // primary only when the address is valid and not unverified, otherwise red.
-            setEmailHighlight(presenter.isValidEmail(binding!!.emailEt.text.toString()) && !presenter.isUnverifiedEmail(binding!!.emailEt.text.toString()))
+            setEmailHighlight(presenter.isEmailValid(binding!!.emailEt.text.toString()) && !presenter.isPendingVerification(binding!!.emailEt.text.toString()))
         } else {
             clearEmailError()
             binding!!.emailEt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mail_light, 0, 0, 0)
@@ -209,18 +209,18 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
         val fullName = binding!!.nameEt.text.toString().trim()
         when {
             fullName.isEmpty() -> showEmptyNameError()
-            !presenter.isValidName(binding!!.nameEt.text.toString().trim()) -> showIllegalNameError()
+            !presenter.isNameValid(binding!!.nameEt.text.toString().trim()) -> showIllegalNameError()
             else -> clearNameError()
 
         }
     }
 
     private fun openSelfieCamera() {
-        disposables.b(RxPermissions(this)
+        disposables.add(RxPermissions(this)
                 .request(Manifest.permission.CAMERA)
-                .k0 {
+                .subscribe {
                     if (it) {
-                        TakeSelfieActivity.start(this, "ACCOUNT_EDIT", PHOTO_TAKEN_REQUEST_CODE)
+                        TakeSelfieActivity.startForResult(this, "ACCOUNT_EDIT", PHOTO_TAKEN_REQUEST_CODE)
                     }
                 })
     }
@@ -272,7 +272,7 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
 
     private fun setupResendButton() {
         // Never shown during registration, and otherwise only when the presenter allows a resend.
-        if (!isRegistration && presenter.shouldShowResend()) {
+        if (!isRegistration && presenter.needsEmailVerification) {
             showEmailVerification(true)
             UiUtils.setVisible(true, binding!!.resendEmailBtn)
             binding!!.resendEmailBtn.setOnClickListener { submit(true) }
@@ -349,7 +349,7 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
             loadAvatar(photoPath)
         }
         if (resultCode == Activity.RESULT_OK && requestCode == GALLERY_RESULT_SELECT) {
-            presenter.onGalleryImageSelected(data!!.data!!)
+            presenter.saveGalleryPhoto(data!!.data!!)
         }
     }
 
@@ -362,7 +362,7 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
         // The binding is still needed here, so it is cleared only after the view teardown.
         // Otherwise the fragment would keep views past onDestroyView.
         unregisterForContextMenu(binding!!.avatarImg)
-        disposables.e()
+        disposables.dispose()
         super.onDestroyView()
         binding = null
     }
@@ -429,7 +429,7 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
                 showEmailVerification(false)
             }
             (emailChanged || isConfirmFragmentStep()) && !skipVerify -> {
-                replaceFragment(R.id.containerLay, ConfirmedEmailFragment.newInstance(requireArguments().getSerializable(IS_REGISTER_STEP) as ActivationActivity.EntryPoint), ConfirmedEmailFragment.getTag()).i()
+                replaceFragment(R.id.containerLay, ConfirmedEmailFragment.newInstance(requireArguments().getSerializable(IS_REGISTER_STEP) as ActivationActivity.EntryPoint), ConfirmedEmailFragment.getTag()).commitAllowingStateLoss()
                 if (activity is AccountEditActivity) {
                     (activity as AccountEditActivity).hideBackButton()
                 }

@@ -57,14 +57,14 @@ class AccountEditPresenter(
 
   private fun onInfoUpdated(isEmailChanged: Boolean, resend: Boolean) {
     disposables.add(
-      robotsRepository.robotsForCurrentUserSingle.observeOn(AndroidSchedulers.mainThread())
+      robotsRepository.getRobotsForCurrentUserSingle().observeOn(AndroidSchedulers.mainThread())
         .subscribe({ robots: List<RobotModel> ->
           val isOwner = robots.any { it.adminId == sharedPreferencesManager.clientId }
           // The user owns a robot when any robot's adminId equals this client's id; owners get the
           // logout dialog.
           if (isOwner) {
             ifViewAttached { view: View ->
-              view.showLogoutInfoDialog(
+              view.onVerifyResult(
                 isEmailChanged,
                 sharedPreferencesManager.isEmailVerified,
                 resend
@@ -72,7 +72,7 @@ class AccountEditPresenter(
             }
           } else {
             ifViewAttached { view: View ->
-              view.showInfoUpdatedDialog(
+              view.onSaveResult(
                 isEmailChanged,
                 sharedPreferencesManager.isEmailVerified,
                 resend
@@ -80,7 +80,7 @@ class AccountEditPresenter(
             }
           }
           if (resend) {
-            ifViewAttached { view: View -> view.setResendButtonVisibility(false) }
+            ifViewAttached { view: View -> view.setResendButtonEnabled(false) }
             startResendTimer()
           }
         }, { e: Throwable? -> Timber.d(e, "Image upload error") })
@@ -108,7 +108,7 @@ class AccountEditPresenter(
     resendTimer = object : CountDownTimer(60000L, 1000L) {
       override fun onTick(l: Long) {}
       override fun onFinish() {
-        ifViewAttached { view: View -> view.setResendButtonVisibility(true) }
+        ifViewAttached { view: View -> view.setResendButtonEnabled(true) }
       }
     }.start()
   }
@@ -142,11 +142,11 @@ class AccountEditPresenter(
     // After the server rejected an email, submitting that same email again only re-shows the
     // conflict without a network call; a different email goes through.
     if (emailChangePending && !isPendingEmailChanged) {
-      ifViewAttached { view: View -> view.onEmailExist() }
+      ifViewAttached { view: View -> view.onEmailTaken() }
       return
     }
     val single = imageManager.handleUserImage(picPath)
-      .subscribeOn(Schedulers.io()).andThen(accountVerificationApi.userInfo.subscribeOn(Schedulers.io()))
+      .subscribeOn(Schedulers.io()).andThen(accountVerificationApi.getUserInfo().subscribeOn(Schedulers.io()))
       .flatMap { userInfoResponse: AccountVerificationApi.GetInfoResponse ->
 
         //Did user enter same email as remote?
@@ -178,10 +178,10 @@ class AccountEditPresenter(
           Timber.i("Email is free")
           // isEmailVerified was already set in the chain, so the dialog shown by onInfoUpdated
           // reads the updated flag.
-          sharedPreferencesManager.isRegistrationInfoCompleted = true
+          sharedPreferencesManager.registrationInfoCompleted = true
           emailChangePending = false
           onInfoUpdated(isEmailChanged, resend)
-          mqttHandler.reconnect()
+          mqttHandler.resetConnection()
 
           // Update Shared Preference
           sharedPreferencesManager.userEmail = email
@@ -189,9 +189,9 @@ class AccountEditPresenter(
         } else {
           //Email already exists
           emailChangePending = true
-          ifViewAttached { view: View -> view.onEmailExist() }
+          ifViewAttached { view: View -> view.onEmailTaken() }
         }
-      }) { throwable: Throwable -> Timber.c(throwable) }
+      }) { throwable: Throwable -> Timber.e(throwable) }
     single.addTo(disposables)
   }
 
@@ -208,7 +208,7 @@ class AccountEditPresenter(
   override fun saveGalleryPhoto(data: Uri) {
     try {
       val photoFile = mediaStorage.saveFromUri(data, DateUtils.timestampForFileName())
-      ifViewAttached { view: View -> view.setAccountPic(photoFile.path) }
+      ifViewAttached { view: View -> view.onPhotoPathReady(photoFile.path) }
     } catch (e: IOException) {
       Timber.d(e, "Saving gallery photo failed")
     }

@@ -24,7 +24,7 @@ class ConnectToTencentFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injected here so dmsdkManager is set before any click wired in onViewCreated.
-        RemoteamyApplication.getUserComponent(requireContext()).accountBindingComponent().inject(this)
+        RemoteamyApplication.getUserComponent(requireContext()).connectToTencentComponent.inject(this)
     }
 
     override fun onCreateView(

@@ -48,9 +48,9 @@ class DmsdkManager(
 
     init {
         Timber.d("DmsdkManager init")
-        LoginProxy.A().O(WxSdkProxy.getInstance(), null)
-        LoginProxy.A().N(context, "YOUR_WX_APP_ID", "YOUR_TVS_APP_ID")
-        TVSThirdPartyAuth.g()
+        LoginProxy.getInstance().setSdkProxies(WxSdkProxy.getInstance(), null)
+        LoginProxy.getInstance().init(context, "YOUR_WX_APP_ID", "YOUR_TVS_APP_ID")
+        TVSThirdPartyAuth.setup()
         // Runs last, so the LoginProxy calls above precede any refresh. The subscription is held
         // for the manager's lifetime.
         observeTokenRefresh()
@@ -73,7 +73,7 @@ class DmsdkManager(
 
     @SuppressLint("CheckResult")
     fun logOut() {
-        LoginProxy.A().J()
+        LoginProxy.getInstance().logout()
         publishClientId()
             .doOnComplete {
                 // Runs only after publishClientId completes. If it errors, nothing is published.
@@ -87,7 +87,7 @@ class DmsdkManager(
     }
 
     @SuppressLint("CheckResult")
-    fun publishClientId() = AccountInfoManager.f().e(" ", " ").let {
+    fun publishClientId() = AccountInfoManager.getInstance().getAppIdFor(" ", " ").let {
         Completable.create { emitter ->
             userInfoApi.updateTencentAccountId(UpdateTencentAccountIdRequest(it))
                 .subscribeOn(Schedulers.io())
@@ -127,17 +127,17 @@ class DmsdkManager(
      * If AccountInfoManager has no value to refresh, emits false directly
      */
     @SuppressLint("CheckResult")
-    fun refreshTokenObservable() = if (AccountInfoManager.f().h() == null) Observable.just(false)
+    fun refreshTokenObservable() = if (AccountInfoManager.getInstance().getPlatform() == null) Observable.just(false)
     else Observable.create<Boolean> { emitter ->
-        LoginProxy.A().R(object : TVSCallback {
-            override fun a(errCode: Int) {
+        LoginProxy.getInstance().tvsTokenVerify(object : TVSCallback {
+            override fun onError(errCode: Int) {
                 Timber.e("Tencent Dmsdk refresh failed, error - %s", errCode)
                 // Emits false without completing, so this inner stream stays open. Only the
                 // success path completes it.
                 if (!emitter.isDisposed) emitter.onNext(false)
             }
 
-            override fun b() {
+            override fun onSuccess() {
                 Timber.d("Tencent Dmsdk refresh success")
                 if (!emitter.isDisposed) {
                     emitter.onNext(true)
@@ -191,16 +191,16 @@ class DmsdkManager(
             robotModel: RobotModel,
             emitter: CompletableEmitter
         ) {
-            LoginProxy.A().r(
+            LoginProxy.getInstance().bindPushDevice(
                 dmsdkManager.createTvsDevice(robotModel.serialNumber),
                 object : TVSCallback {
-                    override fun a(errCode: Int) {
+                    override fun onError(errCode: Int) {
                         // A failed bind still completes so the other robots are bound
                         Timber.e("Tencent Dmsdk bind failed, error - %s", errCode)
                         if (!emitter.isDisposed) emitter.onComplete()
                     }
 
-                    override fun b() {
+                    override fun onSuccess() {
                         Timber.d("Tencent Dmsdk bind success, robotId - ${robotModel.id}, robotDSN - ${robotModel.serialNumber}")
                         if (!emitter.isDisposed) emitter.onComplete()
                     }
@@ -209,23 +209,23 @@ class DmsdkManager(
         }
 
         private fun loginWithWeChat(activity: Activity, emitter: CompletableEmitter) {
-            LoginProxy.A().Q(ELoginPlatform.WX, activity, object : TVSCallback {
-                override fun a(errCode: Int) {
+            LoginProxy.getInstance().tvsLogin(ELoginPlatform.WX, activity, object : TVSCallback {
+                override fun onError(errCode: Int) {
                     Timber.e("Tencent Dmsdk login failed, error - %s", errCode)
                     // The error code reaches subscribers only as the Throwable's message text.
                     emitter.onError(Throwable(errCode.toString()))
                 }
 
-                override fun b() {
+                override fun onSuccess() {
                     Timber.d("Tencent Dmsdk login success")
                     // Read only for logging; none of these values are kept.
-                    val manager: UserInfoManager = UserInfoManager.b()
+                    val manager: UserInfoManager = UserInfoManager.getInstance()
                     Timber.d(
                         "nickname - %s, gender - %s, avatar - %s, phoneNumber - %s",
-                        manager.c(),
-                        manager.e(),
-                        manager.a(),
-                        manager.d()
+                        manager.getNickname(),
+                        manager.getSex(),
+                        manager.getHeadImgUrl(),
+                        manager.getPhoneNumber()
                     )
                     emitter.onComplete()
                 }

@@ -75,10 +75,10 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
         requireBinding().temiCenterLoginBanner.visibility = View.VISIBLE
         val animationTranslateShow = (ObjectAnimator.ofFloat(requireBinding().temiCenterLoginBanner,
             View.TRANSLATION_Y,
-            UiUtils.dpToPx(requireActivity(), 48f), 0f)).setDuration(500)
+            UiUtils.dpToPx(requireActivity(), 48f).toFloat(), 0f)).setDuration(500)
         val animationTranslateHide = (ObjectAnimator.ofFloat(requireBinding().temiCenterLoginBanner,
             View.TRANSLATION_Y,
-            0f, UiUtils.dpToPx(requireActivity(), 48f))).setDuration(500)
+            0f, UiUtils.dpToPx(requireActivity(), 48f).toFloat())).setDuration(500)
         // Both animators play together, so the banner slides up from 48dp below over 500 ms. After
         // 3500 ms it slides back down, ending at about 4000 ms.
         animationTranslateHide.startDelay = 3500
@@ -96,7 +96,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
 
             // Scanning resumes only once the banner has gone again.
             override fun onAnimationEnd(animator: Animator) {
-                Timber.a("Scanned false 1")
+                Timber.d("Scanned false 1")
                 isShowingDialog = false
             }
 
@@ -118,13 +118,13 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
         // host activity shows it, and a host of any other type gets nothing.
         if (entryPoint == ActivationActivity.EntryPoint.MAIN_TAB.toString()) {
             requireActivity().supportFragmentManager.beginTransaction()
-                .r(android.R.id.content, ActivationCompleteFragment.newInstance(
+                .replace(android.R.id.content, ActivationCompleteFragment.newInstance(
                     robotName,
                     ActivationActivity.EntryPoint.MAIN_TAB),
-                    ActivationCompleteFragment.getTag())
-                .f(null)
+                    ActivationCompleteFragment.TAG)
+                .addToBackStack(null)
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .i()
+                .commitAllowingStateLoss()
         } else if (activity is ActivationActivity) {
             (activity as ActivationActivity).showActivationComplete(robotName)
         }
@@ -160,7 +160,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
                         // A frame holding several QR codes calls back once per code.
                         // isShowingDialog in handleQRCodeRead lets the first accepted one block
                         // the rest.
-                        callback(it.a())
+                        callback(it.rawValue)
                     }
                     isAnalyzing = false
                     imageProxy.close()
@@ -175,7 +175,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
 
     override fun showProgress() {
         if (binding != null) {
-            Timber.a("Stop Camera")
+            Timber.d("Stop Camera")
             // Stopping the camera here shuts down the analyzer executor. A shut-down executor
             // cannot be reused, so startCamera creates a fresh one.
             cameraExecutor.shutdown()
@@ -192,7 +192,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
     }
 
     override fun showScanProgress(title: Int, description: Int) {
-        Timber.a("displayDialog")
+        Timber.d("displayDialog")
         // Set before the dialog is posted, so a result arriving in between is already ignored.
         isShowingDialog = true
         requireActivity().runOnUiThread {
@@ -200,13 +200,13 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
                 .setTitle(getString(title))
                 .setMessage(getString(description))
                 .setPositiveButton(R.string.ok) { _: DialogInterface?, _: Int ->
-                    Timber.a("Scanned false displayDialog OK")
+                    Timber.d("Scanned false displayDialog OK")
                     isShowingDialog = false
                 }
-                .h { _: DialogInterface? ->
-                    Timber.a("Scanned false 2")
+                .setOnDismissListener { _: DialogInterface? ->
+                    Timber.d("Scanned false 2")
                     isShowingDialog = false
-                }.n().apply {
+                }.show().apply {
                     UiUtils.setupDialog(requireActivity(), this)
                 }
         }
@@ -215,7 +215,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
     override fun onDestroyView() {
         // Subscriptions are cleared before the view is torn down so none of them touch a null
         // binding.
-        disposables.e()
+        disposables.dispose()
         super.onDestroyView()
         binding = null
     }
@@ -228,7 +228,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
 
     override fun onResume() {
         super.onResume()
-        Timber.a("onResume")
+        Timber.d("onResume")
         startCamera()
     }
 
@@ -270,11 +270,11 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
 
     @SuppressLint("CheckResult")
     private fun requestCameraPermission() {
-        disposables.b(RxPermissions(this)
+        disposables.add(RxPermissions(this)
             .request(Manifest.permission.CAMERA)
-            .E { granted -> Timber.a("Permission Camera $granted") }
-            .h0()
-            .J { granted ->
+            .doOnNext { granted -> Timber.d("Permission Camera $granted") }
+            .firstOrError()
+            .subscribe { granted ->
                 if (granted) {
                     handleCameraPermissionGranted()
                 } else {
@@ -282,9 +282,9 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
                     // offered instead. Android reports false here when the permission was denied
                     // with "don't ask again".
                     RxPermissions(this).shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)
-                        .E { rationaleShown -> Timber.a("Permission Camera Rationale $rationaleShown") }
-                        .h0()
-                        .J { neverAskShown ->
+                        .doOnNext { rationaleShown -> Timber.d("Permission Camera Rationale $rationaleShown") }
+                        .firstOrError()
+                        .subscribe { neverAskShown ->
                             if (!neverAskShown) {
                                 showCameraRationaleDialog()
                             }
@@ -294,14 +294,14 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
     }
 
     private fun handleCameraPermissionGranted() {
-        Timber.a("handleCameraPermissionGranted")
+        Timber.d("handleCameraPermissionGranted")
         requireBinding().noCameraPermissionLay.visibility = View.GONE
         UiUtils.setVisibility(0, requireBinding().previewView)
         startCamera()
     }
 
     private fun handleNoCameraPermission() {
-        Timber.a("handleNoCameraPermission")
+        Timber.d("handleNoCameraPermission")
         requireBinding().noCameraPermissionLay.visibility = View.VISIBLE
     }
 
@@ -310,7 +310,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
         // result is dropped. It is cleared by startCamera, the end of the permission banner
         // animation, dialog dismissal and the meeting dialog's dismiss listener.
         if (!TextUtils.isEmpty(text) && text != null && !isShowingDialog) {
-            Timber.a("QR scan result - %s", text)
+            Timber.d("QR scan result - %s", text)
             // When the presenter accepts a code, further results stay blocked until one of those
             // paths clears the flag. When it rejects the code, the next frame may be tried at
             // once.
@@ -327,7 +327,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
                 }
                 isShowingDialog = true
             } else {
-                Timber.a("scan false onQRCodeRead")
+                Timber.d("scan false onQRCodeRead")
                 isShowingDialog = false
             }
         }
@@ -335,17 +335,17 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
 
     private fun showCameraRationaleDialog() {
         AlertDialog.Builder(requireContext())
-            .l(R.string.label_permission_camera)
-            .f(R.string.label_permission_camera_info)
+            .setTitle(R.string.label_permission_camera)
+            .setMessage(R.string.label_permission_camera_info)
             .setPositiveButton(R.string.app_settings) { _, _ ->
                 val rationaleIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", requireContext().packageName, null))
                 // Settings is opened as its own task.
                 rationaleIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(rationaleIntent)
-            }.b(false)
+            }.setCancelable(false)
             .setNegativeButton(R.string.not_now, null)
-            .n().apply {
+            .show().apply {
                 UiUtils.setupDialog(requireContext(), this)
             }
     }
@@ -367,9 +367,9 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
     }
 
     private fun startCamera() {
-        Timber.a("startCamera")
+        Timber.d("startCamera")
         if (binding != null) {
-            Timber.a("Scanned false 3")
+            Timber.d("Scanned false 3")
             // Clearing the flag on every resume means a pending dialog state never blocks scanning
             // after the camera restarts.
             isShowingDialog = false
@@ -395,7 +395,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
                     // The same selector is used for preview and analysis, so both aim at a
                     // 1280x720 target.
                     val resolutionSelector = ResolutionSelector.Builder()
-                        .setAspectRatioStrategy(AspectRatioStrategy.d)
+                        .setAspectRatioStrategy(AspectRatioStrategy.RATIO_16_9_FALLBACK_AUTO_STRATEGY)
                         .setResolutionStrategy(ResolutionStrategy(Size(1280, 720), 1))
                         .build()
 
@@ -410,15 +410,15 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
 
                     val imageAnalysis = ImageAnalysis.Builder()
                         .setResolutionSelector(resolutionSelector)
-                        .f(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                        .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                         .build()
                     // Replaces the executor that showProgress may have shut down on pause.
                     cameraExecutor = Executors.newSingleThreadExecutor()
                     imageAnalysis.setAnalyzer(cameraExecutor, QRCodeAnalyzer(::handleQRCodeRead))
-                    Timber.a("cameraExecutor " + cameraExecutor.isShutdown + " " + cameraExecutor.isTerminated)
+                    Timber.d("cameraExecutor " + cameraExecutor.isShutdown + " " + cameraExecutor.isTerminated)
 
                     try {
-                        cameraProvider.o()
+                        cameraProvider.unbindAll()
                         // Use cases are bound to the fragment's lifecycle, so CameraX also stops
                         // them when the fragment stops.
                         cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis)
@@ -431,7 +431,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
     }
 
     override fun showCallLinkInfo(linkInfo: TeleApi.CallLinkInfo) {
-        Timber.a("showMeetingsLandingPage")
+        Timber.d("showMeetingsLandingPage")
         CallActivity.startWithLinkInfo(requireContext(), null, linkInfo)
     }
 
@@ -440,7 +440,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
         // The request must carry a data URI. Without one this throws.
         val meetingId = intentRequest.data!!
         val meetingDialog = StartMeetingDialogFragment.newInstanceFromUri(meetingId)
-        meetingDialog.I2(requireFragmentManager(),
+        meetingDialog.show(requireFragmentManager(),
             "StartMeetingDialogFragment")
         // Closing the meeting dialog reopens scanning and tells the presenter to stop the current
         // scan.

@@ -18,7 +18,9 @@ import com.renrovex.feature.main.MainActivity
 class ConfirmedEmailFragment : Fragment() {
 
     companion object {
-        val TAG: String = ConfirmedEmailFragment::class.java.simpleName
+        private val TAG: String = ConfirmedEmailFragment::class.java.simpleName
+
+        fun getTag(): String = TAG
 
         fun newInstance(entryPoint: ActivationActivity.EntryPoint) = ConfirmedEmailFragment().apply {
             arguments = bundleOf("entry" to entryPoint)
@@ -64,7 +66,7 @@ class ConfirmedEmailFragment : Fragment() {
 
         // This passes CONFIRM_FRAG, not the stored entryPoint.
         view.findViewById<View>(R.id.editEmailTxt).setOnClickListener {
-            (activity as BaseActivity).showEditEmail(ActivationActivity.EntryPoint.CONFIRM_FRAG)
+            (activity as BaseActivity).showAccountEditFragment(ActivationActivity.EntryPoint.CONFIRM_FRAG)
         }
 
         view.findViewById<View>(R.id.supportTxt).setOnClickListener {

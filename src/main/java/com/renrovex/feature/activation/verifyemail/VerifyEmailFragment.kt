@@ -16,7 +16,9 @@ import com.renrovex.feature.activation.ActivationActivity
 class VerifyEmailFragment : Fragment() {
 
     companion object {
-        val TAG: String = VerifyEmailFragment::class.java.simpleName
+        private val TAG: String = VerifyEmailFragment::class.java.simpleName
+
+        fun getTag(): String = TAG
 
         fun newInstance(entryPoint: ActivationActivity.EntryPoint): VerifyEmailFragment {
             return VerifyEmailFragment().apply {
@@ -45,12 +47,12 @@ class VerifyEmailFragment : Fragment() {
             .sharedPreferencesManager().getUserEmail()
         // entryPoint is assigned above before any click can happen, so the !! below holds.
         view.findViewById<View>(R.id.okBtn)
-            .setOnClickListener { (activity as BaseActivity).showConfirmedEmail(
+            .setOnClickListener { (activity as BaseActivity).showConfirmedEmailFragment(
                 entryPoint!!
             ) }
         // This passes VERIFY_FRAG rather than the stored entryPoint.
         view.findViewById<View>(R.id.editEmailTxt)
-            .setOnClickListener { (activity as BaseActivity).showEditEmail(ActivationActivity.EntryPoint.VERIFY_FRAG) }
+            .setOnClickListener { (activity as BaseActivity).showAccountEditFragment(ActivationActivity.EntryPoint.VERIFY_FRAG) }
 
         // The host must be ActivationActivity or AccountEditActivity. Any other host throws on the
         // cast.

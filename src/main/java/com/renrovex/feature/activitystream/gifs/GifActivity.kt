@@ -33,7 +33,7 @@ class GifActivity : BaseActivity(), TopbarView.BackClickListener, GifListener {
     override fun onBackClicked() {
         // When the check on deleteSnackbar holds, the pending delete is confirmed here before the
         // screen is left.
-        if (deleteSnackbar!!.L()) {
+        if (deleteSnackbar!!.isShown()) {
             fragment!!.onDeleteConfirmed()
         }
         onBackPressed()
@@ -47,7 +47,7 @@ class GifActivity : BaseActivity(), TopbarView.BackClickListener, GifListener {
             .setAction(getString(R.string.common_undo)) { undoClicked[0] = true }
             .apply {
                 // The delete is carried out only when the snackbar closes without undo
-                r(object : Snackbar.Callback() {
+                addCallback(object : Snackbar.Callback() {
                     override fun onDismissed(snackbar: Snackbar?, event: Int) {
                         if (!undoClicked[0]) fragment!!.onDeleteConfirmed()
                         else undoClicked[0] = false
@@ -70,7 +70,7 @@ class GifActivity : BaseActivity(), TopbarView.BackClickListener, GifListener {
                     fragment!!.requestDelete()
                 }
             })
-            backClickListener = this@GifActivity
+            setBackClickListener(this@GifActivity)
         }
     }
 
@@ -94,16 +94,16 @@ class GifActivity : BaseActivity(), TopbarView.BackClickListener, GifListener {
         if (intent.extras != null) {
             // The "uri" extra must be present, or !! throws.
             fragment = GifFragment.newInstance(intent.extras!!.getParcelable<Parcelable>("uri")!!)
-            replaceFragment(R.id.containerLay, fragment!!, GifFragment.TAG).h()
+            replaceFragment(R.id.containerLay, fragment!!, GifFragment.TAG).commit()
         }
     }
 
     override fun onStart2() {
-        downloadSnackbar!!.Z()
+        downloadSnackbar!!.show()
     }
 
     override fun onFinish() {
-        deleteSnackbar!!.Z()
+        deleteSnackbar!!.show()
     }
 
     /**

@@ -77,7 +77,7 @@ class GifFragment : BaseMvpFragment<MediaContract.View, MediaContract.Presenter>
 
     override fun createPresenter(): MediaContract.Presenter {
         return RemoteamyApplication.getUserComponent(requireContext())
-            .mediaComponent().presenter
+            .mediaComponent.presenter
     }
 
     override fun onAttach(context: Context) {
@@ -147,7 +147,7 @@ class GifFragment : BaseMvpFragment<MediaContract.View, MediaContract.Presenter>
     private fun toggleGifPlayback() {
         // selectedUri must already be set through onMediaSelected before the image is tapped, or
         // !! throws.
-        Timber.b("mediaUri -> %s", presenter.selectedUri!!.toString())
+        Timber.e("mediaUri -> %s", presenter.selectedUri!!.toString())
 
         val gifImg = requireView().findViewById<ImageView>(R.id.gifImg)
         val gifLogoImg = requireView().findViewById<View>(R.id.gifLogoImg)

@@ -46,7 +46,7 @@ class PhotoGalleryActivity : BaseActivity(), TopbarView.BackClickListener, Photo
             replaceFragment(
                 R.id.containerLay, galleryFragment!!,
                 PhotoGalleryFragment.logTag
-            ).h()
+            ).commit()
         }
     }
 
@@ -77,7 +77,7 @@ class PhotoGalleryActivity : BaseActivity(), TopbarView.BackClickListener, Photo
     }
 
     override fun onBackClicked() {
-        if (deleteSnackbar!!.L()) {
+        if (deleteSnackbar!!.isShown()) {
             // This path deletes the index in the fragment's page holder, not currentPosition.
             galleryFragment!!.deleteImageAt(galleryFragment!!.getCurrentPageHolder()[0])
         }
@@ -88,9 +88,9 @@ class PhotoGalleryActivity : BaseActivity(), TopbarView.BackClickListener, Photo
         // A one-element array lets the undo lambda and the callback share one mutable flag.
         val undoClicked = booleanArrayOf(false)
         deleteSnackbar = createGreenSnackbar(R.id.containerLay, R.string.photo_gallery_delete)
-            .q0(getString(R.string.common_undo)) { v: View -> onUndoClicked(undoClicked, v) }
-        deleteSnackbar!!.r(object : Snackbar.Callback() {
-            override fun a(bar: Snackbar?, i: Int) {
+            .setAction(getString(R.string.common_undo)) { v: View -> onUndoClicked(undoClicked, v) }
+        deleteSnackbar!!.addCallback(object : Snackbar.Callback() {
+            override fun onDismissed(bar: Snackbar?, i: Int) {
                 if (!undoClicked[0]) {
                     galleryFragment!!.deleteImageAt(currentPosition)
                 } else {
@@ -99,7 +99,7 @@ class PhotoGalleryActivity : BaseActivity(), TopbarView.BackClickListener, Photo
                 }
             }
 
-            override fun b(bar: Snackbar?) {}
+            override fun onShown(bar: Snackbar?) {}
         })
     }
 
@@ -108,11 +108,11 @@ class PhotoGalleryActivity : BaseActivity(), TopbarView.BackClickListener, Photo
     }
 
     override fun showDownloadSnackbar() {
-        downloadSnackbar!!.Z()
+        downloadSnackbar!!.show()
     }
 
     override fun showDeleteSnackbar() {
-        deleteSnackbar!!.Z()
+        deleteSnackbar!!.show()
     }
 
     override fun onPositionChanged(status: Int) {
@@ -120,7 +120,7 @@ class PhotoGalleryActivity : BaseActivity(), TopbarView.BackClickListener, Photo
         topbar.setEndOptionIcon(status)
     }
 
-    override fun getTopbarView(): View {
+    fun getTopbarView(): View {
         return findViewById(R.id.topbarView)
     }
 

@@ -17,7 +17,7 @@ import com.renrovex.data.activitystream.model.db.ActivityStreamModel
 import com.renrovex.feature.activitystream.photogallery.PhotoGalleryContract.Presenter
 import com.renrovex.feature.activitystream.photogallery.PhotoGalleryContract.View
 
-class PhotoGalleryFragment : BaseMvpFragment<View?, Presenter>(), View {
+class PhotoGalleryFragment : BaseMvpFragment<View, Presenter>(), View {
 
     companion object {
         val logTag: String = PhotoGalleryFragment::class.java.simpleName
@@ -73,8 +73,8 @@ class PhotoGalleryFragment : BaseMvpFragment<View?, Presenter>(), View {
             presenter.loadModel(streamModel!!)
             val adapter = GalleryImageAdapter(requireActivity(), streamModel, sessionToken)
             showError(currentPageHolder[0])
-            view?.findViewById<ViewPager>(R.id.viewPager)?.c(object : ViewPager.OnPageChangeListener {
-                override fun b(state: Int) {
+            view?.findViewById<ViewPager>(R.id.viewPager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrollStateChanged(state: Int) {
                     // 0 is ViewPager's idle state, so the title and icon refresh once a scroll
                     // settles rather than on every frame.
                     if (state == 0) {
@@ -92,7 +92,7 @@ class PhotoGalleryFragment : BaseMvpFragment<View?, Presenter>(), View {
                     currentPageHolder[0] = position
                 }
 
-                override fun c(position: Int) {}
+                override fun onPageSelected(position: Int) {}
             })
             view?.findViewById<ViewPager>(R.id.viewPager)?.setAdapter(adapter)
         }
@@ -139,7 +139,7 @@ class PhotoGalleryFragment : BaseMvpFragment<View?, Presenter>(), View {
 
     override fun createPresenter(): Presenter {
         return RemoteamyApplication.getUserComponent(requireContext())
-            .photoGalleryComponent()
+            .photoGalleryComponent
             .presenter
     }
 

@@ -3,13 +3,13 @@ package com.renrovex.feature.activitystream.photogallery;
 /**
  * Callbacks for gallery position changes, start and stop, and visible range changes.
  */
-interface PhotoGalleryListener {
+public interface PhotoGalleryListener {
 
     void onPositionChanged(int pos);
 
-    void onStart3();
+    void showDownloadSnackbar();
 
-    void onStop();
+    void showDeleteSnackbar();
 
     void onRangeChanged(int firstVisible, int lastVisible);
 }

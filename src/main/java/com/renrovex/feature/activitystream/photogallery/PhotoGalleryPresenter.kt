@@ -17,7 +17,7 @@ class PhotoGalleryPresenter(
     accessRequestApi: AccessRequestApi,
     sharedPreferencesManager: SharedPreferencesManager,
     networkController: NetworkController,
-    sessionDataManager: SessionDataManager,
+    private val sessionDataManager: SessionDataManager,
     sessionController: SessionController
 ) : BaseMvpActivitiesPresenter<View>(
     networkController,

@@ -47,7 +47,7 @@ class VideoActivity : BaseActivity(), TopbarView.BackClickListener, VideoListene
 
             this.videoFragment = videoFragment
 
-            this.replaceFragment(R.id.containerLay, videoFragment, VideoFragment.tag).h()
+            this.replaceFragment(R.id.containerLay, videoFragment, VideoFragment.tag).commit()
         } else {
             // This cast throws if no fragment is registered under the tag, for example when the
             // activity starts without extras.

@@ -14,7 +14,9 @@ import androidx.core.os.bundleOf
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.PlaybackPreparer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.BaseMediaSource
@@ -47,7 +49,6 @@ import java.net.CookiePolicy
 class VideoFragment :
     BaseMvpFragment<MediaContract.View, MediaContract.Presenter>(),
     MediaContract.View,
-    PlaybackPreparer,
     PlayerControlView.VisibilityListener  {
 
     //region Companion Objects
@@ -74,8 +75,8 @@ class VideoFragment :
     //endregion
 
     //region Override Properties
-    override val layoutResId: Int = R.layout.player_fragment
-    override fun createPresenter(): MediaContract.Presenter = RemoteamyApplication.getUserComponent(requireContext()).mediaComponent().presenter
+    override fun getLayoutResId(): Int = R.layout.player_fragment
+    override fun createPresenter(): MediaContract.Presenter = RemoteamyApplication.getUserComponent(requireContext()).mediaComponent.presenter
     //endregion
 
     //region Override Methods
@@ -124,7 +125,7 @@ class VideoFragment :
             clearStartPosition()
         }
 
-        trackSelectorParameters = DefaultTrackSelector.ParametersBuilder().a()
+        trackSelectorParameters = DefaultTrackSelector.ParametersBuilder().build()
     }
 
     override fun onDetach() {
@@ -204,7 +205,7 @@ class VideoFragment :
         }
     }
 
-    override fun V() {
+    fun preparePlayback() {
         initializePlayer()
     }
 
@@ -256,7 +257,7 @@ class VideoFragment :
     //endregion
 
     //region VISIBILITY-EVENTS:PlayerControlView:PlayerView
-    override fun V0(visibility: Int) {
+    override fun onVisibilityChange(visibility: Int) {
 
     }
     //endregion
@@ -265,21 +266,21 @@ class VideoFragment :
     private fun createDataSourceFactory(): DataSource.Factory {
         return DefaultDataSourceFactory(
             requireActivity(),
-            Util.h0(requireActivity(), getString(R.string.app_name))
+            Util.getUserAgent(requireActivity(), getString(R.string.app_name))
         )
     }
 
     private fun createMediaSource2(uri: Uri): MediaSource {
         val mediaSource: BaseMediaSource
-        val type = Util.j0(uri)
+        val type = Util.inferContentType(uri)
         mediaSource = when (type) {
             C.TYPE_SS -> SsMediaSource.Factory(DefaultSsChunkSource.Factory(dataSourceFactory!!), createDataSourceFactory())
-                .a(uri)
+                .createMediaSource(MediaItem.fromUri(uri))
             C.TYPE_DASH -> DashMediaSource.Factory(DefaultDashChunkSource.Factory(dataSourceFactory!!), createDataSourceFactory())
-                .a(uri)
+                .createMediaSource(MediaItem.fromUri(uri))
             C.TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory!!)
-                .a(uri)
-            C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory!!).b(uri)
+                .createMediaSource(MediaItem.fromUri(uri))
+            C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory!!).createMediaSource(MediaItem.fromUri(uri))
             else -> throw IllegalStateException("Unsupported type: $type")
         }
 
@@ -294,7 +295,7 @@ class VideoFragment :
 
     private var trackSelectorParameters: DefaultTrackSelector.Parameters? = null
 
-    private var trackGroups: TrackGroupArray? = null
+    private var trackGroups: Tracks? = null
 
     private var startAutoPlay = false
 
@@ -336,28 +337,27 @@ class VideoFragment :
                 }
 
                 val renderersFactory = DefaultRenderersFactory(requireActivity())
-                    .i(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
+                    .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
 
                 trackSelector = DefaultTrackSelector(requireContext())
                 // trackSelectorParameters is set in onCreate and refreshed on release, so it is
                 // non-null here.
-                trackSelector!!.K(trackSelectorParameters!!)
+                trackSelector!!.setParameters(trackSelectorParameters!!)
 
-                val bandwidthMeter = DefaultBandwidthMeter.Builder(requireContext()).a()
+                val bandwidthMeter = DefaultBandwidthMeter.Builder(requireContext()).build()
 
                 // Cleared so the first track change on the new player is recorded.
                 trackGroups = null
 
                 player = SimpleExoPlayer.Builder(requireContext(), renderersFactory)
-                    .z(trackSelector!!)
-                    .y(bandwidthMeter)
-                    .x()
+                    .setTrackSelector(trackSelector!!)
+                    .setBandwidthMeter(bandwidthMeter)
+                    .build()
 
                 player!!.apply {
-                    G(PlayerEventListener())
-                    n(startAutoPlay)
+                    addListener(PlayerEventListener())
+                    playWhenReady = startAutoPlay
                     view?.findViewById<PlayerView>(R.id.playerView)?.player = player
-                    view?.findViewById<PlayerView>(R.id.playerView)?.setPlaybackPreparer(this@VideoFragment)
                 }
 
                 mediaSource = createMediaSource2(presenter.selectedUri!!)
@@ -368,25 +368,25 @@ class VideoFragment :
             // Without one, prepare resets the position.
             val haveStartPosition = startWindowIndex != C.INDEX_UNSET
             if (haveStartPosition) {
-                player!!.x(startWindowIndex, startPositionMs)
+                player!!.seekTo(startWindowIndex, startPositionMs)
             }
 
-            player!!.N0(mediaSource!!, /* resetPosition= */ !haveStartPosition, /* resetState= */ false)
+            player!!.prepare(mediaSource!!, /* resetPosition= */ !haveStartPosition, /* resetState= */ false)
         }
     }
 
     private fun updateTrackSelectorParameters() {
         if (null != trackSelector) {
-            trackSelectorParameters = trackSelector!!.t()
+            trackSelectorParameters = trackSelector!!.parameters
         }
     }
 
     private fun updateStartPosition() {
         if (null != player) {
-            startAutoPlay = player!!.z()
-            startWindowIndex = player!!.l()
+            startAutoPlay = player!!.playWhenReady
+            startWindowIndex = player!!.currentMediaItemIndex
             // Negative positions are clamped to 0 before they are stored.
-            startPositionMs = Math.max(0, player!!.F())
+            startPositionMs = Math.max(0, player!!.contentPosition)
         }
     }
 
@@ -398,7 +398,7 @@ class VideoFragment :
         if (null != player) {
             updateTrackSelectorParameters()
             updateStartPosition()
-            player!!.O0()
+            player!!.release()
             player = null
             mediaSource = null
             trackSelector = null
@@ -428,17 +428,17 @@ class VideoFragment :
 
     //region Private Classes
     inner class PlayerEventListener : Player.Listener {
-        override fun T(z: Boolean, i: Int) {}
+        override fun onPlayerStateChanged(z: Boolean, i: Int) {}
 
-        override fun H(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+        override fun onTracksChanged(trackGroups: Tracks) {
             // Compared by identity, so only a new array instance is stored.
             if (trackGroups !== this@VideoFragment.trackGroups) {
                 this@VideoFragment.trackGroups = trackGroups
             }
         }
 
-        override fun K(playbackState: Int) {
-            if (null != player!!.R()) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            if (null != player!!.playerError) {
                 updateStartPosition()
             }
         }
@@ -447,8 +447,8 @@ class VideoFragment :
          * If the stream has fallen behind its live window, the saved position is discarded and
          * playback is prepared again from the default. Other errors only record the position.
          */
-        override fun M(error: ExoPlaybackException) {
-            if (isBehindLiveWindow(error)) {
+        override fun onPlayerError(error: PlaybackException) {
+            if (error is ExoPlaybackException && isBehindLiveWindow(error)) {
                 clearStartPosition()
                 initializePlayer()
             } else {

@@ -7,7 +7,7 @@ interface VideoListener {
 
     void onPlay();
 
-    void onPause();
+    void showDeleteSnackbar();
 
     void onSeek(int position);
 }

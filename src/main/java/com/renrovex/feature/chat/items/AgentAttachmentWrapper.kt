@@ -45,12 +45,12 @@ class AgentAttachmentWrapper(
         // Avatar source with no agent: the image stored locally for the nick. An agent avatar path
         // overrides it, and otherwise the path stays empty.
         if (agent == null && MediaStorage.getImageFile(
-                rowItem.getChatLogNick(),
+                chatLogModel.getChatLogNick(),
                 context
             ) != null
         ) {
             pictureUrl =
-                MediaStorage.getImageFile(rowItem.getChatLogNick(), context).toString()
+                MediaStorage.getImageFile(chatLogModel.getChatLogNick(), context).toString()
         }
         if (agent?.getAgentAvatarPath() != null) {
             pictureUrl = agent.getAgentAvatarPath()
@@ -59,7 +59,7 @@ class AgentAttachmentWrapper(
         // The name comes from the row when there is no agent. Otherwise it is the agent's display
         // name, falling back to the app name string.
         if (agent == null) {
-            displayName = rowItem.getDisplayName()
+            displayName = chatLogModel.getDisplayName()
         } else {
             if (agent.displayName != null) {
                 displayName = agent.displayName
@@ -72,7 +72,7 @@ class AgentAttachmentWrapper(
             holder.itemView,
             pictureUrl.orEmpty(),
             displayName.orEmpty(),
-            rowItem.getChatLogNick().orEmpty()
+            chatLogModel.getChatLogNick().orEmpty()
         )
 
         // attachment
@@ -80,7 +80,7 @@ class AgentAttachmentWrapper(
         val pdfLay = holder.itemView.findViewById<LinearLayout>(R.id.pdfLay)
 
         // A null URL becomes the text "null" in the template, so the check always gets a string.
-        val isPdf = MediaStorage.isPdf("${rowItem.getAttachmentUrl()}")
+        val isPdf = MediaStorage.isPdf("${chatLogModel.getAttachmentUrl()}")
 
         // Exactly one of the two views is shown, because a recycled view may still carry the other
         // state.
@@ -89,19 +89,19 @@ class AgentAttachmentWrapper(
 
         if (isPdf) {
             val tv = holder.itemView.findViewById<TextView>(R.id.pdfTxt)
-            tv.text = rowItem.getAttachmentName()
+            tv.text = chatLogModel.getAttachmentName()
             pdfLay.setOnClickListener {
                 // Nothing happens on tap if there is no local file or the lookup returns null.
-                if (rowItem.getAttachmentFile() != null) {
+                if (chatLogModel.getAttachmentFile() != null) {
                     val belvedere = Belvedere.from(it.context)
-                    val result = belvedere.b(
+                    val result = belvedere.getFile(
                         "",
-                        rowItem.getAttachmentFile()!!.name
+                        chatLogModel.getAttachmentFile()!!.name
                     )
                     if (result != null) {
                         val intent = Intent(Intent.ACTION_VIEW)
-                        intent.setDataAndType(result.p(), "application/pdf")
-                        belvedere.d(intent, result.p())
+                        intent.setDataAndType(result.uri, "application/pdf")
+                        belvedere.grantPermissionsForUri(intent, result.uri)
                         // The viewer is not kept in the back stack once the user leaves it.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                         val newIntent = Intent.createChooser(intent, "Open File")
@@ -116,19 +116,19 @@ class AgentAttachmentWrapper(
                 }
             }
         } else {
-            val uri = Uri.parse("${rowItem.getAttachmentUrl()}")
+            val uri = Uri.parse("${chatLogModel.getAttachmentUrl()}")
             PicassoHelper.loadUri(attachmentImg, uri)
             attachmentImg.setOnClickListener { view ->
-                if (rowItem.getAttachmentFile() != null) {
+                if (chatLogModel.getAttachmentFile() != null) {
                     val belvedere = Belvedere.from(view.context)
-                    val result = belvedere.b(
+                    val result = belvedere.getFile(
                         "",
-                        rowItem.getAttachmentFile()!!.name
+                        chatLogModel.getAttachmentFile()!!.name
                     )
                     if (result != null) {
                         val intent = Intent(Intent.ACTION_VIEW)
-                        intent.setDataAndType(result.p(), "image/*")
-                        belvedere.d(intent, result.p())
+                        intent.setDataAndType(result.uri, "image/*")
+                        belvedere.grantPermissionsForUri(intent, result.uri)
                         view.context.startActivity(intent)
                     }
                 }

@@ -30,7 +30,7 @@ class AgentMessageWrapper(
         if (agent == null) {
             // The same fallback as attachment rows applies: the row name, then the agent name,
             // then the app name.
-            displayName = rowItem.getDisplayName()
+            displayName = chatLogModel.getDisplayName()
         } else {
             if (agent.displayName != null) {
                 displayName = agent.displayName
@@ -44,17 +44,17 @@ class AgentMessageWrapper(
         BinderHelper.bindAgentAvatar(
             holder.itemView,
             (if (agent == null && MediaStorage.getImageFile(
-                    rowItem.getNick(),
+                    chatLogModel.getNick(),
                     context
                 ) != null
             ) {
-                MediaStorage.getImageFile(rowItem.getNick(), context).toString()
+                MediaStorage.getImageFile(chatLogModel.getNick(), context).toString()
             } else if (agent?.avatarPath != null) {
                 agent.avatarPath
             } else "")
                 .orEmpty(),
             (displayName ?: "").orEmpty(),
-            rowItem.getNick().orEmpty()
+            chatLogModel.getNick().orEmpty()
         )
         // The label reads support, a dash, then the name, or an empty name when none was found.
         BinderHelper.bindAgentName(

@@ -29,11 +29,11 @@ class AgentTypingWrapper(
         val displayName: String?
 
         val pictureUrl = if (agent == null && MediaStorage.getImageFile(
-                rowItem.getChatLogNick(),
+                chatLogModel.getChatLogNick(),
                 context
             ) != null
         ) {
-            MediaStorage.getImageFile(rowItem.getChatLogNick(), context).toString()
+            MediaStorage.getImageFile(chatLogModel.getChatLogNick(), context).toString()
         } else if (agent?.getAgentAvatarPath() != null) {
             agent.getAgentAvatarPath()
         } else ""
@@ -41,7 +41,7 @@ class AgentTypingWrapper(
         // Unlike message rows, there is no app-name fallback here, so a null agent display name
         // shows an empty name.
         displayName = if (agent == null) {
-            rowItem.getDisplayName()
+            chatLogModel.getDisplayName()
         } else {
             agent.displayName
         }

@@ -94,7 +94,7 @@ class BinderHelper {
             UiUtils.loadAvatar(
                 itemView.context,
                 picUrl,
-                StringUtils.getInitials(name),
+                StringUtils.getInitialLetters(name),
                 nameTv,
                 avatarIv,
                 true,
@@ -112,7 +112,7 @@ class BinderHelper {
             UiUtils.loadAvatar(
                 itemView.context,
                 userManager.userPicLocalPath,
-                StringUtils.getInitials(userManager.userName),
+                StringUtils.getInitialLetters(userManager.userName),
                 nameTv,
                 avatarIv,
                 true

@@ -2,8 +2,8 @@ package com.renrovex.feature.chat.items
 
 import android.content.Context
 
-import com.renrovex.common.utils.participant
-import com.renrovex.common.utils.type
+import com.renrovex.common.utils.getParticipant
+import com.renrovex.common.utils.getType
 import com.renrovex.data.chat.model.AgentTypingItem
 import com.renrovex.data.chat.model.ChatDateItem
 import com.renrovex.data.chat.model.ChatLogModel
@@ -31,7 +31,7 @@ object ItemFactory {
     internal fun countMessages(rowItems: TreeMap<String, ChatLogModel>): Int {
         var count = 0
         for ((_, value) in rowItems) {
-            if (value.type in messageTypes) {
+            if (value.getType() in messageTypes) {
                 count++
             }
         }
@@ -46,7 +46,7 @@ object ItemFactory {
         listener: ViewHolderWrapper.Listener,
         context: Context
     ): ViewHolderWrapper<*>? {
-        Timber.d("${chatLogModel.type}, class${chatLogModel::class.java.name}")
+        Timber.d("${chatLogModel.getType()}, class${chatLogModel::class.java.name}")
         // Branch order matters: the model subclasses are tested before type and participant, so an
         // unsent model is routed by its content rather than by its log type.
         when {
@@ -91,14 +91,14 @@ object ItemFactory {
                 )
             }
             // A message whose participant is neither AGENT nor VISITOR falls through to null.
-            chatLogModel.type == ChatLog.Type.MESSAGE -> {
-                if (chatLogModel.participant == ChatParticipant.AGENT) {
+            chatLogModel.getType() == ChatLog.Type.MESSAGE -> {
+                if (chatLogModel.getParticipant() == ChatParticipant.AGENT) {
                     return createAgentMessageWrapper(
                         chatLogModel = chatLogModel,
                         agent = agent,
                         context = context
                     )
-                } else if (chatLogModel.participant == ChatParticipant.VISITOR) {
+                } else if (chatLogModel.getParticipant() == ChatParticipant.VISITOR) {
                     return createChatVisitorMessageWrapper(
                         chatLogModel = chatLogModel,
                         agent = agent,
@@ -107,15 +107,15 @@ object ItemFactory {
                     )
                 }
             }
-            chatLogModel.type == ChatLog.Type.ATTACHMENT_MESSAGE -> {
-                if (chatLogModel.participant == ChatParticipant.AGENT) {
+            chatLogModel.getType() == ChatLog.Type.ATTACHMENT_MESSAGE -> {
+                if (chatLogModel.getParticipant() == ChatParticipant.AGENT) {
                     return createAgentAttachmentWrapper(
                         chatLogModel = chatLogModel,
                         agent = agent,
                         listener = listener,
                         context = context
                     )
-                } else if (chatLogModel.participant == ChatParticipant.VISITOR) {
+                } else if (chatLogModel.getParticipant() == ChatParticipant.VISITOR) {
                     return createVisitorAttachmentWrapper(
                         chatLogModel = chatLogModel,
                         agent = agent,
@@ -133,7 +133,7 @@ object ItemFactory {
 
     private fun createAgentTypingWrapper(
         id: String,
-        chatLogModel: ChatLogModel?,
+        chatLogModel: ChatLogModel,
         agent: Agent?,
         context: Context
     ) = AgentTypingWrapper(
@@ -145,7 +145,7 @@ object ItemFactory {
 
 
     private fun createAgentAttachmentWrapper(
-        chatLogModel: ChatLogModel?,
+        chatLogModel: ChatLogModel,
         agent: Agent?,
         listener: ViewHolderWrapper.Listener?, context: Context
     ) = AgentAttachmentWrapper(
@@ -156,7 +156,7 @@ object ItemFactory {
     )
 
     private fun createAgentMessageWrapper(
-        chatLogModel: ChatLogModel?,
+        chatLogModel: ChatLogModel,
         agent: Agent?,
         context: Context
     ) = AgentMessageWrapper(

@@ -38,7 +38,7 @@ abstract public class ViewHolderWrapper<E extends ChatLog> {
     }
 
     @SuppressWarnings("unchecked")
-    public E getChatLog2() {
+    public E getChatLog() {
         // Unchecked cast: if E does not match the stored log's type, the ClassCastException
         // appears where the caller uses the result.
         return (E) chatLogModel.getChatLog();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renrovex.R
 import com.renrovex.common.utils.UiUtils
-import com.renrovex.common.utils.getAttachment2
+import com.renrovex.common.utils.getAttachment
 import com.renrovex.common.utils.getChatAttachmentFile
 import com.renrovex.common.utils.getMessageUrl
 import com.renrovex.common.utils.isLogFailed
@@ -38,18 +38,18 @@ class VisitorAttachmentWrapper(
             // The flag is true once the model is either delivered or failed.
             BinderHelper.bindAttachmentLoading(
                 this,
-                isModelDelivered(chatLogModel) || isModelFailed(chatLogModel)
+                chatLogModel.isModelDelivered() || chatLogModel.isModelFailed()
             )
 
             val isFailed = if (chatLogModel is UnsentChatModel) {
                 (chatLogModel as UnsentChatModel).isFailed
             } else {
-                isLogFailed(chatLog)
+                chatLog.isLogFailed()
             }
             BinderHelper.bindResendButton(this, isFailed)
 
             val attachmentImg = findViewById<ImageView>(R.id.chatLogVisitorAttachmentImg)
-            val updatedItem = getChatAttachmentFile(chatLogModel)
+            val updatedItem = chatLogModel.getChatAttachmentFile()
 
             // A local file takes priority over the remote URL; an unsent model with no local file
             // loads no image.
@@ -59,7 +59,7 @@ class VisitorAttachmentWrapper(
             } else if (chatLogModel !is UnsentChatModel ) {
                 // Rows that are not unsent and have no local file are expected to have a message
                 // URL; the !! throws if it is null.
-                val uploadUrl = getMessageUrl(chatLogModel)!!
+                val uploadUrl = chatLogModel.getMessageUrl()!!
                 Timber.d("rowItem.uploadUrl.toString() - %s", uploadUrl.toString())
                 PicassoHelper.loadUri(attachmentImg, Uri.parse(uploadUrl.toString()))
             }
@@ -67,15 +67,15 @@ class VisitorAttachmentWrapper(
             // Only delivered rows open the image on tap, and only if the local file still exists;
             // it is shared through the "com.renrovex.provider" FileProvider authority so the
             // viewer receives a content URI.
-            if (isModelDelivered(chatLogModel)) {
+            if (chatLogModel.isModelDelivered()) {
                 attachmentImg.setOnClickListener {
-                    if(getChatAttachmentFile(chatLogModel) != null){
-                        getChatAttachmentFile(chatLogModel)?.let { file ->
+                    if(chatLogModel.getChatAttachmentFile() != null){
+                        chatLogModel.getChatAttachmentFile()?.let { file ->
                             if (file.exists()) {
                                 val fileProviderUri = FileProvider.getUriForFile(it.context, "com.renrovex.provider", file)
                                 it.context.startActivity(
                                     Belvedere.from(it.context)
-                                        .getViewIntent(fileProviderUri,getAttachment2(chatLogModel)?.mimeType)
+                                        .getViewIntent(fileProviderUri,chatLogModel.getAttachment()?.mimeType)
                                 )
                             }
                         }

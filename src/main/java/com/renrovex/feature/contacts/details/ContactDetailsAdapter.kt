@@ -152,7 +152,7 @@ class ContactDetailsAdapter(
             UiUtils.loadAvatar(
                 context,
                 pictureUrl,
-                StringUtils.getInitials(displayName),
+                StringUtils.getInitialLetters(displayName),
                 avatarTxt,
                 avatarImg,
                 true
@@ -251,7 +251,7 @@ class ContactDetailsAdapter(
             // Enabled when the row is selected, or when the robot reports a meeting call. A null
             // activityStatus counts as no meeting call.
             connectBtn.isEnabled = when {
-                robotItem.isSelected -> true
+                robotItem.selected -> true
                 else -> robotItem.activityStatus?.havingMeetingCall == true
             }
             when (connectBtn.isEnabled) {

@@ -39,19 +39,19 @@ class ContactDetailsFragment : BaseMvpFragment<ContactDetailsContract.View, Cont
     private val disposables = CompositeDisposable()
 
     fun canMakeCallObs(): Observable<Boolean> =  RxPermissions(this@ContactDetailsFragment)
-        .n(
+        .request(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_PHONE_STATE
         )
-        .I {
+        .flatMap {
             // Kotlin's && short-circuits, so the connectivity check runs only when the incoming
             // value is true.
-            Observable.Z(
+            Observable.just(
                 it && checkConnectivityForCall(presenter.isCallable())
             )
         }
-        .H {
+        .filter {
             it
         }
 
@@ -88,7 +88,7 @@ class ContactDetailsFragment : BaseMvpFragment<ContactDetailsContract.View, Cont
      * exists. requireContext() needs the fragment to be attached.
      */
     override fun createPresenter(): ContactDetailsContract.Presenter {
-        return RemoteamyApplication.getUserComponent(requireContext()).contactDetailsComponent().apply {
+        return RemoteamyApplication.getUserComponent(requireContext()).contactDetailsComponent.apply {
             inject(this@ContactDetailsFragment)
         }.presenter
     }
@@ -101,8 +101,8 @@ class ContactDetailsFragment : BaseMvpFragment<ContactDetailsContract.View, Cont
         return R.layout.contact_details_fragment
     }
 
-    override val isRefreshing: Boolean
-        get() = requireArguments().getBoolean(ARG_SHOW_ALL_ROBOTS, false)
+    override fun isRefreshing(): Boolean =
+        requireArguments().getBoolean(ARG_SHOW_ALL_ROBOTS, false)
 
     private fun setupRecyclerView() {
         // Does nothing if the view is not created yet, so it must run from onViewCreated.
@@ -112,9 +112,9 @@ class ContactDetailsFragment : BaseMvpFragment<ContactDetailsContract.View, Cont
         }
     }
 
-    override fun onRobotItemClicked(robotId: String, robotName: String, status: ActivityStatus?) {
-        disposables.b(
-            canMakeCallObs().l0({
+    override fun onRobotConnect(robotId: String, robotName: String, status: ActivityStatus?) {
+        disposables.add(
+            canMakeCallObs().subscribe({
                 // Example: a blank linkId and a blank hostId fall back to sharedPrefs.clientId.
                 var clientId = status?.activity?.telepresence?.extra?.hostId ?: ""
                 val calledNumber = status?.activity?.telepresence?.extra?.linkId ?: ""
@@ -138,14 +138,14 @@ class ContactDetailsFragment : BaseMvpFragment<ContactDetailsContract.View, Cont
                     } else {
                         Uri.parse("https://center.example/meetings/$clientId")
                     }
-                    Timber.a.a("URI $uri")
+                    Timber.d("URI $uri")
                     data = uri
                     putExtra("robotId", robotId)
                     putExtra("robotName", robotName)
                     putExtra("orgId", sharedPrefs.getSelectedOrgId())
                 })
             }, {
-                Timber.a.c(it)
+                Timber.e(it)
             })
         )
     }
@@ -153,7 +153,7 @@ class ContactDetailsFragment : BaseMvpFragment<ContactDetailsContract.View, Cont
     override fun onDetach() {
         // Disposed before super so a pending flow cannot call requireActivity(), which throws once
         // detached.
-        disposables.e()
+        disposables.dispose()
         super.onDetach()
     }
 

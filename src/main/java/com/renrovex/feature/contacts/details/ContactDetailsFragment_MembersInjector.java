@@ -15,6 +15,6 @@ public final class ContactDetailsFragment_MembersInjector {
 
   public static void injectSharedPreferencesManager(ContactDetailsFragment instance,
       SharedPreferencesManager sharedPreferencesManager) {
-    instance.sharedPreferencesManager = sharedPreferencesManager;
+    instance.sharedPrefs = sharedPreferencesManager;
   }
 }

@@ -58,7 +58,7 @@ class ContactDetailsPresenter(
     private var recentCall: AggregatedRecentCallModel? = null
 
     override fun onNumberSelected(md5Phone: String) {
-        Timber.a("getContactDetails(md5Phone: $md5Phone)")
+        Timber.d("getContactDetails(md5Phone: $md5Phone)")
         // Selecting your own clientId builds the model from stored user data instead of the
         // repository. This throws if the stored phone or name is null.
         if (sharedPreferencesManager.getClientId() == md5Phone) {
@@ -142,14 +142,14 @@ class ContactDetailsPresenter(
                             // Items are changed in place, so the same RobotItem objects are reused
                             // on each rebuild.
                             item.activityStatus = robotStatusManager.getActivityStatus(item.robot.id)
-                            item.isSelected =
+                            item.selected =
                                 myUserMember?.hasMeetingPermissionForProjectId(projectId) ?: false
                             item
                         }
                     items.addAll(tmpRobots)
                     val extraInfoItem = ContactExtraInfoItem(
                         contact,
-                        phone = contact.phoneNumbers.firstOrNull()
+                        formattedPhoneNumber = contact.phoneNumbers.firstOrNull()
                             ?.let { if (it.isNotBlank()) telephonyUtils.formatNationalNumber(it) else "" }
                             ?: ""
                     )
@@ -174,7 +174,7 @@ class ContactDetailsPresenter(
     }
 
     override fun detachView() {
-        compositeDisposable.e()
+        compositeDisposable.dispose()
         super.detachView()
     }
 
@@ -182,7 +182,7 @@ class ContactDetailsPresenter(
         val remoteRobots = ownersApi.getClientRobots(
             GetClientRobotsRequest(resolveClientId()!!)
         )
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .map { it.result }
             .doOnSuccess { Timber.i("Got contact robots from remote ${it.size()}") }
             .map { Pair(it, true) }
@@ -194,13 +194,13 @@ class ContactDetailsPresenter(
         // contactModel must already be set, which is done in onNumberSelected or saveContact
         // before this is called.
         val localRobots = (if (contactModel!!.isKnownContact()) {
-            Timber.a("Single, known contact.")
+            Timber.d("Single, known contact.")
             contactsRepository.getContactByIdObs(resolveClientId()!!)
         } else {
-            Timber.a("Observe, unknown contact.")
+            Timber.d("Observe, unknown contact.")
             contactsRepository.getContactByIdObs(resolveClientId()!!)
         })
-            .doOnNext { Timber.o("Got contact info updates") }
+            .doOnNext { Timber.i("Got contact info updates") }
             .switchMap { contactModel ->
                 robotsRepository.getRobotsByIds(contactModel.robotsList.toList())
                     .map {
@@ -210,9 +210,9 @@ class ContactDetailsPresenter(
                         it
                     }
                     .distinctUntilChanged()
-                    .doOnNext { Timber.a("Got robot list ${it.size}") }
+                    .doOnNext { Timber.d("Got robot list ${it.size}") }
             }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .distinctUntilChanged()
             .doOnNext { Timber.i("Got contact robots from local ${it.size}") }
 
@@ -234,14 +234,14 @@ class ContactDetailsPresenter(
                         fullRobotList.toMutableList().apply { removeAll(remoteRobotIds) }
                     val robotIdsToAdd = remoteRobotIds.minus(fullRobotList)
                     if (robotIdsToDelete.isNotEmpty()) {
-                        Timber.a("Remove ${robotIdsToDelete.size} robots from ${contactModel?.name}")
+                        Timber.d("Remove ${robotIdsToDelete.size} robots from ${contactModel?.name}")
                         contactsRepository.removeRobotsFromContacts(
                             robotIdsToDelete,
                             listOf(contactModel!!)
                         )
                     }
                     if (robotIdsToAdd.isNotEmpty()) {
-                        Timber.a("Add ${robotIdsToAdd.size} robots to ${contactModel?.name}")
+                        Timber.d("Add ${robotIdsToAdd.size} robots to ${contactModel?.name}")
                         contactsRepository.addRobotsToContacts(
                             robotIdsToAdd.toList(),
                             listOf(contactModel!!)
@@ -251,9 +251,9 @@ class ContactDetailsPresenter(
                     val robotSet = mutableSetOf<Robot>()
                     robots.keySet().forEach {
                         // Entries with a blank value are skipped and not parsed into a Robot.
-                        if (robots.z(it).s().isNotBlank()) {
+                        if (robots.get(it).asString.isNotBlank()) {
                             val robot = gson.fromJson(
-                                robots.z(it).s(),
+                                robots.get(it).asString,
                                 Robot::class.java
                             )
                             robotSet.add(robot)
@@ -265,7 +265,7 @@ class ContactDetailsPresenter(
                 // shows up only after the local database emits it.
                 localRobotsList = local.filter { remoteRobotIds.contains(it.id) }
             }
-            Timber.a("Return robot list ${localRobotsList.size}")
+            Timber.d("Return robot list ${localRobotsList.size}")
             localRobotsList
         })
             .distinctUntilChanged()
@@ -292,7 +292,7 @@ class ContactDetailsPresenter(
         // The save is added to compositeDisposable, so it shares the lifetime of the screen's
         // other subscriptions.
         robotsRepository.insertOrUpdateRobots(robotSet)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe({ logRobotsSaved() },
                 { Timber.d(it, "Failed to save contact robots") })
             .addTo(compositeDisposable)
@@ -303,7 +303,7 @@ class ContactDetailsPresenter(
     }
 
     private fun loadContactFromContactId2() {
-        Timber.a("loadContactFromContactId()")
+        Timber.d("loadContactFromContactId()")
 
         // The contact is a single fixed emission, so only the org, robot and status sources cause
         // rebuilds.
@@ -312,10 +312,10 @@ class ContactDetailsPresenter(
 
         val memberObs =
             observeOrgMember(resolveClientId()!!)
-                .doOnNext { Timber.a("Org update") }
+                .doOnNext { Timber.d("Org update") }
                 .startWith(OrgFull.empty(""))
         val contactRobotsObservable =
-            getContactRobotsObservable().doOnNext { Timber.a("Contacts robot update") }
+            getContactRobotsObservable().doOnNext { Timber.d("Contacts robot update") }
         val statusItemObs: Flowable<Pair<String, ActivityStatus>> =
             robotStatusManager.activityStatusObservable
                 .toFlowable(BackpressureStrategy.LATEST)
@@ -326,7 +326,7 @@ class ContactDetailsPresenter(
             contactRobotsObservable,
             statusItemObs
         ) { contact, orgFull, robotItems, _ ->
-            Timber.a("loadContactFromContactId, contact $contact, orgFull $orgFull")
+            Timber.d("loadContactFromContactId, contact $contact, orgFull $orgFull")
 
             val contactMember = orgFull.members.find { it.clientId == resolveClientId() }
             this.member = contactMember
@@ -351,7 +351,7 @@ class ContactDetailsPresenter(
                             item.robot = item.robot.copy(projectId = projectId)
                             // A robot is selected only when the current user is an org member with
                             // meeting permission for that robot's project.
-                            item.isSelected = myUserMember
+                            item.selected = myUserMember
                                 ?.hasMeetingPermissionForProjectId(projectId) ?: false
                             item.activityStatus = robotStatusManager.getActivityStatus(item.robot.id)
                             item
@@ -369,7 +369,7 @@ class ContactDetailsPresenter(
             }
             val extraInfoItem = ContactExtraInfoItem(
                 contact,
-                phone = contact.phoneNumbers.firstOrNull()
+                formattedPhoneNumber = contact.phoneNumbers.firstOrNull()
                     ?.let { if (it.isNotBlank()) telephonyUtils.formatNationalNumber(it) else "" }
                     ?: ""
             )
@@ -380,7 +380,7 @@ class ContactDetailsPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 ifViewAttached { view ->
-                    Timber.a("showContactInfoList $it")
+                    Timber.d("showContactInfoList $it")
                     view.showItems(it)
                 }
             }, {
@@ -390,11 +390,11 @@ class ContactDetailsPresenter(
     }
 
     override fun getContactName(): String {
-        return organizationRepository.getSelectedOrgRegion()
+        return organizationRepository.selectedOrgRegion
     }
 
     override fun isCallable(): Boolean {
-        return mediator.mqttHandler.a()
+        return mediator.mqttHandler.isConnected()
     }
 
     private fun observeOrgMember(clientId: String): Flowable<OrgFull> {

@@ -45,7 +45,7 @@ internal class ContactsAdapter(
         displayedContacts.clear()
         // Until a filter runs, every known contact is shown.
         displayedContacts.putAll(knownContacts)
-        Timber.a.a("size of filtered contacts: ${knownContacts.size}")
+        Timber.d("size of filtered contacts: ${knownContacts.size}")
     }
 
     fun showFilteredContacts(filteredContactsList: LinkedHashMap<String, ContactModel>) {
@@ -113,7 +113,7 @@ internal class ContactsAdapter(
                         )
                     }
             }
-            else -> Timber.a.p("Invalid holder type")
+            else -> Timber.w("Invalid holder type")
         }
     }
 

@@ -32,7 +32,7 @@ class ContactsPresenter(
      */
     private val disposables = CompositeDisposable()
     /**
-     * Starts out disposed so the first requestPermissionLoadContact call is not mistaken for a
+     * Starts out disposed so the first loadContacts call is not mistaken for a
      * check that is still running.
      */
     private var loadDisposable: Disposable = Disposables.disposed()
@@ -48,30 +48,30 @@ class ContactsPresenter(
         makeSubscriptionForListUIHandling()
         contactsRelay
             .toFlowable(BackpressureStrategy.LATEST)
-            .y()
-            .h0(AndroidSchedulers.mainThread()).D0 { contacts ->
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { contacts ->
                 ifViewAttached { attachedView ->
-                    Timber.a("CONTACT - attach view ${contacts.size}")
+                    Timber.d("CONTACT - attach view ${contacts.size}")
                     attachedView.showSearchResults(contacts)
                 }
             }.addTo(disposables)
     }
 
     private fun makeSubscriptionForListUIHandling() {
-        disposables.d(subscribeForContactListChanges())
+        disposables.add(subscribeForContactListChanges())
         // The shared contacts stream is subscribed only while the session says it is not already
         // subscribed. Otherwise only the loading indicator is cleared.
-        if (!sessionDataManager.getContactsAlreadySubscribed()) {
+        if (!sessionDataManager.contactsAlreadySubscribed) {
             sessionDataManager.getContactsObs()
-                .M {
+                .filter {
                     PermissionsUtil.hasPermission(context, Manifest.permission.READ_CONTACTS)
                 }
-                .h0(AndroidSchedulers.mainThread())
-                .y()
-                .D0 { refreshedContacts ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .subscribe { refreshedContacts ->
                     contactsRelay.accept(refreshedContacts)
                     ifViewAttached {
-                        Timber.a("CONTACT - makeSubscriptionForListUIHandling ${refreshedContacts.size}")
+                        Timber.d("CONTACT - makeSubscriptionForListUIHandling ${refreshedContacts.size}")
                         it.showSearchResults(refreshedContacts)
                     }
                     ifViewAttached { it.setLoadingIndicator(false) }
@@ -88,51 +88,51 @@ class ContactsPresenter(
 
     private fun subscribeForContactListChanges() =
         sessionDataManager.getContactListChangesObs()
-            .M {
+            .filter {
                 PermissionsUtil.hasPermission(context, Manifest.permission.READ_CONTACTS)
             }
-            .J0(Schedulers.c())
-            .h0(AndroidSchedulers.mainThread())
-            .y()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .distinctUntilChanged()
             .subscribe({ contacts ->
                 contactsRelay.accept(contacts)
                 ifViewAttached {
-                    Timber.a("CONTACT - subscribeForContactListChanges ${contacts.size}")
+                    Timber.d("CONTACT - subscribeForContactListChanges ${contacts.size}")
                     it.showSearchResults(contacts)
                 }
             }, {
                 // Errors are only logged. After an error, this stream sends no more lists to the
                 // relay.
-                Timber.c(it)
+                Timber.e(it)
             })
 
     override fun detachView() {
-        disposables.e()
+        disposables.dispose()
         super.detachView()
     }
 
     override fun isSearchActive(): Boolean =
         sharedPreferencesManager.isContactsUpdated()
 
-    override fun requestPermissionLoadContact() {
-        Timber.a("requestPermissionLoadContact")
+    override fun loadContacts() {
+        Timber.d("loadContacts")
         ifViewAttached { view ->
             // A previous permission check is still running
             if (!loadDisposable.isDisposed) {
-                Timber.a("Contact check onGoing")
+                Timber.d("Contact check onGoing")
                 return@ifViewAttached
             }
             // Reassigned only after the previous chain has finished, so at most one refresh chain
             // runs at a time. It is also added to disposables, so detaching ends it.
             loadDisposable = (view.onRefreshRequested()
                 .toFlowable(BackpressureStrategy.LATEST)
-                .Q0(1)
-                .F {
+                .take(1)
+                .doOnNext {
                     handleContactPermissionStatus(it)
                 }
-                .O {
+                .flatMap {
                     if (it) {
-                        Timber.o("updateContact 1")
+                        Timber.i("updateContact 1")
                         // The contact update is started before the contacts stream is read, and
                         // only when the value is true.
                         contactsUpdateManager.updateContact()
@@ -142,15 +142,15 @@ class ContactsPresenter(
                         // read.
                         Flowable.just<List<ContactModel>>(ArrayList())
                     }
-                }.Q0(1).h0(AndroidSchedulers.mainThread())
-                .F { result ->
+                }.take(1).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { result ->
                     if (result.isNotEmpty() && !permissionGranted) {
                         ifViewAttached { it.showEmptyState() }
                     }
-                }.y()
+                }.distinctUntilChanged()
                 .subscribe({ contacts ->
                     ifViewAttached {
-                        Timber.a("CONTACT - (subscribe) Contacts size - ${contacts.size}")
+                        Timber.d("CONTACT - (subscribe) Contacts size - ${contacts.size}")
                         view.showContacts(contacts)
                     }
                 }, {
@@ -167,7 +167,7 @@ class ContactsPresenter(
             ifViewAttached { it.hideEmptyState() }
         } else {
             ifViewAttached { view ->
-                view.onSearchQuery().c0(AndroidSchedulers.mainThread()).k0 { isGranted ->
+                view.onSearchQuery().observeOn(AndroidSchedulers.mainThread()).subscribe { isGranted ->
                     if (!isGranted) {
                         ifViewAttached {
                             it.showError()

@@ -59,12 +59,12 @@ class OwnersActivity : BaseActivity(),
                     MemberPermissionSettingsFragment.Type.TYPE_SINGLE_MEMBER,
                     listOf(memberId),
                 )
-                replaceFragment(R.id.containerLay, fragment, MemberPermissionSettingsFragment.getTag()).h()
+                replaceFragment(R.id.containerLay, fragment, MemberPermissionSettingsFragment.getTag()).commit()
             }
             "removeMember" -> {
                 val fragment =
                     RemoveOwnersFragment.newInstance(robotId)
-                replaceFragment(R.id.containerLay, fragment, RemoveOwnersFragment.getTag()).h()
+                replaceFragment(R.id.containerLay, fragment, RemoveOwnersFragment.getTag()).commit()
             }
             "allPermission" -> {
                 val fragment = MemberPermissionSettingsFragment.newInstance(
@@ -72,12 +72,12 @@ class OwnersActivity : BaseActivity(),
                     projectId,
                     MemberPermissionSettingsFragment.Type.TYPE_ALL_MEMBER
                 )
-                replaceFragment(R.id.containerLay, fragment, MemberPermissionSettingsFragment.getTag()).h()
+                replaceFragment(R.id.containerLay, fragment, MemberPermissionSettingsFragment.getTag()).commit()
             }
             "addMember" -> {
                 val fragment =
                     AddOwnersFragment.newInstance(robotId = robotId)
-                replaceFragment(R.id.containerLay, fragment, AddOwnersFragment.getTag()).h()
+                replaceFragment(R.id.containerLay, fragment, AddOwnersFragment.getTag()).commit()
             }
         }
     }
@@ -98,7 +98,7 @@ class OwnersActivity : BaseActivity(),
                 MissingContactsHelpFragment.newInstance(),
                 MissingContactsHelpFragment.getLogTag())
                 .addToBackStack(AddOwnersFragment.getTag())
-                .h()
+                .commit()
         } else {
             // Closing help restores the top bar for the current type and puts back the fragment
             // found under the add-owners tag.
@@ -108,7 +108,7 @@ class OwnersActivity : BaseActivity(),
                 findFragment(AddOwnersFragment.getTag()),
                 AddOwnersFragment.getTag()
             )
-                .h()
+                .commit()
         }
     }
 
@@ -163,7 +163,7 @@ class OwnersActivity : BaseActivity(),
                 }
                 // The cast throws if no AddOwnersFragment is registered under its tag.
                 val memberIds =
-                    (findFragment(AddOwnersFragment.getTag()) as AddOwnersFragment).getSelectedIds()
+                    (findFragment(AddOwnersFragment.getTag()) as AddOwnersFragment).getAddedOwnerIds()
                 replaceFragment(
                     R.id.containerLay,
                     MemberPermissionSettingsFragment.newInstance(
@@ -175,7 +175,7 @@ class OwnersActivity : BaseActivity(),
                     MemberPermissionSettingsFragment.getTag()
                 ).addToBackStack(
                     null
-                ).h()
+                ).commit()
                 binding.ownersTopbarView?.run {
                     hideCounter()
                     setTitle(R.string.title_manage_permission)
@@ -183,7 +183,7 @@ class OwnersActivity : BaseActivity(),
                 }
             }
             "removeMember" -> {
-                (findFragment(RemoveOwnersFragment.getTag()) as RemoveOwnersFragment).showConfirmationDialog2()
+                (findFragment(RemoveOwnersFragment.getTag()) as RemoveOwnersFragment).showConfirmationDialog()
             }
             "allPermission", "singlePermission" -> {
                 (findFragment(MemberPermissionSettingsFragment.getTag()) as MemberPermissionSettingsFragment).handleBack()
@@ -201,7 +201,7 @@ class OwnersActivity : BaseActivity(),
     /**
      * When noOwners is true, the end option is shown inactive and cannot be clicked.
      */
-    override fun showOwnersCounter(ownersCounter: String, noOwners: Boolean) = binding.ownersTopbarView.run {
+    override fun onOwnersCountChanged(ownersCounter: String, noOwners: Boolean) = binding.ownersTopbarView.run {
         setOwnersCounter(ownersCounter)
         setEndOptionIcon(
             if (!noOwners) R.drawable.ic_confirm_active else R.drawable.ic_confirm_not_active

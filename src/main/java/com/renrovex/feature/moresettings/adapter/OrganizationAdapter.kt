@@ -66,7 +66,7 @@ class OrganizationAdapter(
     }
 
     fun bind(orgFull: OrgFull) {
-      titleView.text = orgFull.displayName
+      titleView.text = orgFull.getDisplayName()
       // Rows are never selected in more-settings mode, so the border and region icon always use
       // their unselected look there.
       itemView.isSelected = selectedOrgId == orgFull.id && !isMoreSettings

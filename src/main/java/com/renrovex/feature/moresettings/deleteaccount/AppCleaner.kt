@@ -50,10 +50,8 @@ class AppCleaner(
     if (clearing.get()) return
     clearing.set(true)
     Timber.i("clearAll")
-    // Only completion of the disconnect matters, so its elements are dropped. Clearing then runs
-    // on the io scheduler.
+    // Clearing runs once the disconnect completes, on the io scheduler.
     mqttManager.disconnect()
-      .ignoreElements()
       .doOnComplete(::onMqttDisconnected)
       .andThen(Completable.fromAction(::doClear))
       .subscribeOn(Schedulers.io())
@@ -77,7 +75,7 @@ class AppCleaner(
       rxSharedPreferences.clear()
       appDatabase.clearAllTables()
       sessionController.clean()
-      mqttHandler.connect()
+      mqttHandler.resetConnection()
       SplashScreenActivity.start(context)
       robotsSubscriberManager2.subscribeToMajorRobotsStatus()
       contactsUpdateManager.clean()
@@ -100,7 +98,7 @@ class AppCleaner(
   }
 
   private fun registerSessionCleaner() {
-    sessionController.setCleaner(this)
+    sessionController.setAppCleaner(this)
   }
 
   /**

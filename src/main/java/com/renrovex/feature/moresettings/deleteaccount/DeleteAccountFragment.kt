@@ -70,7 +70,7 @@ class DeleteAccountFragment : BaseMvpFragment<DeleteAccountContract.View, Delete
         return TelephonyUtils.isValidNumber(phoneNumber, countryCode)
     }
 
-    override fun error(errorType: DeleteAccountContract.ErrorType) {
+    override fun showError(errorType: DeleteAccountContract.ErrorType) {
         val messageId: Int = when (errorType) {
             DeleteAccountContract.ErrorType.IS_ROOT -> R.string.setting_item_delete_my_account_alert_content_failed_root
             DeleteAccountContract.ErrorType.API -> R.string.setting_item_delete_my_account_alert_content_failed_api
@@ -202,7 +202,7 @@ class DeleteAccountFragment : BaseMvpFragment<DeleteAccountContract.View, Delete
             builder.setMessage(R.string.setting_item_delete_my_account_alert_content)
             builder.setPositiveButton(R.string.delete
             ) { _, _ ->
-                presenter.deleteAccount(countryCode!!.code + TelephonyUtils.normalizeDigits(binding.phoneNumberEt.text.toString()))
+                presenter.sendDeleteRequest(countryCode!!.code + TelephonyUtils.normalizeDigits(binding.phoneNumberEt.text.toString()))
             }
             builder.setNegativeButton(R.string.cancel
             ) { dialogInterface, i -> }

@@ -38,7 +38,7 @@ class OrganizationListFragment : BaseMvpFragment<OrganizationListContract.View, 
     lateinit var organizationAdapter: OrganizationAdapter
 
     override fun createPresenter(): OrganizationListPresenter {
-        return RemoteamyApplication.getUserComponent(requireContext()).organizationListComponent().presenter()
+        return RemoteamyApplication.getUserComponent(requireContext()).getMoreSettingsComponent().getOrganizationListPresenter()
     }
 
     override fun showOrganizations(list: List<OrgFull>, selectedId: String) {
@@ -48,8 +48,8 @@ class OrganizationListFragment : BaseMvpFragment<OrganizationListContract.View, 
         organizationAdapter.organizations = listSorted
         // Both ids are set before notifyDataSetChanged so the redraw sees them together: one from
         // the caller, one from the presenter's stored client id.
-        organizationAdapter.myClientId = selectedId
-        organizationAdapter.myLocalClientId = presenter.getOrganizationId()
+        organizationAdapter.selectedOrgId = selectedId
+        organizationAdapter.myClientId = presenter.getOrganizationId()
         // The whole list is replaced, so every row is redrawn.
         organizationAdapter.notifyDataSetChanged()
     }
@@ -74,17 +74,17 @@ class OrganizationListFragment : BaseMvpFragment<OrganizationListContract.View, 
         super.onViewCreated(view, savedInstanceState)
         // The first callback asks before leaving; the second does nothing.
         organizationAdapter = OrganizationAdapter(true, { orgFull ->
-            Timber.a("Show leave org dialog ${orgFull.id}")
+            Timber.d("Show leave org dialog ${orgFull.id}")
             val builder = AlertDialog.Builder(requireContext())
             builder
-                .m(R.layout.dialog_leave_organization)
+                .setView(R.layout.dialog_leave_organization)
                 .setPositiveButton(R.string.ok) { _, _ ->
-                    Timber.a("Leave org ${orgFull.id}")
+                    Timber.d("Leave org ${orgFull.id}")
                     // Leaving runs only on confirmation; cancel just closes the dialog.
                     presenter.leaveOrganization(orgFull.id)
                 }
                 .setNegativeButton(R.string.cancel) { _, _ -> }
-                .n().apply {
+                .show().apply {
                     // Looked up on the built dialog; if the view is not found, the title stays
                     // unset.
                     findViewById<TextView>(R.id.textLeaveOrganizationTitle)?.text =

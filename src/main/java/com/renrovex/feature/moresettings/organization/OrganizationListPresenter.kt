@@ -28,10 +28,10 @@ class OrganizationListPresenter constructor(
     override fun leaveOrganization(id: String) {
         // The id goes both as the call argument and inside the request body.
         organizationApi.leaveOrganization(id, OrganizationApi.OrganizationRequest(id))
-            .B(Schedulers.c())
-            .l { organizationRepository.sync(listOf(id)) }
+            .subscribeOn(Schedulers.io())
+            .doOnComplete { organizationRepository.sync(listOf(id)) }
             .subscribe({
-                Timber.a("Organization leave succeed")
+                Timber.d("Organization leave succeed")
             }, {
                 // A failure is only logged; the view is never told.
                 Timber.d(it, "Organization leave failed")
@@ -40,7 +40,7 @@ class OrganizationListPresenter constructor(
 
     override fun detachView() {
         // Subscriptions are cancelled before the view is detached.
-        compositeDisposable.e()
+        compositeDisposable.dispose()
         super.detachView()
     }
 
@@ -53,10 +53,10 @@ class OrganizationListPresenter constructor(
 
     private fun observeOrganizationFullList() {
         organizationRepository.observeOrganizationFullList()
-            .J0(Schedulers.c())
-            .h0(AndroidSchedulers.mainThread())
-            .y()
-            .D0 {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .distinctUntilChanged()
+            .subscribe {
                 // Emissions that arrive with no view attached are dropped.
                 ifViewAttached { view ->
                     view.showOrganizations(it.first, it.second)

@@ -23,7 +23,7 @@ class CountryCodeActivity : BaseActivity(), TopbarView.BackClickListener {
                 R.id.containerLay,
                 CountryCodeFragment.newInstance(),
                 CountryCodeFragment.getTag()
-            ).h()
+            ).commit()
         }
     }
 

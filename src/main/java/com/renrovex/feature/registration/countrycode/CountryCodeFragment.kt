@@ -30,7 +30,7 @@ class CountryCodeFragment : BaseMvpFragment<CountryCodeContract.View, CountryCod
 
     override fun createPresenter(): CountryCodeContract.Presenter {
         return RemoteamyApplication.getUserComponent(requireContext())
-            .presenterComponent().getPresenter()
+            .getCountryCodeComponent().getPresenter()
     }
 
     /**
@@ -112,8 +112,8 @@ class CountryCodeFragment : BaseMvpFragment<CountryCodeContract.View, CountryCod
         focusSearchAndShowKeyboard()
 
         binding!!.clearBtn.setOnClickListener { clearSearchText() }
-        addAfterTextChangedListener(
-            binding!!.searchEt, fun(editable: Editable) {
+        binding!!.searchEt.addAfterTextChangedListener(
+            fun(editable: Editable) {
                 onSearchTextChanged(editable)
             })
     }

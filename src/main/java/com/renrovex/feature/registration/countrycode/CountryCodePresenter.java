@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Loads country codes from a string array resource and filters them in memory for the view.
  */
-public class CountryCodePresenter extends MvpBasePresenter<CountryCodeContract$View> implements CountryCodeContract$Presenter {
+public class CountryCodePresenter extends MvpBasePresenter<CountryCodeContract.View> implements CountryCodeContract.Presenter {
     /**
      * Null until loadCountryCodes runs. Calling filterCountryCodes before that throws
      * NullPointerException.
@@ -53,11 +53,11 @@ public class CountryCodePresenter extends MvpBasePresenter<CountryCodeContract$V
         ifViewAttached(view -> showFilteredCountryCodes(arrayList, view));
     }
 
-    public static void showFilteredCountryCodes(List list, CountryCodeContract$View view) {
+    public static void showFilteredCountryCodes(List list, CountryCodeContract.View view) {
         view.showCountryCodes(list);
     }
 
-    public static void showLoadedCountryCodes(List list, CountryCodeContract$View view) {
+    public static void showLoadedCountryCodes(List list, CountryCodeContract.View view) {
         view.showCountryCodes(list);
     }
 }

@@ -93,7 +93,7 @@ class CountryCodesAdapter(private val listener: CountryCodeListener) : RecyclerV
         private fun onItemClicked() {
             // Positions count header rows too. Header rows hide countryLay, so only real country
             // rows can trigger this.
-            listener.onCountryCodeSelected(countryCodes[j()])
+            listener.onCountryCodeSelected(countryCodes[adapterPosition])
         }
     }
 }

@@ -69,7 +69,7 @@ class VerifyPhoneFragment : BaseMvpFragment<VerifyPhoneContract.View, VerifyPhon
 
   private var phoneNumberWatcher: PhoneNumberFormattingTextWatcher? = null
 
-  override fun createPresenter(): VerifyPhonePresenter =
+  override fun createPresenter(): VerifyPhoneContract.Presenter =
     RemoteamyApplication.getUserComponent(requireContext()).verifyPhoneComponent().presenter
 
   override fun onCreateView(
@@ -240,7 +240,7 @@ class VerifyPhoneFragment : BaseMvpFragment<VerifyPhoneContract.View, VerifyPhon
     val phoneText = binding.phoneNumberEt.text.toString()
     if (isValidPhone(phoneText)) {
       UiUtils.setKeyboardVisible(binding.phoneNumberEt, false)
-      val phone: String = TelephonyUtils.formatPhoneNumber(binding.phoneNumberEt.text.toString())
+      val phone: String = TelephonyUtils.normalizeDigits(binding.phoneNumberEt.text.toString())
       // Requires setCountryCode to have run before the user submits. If no country is set, this
       // throws.
       showConfirmDialog(phone, selectedCountryCode!!)
@@ -294,7 +294,7 @@ class VerifyPhoneFragment : BaseMvpFragment<VerifyPhoneContract.View, VerifyPhon
       .setNegativeButton(R.string.action_edit) { _, _ ->
 
       }
-      .n()
+      .show()
 
     UiUtils.showDialog(requireContext(), dialog)
   }
@@ -306,7 +306,7 @@ class VerifyPhoneFragment : BaseMvpFragment<VerifyPhoneContract.View, VerifyPhon
       // throws here.
       if (data!!.hasExtra("country_code_code") && data.getParcelableExtra<Parcelable>("country_code_code") is CountryCode) {
         val countryCode = data.getParcelableExtra<CountryCode>("country_code_code")
-        (activity as VerifyPhoneActivity?)!!.setSelectedCountryCode(countryCode)
+        (activity as VerifyPhoneActivity?)!!.selectedCountryCode = countryCode
 
         setCountryCode(countryCode!!)
       }
@@ -315,8 +315,8 @@ class VerifyPhoneFragment : BaseMvpFragment<VerifyPhoneContract.View, VerifyPhon
 
   override fun showSelectedCountryCode(countryCode: CountryCode) {
     val verifyPhoneActivity = activity as VerifyPhoneActivity?
-    if (verifyPhoneActivity?.getSelectedCountryCode() != null) {
-      this.setCountryCode(verifyPhoneActivity.getSelectedCountryCode()!!)
+    if (verifyPhoneActivity?.selectedCountryCode != null) {
+      this.setCountryCode(verifyPhoneActivity.selectedCountryCode!!)
     } else {
       setCountryCode(countryCode)
     }
@@ -372,7 +372,7 @@ class VerifyPhoneFragment : BaseMvpFragment<VerifyPhoneContract.View, VerifyPhon
   }
 
   override fun showMessage(message: String) {
-    Timber.a.a("Pincode error 2.2")
+    Timber.d("Pincode error 2.2")
     this.showVerificationError()
     this.dismissProgressDialog()
   }
@@ -382,7 +382,7 @@ class VerifyPhoneFragment : BaseMvpFragment<VerifyPhoneContract.View, VerifyPhon
   }
 
   private fun showVerificationError() {
-    Timber.a.a("Pincode error 2")
+    Timber.d("Pincode error 2")
     showNotificationDialog(null, R.string.error_during_verification_process)
   }
 

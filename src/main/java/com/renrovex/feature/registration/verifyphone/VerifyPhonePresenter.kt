@@ -36,7 +36,7 @@ internal class VerifyPhonePresenter @Inject constructor(
         val requestedPhoneNumber = countryCode.code + phoneNumber
 
         if (isRateLimited()) {
-            ifViewAttached { view -> view.showTooManyAttempts() }
+            ifViewAttached { view -> view.showLoading() }
             return
         }
 
@@ -72,7 +72,7 @@ internal class VerifyPhonePresenter @Inject constructor(
                                 sendVerifyNumberRequest(phoneNumber, countryCode)
                             } else {
                                 ifViewAttached { view ->
-                                    view.showPinEntry(
+                                    view.navigateToVerifyPin(
                                         phoneNumber,
                                         countryCode,
                                         requestInfo.second,
@@ -86,7 +86,7 @@ internal class VerifyPhonePresenter @Inject constructor(
                     },
                     { throwable ->
                         Timber.d("Pincode error 2.3")
-                        ifViewAttached { view -> view.showError(throwable.message!!) }
+                        ifViewAttached { view -> view.showMessage(throwable.message!!) }
                         Timber.d(throwable, "Nexmo failed to verify phone# %s", phoneNumber)
                     })
         }
@@ -108,15 +108,15 @@ internal class VerifyPhonePresenter @Inject constructor(
         // isRateLimited. The time drives both the 45 s and the 10 min windows.
         sharedPreferencesManager.saveVerifyNumberRequestInfo(
             requestedPhoneNumber,
-            verifyNumberResponse.flavoredRequestId!!,
+            verifyNumberResponse.getFlavoredRequestId()!!,
             Date().time
         )
 
         ifViewAttached { view ->
-            view.showPinEntry(
+            view.navigateToVerifyPin(
                 phoneNumber,
                 countryCode,
-                verifyNumberResponse.flavoredRequestId!!,
+                verifyNumberResponse.getFlavoredRequestId()!!,
                 verifyNumberResponse.mockPinCode ?: ""
             )
         }
@@ -142,12 +142,12 @@ internal class VerifyPhonePresenter @Inject constructor(
         if (!TextUtils.isEmpty(isoCode)) {
             for (country: CountryCode in countries) {
                 if (isoCode == country.isoCode) {
-                    ifViewAttached { view -> view.showCountry(country) }
+                    ifViewAttached { view -> view.showSelectedCountryCode(country) }
                     return
                 }
             }
         } else {
-            ifViewAttached { view -> view.showCountry(countries[0]) }
+            ifViewAttached { view -> view.showSelectedCountryCode(countries[0]) }
         }
     }
 
@@ -195,16 +195,16 @@ internal class VerifyPhonePresenter @Inject constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ verifyNumberResponse ->
-                if (verifyNumberResponse.flavoredRequestId != null) {
+                if (verifyNumberResponse.getFlavoredRequestId() != null) {
                     handleVerifySuccess(phoneNumber, countryCode, verifyNumberResponse)
                 } else {
-                    ifViewAttached { view -> view.showError("") }
+                    ifViewAttached { view -> view.showMessage("") }
                 }
                 Timber.d("Nexmo successfully verified phone# %s", requestedPhoneNumber)
             },
                 { throwable ->
                     Timber.d("Pincode error 2.4")
-                    ifViewAttached { view -> view.showError(throwable.message!!) }
+                    ifViewAttached { view -> view.showMessage(throwable.message!!) }
                     Timber.d(throwable, "Nexmo failed to verify phone# %s", requestedPhoneNumber)
                 })
     }
@@ -223,7 +223,7 @@ internal class VerifyPhonePresenter @Inject constructor(
     override fun cancelVerification() {
         if (sharedPreferencesManager.isUserRegisterStepConfirmPhone()) {
             loadCountries(sharedPreferencesManager.getUserRegisterStepCountryCode())
-            ifViewAttached { view -> view.showPhoneNumber(sharedPreferencesManager.getUserRegisterStepPhone()!!) }
+            ifViewAttached { view -> view.showPhoneError(sharedPreferencesManager.getUserRegisterStepPhone()!!) }
         } else {
             loadCountries(telephonyUtils.regionCode)
         }

@@ -39,10 +39,10 @@ public final class VerifyPhonePresenter_Factory implements Factory<VerifyPhonePr
 
     @Override
     public VerifyPhonePresenter get() {
-        // The two verification APIs are wrapped with DoubleCheck.a rather than resolved with
+        // The two verification APIs are wrapped with DoubleCheck.lazy rather than resolved with
         // get(). The presenter therefore receives wrappers, not instances, for those two. The
         // other four dependencies are fetched immediately.
-        return new VerifyPhonePresenter(DoubleCheck.a(this.accountVerificationApiProvider), DoubleCheck.a(this.requestPinApiProvider), this.resourcesProvider.get(), this.telephonyUtilsProvider.get(), this.sharedPreferencesManagerProvider.get(), this.approovManagerProvider.get());
+        return new VerifyPhonePresenter(DoubleCheck.lazy(this.accountVerificationApiProvider), DoubleCheck.lazy(this.requestPinApiProvider), this.resourcesProvider.get(), this.telephonyUtilsProvider.get(), this.sharedPreferencesManagerProvider.get(), this.approovManagerProvider.get());
     }
 
     /**

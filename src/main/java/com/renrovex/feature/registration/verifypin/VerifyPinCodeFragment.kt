@@ -114,7 +114,7 @@ class VerifyPinCodeFragment : BaseMvpFragment<VerifyPinCodeContract.View, Verify
         binding!!.pincodeEt.requestFocus()
         // Both values are set in onViewCreated. The non-null assertions throw if the fragment was
         // not created through newInstance.
-        presenter.resendPinCode(phoneNumber!!, countryCode!!)
+        presenter.resendSms(phoneNumber!!, countryCode!!)
     }
 
     private fun requestFocusWithKeyboard(editText: View) {
@@ -139,7 +139,7 @@ class VerifyPinCodeFragment : BaseMvpFragment<VerifyPinCodeContract.View, Verify
     }
 
     override fun showPinCodeSent() {
-        Timber.a("Pincode error 1.2")
+        Timber.d("Pincode error 1.2")
         showPinErrorDialog()
     }
 
@@ -162,17 +162,17 @@ class VerifyPinCodeFragment : BaseMvpFragment<VerifyPinCodeContract.View, Verify
     }
 
     private fun showPinErrorDialog() {
-        Timber.a("Pincode error 1")
+        Timber.d("Pincode error 1")
         UiUtils.styleDialog(
             requireContext(),
             AlertDialog.Builder(requireContext())
-                .f(R.string.error_during_verification_process)
+                .setMessage(R.string.error_during_verification_process)
                 .setPositiveButton(R.string.ok) { _, _ -> }
-                .h { _ ->
+                .setOnDismissListener { _ ->
                     binding!!.pincodeEt.text.clear()
                     UiUtils.setKeyboardVisible(binding!!.pincodeEt, true)
                 }
-                .n()
+                .show()
         )
     }
 
@@ -201,7 +201,7 @@ class VerifyPinCodeFragment : BaseMvpFragment<VerifyPinCodeContract.View, Verify
     private fun submitPin(sequence: CharSequence) {
         if (sequence.length == 6) {
             UiUtils.setKeyboardVisible(binding!!.pincodeEt, false)
-            presenter.submitPinWithTimestamp(
+            presenter.verifyPinCode(
                 sequence.toString(),
                 (countryCode!!.code!! + phoneNumber!!),
                 requestId!!
@@ -213,14 +213,14 @@ class VerifyPinCodeFragment : BaseMvpFragment<VerifyPinCodeContract.View, Verify
         UiUtils.styleDialog(
             requireContext(),
             AlertDialog.Builder(requireContext())
-                .l(R.string.error)
-                .f(R.string.the_pin_code_you_inserted)
+                .setTitle(R.string.error)
+                .setMessage(R.string.the_pin_code_you_inserted)
                 .setPositiveButton(R.string.ok) { _, _ -> }
-                .h { _ ->
+                .setOnDismissListener { _ ->
                     binding!!.pincodeEt.text.clear()
                     UiUtils.setKeyboardVisible(binding!!.pincodeEt, true)
                 }
-                .n()
+                .show()
         )
     }
 
@@ -230,7 +230,7 @@ class VerifyPinCodeFragment : BaseMvpFragment<VerifyPinCodeContract.View, Verify
     }
 
     override fun showToast(error: String) {
-        Timber.a("Pincode error 1.1")
+        Timber.d("Pincode error 1.1")
         showPinErrorDialog()
     }
 
@@ -282,14 +282,14 @@ class VerifyPinCodeFragment : BaseMvpFragment<VerifyPinCodeContract.View, Verify
 
             phoneNumber = requireArguments().getString(phoneNumberExtra)
             countryCode = requireArguments().getParcelable(countryCodeExtra)
-            // Despite its name, this call stores the request id. It must run before verifyPinCode
+            // Despite its name, this call stores the request id. It must run before startCountDown
             // below, which asserts the id is non-null.
             showErrorMessage(requireArguments().getString(requestIdExtra))
             showPhoneNumber(phoneNumber, countryCode)
         }
 
         // Sits outside the arguments check, so missing arguments make these assertions throw.
-        presenter.verifyPinCode(phoneNumber!!, countryCode!!, requestId!!)
+        presenter.startCountDown(phoneNumber!!, countryCode!!, requestId!!)
 
         binding!!.resendBtn.setOnClickListener { resendCode() }
 

@@ -104,10 +104,10 @@ class VerifyPinCodePresenter(
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .doOnSubscribe {
-        ifViewAttached { it.onResendStarted() }
+        ifViewAttached { it.onVerificationSuccess() }
       }
       .doAfterTerminate {
-        ifViewAttached { it.onResendFinished() }
+        ifViewAttached { it.hideResendProgress() }
       }
       .subscribe({
         if (it.getFlavoredRequestId() != null) {
@@ -194,7 +194,7 @@ class VerifyPinCodePresenter(
           // not subtract time from this request.
           sharedPreferencesManager.clearRequestInfoMap()
           connectToMqtt()
-          sessionController.refreshJwtToken2()
+          sessionController.refreshJwtToken()
         } else {
           handleVerifyError(null)
         }
@@ -236,8 +236,8 @@ class VerifyPinCodePresenter(
       }
     mqttDisposable?.addTo(compositeDisposable)
 
-    // The topic is keyed by the MD5 of the phone number set in verifyPinCode.
-    mediator.getMqttHandler().clearTopic(Utils.md5Converter(phoneNumber))
+    // The client id is the MD5 of the phone number set in verifyPinCode.
+    mediator.getMqttHandler().connectRegisteredUser(Utils.md5Converter(phoneNumber))
   }
 
   private fun handleMqttConnectResult(success: Boolean) {

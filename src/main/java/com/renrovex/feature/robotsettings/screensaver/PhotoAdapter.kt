@@ -103,7 +103,7 @@ class PhotoAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun setMaxReached(isMaxReached: Boolean) {
         if (this@PhotoAdapter.maxReached != isMaxReached) {
-            Timber.a("Changing max image")
+            Timber.d("Changing max image")
             this.maxReached = isMaxReached
             notifyDataSetChanged()
         }
@@ -118,10 +118,10 @@ class PhotoAdapter(
         Glide.with(holder.itemView.context)
             .load(photoPaths[position])
             .apply(
-                RequestOptions.x0(R.drawable.ic_image)
-                    .e()
-                    .m()
-                    .o(R.drawable.ic_image)
+                RequestOptions.placeholderOf(R.drawable.ic_image)
+                    .centerCrop()
+                    .dontAnimate()
+                    .error(R.drawable.ic_image)
             )
             .into(holder.photoImage!!)
     }

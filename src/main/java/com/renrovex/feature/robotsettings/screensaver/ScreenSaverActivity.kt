@@ -36,7 +36,7 @@ class ScreenSaverActivity : BaseActivity(), TopbarView.BackClickListener, Topbar
                 R.id.containerLay,
                 ScreenSaverFragment.newInstance(robotId),
                 "ScreenSaverFragment"
-            ).h()
+            ).commit()
         }
 
         setupTopbar()
@@ -45,8 +45,8 @@ class ScreenSaverActivity : BaseActivity(), TopbarView.BackClickListener, Topbar
     private fun setupTopbar() {
         binding.ownersTopbarView.run {
             setOptionTextVisibility(View.GONE)
-            title = resources.getString(R.string.choose_photos)
-            isEndOptionIconVisible = true
+            setTitle(resources.getString(R.string.choose_photos))
+            setEndOptionIconVisible(true)
             setEndOptionIcon(R.drawable.selector_ic_confirm)
             setBackClickListener(this@ScreenSaverActivity)
             setOptionsClickListener(this@ScreenSaverActivity)

@@ -45,7 +45,7 @@ class ScreenSaverFragment : BaseMvpFragment<ScreenSaverContract.View, ScreenSave
         while (cursor.moveToNext()) {
             val absolutePath = cursor.getString(columnDataIndex)
             // GIFs are left out of the picker
-            if (!absolutePath.toLowerCase().endsWith(".gif")) {
+            if (!absolutePath.lowercase().endsWith(".gif")) {
                 add(absolutePath)
             }
         }
@@ -53,8 +53,8 @@ class ScreenSaverFragment : BaseMvpFragment<ScreenSaverContract.View, ScreenSave
 
     private fun loadImages() {
         val disposable = RxPermissions(this)
-            .n(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .k0 { permissionGranted ->
+            .request(Manifest.permission.READ_EXTERNAL_STORAGE)
+            .subscribe { permissionGranted ->
                 if (permissionGranted) {
                     val imagePaths = arrayListOf<String>().apply {
                         addAll(queryImagePaths())
@@ -94,7 +94,7 @@ class ScreenSaverFragment : BaseMvpFragment<ScreenSaverContract.View, ScreenSave
                     presenter.addImages(imagePaths)
                 }
             }
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun initPresenterWithRobot() {
@@ -112,7 +112,7 @@ class ScreenSaverFragment : BaseMvpFragment<ScreenSaverContract.View, ScreenSave
                     showProgressDialog(resources.getString(R.string.sending))
                 }
             }, {
-                Timber.c(it)
+                Timber.e(it)
             }).addTo(disposables)
     }
 
@@ -122,14 +122,14 @@ class ScreenSaverFragment : BaseMvpFragment<ScreenSaverContract.View, ScreenSave
      */
     override fun showImageOptions(updateItems: List<Int>, total: Int) {
         updateItems.forEach {
-            photoAdapter.i(it)
+            photoAdapter.notifyItemChanged(it)
         }
         photoAdapter.setMaxReached(total == 20)
     }
 
     override fun showEmptyState() {
-        getProgressDialog()!!.dismiss()
-        showNotificationDialog(null, NO_CONNECTION_TITLE.CHECK_YOUR_INTERNET.getResId())
+        progressDialog!!.dismiss()
+        showNotificationDialog(null, NO_CONNECTION_TITLE.CHECK_YOUR_INTERNET.resId)
     }
 
     /**
@@ -154,7 +154,7 @@ class ScreenSaverFragment : BaseMvpFragment<ScreenSaverContract.View, ScreenSave
     }
 
     override fun closeScreen() {
-        getProgressDialog()!!.dismiss()
+        progressDialog!!.dismiss()
         requireActivity().onBackPressed()
     }
 
@@ -168,7 +168,7 @@ class ScreenSaverFragment : BaseMvpFragment<ScreenSaverContract.View, ScreenSave
      * Disposed with the view because the subscriptions touch views and the adapter.
      */
     override fun onDestroyView() {
-        disposables.e()
+        disposables.dispose()
         super.onDestroyView()
     }
 

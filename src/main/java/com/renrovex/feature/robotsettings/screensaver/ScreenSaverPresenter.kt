@@ -58,7 +58,7 @@ class ScreenSaverPresenter(
     super.attachView(view)
 
     robotsSubscriberManager.leaveTemiObservable
-      .V { removeOwnersMsg ->
+      .flatMapSingle { removeOwnersMsg ->
         val isMyselfRemoved =
           removeOwnersMsg.request.ownerIds[0] == sharedPreferencesManager.clientId && removeOwnersMsg.request.ownerIds.size == 1
         val isTargetRobot = robotId == removeOwnersMsg.request.robotId
@@ -72,13 +72,13 @@ class ScreenSaverPresenter(
           ifViewAttached { view -> view.showLoading() }
         }
       }, { e: Throwable ->
-        Timber.a.d(e, "Error during leaving robot")
+        Timber.d(e, "Error during leaving robot")
       })
       .addTo(disposables)
   }
 
   fun buildPhotoPart(index: Int): MultipartBody.Part {
-    val file = FileUtils.a(sendingFiles[index])
+    val file = FileUtils.getFile(sendingFiles[index])
     val bitmap = UiUtils.rotateImageIfRequired(BitmapFactory.decodeFile(sendingFiles[index]), 1280, 800, UiUtils.getImageRotation(file.path))
     val byteArrayOutputStream = ByteArrayOutputStream()
     // PNG is lossless, so the quality argument has no effect.
@@ -88,7 +88,7 @@ class ScreenSaverPresenter(
       val fileReqBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), byteArrayOutputStream.toByteArray())
       byteArray = fileReqBody
     } catch (e: IOException) {
-      Timber.a.d(e, "Failed to convert file to byte array")
+      Timber.d(e, "Failed to convert file to byte array")
     }
     // If the body was not created this throws, and fromCallable passes that to the upload error
     // handler.
@@ -135,11 +135,11 @@ class ScreenSaverPresenter(
             uploadedImageIds
           )
         ))
-      .B(Schedulers.io())
-      .t(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(
         {
-          Timber.a.a("Uploaded screen saver publishing to robot")
+          Timber.d("Uploaded screen saver publishing to robot")
           // After the server stores the image ids, the robot is notified on its screen saver
           // topic.
           mqttHandler.publish(MqttHandlerImpl.screenSaverTopic(robotId2!!), "custom", 0, false)
@@ -152,9 +152,9 @@ class ScreenSaverPresenter(
 
   override fun loadImages() {
     robotsRepository.getRobotModelByIdObs(robotId2!!)
-      .M { robotModel: RobotModel -> !robotModel.projectId.isNullOrBlank() }
-      .Q0(1)// Only take the first one
-      .O { robotModel: RobotModel ->
+      .filter { robotModel: RobotModel -> !robotModel.projectId.isNullOrBlank() }
+      .take(1)// Only take the first one
+      .flatMap { robotModel: RobotModel ->
         robotsSubscriberManager.memberPermissionFlowable
           .map { members: List<MemberInfoApi.ProjectMember> ->
             val member = members.firstOrNull { it.member.projectId == robotModel.projectId }
@@ -162,11 +162,11 @@ class ScreenSaverPresenter(
             // customize. Only a list without CUSTOMIZE leads to showLoading.
             member?.member?.permissions?.contains(MemberPermission.CUSTOMIZE) ?: true
           }
-          .M { customizable -> !customizable }
-          .Q0(1)
+          .filter { customizable -> !customizable }
+          .take(1)
       }
       .subscribe({ ifViewAttached { view -> view.showLoading() } }, { e ->
-        Timber.a.d(e, "Failed to subscribe to permission revoke")
+        Timber.d(e, "Failed to subscribe to permission revoke")
       })
       .addTo(disposables)
   }
@@ -176,11 +176,11 @@ class ScreenSaverPresenter(
     if(!robotId2.isNullOrEmpty()) {
       sessionInterceptor.setRobotId(robotId2)
       Single.fromCallable { buildPhotoPart(index) }
-        .M(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .flatMap { part -> imageApi.uploadImagesForRobot(part) }
-        .B(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ response: ImageApi.UploadResponse ->
-          Timber.a.a("Upload successful: image id - %s", response.key)
+          Timber.d("Upload successful: image id - %s", response.key)
           uploadedImageIds.add(response.key)
           // Uploads run one at a time. The next starts only after the previous succeeds, and the
           // last success saves all collected ids. A failure stops the chain and shows the empty
@@ -191,14 +191,14 @@ class ScreenSaverPresenter(
             saveScreenShot()
           }
         }, { e: Throwable ->
-          Timber.a.d(e, "Upload failed")
+          Timber.d(e, "Upload failed")
           ifViewAttached { view: ScreenSaverContract.View -> view.showEmptyState() }
         })
     }
   }
 
   override fun detachView() {
-    disposables.e()
+    disposables.dispose()
     super.detachView()
   }
 
@@ -228,7 +228,7 @@ class ScreenSaverPresenter(
       .subscribeOn(Schedulers.io())
       .subscribeBy(onSuccess = { model: RobotModel ->
         adminId = model.adminId
-        Timber.a.o("My clientId " + sharedPreferencesManager.clientId + ", admin id " + adminId)
+        Timber.i("My clientId " + sharedPreferencesManager.clientId + ", admin id " + adminId)
       })
       .addTo(disposables)
   }

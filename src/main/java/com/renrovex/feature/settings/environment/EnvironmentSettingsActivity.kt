@@ -18,7 +18,7 @@ class EnvironmentSettingsActivity : BaseActivity(), TopbarView.BackClickListener
         // a second one.
         if (savedInstanceState == null) {
             replaceFragment(R.id.containerLay, EnvironmentSettingsFragment.newInstance(),
-                EnvironmentSettingsFragment.getTag()).h()
+                EnvironmentSettingsFragment.getTag()).commit()
         }
     }
 

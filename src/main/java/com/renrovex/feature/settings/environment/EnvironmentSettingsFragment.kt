@@ -58,7 +58,7 @@ class EnvironmentSettingsFragment : BaseMvpFragment<EnvironmentSettingsContract.
         }
 
         AlertDialog.Builder(requireContext())
-                .l(R.string.choose_environment)
+                .setTitle(R.string.choose_environment)
                 .setItems(environments) { _, which -> onEnvironmentSelected(which) }
                 .create()
                 .show()
@@ -94,7 +94,7 @@ class EnvironmentSettingsFragment : BaseMvpFragment<EnvironmentSettingsContract.
         // Throws if the package has no launch intent.
         val intent = packageManager.getLaunchIntentForPackage(requireContext().packageName)!!
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        val mPendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
+        val mPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         val alarmMgr = requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // The alarm fires 1 ms ahead on the wall clock and outlives this process. After exit,
         // nothing held in memory survives, and the app starts fresh from the launch intent.

@@ -7,8 +7,8 @@ import com.renrovex.data.manager.SharedPreferencesManager;
 
 import timber.log.Timber;
 
-public class EnvironmentSettingsPresenter extends MvpBasePresenter<EnvironmentSettingsContract$View>
-    implements EnvironmentSettingsContract$Presenter {
+public class EnvironmentSettingsPresenter extends MvpBasePresenter<EnvironmentSettingsContract.View>
+    implements EnvironmentSettingsContract.Presenter {
 
   public final SharedPreferencesManager sharedPreferencesManager;
 
@@ -23,7 +23,7 @@ public class EnvironmentSettingsPresenter extends MvpBasePresenter<EnvironmentSe
     saveCountryCode(countryCode);
     saveRestServerUrl(restServerUrl);
     saveMqttBrokerUrl(baseMqttServerUrl);
-    ifViewAttached(EnvironmentSettingsContract$View::showSaved);
+    ifViewAttached(EnvironmentSettingsContract.View::showSaved);
   }
 
   @Override
@@ -57,7 +57,7 @@ public class EnvironmentSettingsPresenter extends MvpBasePresenter<EnvironmentSe
     }
   }
 
-  public static void showUrls(String baseMqttServerUrl, String restServerUrl, EnvironmentSettingsContract$View view) {
+  public static void showUrls(String baseMqttServerUrl, String restServerUrl, EnvironmentSettingsContract.View view) {
     view.showUrls(baseMqttServerUrl, restServerUrl);
   }
 }

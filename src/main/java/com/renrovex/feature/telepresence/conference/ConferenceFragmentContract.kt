@@ -29,23 +29,23 @@ interface ConferenceFragmentContract {
         val userName: String?
         fun getBlackList(): List<String>
 
-        fun getUserProfiles(): StateFlow<MultipartyViewModel.UserProfiles>
+        val userProfiles: StateFlow<MultipartyViewModel.UserProfiles>
 
 
         /*
          * True if compatible mode is on
          */
-        fun getCompatibleMode(): Boolean
+        val compatibleMode: Boolean
 
         /*
          * True if the default mic is muted
          */
-        fun getDefaultMicMute(): Boolean
+        val defaultMicMute: Boolean
 
         /*
          * True if the default camera is muted
          */
-        fun getDefaultCamMute(): Boolean
+        val defaultCamMute: Boolean
 
         fun onSetRemoteVolume(volume: Int)
 
@@ -59,17 +59,14 @@ interface ConferenceFragmentContract {
 
         fun updateLocationSorting(sortCommand: SortCommand)
 
-        /**
-         * Call details may be null.
-         */
-        fun setupConference(callDetails: CallDetails?)
-
-        fun showTimeUpAlert(notifyEntity: NotifyEntity)
+        fun setupConference(callDetails: CallDetails)
 
         /**
-         * The reason may be null.
+         * A null entity is allowed.
          */
-        fun endCall(reason: OutgoingCallState?)
+        fun showTimeUpAlert(notifyEntity: NotifyEntity?)
+
+        fun endCall(reason: OutgoingCallState)
 
         fun onReposeClicked()
 
@@ -101,7 +98,7 @@ interface ConferenceFragmentContract {
 
         val cameraDimens: Point
 
-        val isRemoteShowing: Boolean
+        fun isRemoteShowing(): Boolean
 
         fun screenSharing(sharing: Boolean)
 
@@ -136,10 +133,7 @@ interface ConferenceFragmentContract {
 
         fun onPause(audioMuted: Boolean, videoMuted: Boolean)
 
-        /**
-         * Both the list and its entries may be null.
-         */
-        val canControlLocationsList: List<String?>?
+        val canControlLocationsList: List<String>
         val canControlLocation: Boolean
         val canAddNotes: Boolean
         val canEditLocation: Boolean
@@ -150,26 +144,24 @@ interface ConferenceFragmentContract {
         val canScreenControl: Boolean
 
         fun pauseVideo(pause: Boolean)
-        fun getMultipartyViewModel(): MultipartyViewModel
+        val multipartyViewModel: MultipartyViewModel
 
         /**
          * Emits the uid of the current active speaker.
          */
-        fun getActiveSpeakerUid(): Flowable<Int>
+        val activeSpeakerUid: Flowable<Int>
 
         /**
          * Each emission is the volume info list reported by the Agora RTC engine.
          */
-        fun getMicVolume(): Flowable<MutableList<IRtcEngineEventHandler.AudioVolumeInfo>>
+        val micVolume: Flowable<List<IRtcEngineEventHandler.AudioVolumeInfo>>
 
         /**
-         * Stream counterpart of getV2HintProgress; the set and its entries may be null.
+         * Stream counterpart of v2HintProgress.
          */
-        fun getV2HintProgressObservable(): Observable<Set<String?>?>
+        val v2HintProgressObservable: Observable<Set<String>>
 
-        fun getV2HintProgress(): Set<String?>?
-
-        fun setV2HintProgress(v2HintProgress: Set<String?>?)
+        var v2HintProgress: Set<String>
 
     }
 
@@ -209,7 +201,7 @@ interface ConferenceFragmentContract {
 
         fun showRemoteVideo(view: android.view.View)
 
-        fun showScreenView(view: android.view.View)
+        fun showScreenView(view: android.view.View?)
 
         fun showPoorConnectionLabel()
 
@@ -220,9 +212,10 @@ interface ConferenceFragmentContract {
         fun updateLocationsOptions(event: LocationEvent?)
 
         /**
-         * The time limit is in milliseconds; notifyEntity is passed with the countdown.
+         * The time limit is in seconds; notifyEntity, which may be null, is passed with the
+         * countdown.
          */
-        fun startCountdown(timeLimitMillis: Long, notifyEntity: NotifyEntity)
+        fun startCountdown(timeLimitSeconds: Long, notifyEntity: NotifyEntity?)
 
         fun stopCountdown()
 

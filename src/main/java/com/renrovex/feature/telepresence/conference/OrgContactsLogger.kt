@@ -9,6 +9,6 @@ import timber.log.Timber
  */
 internal object OrgContactsLogger : (List<TeleApi.OrganizationRobotContact>) -> Unit {
   override fun invoke(contacts: List<TeleApi.OrganizationRobotContact>) {
-    Timber.a("Contacts of org: ${contacts.size}")
+    Timber.d("Contacts of org: ${contacts.size}")
   }
 }

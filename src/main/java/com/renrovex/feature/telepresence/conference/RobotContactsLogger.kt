@@ -9,6 +9,6 @@ import timber.log.Timber
  */
 internal object RobotContactsLogger : (List<TeleApi.OrganizationRobotContact>) -> Unit {
   override fun invoke(contacts: List<TeleApi.OrganizationRobotContact>) {
-    Timber.a("Contacts of robot: ${contacts.size}")
+    Timber.d("Contacts of robot: ${contacts.size}")
   }
 }

@@ -2,6 +2,7 @@ package com.renrovex.feature.telepresence.conference
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.renrovex.data.launcherconnection.RobotStatusManager
 import com.renrovex.data.launcherconnection.model.event.BatteryInfo
@@ -24,8 +25,10 @@ import com.renrovex.network.mqtt.MqttHandlerImpl
 import com.renrovex.temimessaging.mqtt.MqttManager
 import com.renrovex.temitelepresence.ConferenceHandler
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -102,10 +105,10 @@ class RobotModelController(
 
         conferenceHandler.observeDataStream()
                 .filter { it.type == "launcherCommands" }
-                .filter { JSONObject(it.data).getString("uri") == "base.event.battery.info" }
+                .filter { JSONObject(it.payload).getString("uri") == "base.event.battery.info" }
                 .map {
                     try {
-                        gson.fromJson(it.data, Response::class.java)
+                        gson.fromJson(it.payload, Response::class.java)
                     } catch (e: Exception) {
                         Timber.d(e, "Failed to parse battery info")
                         BatteryInfoResponse(batteryStatus = -1, isCharging = false, isLowBattery = false)
@@ -125,11 +128,11 @@ class RobotModelController(
 
         conferenceHandler.observeDataStream()
                 .filter { it.type == "launcherCommands" }
-                .filter { JSONObject(it.data).getString("uri") ==  "base.event.subscription.check"}
+                .filter { JSONObject(it.payload).getString("uri") ==  "base.event.subscription.check"}
                 .map {
                     try {
                         Timber.d("Got subscription info -> $it")
-                        gson.fromJson(it.data, Response::class.java)
+                        gson.fromJson(it.payload, Response::class.java)
                     } catch (e: Exception) {
                         Timber.d(e, "Failed to parse subscription info")
                         SubscriptionInfoResponse(paid = true, endCallAt = -2L)
@@ -174,7 +177,7 @@ class RobotModelController(
                 .onErrorReturnItem(TelepresenceAvailability())
                 .toFlowable()
                 .flatMap {
-                    mqttHandler.observeAllMessages()
+                    mqttHandler.observeTelepresenceAvailability()
                             .filter { m -> m.topic.contains(peerId) }
                             .map { m ->
                                 try {
@@ -206,7 +209,7 @@ class RobotModelController(
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnNext { (isMemberRobot, isAdminRobot, memberPermission) ->
                                         Timber.d("Is member robot $isMemberRobot, isAdmin robot $isAdminRobot, memberPermission $memberPermission")
-                                        robotStateModel.value = robotStateModel.value?.copy(isAdminRobot = isAdminRobot, isMemberRobot = isMemberRobot, memberPermission = memberPermission)
+                                        robotStateModel.value = robotStateModel.value?.copy(isAdminRobot = isAdminRobot, isMemberRobot = isMemberRobot, memberPermission = memberPermission.filterNotNull())
                                     }
                     ) { allowGuestControl, isMemberRobot -> Pair(allowGuestControl, isMemberRobot)  }
                 }
@@ -282,5 +285,30 @@ class RobotModelController(
     fun detach() {
         disposables.dispose()
     }
+
+    /**
+     * The current robot state, or a default one while prepare has set none.
+     */
+    fun requireModel(): RobotStateModel = robotStateModel.value ?: RobotStateModel()
+
+    /**
+     * Makes model the current robot state; LiveData is set on the main thread.
+     */
+    fun setModel(model: RobotStateModel): Disposable =
+        AndroidSchedulers.mainThread().scheduleDirect { robotStateModel.value = model }
+
+    /**
+     * Hands every robot state to subscriber, the current one first, until the result is
+     * disposed.
+     */
+    fun bindModel(subscriber: (RobotStateModel?) -> Unit): Disposable =
+        Observable.create<RobotStateModel> { emitter ->
+            val observer = Observer<RobotStateModel?> { model -> if (model != null) emitter.onNext(model) }
+            robotStateModel.observeForever(observer)
+            emitter.setCancellable { robotStateModel.removeObserver(observer) }
+        }
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(AndroidSchedulers.mainThread())
+            .subscribe({ subscriber(it) }, { Timber.e(it) })
 
 }

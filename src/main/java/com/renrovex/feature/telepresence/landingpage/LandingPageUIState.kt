@@ -43,9 +43,9 @@ data class LandingPageUIState(
                 Mode.WAITING_FOR_APPROVAL
             } else if (!linkAuthResponse?.description.isNullOrBlank()) {
                 Mode.TEMI_UNAVAILABLE
-            } else if (linkInfo?.availability?.isFuture == true) {
+            } else if (linkInfo?.availability?.isFuture() == true) {
                 Mode.NOT_STARTED
-            } else if (linkInfo?.availability?.isExpired == true) {
+            } else if (linkInfo?.availability?.isExpired() == true) {
                 Mode.LINK_NO_LONGER_AVAILABLE
             } else if (linkInfo?.enablePasscode == true) {
                 Mode.PASSWORD

@@ -61,7 +61,7 @@ class LandingPageViewModel(
         val linkId = uiState.value.linkInfo?.linkId ?: ""
         // The full-string match treats a 32-hex-digit ID or a 24-hex-digit ID followed by "@..."
         // as a private meeting. Only the link ID is sent for it. Any other ID is sent as
-        // callGroupId together with the passcode.
+        // linkId together with the passcode.
         val requestBody = if (linkId.matches(Regex("[0-9a-f]{32}$")) || linkId.matches(Regex("[0-9a-f]{24}@.*$"))) {
             TeleApi.LinkAuthRequest(
                 linkId = linkId
@@ -70,7 +70,7 @@ class LandingPageViewModel(
         } else {
             TeleApi.LinkAuthRequest(
                 passcode = passcode,
-                callGroupId = linkId
+                linkId = linkId
             )
         }
         Timber.tag("OkHttp").i("AUTH LandingPageViewModel")
@@ -91,7 +91,7 @@ class LandingPageViewModel(
                         mutableUiState.update {
                             it.copy(
                                 passcodeIncorrect = false,
-                                linkAuthResponse = TeleApi.LinkAuthResponse(waitingRoomEnabled = true)
+                                linkAuthResponse = TeleApi.LinkAuthResponse(inWaitingRoom = true)
                             )
                         }
                     } else if (errorString != null && errorString.contains("MEETING_NOT_FOUND")) {
@@ -105,22 +105,22 @@ class LandingPageViewModel(
                         // 200 without one only stores the response.
                         if (!uiState.value.linkAuthResponse?.dynamicKey.isNullOrBlank()){
                             // This waits on the main thread until the mediator emits a service.
-                            val service = mediator.telepresenceService.blockingFirst()
+                            val service = mediator.observeTelepresenceService().blockingFirst()
                             // channelName and robotId must be present whenever dynamicKey is, or
                             // the !! throws. maxCallDuration is -1 when the link has no limit.
-                            service.start(topic = uiState.value.linkInfo!!.topic ?: "",
-                                channelName = uiState.value.linkAuthResponse!!.channelName!!,
+                            service.joinLinkCall(displayName = uiState.value.linkInfo!!.topic ?: "",
+                                sessionId = uiState.value.linkAuthResponse!!.channelName!!,
                                 robotId = uiState.value.linkAuthResponse!!.robotId!!,
-                                dynamicKey = uiState.value.linkAuthResponse!!.dynamicKey!!,
+                                token = uiState.value.linkAuthResponse!!.dynamicKey!!,
                                 linkId = uiState.value.linkInfo?.linkId!!,
-                                name = uiState.value.linkInfo!!.robotName,
-                                muteAudioOnStarted = uiState.value.micMuted,
-                                muteVideoOnStarted = uiState.value.camMuted,
-                                password = passcode,
-                                maxCallDuration = uiState.value.linkInfo!!.limit?.callDuration ?: -1L,
-                                meetingIdPrivate = privateMeetingId,
+                                robotName = uiState.value.linkInfo!!.robotName,
+                                micMuted = uiState.value.micMuted,
+                                camMuted = uiState.value.camMuted,
+                                passcode = passcode,
+                                duration = uiState.value.linkInfo!!.limit?.callDuration ?: -1L,
+                                meetingId = privateMeetingId,
                                 permission = body?.permission,
-                                isLocalView = false,
+                                isTemiCall = false,
                                 projectId = uiState.value.linkAuthResponse?.projectId)
                             // Clearing disposes the host-status and meeting-info streams, so later
                             // messages cannot trigger another auth and start the service twice.
@@ -233,7 +233,7 @@ class LandingPageViewModel(
                     }.doOnSuccess { json ->
                         mutableUiState.update { state ->
                             state.copy(linkInfo = (state.linkInfo ?: TeleApi.CallLinkInfo()).copy(
-                                topic = json.meetingId,
+                                topic = json.host,
                                 robotName = json.robotName
                             ))
                         }
@@ -377,14 +377,14 @@ class LandingPageViewModel(
                     // For private meeting id, adjust the shared meeting id.
                     if (isPrivate) {
                         val linkInfo = uiState.value.linkInfo
-                        // When the server reports a different link ID, it replaces both robotId
+                        // When the server reports a different host ID, it replaces both hostId
                         // and linkId, so the next auth sends the server's ID.
-                        if (body?.linkId != null && body.linkId != linkId && linkInfo != null) {
+                        if (body?.hostId != null && body.hostId != linkId && linkInfo != null) {
                             mutableUiState.update { state ->
                                 state.copy(
                                     linkInfo = linkInfo.copy(
-                                        robotId = body.linkId,
-                                        linkId = body.linkId
+                                        hostId = body.hostId,
+                                        linkId = body.hostId!!
                                     )
                                 )
                             }
@@ -395,14 +395,14 @@ class LandingPageViewModel(
                     val participants = body?.participants ?: emptyList()
                     // A match requires this client's own entry on a "mobile@" account.
                     val admitted = participants.any {
-                        it.clientId == clientId &&
+                        it.temiId == clientId &&
                             it.status == "admitted" &&
                             it.agoraUserAccount.startsWith("mobile@")
                     }
                     // A denial shows up either as a participant status or as PARTICIPANT_DENIED in
                     // the error text.
                     val denied = participants.any {
-                        it.clientId == clientId &&
+                        it.temiId == clientId &&
                             it.status == "denied" &&
                             it.agoraUserAccount.startsWith("mobile@")
                     } || errorString.contains("PARTICIPANT_DENIED")
@@ -413,9 +413,9 @@ class LandingPageViewModel(
                         Timber.d("Meeting shall be ended, stop waiting")
                         val linkInfo = uiState.value.linkInfo ?: TeleApi.CallLinkInfo()
                         mutableUiState.update {
-                            it.copy(linkInfo = linkInfo.copy(status = "ended"))
+                            it.copy(linkInfo = linkInfo.copy(description = "ended"))
                         }
-                        mediator.notifyRelay.accept(NotifyEntity.EndedByHost(linkInfo.topic ?: ""))
+                        mediator.getNotifyRelay().accept(NotifyEntity.EndedByHost(linkInfo.topic ?: ""))
                         return@subscribe
                     } else if (admitted) {
                         // The flag is set before re-auth so that reentrant calls stop polling.
@@ -425,7 +425,7 @@ class LandingPageViewModel(
                         // The order is: tell the server first, then notify, then leave the
                         // conference, then flag the UI.
                         leaveMeetingWaitingRoom()
-                        mediator.notifyRelay.accept(NotifyEntity.Denied)
+                        mediator.getNotifyRelay().accept(NotifyEntity.Denied)
                         conferenceHandler.leave()
                         mutableUiState.update { it.copy(isDenied = true) }
                     } else if (!meetingSubscribed && !body?.meetingId.isNullOrBlank()) {
@@ -481,7 +481,7 @@ class LandingPageViewModel(
                     // Only an HTTP 404 is treated as an ended meeting. Other errors are only
                     // logged.
                     if (error is HttpException && error.code() == 404) {
-                        mediator.notifyRelay.accept(NotifyEntity.EndedByHost(""))
+                        mediator.getNotifyRelay().accept(NotifyEntity.EndedByHost(""))
                         mutableUiState.update { it.copy(isDenied = true) }
                     }
                 }
@@ -490,10 +490,10 @@ class LandingPageViewModel(
     }
 
     fun getUserPicUrl(): String {
-        return sharedPreferencesManager.userPicUrl ?: ""
+        return sharedPreferencesManager.getUserPicUrl() ?: ""
     }
 
     fun getUserName(): String {
-        return sharedPreferencesManager.userName ?: ""
+        return sharedPreferencesManager.getUserName() ?: ""
     }
 }

@@ -71,9 +71,9 @@ import timber.log.Timber
 @SuppressLint("UnrememberedMutableState")
 @Composable
 fun MeetingLandingPage(viewModel: LandingPageViewModel) {
-    // Every emission of uiStateFlow recomposes this whole page. Each child composable collects the
+    // Every emission of uiState recomposes this whole page. Each child composable collects the
     // same flow on its own.
-    val state = viewModel.uiStateFlow.collectAsState()
+    val state = viewModel.uiState.collectAsState()
     val localContext = LocalContext.current
     val context = localContext as? Activity
 
@@ -197,7 +197,7 @@ fun MeetingLandingPage(viewModel: LandingPageViewModel) {
                 // known before the meeting starts.
                 val users = MutableStateFlow(
                     MultipartyViewModel.UserProfiles(listOf(
-                        TeleV3Api.Participant("0", null, viewModel.userName, viewModel.userPicUrl)
+                        TeleV3Api.Participant("0", null, viewModel.getUserName(), viewModel.getUserPicUrl())
                     ))
                 )
                 Participants(
@@ -262,7 +262,7 @@ private fun State<LandingPageUIState>.getWaitingUiState(): LandingPageUIState {
 
 @Composable
 private fun ColumnScope.NotStarted(viewModel: LandingPageViewModel) {
-    val state = viewModel.uiStateFlow.collectAsState()
+    val state = viewModel.uiState.collectAsState()
     Text(
         modifier = Modifier
             .padding(start = 5.dp, top = 78.dp, end = 5.dp)
@@ -345,7 +345,7 @@ private fun ColumnScope.PasscodeRequired(viewModel: LandingPageViewModel) {
         maxLines = 1,
         fontWeight = FontWeight.Medium,
     )
-    val state = viewModel.uiStateFlow.collectAsState()
+    val state = viewModel.uiState.collectAsState()
     TextField(
         modifier = Modifier.padding(vertical = 12.dp).width(230.dp).align(Alignment.CenterHorizontally),
         value = text.getPasscodeText(),
@@ -355,11 +355,7 @@ private fun ColumnScope.PasscodeRequired(viewModel: LandingPageViewModel) {
                 if (TextUtils.isDigitsOnly(it) && it.length <= 10) it else text.getPasscodeText()
             )
         },
-        placeholder = {
-            Text(
-                text = ""
-            )
-        },
+        placeholder = passcodeLabelLambda,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         singleLine = true
     )
@@ -388,18 +384,15 @@ private fun ColumnScope.PasscodeRequired(viewModel: LandingPageViewModel) {
                 // Because of the digit-only filter, the only blank text is empty text, so this
                 // check skips submitting an empty passcode. trim() has nothing to remove from
                 // digit-only text.
-                viewModel.checkPassword2(text.getPasscodeText().trim())
+                viewModel.checkPassword(text.getPasscodeText().trim())
             }
         },
         enabled = enabled,
         colors = ButtonDefaults.buttonColors(
             containerColor = colorResource(id = R.color.green)
-        )
-    ) {
-        Text(
-            text = ""
-        )
-    }
+        ),
+        content = joinMeetingButtonLambda
+    )
 }
 
 @Composable
@@ -539,7 +532,7 @@ fun ColumnScope.WaitingRoom(
     viewModel: LandingPageViewModel,
     showParticipantsCallback: () -> Unit
 ) {
-    val uiState = viewModel.uiStateFlow.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
     // With the weight(1f) spacer before CallButtons, the free height splits 0.8 to 1, about 44%
     // above the message and 56% below. The buttons are pushed to the bottom.
     Spacer(modifier = Modifier.weight(.8f))
@@ -584,7 +577,7 @@ fun ColumnScope.WaitingRoom(
         // Both linkInfo and its hostId must be non-null in WAITING_FOR_HOST_TO_JOIN, or this
         // throws. If the mode switches to WAITING_FOR_APPROVAL, this effect is cancelled and the
         // approval subscription starts in its place.
-        LaunchedEffect(Unit) { viewModel.subscribeToHostInfo2(uiState.getWaitingUiState().linkInfo!!.hostId!!) }
+        LaunchedEffect(Unit) { viewModel.subscribeToHostInfo(uiState.getWaitingUiState().linkInfo!!.hostId!!) }
     }
     Image(
         modifier = Modifier
@@ -599,8 +592,8 @@ fun ColumnScope.WaitingRoom(
     // endCallCallback leaves the waiting room first and then finishes the Activity. It returns
     // true either way, even when the context is not an Activity and nothing closes.
     CallButtons(
-        muteCallback = { viewModel.setAudioEnabled(it) },
-        pauseVideoCallback = { viewModel.setVideoEnabled(it) },
+        micCallback = { viewModel.setAudioEnabled(it) },
+        camCallback = { viewModel.setVideoEnabled(it) },
         endCallCallback = {
             viewModel.leaveMeetingWaitingRoom()
             context?.finish()
@@ -611,10 +604,10 @@ fun ColumnScope.WaitingRoom(
             .widthIn(min = 224.dp, max = 280.dp)
             .align(Alignment.CenterHorizontally)
             .padding(bottom = 15.dp),
-        isMuted = uiState.getWaitingUiState().micMuted,
-        isCameraPaused = uiState.getWaitingUiState().camMuted,
+        localMicCheck = uiState.getWaitingUiState().micMuted,
+        localCamCheck = uiState.getWaitingUiState().camMuted,
         true,
-        showParticipantsCallback = { showParticipantsCallback() },
+        multiListCallback = { showParticipantsCallback() },
         false
     )
 }

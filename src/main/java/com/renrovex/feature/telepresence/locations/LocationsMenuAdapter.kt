@@ -77,7 +77,7 @@ class LocationsMenuAdapter(
      * setLocationCount or updatePermissions.
      */
     fun setAllowEditLocation(allow: Boolean) {
-        Timber.a("updateAllowEditLocation, allow $allow")
+        Timber.d("updateAllowEditLocation, allow $allow")
         allowEditLocation = allow
     }
 

@@ -80,7 +80,7 @@ class LocationsMenuFragment : Fragment() {
             // and every callback!! in the menu listeners throws.
             callback = activity as LocationOptionsCallback
         } catch (e: ClassCastException) {
-            Timber.b("$activity must implement LocationOptionsCallback")
+            Timber.e("$activity must implement LocationOptionsCallback")
         }
     }
 
@@ -94,7 +94,7 @@ class LocationsMenuFragment : Fragment() {
 
     override fun onDetach() {
         callback = null
-        disposables.e()
+        disposables.dispose()
         super.onDetach()
     }
 
@@ -125,11 +125,11 @@ class LocationsMenuFragment : Fragment() {
         // false so location state reaches the adapter before any battery event for this peer.
         // Battery events are filtered by peer, but location events are not.
         Flowable.combineLatest<LocationRequest, Boolean, Pair<LocationRequest, Boolean>>(
-            robotStatusManager.locationsEventObservable
+            robotStatusManager.getLocationsEventObservable()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .map { it.request }
                 .distinctUntilChanged(),
-            robotStatusManager.batteryInfoObservable
+            robotStatusManager.getBatteryInfoObservable()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .filter { (id) -> id == peerId }
                 .map { (_, batteryInfo) -> batteryInfo.request.isCharging == 1 }
@@ -141,7 +141,7 @@ class LocationsMenuFragment : Fragment() {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (locationState, isCharging) ->
-                locationsMenuAdapter?.updateState(locationState.canSaveLocation,
+                locationsMenuAdapter?.updatePermissions(locationState.canSaveLocation,
                                                   locationState.canDeleteLocation,
                                                   locationState.canPositioning,
                                                   isCharging)
@@ -167,7 +167,7 @@ class LocationsMenuFragment : Fragment() {
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                locationsMenuAdapter?.updateSize(it.second.size)
+                locationsMenuAdapter?.setLocationCount(it.second.size)
             }, { t ->
                 Timber.e(t, "Error with location update")
             })
@@ -176,10 +176,10 @@ class LocationsMenuFragment : Fragment() {
 
     private fun showMessageDialog(message: String) {
         val underDialog = AlertDialog.Builder(requireContext())
-            .g(message)
+            .setMessage(message)
             .setPositiveButton(R.string.ok) { _, _ -> }
-            .b(false)
-            .n()
+            .setCancelable(false)
+            .show()
 
         UiUtils.styleDialog(requireContext(), underDialog, true)
     }
@@ -227,7 +227,7 @@ class LocationsMenuFragment : Fragment() {
                     pendingSort = false
                 } else {
                     callback!!.onLocationMenuCommand(LocationMenuCommand.CLOSE)
-                    requireActivity().supportFragmentManager.n().p(fragment).i()
+                    requireActivity().supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
                 }
             }
 
@@ -280,9 +280,9 @@ class LocationsMenuFragment : Fragment() {
                                            // ConferenceFragment that is still added. Unlike the
                                            // other options, it leaves the menu open.
                                            override fun onReposeClicked() {
-                                               (requireFragmentManager().j0("ConferenceFragment") as? ConferenceFragment)?.run {
+                                               (requireFragmentManager().findFragmentByTag("ConferenceFragment") as? ConferenceFragment)?.run {
                                                    if (isAdded) {
-                                                       Timber.a("repose action")
+                                                       Timber.d("repose action")
                                                        startRepose()
                                                    }
                                                }

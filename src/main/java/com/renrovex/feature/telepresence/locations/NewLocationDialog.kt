@@ -15,8 +15,8 @@ import com.renrovex.app.RemoteamyApplication
 import com.renrovex.common.ui.LocationEditText
 import com.renrovex.common.utils.StringUtils
 import com.renrovex.common.utils.UiUtils
-import com.renrovex.common.utils.afterTextChanged
-import com.renrovex.common.utils.onImeDone
+import com.renrovex.common.utils.addAfterTextChangedListener
+import com.renrovex.common.utils.setOnEditDoneListener
 import com.renrovex.feature.telepresence.adapters.SuggestedLocationsAdapter
 import com.renrovex.feature.telepresence.adapters.SuggestedLocationsAdapter.LocationsListener
 import com.renrovex.libraries.inputvalidation.userinputvalidator.LocationNameValidator
@@ -74,7 +74,7 @@ class NewLocationDialog(
 
     override fun onAttachedToWindow() {
         val editText = findViewById<LocationEditText>(R.id.locationEditText)
-        editText.onImeDone {
+        editText.setOnEditDoneListener {
             // The keyboard's done action saves only in ADD_LOCATION mode and only when validation
             // has left the save button enabled.
             if (findViewById<TextView>(R.id.saveButton).isEnabled &&
@@ -97,7 +97,7 @@ class NewLocationDialog(
         editText.post {
             findViewById<View>(R.id.locationEditText).requestFocus()
         }
-        editText.afterTextChanged {
+        editText.addAfterTextChangedListener {
             onTextChanged()
         }
         when (mode) {
@@ -198,7 +198,7 @@ class NewLocationDialog(
                         context.resources.getString(R.string.already_exists), locationName
             )
             val alertDialog = AlertDialog.Builder(context, R.style.AlertStyle)
-                .g(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
+                .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(
                     R.string.ok
                 ) { _, _ ->  //overwrite location
@@ -208,7 +208,7 @@ class NewLocationDialog(
                     R.string.cancel
                 ) { _, _ ->  //do nothing
                 }
-                .n()
+                .show()
             UiUtils.setupDialog(context, alertDialog, true)
         }
     }
@@ -226,9 +226,9 @@ class NewLocationDialog(
                     locationNames!!.filter { it.contains(input, ignoreCase = true) }.take(3)
 
                 (findViewById<RecyclerView>(R.id.suggestionsList).adapter as SuggestedLocationsAdapter)
-                    .setSuggestions(filteredSuggestions)
+                    .suggestions = filteredSuggestions
 
-                findViewById<RecyclerView>(R.id.suggestionsList).adapter!!.h()
+                findViewById<RecyclerView>(R.id.suggestionsList).adapter!!.notifyDataSetChanged()
             }
 
             Mode.SEARCH_LOCATION -> {
@@ -238,9 +238,9 @@ class NewLocationDialog(
                     suggestions.filter { it.contains(input, ignoreCase = true) }.take(3)
 
                 (findViewById<RecyclerView>(R.id.suggestionsList).adapter as SuggestedLocationsAdapter)
-                    .setSuggestions(filteredLocNames)
+                    .suggestions = filteredLocNames
 
-                findViewById<RecyclerView>(R.id.suggestionsList).adapter!!.h()
+                findViewById<RecyclerView>(R.id.suggestionsList).adapter!!.notifyDataSetChanged()
                 if (filteredLocNames.isEmpty()) {
                     findViewById<AppCompatTextView>(R.id.noResultsText).visibility = View.VISIBLE
                 } else {

@@ -77,7 +77,7 @@ fun RobotSelector(
     // activity ends.
     DisposableEffect(Unit) {
         onDispose {
-            robotSelectorViewModel.clear()
+            robotSelectorViewModel.clearDisposables()
         }
     }
     Column(
@@ -130,7 +130,7 @@ fun RobotSelector(
                     )
                     // The initials are drawn on top of the profile image because Box stacks later
                     // children above earlier ones.
-                    Text(StringUtils.getInitials(org.displayName).uppercase(Locale.ROOT),
+                    Text(StringUtils.getInitialLetters(org.getDisplayName()).uppercase(Locale.ROOT),
                         Modifier.align(Alignment.Center),
                         color = colorResource(id = R.color.text),
                         fontSize = 12.sp)
@@ -296,7 +296,7 @@ fun RobotSelector(
                                 fontSize = 12.sp,
                             )
                             Text(
-                                RobotStatusHelper.getNavigationLabel(robotStatus.navigation, context),
+                                RobotStatusHelper.getNavigationStatusText(robotStatus.navigation, context).orEmpty(),
                                 Modifier.padding(start = 5.dp),
                                 color = if (robotStatus.navigation == null || robotStatus.status == "offline") colorResource(R.color.grey200) else colorResource(R.color.green),
                                 fontSize = 12.sp,
@@ -312,7 +312,7 @@ fun RobotSelector(
 }
 
 private fun RobotSelectorViewModel.startPrivateMeetingWithRobot(robotId:String, robotName:String, region: String?, activity:Activity?, context: Context){
-    fetchHostMeetingInfo(robotId,robotName, region){ status,hostInfo ->
+    startPrivateMeeting(robotId,robotName, region){ status,hostInfo ->
         if (hostInfo!=null){
             // This builds the call intent without starting it, so both the direct-join path and
             // the dialog's join button can run it. A null linkId is sent as an empty string. A
@@ -349,7 +349,7 @@ private fun RobotSelectorViewModel.startPrivateMeetingWithRobot(robotId:String, 
                         hostInfo.robotName)
 
                 alert.findViewById<View>(R.id.buttonEndCurrentStartNew)?.setOnClickListener {
-                    endCurrentMeeting(hostInfo.id, hostInfo.region) { ended ->
+                    endedByHost(hostInfo.id, hostInfo.region) { ended ->
                         if (ended) {
                             // After the old meeting ends, the whole flow runs again from the
                             // fetch. If the fresh host info still names another robot, the dialog

@@ -107,7 +107,7 @@ class RobotSelectorViewModel constructor(
 
                 val serialNumber = robot.serialNumber.orEmpty().ifBlank { robotModel?.serialNumber.orEmpty() }
 
-                val robotType = resolveRobotType(serialNumber = serialNumber, tabletVersion = robot.tabletVersion)
+                val robotType = resolveRobotType(serialNumber = serialNumber, tabletVersion = robot.getTabletVersion())
 
                 val navigation = robotStatusManager.getNavigation(robot.id)
 
@@ -135,11 +135,11 @@ class RobotSelectorViewModel constructor(
                     else -> false
                 }
                 RobotStatus(
-                    type = robotType,
+                    robotType = robotType,
                     name = robotModel?.name ?: robot.name ?: robot.serialNumber.orEmpty(),
                     status = status,
                     navigation = navigation,
-                    id = robot.id,
+                    robotId = robot.id,
                     enabled = hasPermission && hasNetworkConnection
                 )
             }.sortedWith(
@@ -179,7 +179,7 @@ class RobotSelectorViewModel constructor(
     }
 
     fun selectOrganization(value: String) {
-        sharedPreferencesManager.selectedOrgId = value
+        sharedPreferencesManager.setSelectedOrgId(value)
     }
 
     fun endedByHost(meetingId: String?, region: String?, callback: (success: Boolean) -> Unit) {
@@ -226,7 +226,7 @@ class RobotSelectorViewModel constructor(
 
         teleApi.authenticateLink(
             TeleApi.LinkAuthRequest(
-                userId = clientId, robotId = robotId
+                hostId = clientId, robotId = robotId
             ), baseUrlReplaced
         ).subscribeOn(Schedulers.io()).flatMap {
             // Only the first compatibility snapshot is used, narrowed to this robot.
@@ -251,17 +251,17 @@ class RobotSelectorViewModel constructor(
 
             response.body()?.also {
                 // blockingFirst waits on the main thread until the service stream emits.
-                mediator.telepresenceService.blockingFirst().also { service ->
-                    service.startMeeting(
-                        robotName = robotName,
-                        meetingId = it.channelName!!,
+                mediator.observeTelepresenceService().blockingFirst().also { service ->
+                    service.joinLinkCall(
+                        displayName = robotName,
+                        sessionId = it.channelName!!,
                         robotId = robotId,
                         token = it.dynamicKey!!,
-                        clientId = sharedPreferencesManager.clientId,
-                        clientName = robotName,
+                        linkId = sharedPreferencesManager.clientId,
+                        robotName = robotName,
                         region = region,
-                        fallback = !featureCompatibility.any { f -> f.isCreateHostMeetingSupported },
-                        orgId = organization.first,
+                        isTemiCall = !featureCompatibility.any { f -> f.isCreateHostMeetingSupported() },
+                        organizationId = organization.first,
                         projectId = organization.second
                     )
                 }
@@ -276,12 +276,12 @@ class RobotSelectorViewModel constructor(
                     Timber.w("WAITING ROOM MEETING_IN_WAITING_ROOM")
                     callback?.invoke(
                         TeleApi.LinkAuthResponse(
-                            isMeetingInWaitingRoom = true, userId = sharedPreferencesManager.clientId
+                            inWaitingRoom = true, hostId = sharedPreferencesManager.clientId
                         ), TeleV3Api.MyHostMeetingInfo(
                             robotId = robotId,
                             organizationId = orgId,
-                            liveUserId = sharedPreferencesManager.clientId,
-                            liveDisplayName = robotName,
+                            myClientId = sharedPreferencesManager.clientId,
+                            robotName = robotName,
                             region = region
                         )
                     )
@@ -293,7 +293,7 @@ class RobotSelectorViewModel constructor(
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
-                            callback?.invoke(null, it.copy(clientId = sharedPreferencesManager.clientId))
+                            callback?.invoke(null, it.copy(myClientId = sharedPreferencesManager.clientId))
                         }, {
                         })
                         .addTo(disposables)

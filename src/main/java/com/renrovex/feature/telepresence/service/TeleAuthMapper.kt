@@ -3,7 +3,7 @@ package com.renrovex.feature.telepresence.service
 import com.renrovex.feature.telepresence.network.TeleApi
 import retrofit2.Response
 
-private class TeleAuthMapper(
+internal class TeleAuthMapper(
     private val linkInfo: TeleApi.CallLinkInfo
 ) : (Response<TeleApi.LinkAuthResponse>) -> Pair<TeleApi.LinkAuthResponse, TeleApi.CallLinkInfo> {
 
@@ -25,11 +25,11 @@ private class TeleAuthMapper(
                     )
                 it.code() == 400 && message?.contains("MEETING_NOT_FOUND") == true ->
                     TeleApi.LinkAuthResponse(
-                        meetingNotFound = true
+                        description = "MEETING_NOT_FOUND"
                     )
                 message?.contains("HOST_ALREADY_HAS_MEETINGS") == true ->
                     TeleApi.LinkAuthResponse(
-                        reason = "HOST_ALREADY_HAS_MEETINGS"
+                        description = "HOST_ALREADY_HAS_MEETINGS"
                     )
                 // Any other 400 gives an empty response with no flag set.
                 it.code() == 400 -> TeleApi.LinkAuthResponse()

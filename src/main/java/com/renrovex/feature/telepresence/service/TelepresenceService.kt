@@ -140,7 +140,7 @@ class TelepresenceService : BaseService() {
         Timber.d("sessionReady 1")
         if (sharedPreferencesManager.clientId == "") return Flowable.just(false)
         return sessionController.accessGrantedRelay
-            .startWith(sessionController.isSessionActive)
+            .startWith(sessionController.isSessionActive())
             .toFlowable(BackpressureStrategy.LATEST)
             .doOnNext { Timber.d("sessionReady 2 $it") }
             .filter { it }
@@ -148,10 +148,10 @@ class TelepresenceService : BaseService() {
                 // Approov is initialised at most once per manager. The region comes from the
                 // user's phone prefix, and the JWT is refreshed right after so the next requests
                 // carry a fresh token.
-                if (!approovManager.isInitialized) {
-                    val isChina = TelephonyUtils.hasChinaPrefix(sharedPreferencesManager.userPhone)
+                if (!approovManager.isInitialized()) {
+                    val isChina = TelephonyUtils.hasChinaPrefix(sharedPreferencesManager.getUserPhone())
                     approovManager.initialize(isChina)
-                    sessionController.refreshJwtToken2()
+                    sessionController.refreshJwtToken()
                 }
             }
             .take(1L)
@@ -175,7 +175,7 @@ class TelepresenceService : BaseService() {
                 )
                 .flatMap { hostId ->
                     teleAuth(
-                        TeleApi.LinkAuthRequest(authData = hostId),
+                        TeleApi.LinkAuthRequest(hostId = hostId),
                         teleBaseUrl(region),
                         TeleApi.CallLinkInfo(linkId = hostId, hostId = hostId)
                     )
@@ -197,7 +197,7 @@ class TelepresenceService : BaseService() {
     }
 
     private fun getPrivateRoomInfo(meetingId: String, region: String?): Single<String> =
-        teleV3Api.getPrivateRoomInfo(
+        teleV3Api.getHostRobotInfo(
             TeleV3Api.PrivateMeetingInfoRequest(meetingId),
             teleBaseUrl(region).replace("v2", "v3")
         )
@@ -205,7 +205,7 @@ class TelepresenceService : BaseService() {
             .map { it.hostId }
 
     fun checkMyOngoingMeeting(): Single<TeleV3Api.MyHostMeetingInfo> =
-        teleV3Api.checkMyOnGoingMeeting(teleBaseUrl("global").replace("v2", "v3"))
+        teleV3Api.getOngoingHostedMeeting(teleBaseUrl("global").replace("v2", "v3"))
             .subscribeOn(Schedulers.io())
 
     private fun teleAuth(
@@ -216,7 +216,7 @@ class TelepresenceService : BaseService() {
         Timber.tag("OkHttp").i("AUTH TelepresenceService")
         return teleApi.authenticateLink(authData, url)
             .subscribeOn(Schedulers.io())
-            .map { it to linkInfo }
+            .map(TeleAuthMapper(linkInfo))
     }
 
     private fun subscribeToCallEvents() {
@@ -230,8 +230,8 @@ class TelepresenceService : BaseService() {
                     prev.sessionId == current.sessionId && prev.peerId == current.peerId
                 }
                 .filter { invitation ->
-                    val newCall = sharedPreferencesManager.answeredInvitation != (invitation.sessionId + invitation.timestamp)
-                    Timber.d("newCall $newCall, answered ${sharedPreferencesManager.answeredInvitation}, invitation $invitation")
+                    val newCall = sharedPreferencesManager.getAnsweredInvitation() != (invitation.sessionId + invitation.timestamp)
+                    Timber.d("newCall $newCall, answered ${sharedPreferencesManager.getAnsweredInvitation()}, invitation $invitation")
                     newCall
                 }
                 .doOnNext { retainedInvitation = it }
@@ -280,36 +280,36 @@ class TelepresenceService : BaseService() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (invitation, info) ->
                     // If user hung up, ignore the incoming push notification
-                    if (pushyManager.abortedInvitation?.sessionId == invitation.sessionId) {
+                    if (pushyManager.getAbortedInvitation()?.sessionId == invitation.sessionId) {
                         Timber.i("This is an aborted call, endCall")
                         return@subscribe
                     } else {
-                        Timber.d("Last abort session ${pushyManager.abortedInvitation?.sessionId}")
+                        Timber.d("Last abort session ${pushyManager.getAbortedInvitation()?.sessionId}")
                         Timber.d("Current invite session ${invitation.sessionId}")
                     }
 
                     // Cleared because pendingInvitation holds the last aborted invitation, and a
                     // new call replaces it.
                     pendingInvitation = null
-                    sessionDataManager.callStarted = true
+                    sessionDataManager.isCallStarted = true
 
                     // Only live "init" invitations, not ones delivered by push, are recorded as
                     // the active invitation.
                     if (invitation.fromPush.not() && invitation.type == "init") {
-                        pushyManager.activeInvitation = invitation
+                        pushyManager.setActiveInvitation(invitation)
                     }
 
-                    sessionController.refreshJwtToken2()
+                    sessionController.refreshJwtToken()
 
                     Timber.d("Start activity 1")
-                    pushyManager.inCall = CallActivity.startActivityUnderCompatibility(
+                    pushyManager.setInCall(CallActivity.startActivityUnderCompatibility(
                         this,
                         buildCallDetails(invitation, info),
                         invitation.fromPush
-                    )
+                    ))
                     // Save expired session id
                     if (invitation.properties?.contains("multi-party") != true) {
-                        sharedPreferencesManager.expiredSession = invitation.sessionId
+                        sharedPreferencesManager.setExpiredSession(invitation.sessionId)
                     }
                     Timber.d("Invitation arrived from push ? - %b, %s",
                         invitation.fromPush, invitation.sessionId)
@@ -392,7 +392,7 @@ class TelepresenceService : BaseService() {
                 Timber.d("sendInvitation sent $it")
             }, {
                 // A failed send only refreshes the JWT; nothing here retries the invite.
-                sessionController.refreshJwtToken2()
+                sessionController.refreshJwtToken()
                 Timber.d(it, "sendInvitation subscription fail 2")
             })
     }
@@ -400,8 +400,8 @@ class TelepresenceService : BaseService() {
     fun markInvitationAnswered(sessionId: String?) {
         // Only the retained invitation can be marked, and only when its sessionId matches.
         if (retainedInvitation != null && retainedInvitation?.sessionId == sessionId) {
-            sharedPreferencesManager.answeredInvitation =
-                (retainedInvitation?.sessionId ?: " ") + (retainedInvitation?.timestamp ?: " ")
+            sharedPreferencesManager.setAnsweredInvitation(
+                (retainedInvitation?.sessionId ?: " ") + (retainedInvitation?.timestamp ?: " "))
         }
     }
 
@@ -437,10 +437,10 @@ class TelepresenceService : BaseService() {
         token: String,
         linkId: String,
         robotName: String?,
-        fromNotification: Boolean = false,
-        isExternalUser: Boolean = false,
+        micMuted: Boolean = false,
+        camMuted: Boolean = false,
         passcode: String? = null,
-        timestamp: Long = -1L,
+        duration: Long = -1L,
         meetingId: String? = null,
         region: String? = null,
         permission: LinkPermission? = null,
@@ -452,25 +452,25 @@ class TelepresenceService : BaseService() {
         val callDetails = CallDetails(
             peerId = robotId,
             sessionId = sessionId,
-            peerDisplay = displayName,
-            type = CallContactType.TEMI_CALL,
+            displayName = displayName,
+            callerType = CallContactType.TEMI_CALL,
             callType = CallType.LINK_CALL,
             token = token,
             organizationId = organizationId,
-            isTemiCall = isTemiCall,
+            compatibleMode = isTemiCall,
             robotName = robotName,
             linkId = linkId,
-            fromNotification = fromNotification,
-            isExternalUser = isExternalUser,
+            micMuted = micMuted,
+            camMuted = camMuted,
             passcode = passcode,
-            timestamp = timestamp,
+            duration = duration,
             meetingId = meetingId,
             region = region,
             permission = permission,
             projectId = projectId
         )
         // Link calls are always started as non-push, with TEMI_CALL type and LINK_CALL call type.
-        pushyManager.inCall = CallActivity.startActivityUnderCompatibility(this, callDetails, false)
+        pushyManager.setInCall(CallActivity.startActivityUnderCompatibility(this, callDetails, false))
     }
 
     private fun saveAbortedCall(invitation: Invitation) {
@@ -482,7 +482,7 @@ class TelepresenceService : BaseService() {
         contactsRepository.getContactById(peerInfo.peerId)
             .map { contact ->
                 var isContactSaved = false
-                if (contact.name != null) {
+                if (contact.getName() != null) {
                     saveRecentContactCall(contact, peerInfo, invitation)
                     isContactSaved = true
                 }
@@ -548,7 +548,7 @@ class TelepresenceService : BaseService() {
         stopInviteTimer()
         invitationManager.sendInvitationAbortMsg(
             callerId, sessionId,
-            "typeUser", sharedPreferencesManager.userName, type
+            "typeUser", sharedPreferencesManager.getUserName(), type
         )
     }
 
@@ -590,12 +590,12 @@ class TelepresenceService : BaseService() {
         return CallDetails(
             peerId = invitation.peerId,
             sessionId = invitation.sessionId,
-            peerDisplay = info?.topic ?: invitation.callerDisplayName,
-            type = resolveCallType(invitation),
+            displayName = info?.topic ?: invitation.callerDisplayName,
+            callerType = resolveCallType(invitation),
             callType = CallType.INCOMING_CALL,
             token = invitation.token,
             organizationId = invitation.organizationId,
-            isTemiCall = isMultiParty.not(),
+            compatibleMode = isMultiParty.not(),
             robotName = info?.robotName,
             linkId = linkId,
             meetingId = invitation.meetingId,
@@ -632,7 +632,7 @@ class TelepresenceService : BaseService() {
                 teleApi.fetchAgoraAppId()
                     .subscribeOn(Schedulers.io())
                     .map { response ->
-                        response.data.appId
+                        response.agoraAppId
                     }
                     .retryWhen { errors ->
                         errors.doOnNext { Timber.e(it, "fetchAgoraAppId error") }
@@ -642,7 +642,7 @@ class TelepresenceService : BaseService() {
             .subscribe({ agoraAppId ->
                 val id = CallIdentity.MOBILE.generateUserAccount(
                     sharedPreferencesManager.clientId,
-                    sharedPreferencesManager.userName
+                    sharedPreferencesManager.getUserName()
                 )
                 Timber.d("Init conference with user account $id")
                 // state is read here, once, when the app id arrives. A later change to it does not
@@ -651,7 +651,7 @@ class TelepresenceService : BaseService() {
                 // Signalled only after joinChannel, which releases invitations held in
                 // subscribeToCallEvents.
                 agoraReadyRelay.accept(true)
-                sharedPreferencesManager.agoraKey = agoraAppId
+                sharedPreferencesManager.setAgoraKey(agoraAppId)
             }, {
                 Timber.e(it, "agoraKey error")
             })
@@ -667,7 +667,7 @@ class TelepresenceService : BaseService() {
             .subscribe({
                 val id = CallIdentity.MOBILE.generateUserAccount(
                     sharedPreferencesManager.clientId,
-                    sharedPreferencesManager.userName
+                    sharedPreferencesManager.getUserName()
                 )
                 conferenceHandler.setUserAccount(id)
             }, {

@@ -23,7 +23,7 @@ class DriveTutorialActivity: BaseActivity() {
         // Only on a fresh start; after recreation the restored fragment is reused, and adding it
         // again would stack a duplicate.
         if (savedInstanceState == null) {
-            replaceFragment(R.id.containerLay, DriveTutorialFragment.newInstance(), DriveTutorialFragment.getTag()).h()
+            replaceFragment(R.id.containerLay, DriveTutorialFragment.newInstance(), DriveTutorialFragment.getTag()).commit()
         }
     }
 }

@@ -5,5 +5,5 @@ package com.renrovex.feature.tutorial.drive;
  */
 public interface DriveTutorialComponent {
 
-  void injectDriveTutorialFragment(DriveTutorialFragment fragment);
+  void inject(DriveTutorialFragment fragment);
 }

@@ -22,7 +22,7 @@ class DriveTutorialFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate, when the fragment is attached and requireContext cannot
         // throw.
-        RemoteamyApplication.getUserComponent(requireContext()).tutorialComponent().inject(this)
+        RemoteamyApplication.getUserComponent(requireContext()).getDriveTutorialComponent().inject(this)
     }
 
     override fun onCreateView(

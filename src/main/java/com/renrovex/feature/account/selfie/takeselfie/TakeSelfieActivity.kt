@@ -45,10 +45,10 @@ class TakeSelfieActivity : BaseActivity(), TopbarView.BackClickListener, TopbarV
             if (intent.hasExtra("photo_path_code")) {
                 val photoPath = intent!!.extras!!.getString("photo_path_code")
                 replaceFragment(R.id.containerLay, SelfieDoneFragment.newInstance(photoPath!!, startType!!), SelfieDoneFragment.logTag)
-                        .h()
+                        .commit()
             } else {
-                replaceFragment(R.id.containerLay, TakeSelfieFragment.newInstance(startType!!), TakeSelfieFragment.logTag)
-                        .h()
+                replaceFragment(R.id.containerLay, TakeSelfieFragment.newInstance(startType!!), TakeSelfieFragment.getLogTag())
+                        .commit()
             }
 
             setupTopbar()
@@ -94,7 +94,7 @@ class TakeSelfieActivity : BaseActivity(), TopbarView.BackClickListener, TopbarV
             appComponent.sharedPreferencesManager.registrationSelfiePhotoPath = photoPath
             appComponent.sharedPreferencesManager.registrationSelfieCompleted = true
 
-            AccountEditActivity.start(this, photoPath, ActivationActivity.EntryPoint.REGISTRATION)
+            AccountEditActivity.launch(this, photoPath, ActivationActivity.EntryPoint.REGISTRATION)
 
             setResult(RESULT_OK)
         } else {
@@ -116,7 +116,7 @@ class TakeSelfieActivity : BaseActivity(), TopbarView.BackClickListener, TopbarV
             val appComponent = RemoteamyApplication.getAppComponent(this)
             appComponent.sharedPreferencesManager.registrationSelfieCompleted = true
 
-            AccountEditActivity.start(this, "", ActivationActivity.EntryPoint.REGISTRATION)
+            AccountEditActivity.launch(this, "", ActivationActivity.EntryPoint.REGISTRATION)
         }
 
         finish()
@@ -131,7 +131,7 @@ class TakeSelfieActivity : BaseActivity(), TopbarView.BackClickListener, TopbarV
     }
 
     override fun onBackPressed() {
-        val fragment = findFragment(TakeSelfieFragment.logTag) as TakeSelfieFragment?
+        val fragment = findFragment(TakeSelfieFragment.getLogTag()) as TakeSelfieFragment?
 
         // Unless started from account edit, back is ignored while the take-selfie screen is shown.
         if (startType != "ACCOUNT_EDIT" && fragment != null && fragment.isVisible) {

@@ -65,14 +65,14 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
   private var binding: SelfieTakeFragmentBinding? = null
 
   private fun createFotoapparat(position: LensPosition): Fotoapparat {
-    return Fotoapparat.j(requireContext())
-      .d(this.getBinding().cameraView)           // view which will draw the camera preview
-      .g(SizeSelector.asSelectorFunction())
-      .e(LensPositionSelectors.d(position))
-      .c(Selectors.d(FocusModeSelectors.b(), FocusModeSelectors.a(), FocusModeSelectors.c()))
-      .b(Selectors.d(FlashSelectors.b(), FlashSelectors.a(), FlashSelectors.e(), FlashSelectors.d()))
-      .f(Loggers.b(Loggers.a()))                 // enable logging
-      .a()
+    return Fotoapparat.with(requireContext())
+      .into(this.getBinding().cameraView)           // view which will draw the camera preview
+      .photoSize(SizeSelector.asSelectorFunction())
+      .lensPosition(LensPositionSelectors.lensPosition(position))
+      .focusMode(Selectors.firstAvailable(FocusModeSelectors.continuousFocus(), FocusModeSelectors.autoFocus(), FocusModeSelectors.fixed()))
+      .flash(Selectors.firstAvailable(FlashSelectors.autoRedEye(), FlashSelectors.autoFlash(), FlashSelectors.torch(), FlashSelectors.off()))
+      .logger(Loggers.loggers(Loggers.logcat()))                 // enable logging
+      .build()
   }
 
   /**
@@ -83,13 +83,13 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
     try {
       frontCamera = createFotoapparat(LensPosition.FRONT)
     } catch (e: Exception) {
-      Timber.a.b("create front fotoapparat error")
+      Timber.e("create front fotoapparat error")
       e.printStackTrace()
     }
     try {
       backCamera = createFotoapparat(LensPosition.BACK)
     } catch (e: Exception) {
-      Timber.a.b("create back fotoapparat error")
+      Timber.e("create back fotoapparat error")
       e.printStackTrace()
     }
     // Uses usingBackCamera, so a toggled lens survives a rebuild after permission is granted.
@@ -113,42 +113,42 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
   private fun requestCameraPermission() {
     // Does nothing when the permission is already held.
     if (!PermissionsUtil.hasPermission(context, Manifest.permission.CAMERA)) {
-      disposables.b(
+      disposables.add(
           rxPermissions!!
-              .n(Manifest.permission.CAMERA)
-              .k0 { isGranted ->
+              .request(Manifest.permission.CAMERA)
+              .subscribe { isGranted ->
                 if (isGranted) {
                   setupCameras()
-                  switcher?.b()
+                  switcher?.start()
                 }
               })
     }
   }
 
   private fun takePicture() {
-    disposables.b(rxPermissions!!
-        .n(Manifest.permission.CAMERA)
-        .c0(AndroidSchedulers.a())
-        .k0 { isGranted ->
+    disposables.add(rxPermissions!!
+        .request(Manifest.permission.CAMERA)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { isGranted ->
           if (isGranted) {
             // A null switcher means no camera was set up yet (for example, permission was granted
             // after the view was built). This tap only builds the cameras and takes no photo.
             if (null == switcher) {
               setupCameras()
-              switcher?.b()
+              switcher?.start()
             } else {
 
               // Identity comparison with frontCamera; any other camera, or a null frontCamera, is
               // reported as BACK. It is read before capture so the presenter gets the lens the
               // photo came from.
-              val position = if (switcher?.a() === frontCamera) LensPosition.FRONT else LensPosition.BACK
+              val position = if (switcher?.getCurrentFotoapparat() === frontCamera) LensPosition.FRONT else LensPosition.BACK
 
               // Disabled before capture; nothing in this class enables it again.
               this.getBinding().takePictureBtn.isEnabled = false
-              switcher!!.a()
-                  .i()
-                  .b()
-                  .h { photo ->
+              switcher!!.getCurrentFotoapparat()
+                  .takePicture()
+                  .toBitmap()
+                  .whenAvailable { photo ->
                     presenter.processPhoto(photo, position, this.getBinding().headerLay.height,
                         this.getBinding().footerLay.height, this.getBinding().cameraView.height)
                   }
@@ -159,16 +159,16 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
 
   private fun toggleCamera() {
     if (switcher != null) {
-      if (switcher!!.a() === frontCamera) {
+      if (switcher!!.getCurrentFotoapparat() === frontCamera) {
         if (null != backCamera) {
-          switcher!!.d(backCamera!!)
+          switcher!!.switchTo(backCamera!!)
         }
         // The flag flips even when the target camera failed to build. selectCamera then keeps the
         // old switcher, but the flag still records the wanted lens.
         usingBackCamera = true
       } else {
         if (null != frontCamera) {
-          switcher!!.d(frontCamera!!)
+          switcher!!.switchTo(frontCamera!!)
         }
         usingBackCamera = false
       }
@@ -185,11 +185,11 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
   private fun selectCamera() {
     if (usingBackCamera) {
       if (null != backCamera) {
-        switcher = FotoapparatSwitcher.e(backCamera!!)
+        switcher = FotoapparatSwitcher.withDefault(backCamera!!)
       }
     } else {
       if (null != frontCamera) {
-        switcher = FotoapparatSwitcher.e(frontCamera!!)
+        switcher = FotoapparatSwitcher.withDefault(frontCamera!!)
       }
     }
   }
@@ -232,7 +232,7 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
 
   override fun onDetach() {
     listener = null
-    disposables.e()
+    disposables.dispose()
     super.onDetach()
   }
 
@@ -245,8 +245,8 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
       startType = requireArguments().getString("start_type_code")!!
       isRegisterStep = startType == "REGISTER_STEP"
 
-      listener!!.setSetupMode(startType != "ACCOUNT_EDIT")
-      listener!!.setEditMode(startType == "ACCOUNT_EDIT")
+      listener!!.setOptionTextVisible(startType != "ACCOUNT_EDIT")
+      listener!!.setBackButtonVisible(startType == "ACCOUNT_EDIT")
       if (startType == "CHAT") {
         this.getBinding().headerTxt.text = getString(R.string.take_a_photo)
       }
@@ -255,12 +255,12 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
 
     // Still null when permission was missing at view creation or no camera could be selected.
     if (switcher == null){
-      disposables.b(rxPermissions!!
-          .n(Manifest.permission.CAMERA)
-          .k0 { isGranted ->
+      disposables.add(rxPermissions!!
+          .request(Manifest.permission.CAMERA)
+          .subscribe { isGranted ->
             if (isGranted) {
               setupCameras()
-              switcher?.b()
+              switcher?.start()
             }else{
               // Denied: hide the cover so whatever layout lies under it shows.
               this.getBinding().coverView.visibility = GONE_VISIBILITY
@@ -271,12 +271,12 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
       // A chat start always resumes on the back camera.
       if (startType == "CHAT") {
         if (null != backCamera){
-          switcher?.d(backCamera!!)
+          switcher?.switchTo(backCamera!!)
         }
         usingBackCamera = true
       }
 
-      switcher?.b()
+      switcher?.start()
     }
 
   }
@@ -285,7 +285,7 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
     super.onStop()
     // The switcher is kept after stop, so the next onStart takes the non-null branch.
     if (null != switcher){
-      switcher?.c()
+      switcher?.stop()
     }
   }
 
@@ -305,7 +305,7 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
 
   override fun showSelfieDone(photoPath: String) {
     replaceFragment(R.id.containerLay, SelfieDoneFragment.newInstance(photoPath, startType),
-        SelfieDoneFragment.getLogTag()).f(null).h()
+        SelfieDoneFragment.logTag).addToBackStack(null).commit()
   }
 
   override fun createPresenter(): TakeSelfieContract.Presenter =

@@ -181,7 +181,7 @@ class AddOwnersAdapter(private val listener: Listener, private var contacts: Lis
         @Suppress("UNCHECKED_CAST")
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
             val list = results.values as List<ContactModel>
-            Timber.a("Constraint : $constraint, results: ${list.size} ")
+            Timber.d("Constraint : $constraint, results: ${list.size} ")
             // This only swaps the displayed list; the filter's full list and selectedIds are
             // untouched.
             adapter.setContacts(list)

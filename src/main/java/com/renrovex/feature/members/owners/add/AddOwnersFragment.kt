@@ -59,7 +59,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
     override fun createPresenter(): AddOwnersContract.Presenter {
         // Injecting this fragment happens here as a side effect, before the component's presenter
         // is handed back.
-        return RemoteamyApplication.getUserComponent(requireContext()).addOwnersComponent().apply {
+        return RemoteamyApplication.getUserComponent(requireContext()).addOwnersComponent.apply {
             inject(this@AddOwnersFragment)
         }.presenter
     }
@@ -81,12 +81,12 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
         addedOwnersAdapter = AddedOwnersAdapter(this, requireContext())
 
         // The subscription is kept so onDetach can dispose it.
-        inviteDisposable = RxView.a(binding.root.findViewById<View>(R.id.inviteTxt))
-                .r0(500L, TimeUnit.MILLISECONDS).k0 {
+        inviteDisposable = RxView.clicks(binding.root.findViewById<View>(R.id.inviteTxt))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe {
                     shareInvite()
                 }
 
-        binding.contactsRecyclerview.o1(0)
+        binding.contactsRecyclerview.scrollToPosition(0)
 
         binding.searchEt.addAfterTextChangedListener { editable ->
             val charSequence = editable.toString()
@@ -141,7 +141,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
             }
             val contactModel = presenter.findContact(clientId)
             addedOwnersAdapter.addContact(contactModel!!)
-            binding.addedContactsRecyclerview.o1(addedOwnersAdapter.itemCount - 1)
+            binding.addedContactsRecyclerview.smoothScrollToPosition(addedOwnersAdapter.itemCount - 1)
             updateOwnersCount()
         } else {
             showNotificationDialog(null, R.string.max_amount_owners_error)
@@ -193,7 +193,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
             // If the cast fails, listener stays null and count updates are silently skipped.
             listener = activity as AddOwnersListener
         } catch (e: ClassCastException) {
-            Timber.b(e.message, " must implement AddOwnersListener")
+            Timber.e(e.message, " must implement AddOwnersListener")
         }
     }
 

@@ -26,7 +26,7 @@ class AddOwnersPresenter(
     private var contacts = listOf<ContactModel>()
 
     override fun detachView() {
-        disposables.e()
+        disposables.dispose()
         super.detachView()
     }
 
@@ -49,8 +49,8 @@ class AddOwnersPresenter(
      */
     private fun setupContactsList() {
         organizationRepository.observeSelectedOrganizationSingleRobot(view.getProjectId())
-                .J0(Schedulers.c())
-                .P0 { orgFull ->
+                .subscribeOn(Schedulers.io())
+                .switchMapSingle { orgFull ->
                     val memberClientIds = orgFull.members.map { it.clientId }
 
                     contacts = sessionDataManager.contacts
@@ -61,19 +61,19 @@ class AddOwnersPresenter(
                     val contactsListSingle = if (contacts.isNotEmpty()) {
                         Single.just(contacts)
                     } else {
-                        sessionDataManager.contactListChangesObs
-                            .J0(Schedulers.c())
-                            .M { sessionDataManager.contacts.isNotEmpty() }
-                            .Q0(1)
-                            .x0()
-                            .o { contacts = it }
+                        sessionDataManager.getContactListChangesObs()
+                            .subscribeOn(Schedulers.io())
+                            .filter { sessionDataManager.contacts.isNotEmpty() }
+                            .take(1)
+                            .singleOrError()
+                            .doOnSuccess { contacts = it }
                     }
 
                     contactsListSingle
-                            .A { Pair(it, memberClientIds) }
+                            .map { Pair(it, memberClientIds) }
                 }
-                .h0(AndroidSchedulers.mainThread())
-                .y()
+                .observeOn(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
                 .subscribe(
                         { (contactList, memberClientIds) ->
                             ifViewAttached {

@@ -58,7 +58,7 @@ class AddedOwnersAdapter(private val listener: Listener, private val context: Co
     fun addContact(contact: ContactModel) {
         contacts.add(contact)
 
-        i(contacts.size)
+        notifyItemInserted(contacts.size)
     }
 
     fun removeContact(contact: ContactModel) {
@@ -67,7 +67,7 @@ class AddedOwnersAdapter(private val listener: Listener, private val context: Co
 
         if (position != -1) {
             contacts.remove(contact)
-            k(position)
+            notifyItemRemoved(position)
         }
 
         // Runs even when the contact was not found, so an already-empty list reports empty again.
@@ -76,7 +76,7 @@ class AddedOwnersAdapter(private val listener: Listener, private val context: Co
 
     private fun removeContactAt(position: Int) {
         contacts.removeAt(position)
-        k(position)
+        notifyItemRemoved(position)
 
         notifyListenerIfEmpty()
     }
@@ -106,9 +106,9 @@ class AddedOwnersAdapter(private val listener: Listener, private val context: Co
         var nameTxt: TextView? = itemView.findViewById(R.id.nameTxt)
 
         init {
-            RxView.a(itemView)
-                    .r0(500L, TimeUnit.MILLISECONDS)
-                    .k0 { onClick(itemView) }
+            RxView.clicks(itemView)
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe { onClick(itemView) }
         }
 
         override fun onClick(itemView: View) {

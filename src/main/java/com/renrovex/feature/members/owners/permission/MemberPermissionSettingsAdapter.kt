@@ -115,7 +115,7 @@ class MemberPermissionSettingsAdapter(
                     context,
                     contact?.picUrl,
                     (contact?.initials.takeIf { it?.isNotBlank() == true }
-                        ?: StringUtils.getInitials(member.username)),
+                        ?: StringUtils.getInitialLetters(member.username)),
                     avatarText, avatarImage, false
                 )
 
@@ -244,7 +244,7 @@ class MemberPermissionSettingsAdapter(
             val result = members.filter {
                 val contact = it.second
                 (if (contact?.initials.isNullOrBlank()) {
-                    StringUtils.getInitials(it.first.username)
+                    StringUtils.getInitialLetters(it.first.username)
                 } else {
                     contact?.initials!!
                 }).contains(keyword, ignoreCase = true)

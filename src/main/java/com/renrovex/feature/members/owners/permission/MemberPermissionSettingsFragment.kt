@@ -44,8 +44,7 @@ class MemberPermissionSettingsFragment :
 
   override fun createPresenter(): MemberPermissionSettingsContract.Presenter {
     val component =
-        RemoteamyApplication.getUserComponent(requireContext()).memberPermissionSettingsComponentBuilder()
-            .build()
+        RemoteamyApplication.getUserComponent(requireContext()).membersComponent.memberPermissionSettingsComponent
     component.inject(this)
     return component.presenter
   }
@@ -56,7 +55,7 @@ class MemberPermissionSettingsFragment :
   fun handleBack() {
     if (presenter.isOwner()) {
       showSavingProgress()
-      presenter.save2()
+      presenter.save()
     } else finish()
     return
   }

@@ -41,12 +41,12 @@ class MemberPermissionSettingsPresenter constructor(
 
     private val disposables = CompositeDisposable()
     private val pendingPermissions: MutableMap<String, List<MemberPermission>> = mutableMapOf()
-    private var permissions: List<MemberPermission> = listOf()
+    private var permissions: List<MemberPermission?> = listOf()
     private var role: Role? = null
     private var subscription = Disposables.disposed()
 
     override fun updatePermissions(temiId: String, permissions: List<MemberPermission>) {
-        Timber.a.a("Toggle $temiId, permissions $permissions")
+        Timber.d("Toggle $temiId, permissions $permissions")
         val newPermissions = when {
             // Granting MEETING strips CONTROL from the stored list, so the two are never saved
             // together. For example, [MEETING, CONTROL] is stored as [MEETING], while [CONTROL]
@@ -86,7 +86,7 @@ class MemberPermissionSettingsPresenter constructor(
                         Type.TYPE_SINGLE_MEMBER -> {
                             // first() throws if permissionNames is empty. Single-member mode needs
                             // at least one id, and only that id's member is shown.
-                            it.members.filter { member -> member.clientId == view.permissionNames.first() }
+                            it.members.filter { member -> member.clientId == view.memberIds.first() }
                         }
                         Type.TYPE_ALL_MEMBER -> {
                             it.members.sortedBy { member -> member.username }
@@ -97,7 +97,7 @@ class MemberPermissionSettingsPresenter constructor(
                         }
                     }
 
-                }.V { members ->
+                }.switchMapSingle { members ->
                     if (view.type == Type.TYPE_SINGLE_MEMBER || view.type == Type.TYPE_ALL_MEMBER) {
                         // A member with no matching contact is paired with null instead of being
                         // dropped.
@@ -113,7 +113,7 @@ class MemberPermissionSettingsPresenter constructor(
                         //we are adding new member
                         val contactToMember: List<Pair<Member, ContactModel?>> =
                             sessionDataManager.contacts
-                                .filter { view.permissionNames.contains(it.clientId) }
+                                .filter { view.memberIds.contains(it.clientId) }
                                 .sortedBy { it.name }
                                 .map { contact ->
                                     val member = Member(
@@ -130,30 +130,30 @@ class MemberPermissionSettingsPresenter constructor(
                                 }
                         // initialize pendingPermissions for new member
                         if (pendingPermissions.isEmpty()) {
-                            view.permissionNames.forEach {
-                                Timber.a.a("Attach default for $it")
+                            view.memberIds.forEach {
+                                Timber.d("Attach default for $it")
                                 pendingPermissions[it] =
                                     listOf(MemberPermission.MEETING, MemberPermission.EDIT_MAP)
                             }
                         }
                         Single.just(contactToMember)
                     }
-                }.J0(Schedulers.c())
-                .y()
-                .h0(AndroidSchedulers.mainThread())
+                }.subscribeOn(Schedulers.io())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     ifViewAttached { view ->
                         view.showMembers(it)
                     }
-                }, { Timber.a.d(it, "Failed to subscribe to member changes") }).addTo(disposables)
+                }, { Timber.d(it, "Failed to subscribe to member changes") }).addTo(disposables)
     }
 
     // subscribe to update topic, reloading members on requests for this robot
     @SuppressLint("CheckResult")
     private fun subscribeToMemberUpdateTopic() {
-        mqttHandler.observeOwnerRequests().H { it.request.robotId == view.robotId }
-            .u(100L, TimeUnit.MILLISECONDS)
-            .k0 {
+        mqttHandler.observeOwnerRequests().filter { it.request.robotId == view.robotId }
+            .debounce(100L, TimeUnit.MILLISECONDS)
+            .subscribe {
                 subscribeToMemberChanges(false)
             }.addTo(disposables)
     }
@@ -178,12 +178,12 @@ class MemberPermissionSettingsPresenter constructor(
     @SuppressLint("CheckResult")
     override fun save() {
         if (view.type == Type.TYPE_ADD_MEMBER) {
-            Timber.a.a("Save, add member $pendingPermissions")
+            Timber.d("Save, add member $pendingPermissions")
             memberInfoApi.updateRobotMemberInfo(
                 sharedPreferencesManager.selectedOrgId,
                 UpdateProjectMemberRequest(
                     view.projectId,
-                    null,
+                    emptyList(),
                     pendingPermissions.toList().map {
                         // The first value of each pair is the member's client id and the second is
                         // the permission list collected by updatePermissions. If nothing was
@@ -191,19 +191,19 @@ class MemberPermissionSettingsPresenter constructor(
                         CreateMemberRequest(it.first, it.second)
                     }
                 )
-            ).B(Schedulers.c())
-                .n {
-                    Timber.a.d(it, "Failed to add owners - %s", it.localizedMessage)
+            ).subscribeOn(Schedulers.io())
+                .doOnError {
+                    Timber.d(it, "Failed to add owners - %s", it.localizedMessage)
                 }
-                .l {
+                .doOnComplete {
                     // The activity message names every id in pendingPermissions, including ones
                     // that kept the default permissions.
                     activityStreamManager.publishActivityStreamMsgs(
                         pendingPermissions.toList().map { it.first }, view.robotId, "add", true
                     )
                 }
-                .d(organizationRepository.syncSingleOrganization())
-                .t(AndroidSchedulers.mainThread())
+                .andThen(organizationRepository.syncSingleOrganization())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     ifViewAttached { view ->
                         view.finish()
@@ -214,7 +214,7 @@ class MemberPermissionSettingsPresenter constructor(
                     }
                 }).addTo(disposables)
         } else {
-            Timber.a.a("Save $pendingPermissions")
+            Timber.d("Save $pendingPermissions")
 
             memberInfoApi.updateRobotMemberInfo(
                 sharedPreferencesManager.selectedOrgId,
@@ -223,9 +223,9 @@ class MemberPermissionSettingsPresenter constructor(
                     // that were toggled.
                     ProjectMemberData(it.first, "", it.second)
                 })
-            ).B(Schedulers.c())
-                .d(organizationRepository.syncSingleOrganization())
-                .t(AndroidSchedulers.mainThread())
+            ).subscribeOn(Schedulers.io())
+                .andThen(organizationRepository.syncSingleOrganization())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     ifViewAttached { view ->
                         view.finish()

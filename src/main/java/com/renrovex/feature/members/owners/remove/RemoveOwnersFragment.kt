@@ -53,7 +53,7 @@ class RemoveOwnersFragment : BaseMvpFragment<RemoveOwnersContract.View, RemoveOw
             // callback is skipped.
             listener = activity as RemoveOwnersListener
         } catch (e: ClassCastException) {
-            Timber.b(e.message, " must implement RemoveOwnersListener")
+            Timber.e(e.message, " must implement RemoveOwnersListener")
         }
     }
 
@@ -84,7 +84,7 @@ class RemoveOwnersFragment : BaseMvpFragment<RemoveOwnersContract.View, RemoveOw
     override fun getProjectId(): String = requireArguments().getString("robotId")!!
 
     override fun createPresenter() = RemoteamyApplication.getUserComponent(requireContext())
-        .removeOwnersComponent()
+        .removeOwnersComponent
         .also { it.inject(this) }
         .presenter
 

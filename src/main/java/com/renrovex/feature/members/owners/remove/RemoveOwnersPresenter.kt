@@ -27,14 +27,14 @@ class RemoveOwnersPresenter(
   private val compositeDisposable = CompositeDisposable()
 
   private var myRole: Role? = null
-  private var myPermissions: List<MemberPermission> = listOf()
+  private var myPermissions: List<MemberPermission?> = listOf()
 
   private fun setupContactsList() {
     organizationRepository.observeSelectedOrganizationSingleRobot(view.projectId)
       .flatMapSingle { org ->
         val (role, permissions, _) = org.myPermissionForRobot(
-          projectId = view.projectId,
-          userId = sharedPreferencesManager.clientId
+          robotId = view.projectId,
+          clientId = sharedPreferencesManager.clientId
         )
         // Role and permissions are overwritten on every organization emission.
         myRole = role

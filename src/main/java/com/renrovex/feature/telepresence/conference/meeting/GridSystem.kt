@@ -106,7 +106,7 @@ fun BoxScope.GridSystem(
             // The name reads inverted: this is false for a user whose profile is marked host, or
             // for the local user (uid 0) when hostOfHostedMeeting is set. Users with no matching
             // profile count as non-host.
-            val isHost = (userProfile?.run { !isHost } ?: true) && if (userProfiles.hostOfHostedMeeting) userState.uid != 0 else true
+            val isHost = (userProfile?.run { !isHost() } ?: true) && if (userProfiles.hostOfHostedMeeting) userState.uid != 0 else true
             // Sort key: host 0, temi camera 1, local user 2, others by uid. Uids are raised to at
             // least 3, so a remote uid of 1 or 2 never ranks above temi or the local user.
             // sortedBy is stable, so equal keys keep their list order.
@@ -272,8 +272,8 @@ fun BoxScope.GridSystem(
                             accountName,
                             micVolume,
                             modifier,
-                            extra = "${i + it}" + "/${sortedUsers.size}",
-                            temi = isTemiDevice
+                            log = "${i + it}" + "/${sortedUsers.size}",
+                            isRobot = isTemiDevice
                         )
                         // Keyed on uid, so the callback fires when a tile first appears and again
                         // whenever a different user lands in that slot.
@@ -364,11 +364,11 @@ fun BoxScope.GridSystem(
                 .align(Alignment.TopCenter)
         ) {
             SpeakerLabel(
-                userState = speakerState,
+                activeSpeaker = speakerState,
                 micVolumes = micVolumes,
                 activeSpeakerUid = activeSpeakerUid,
-                robotState,
-                userProfiles,
+                robotState = robotState,
+                userProfiles = userProfiles,
             )
         }
     }

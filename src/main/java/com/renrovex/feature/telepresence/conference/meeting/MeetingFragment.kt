@@ -96,7 +96,7 @@ class MeetingFragment : BaseMvpFragment<ConferenceFragmentContract.View, Confere
         return ComposeView(requireContext()).apply {
             setContent {
                 rememberSystemUiController().apply {
-                    b(false)
+                    isSystemBarsVisible = false
                     // hidden system bars reappear temporarily on swipe
                     systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 }
@@ -328,7 +328,7 @@ class MeetingFragment : BaseMvpFragment<ConferenceFragmentContract.View, Confere
             .map { endCallAt - it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                Timber.o("Interval $it")
+                Timber.v("Interval $it")
                 robotStateLiveData().value = robotStateLiveData().value?.copy(endCallAt = it)
                 // Reaching zero shows the time-up alert before ending the call, so notifyEntity is
                 // passed on while the call still exists.
@@ -352,7 +352,7 @@ class MeetingFragment : BaseMvpFragment<ConferenceFragmentContract.View, Confere
         countdownDisposable.dispose()
     }
 
-    override fun updateLocationsOptions(locationEvent: LocationEvent) {
+    override fun updateLocationsOptions(locationEvent: LocationEvent?) {
         Timber.d("locationEvent $locationEvent")
         if (robotStateLiveData().value?.locationEvent != locationEvent) {
             robotStateLiveData().value = robotStateLiveData().value?.copy(locationEvent = locationEvent)

@@ -65,21 +65,24 @@ class ConferenceUiHelper private constructor() {
          * The negative button's handler is empty, so Cancel only closes the dialog. dimBackground
          * defaults to true and goes straight to setupDialog.
          */
-        fun createDialog(context: Context, @StringRes inRes: Int, @StringRes outRes: Int, listener: DialogClickListener, @DrawableRes optIconRes: Int? = null, dimBackground: Boolean? = true): AlertDialog {
+        fun createDialog(context: Context, @StringRes inRes: Int, @StringRes outRes: Int, listener: DialogClickListener, @DrawableRes optIconRes: Int? = null, dimBackground: Boolean? = true, @StringRes titleResId: Int? = null, cancelable: Boolean = false): AlertDialog {
             val dialog = AlertDialog.Builder(context)
-                    .g(context.getString(inRes))
-                    .b(false)
+                    .setMessage(context.getString(inRes))
+                    .setCancelable(cancelable)
                     .setPositiveButton(outRes) { _, _ ->
                         listener.onPositiveClick()
                     }
                     .setNegativeButton(R.string.cancel) { _, _ -> }
 
             optIconRes?.let {
-                dialog.l(it)
+                dialog.setIcon(it)
+            }
+            titleResId?.let {
+                dialog.setTitle(it)
             }
 
-            return dialog.n().also {
-                UiUtils.setupDialog(context, it, dimBackground)
+            return dialog.show().also {
+                UiUtils.setupDialog(context, it, dimBackground ?: true)
             }
         }
 
@@ -89,17 +92,17 @@ class ConferenceUiHelper private constructor() {
          */
         fun createConfirmDialog(context: Context, @StringRes inRes: Int, @StringRes outRes: Int, listener: DialogClickListener, @DrawableRes optIconRes: Int? = null): AlertDialog {
             val dialog = AlertDialog.Builder(context)
-                    .g(context.getString(inRes))
-                    .b(false)
+                    .setMessage(context.getString(inRes))
+                    .setCancelable(false)
                     .setPositiveButton(outRes) { _, _ ->
                         listener.onPositiveClick()
                     }
 
             optIconRes?.let {
-                dialog.l(it)
+                dialog.setIcon(it)
             }
 
-            return dialog.n().also { UiUtils.setupDialog(context, it, true) }
+            return dialog.show().also { UiUtils.setupDialog(context, it, true) }
         }
 
         /**

@@ -61,7 +61,7 @@ class UserNoteActivity : BaseMvpActivity<UserNoteContract.View, UserNoteContract
             val organizationId = intent.getStringExtra(KEY_ORGANIZATION_ID) ?: ""
             val meetingTopic = binding.edittextMeetingTopic.text.toString()
             val comment = binding.edittextComment.text.toString()
-            Timber.a.a("Call Log Id $callLogId, projectId $projectId, organizationId $organizationId")
+            Timber.d("Call Log Id $callLogId, projectId $projectId, organizationId $organizationId")
             // Disabling before the request prevents duplicate submissions. The button is never
             // re-enabled here, because the presenter finishes the activity on success and on
             // failure.
@@ -69,8 +69,8 @@ class UserNoteActivity : BaseMvpActivity<UserNoteContract.View, UserNoteContract
             presenter.createCallLog(
                 UserNote(
                     projectId = projectId,
-                    callLogId = callLogId,
-                    callDetail = Note(meetingTopic, comment)
+                    logId = callLogId,
+                    note = Note(meetingTopic, comment)
                 ),
                 organizationId)
         }
@@ -116,6 +116,6 @@ class UserNoteActivity : BaseMvpActivity<UserNoteContract.View, UserNoteContract
      * The presenter comes from the same userNoteComponent used for injection in onCreate.
      */
     override fun createPresenter(): UserNoteContract.Presenter {
-        return RemoteamyApplication.getUserComponent(this).userNoteComponent().userNotePresenter()
+        return RemoteamyApplication.getUserComponent(this).userNoteComponent().userNotePresenter
     }
 }

@@ -20,7 +20,7 @@ class UserNotePresenter(
      * Disposing first drops a pending request, so finish is not called after detach.
      */
     override fun detachView() {
-        compositeDisposable.e()
+        compositeDisposable.dispose()
         super.detachView()
     }
 
@@ -30,14 +30,14 @@ class UserNotePresenter(
      */
     override fun createCallLog(userNote: UserNote, organizationId: String) {
         callLogApi.createUserNote(userNote, organizationId)
-            .B(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe({
-                Timber.a.a("User note created")
+                Timber.d("User note created")
                 ifViewAttached {
                     it.finish()
                 }
             }, { error ->
-                Timber.a.d(error, "Failed to create user note")
+                Timber.e(error, "Failed to create user note")
                 ifViewAttached {
                     it.finish()
                 }

@@ -1,0 +1,8 @@
+package com.renrovex.feature.account.selfie.selfiedone;
+
+/**
+ * Exposes the crop/confirm presenter.
+ */
+public interface SelfieDoneComponent {
+    SelfieDonePresenter getPresenter();
+}

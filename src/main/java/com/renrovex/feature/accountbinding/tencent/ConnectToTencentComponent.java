@@ -1,0 +1,8 @@
+package com.renrovex.feature.accountbinding.tencent;
+
+/**
+ * Fills the fragment's injected fields.
+ */
+public interface ConnectToTencentComponent {
+    void inject(ConnectToTencentFragment fragment);
+}

@@ -1,0 +1,8 @@
+package com.renrovex.feature.activitystream;
+
+/**
+ * Supplies the activity stream presenter.
+ */
+public interface ActivityStreamComponent {
+    ActivityStreamPresenter getPresenter();
+}

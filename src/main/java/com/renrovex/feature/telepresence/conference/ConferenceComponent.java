@@ -1,0 +1,8 @@
+package com.renrovex.feature.telepresence.conference;
+
+/**
+ * Exposes the conference presenter to whatever builds this component.
+ */
+public interface ConferenceComponent {
+    ConferencePresenter getPresenter();
+}
