@@ -7,7 +7,7 @@ public final class StatusBarStyler {
      * Both calls always receive the same flag, so they stay in step.
      */
     public static void applyDarkIcons(SystemUiController controller, boolean dark) {
-        controller.c(dark);
-        controller.a(dark);
+        controller.setStatusBarDarkContentEnabled(dark);
+        controller.setNavigationBarDarkContentEnabled(dark);
     }
 }

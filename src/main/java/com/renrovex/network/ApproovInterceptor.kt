@@ -12,7 +12,7 @@ class ApproovInterceptor(
   private val sharedPreferencesManager: SharedPreferencesManager,
   private val approovManager: ApproovManager
 ) : Interceptor {
-  companion object
+  companion object {}
 
   override fun intercept(chain: Interceptor.Chain): Response = chain.attachApproovToken()
 
@@ -25,7 +25,7 @@ class ApproovInterceptor(
     }
 
     // Invoke Approov SDK to get protected token
-    val result = Approov.fetchApproovTokenAndWait(request.url.i())
+    val result = Approov.fetchApproovTokenAndWait(request.url.toString())
     // check the status of Approov token fetch
     if (result.isConfigChanged) {
       // update security configuration if this changed
@@ -34,17 +34,17 @@ class ApproovInterceptor(
 
     // This is only logged; pins are not reapplied here.
     if (result.isForceApplyPins) {
-      Timber.p("Approov Pins need to be updated")
+      Timber.w("Approov Pins need to be updated")
     }
 
     // proceed with a call based on the fetch status
     return when (result.status) {
       Approov.TokenFetchStatus.SUCCESS -> {
         // attach the Approov token as a request header
-        this.proceed(request.newBuilder().e("Approov-Token", result.token).build())
+        this.proceed(request.newBuilder().header("Approov-Token", result.token).build())
       }
       else -> {
-        Timber.a("Approov not working, ${result.status}")
+        Timber.d("Approov not working, ${result.status}")
         this.proceed(request)
       }
     }

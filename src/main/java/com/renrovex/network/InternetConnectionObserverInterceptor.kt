@@ -11,7 +11,7 @@ class InternetConnectionObserverInterceptor(
 ) : Interceptor {
   @Throws(IOException::class)
   override fun intercept(chain: Interceptor.Chain): Response {
-    Timber.a("intercept(Interceptor.Chain) (thread=${Thread.currentThread().name})")
+    Timber.d("intercept(Interceptor.Chain) (thread=${Thread.currentThread().name})")
     val request: Request = chain.request()
     try {
       // Any response, including error statuses, counts as connected.
@@ -19,7 +19,7 @@ class InternetConnectionObserverInterceptor(
         networkController.updateConnectionState(true)
       }
     } catch (e: IOException) {
-      Timber.r(e, "Request error. <${e.message?.substring(0, minOf(e.message?.length ?: 0, 20)
+      Timber.e(e, "Request error. <${e.message?.substring(0, minOf(e.message?.length ?: 0, 20)
       )}> ${request.url}")
       // Cancellation, closed sockets and interruptions are not treated as lost connectivity; the
       // exception is rethrown in every case.

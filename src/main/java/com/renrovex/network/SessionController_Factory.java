@@ -40,7 +40,7 @@ public final class SessionController_Factory implements Factory<SessionControlle
   public SessionController get() {
     // Only accessRequestApiProvider is passed through DoubleCheck.a instead of being resolved with
     // get(). The controller receives what that call returns, not an AccessRequestApi fetched here.
-    return new SessionController(networkControllerProvider.get(), sharedPreferencesManagerProvider.get(), DoubleCheck.a(accessRequestApiProvider), sessionInterceptorProvider.get(), approovManagerProvider.get());
+    return new SessionController(networkControllerProvider.get(), sharedPreferencesManagerProvider.get(), DoubleCheck.lazy(accessRequestApiProvider), sessionInterceptorProvider.get(), approovManagerProvider.get());
   }
 
   /**

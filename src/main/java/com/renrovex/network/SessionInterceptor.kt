@@ -32,7 +32,7 @@ class SessionInterceptor(
         val builder = request
             .newBuilder()
             .addHeader("Accept", "application/json")
-            .method(request.method(), request.body())
+            .method(request.method, request.body)
 
         // Read the volatile field once so the check and the header use the same value.
         val token = jwtToken
@@ -41,7 +41,7 @@ class SessionInterceptor(
         }
 
         // Upload requests need robotId set beforehand, or this throws.
-        if (request.url().toString().contains("general/media/upload")) {
+        if (request.url.toString().contains("general/media/upload")) {
             builder.addHeader("robotId", robotId!!)
         }
 
@@ -66,7 +66,7 @@ class SessionInterceptor(
             result = chain.proceed(addSessionHeaders(original))
 
             // Refreshing token
-            if (result != null && NetworkUtils.getHttpExceptionEnum(result.code()) == HttpExceptionEnum.UNAUTHORIZED) {
+            if (result != null && NetworkUtils.getHttpExceptionEnum(result.code) == HttpExceptionEnum.UNAUTHORIZED) {
                 Timber.d("Refreshing token...")
                 // OkHttp requires the earlier response to be closed before proceeding again.
                 result.close()

@@ -15,7 +15,7 @@ class TemiHeaderInterceptor(
             .addHeader("app", "Android")
             .addHeader("version", "9066")
 
-        val orgId = request.headers().get("X-temi-organization-id").orEmpty()
+        val orgId = request.headers.get("X-temi-organization-id").orEmpty()
 
         // The organization header is added only when an organization is selected, the request has
         // none yet, and the method isn't marked NoOrgHeader.

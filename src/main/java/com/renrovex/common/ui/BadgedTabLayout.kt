@@ -49,7 +49,7 @@ class BadgedTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
   }
 
   fun styleBadgeText(view: View) {
-    val badgeTxt = view.findViewById<TextView>(R.id.badgeTxt)!!
+    val badgeTxt = view.findViewById<TextView>(R.id.badgeTxt)
     badgeTxt.setTextColor(badgeTextColors)
 
     // 0 means no size attribute was given, so the layout's own size is kept. getDimension returned
@@ -60,7 +60,7 @@ class BadgedTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
   }
 
   fun styleTabText(tab: TabLayout.Tab, view: View) {
-    val tabTitleTxt = view.findViewById<TextView>(R.id.tabTitleTxt)!!
+    val tabTitleTxt = view.findViewById<TextView>(R.id.tabTitleTxt)
     tabTitleTxt.setTextColor(tabTextColors)
 
     if (tabTextSize != 0f){

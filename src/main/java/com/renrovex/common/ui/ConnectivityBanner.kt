@@ -14,16 +14,16 @@ class ConnectivityBanner @JvmOverloads constructor(context: Context, attrs: Attr
   fun showConnecting() {
     // Shown again on each call, since hide sets it to GONE.
     visibility = View.VISIBLE
-    findViewById<TextView>(R.id.connectivityTxt)!!.text = resources.getString(R.string.connecting)
+    findViewById<TextView>(R.id.connectivityTxt).text = resources.getString(R.string.connecting)
     // The progress bar shows only while connecting.
-    findViewById<View>(R.id.resendProgressBar)!!.visibility = View.VISIBLE
+    findViewById<View>(R.id.resendProgressBar).visibility = View.VISIBLE
     setBackgroundColor(ContextCompat.getColor(context, R.color.connecting_banner_background))
   }
 
   fun showNoInternet() {
     visibility = View.VISIBLE
-    findViewById<TextView>(R.id.connectivityTxt)!!.text = resources.getString(R.string.no_internet_connection)
-    findViewById<View>(R.id.resendProgressBar)!!.visibility = View.GONE
+    findViewById<TextView>(R.id.connectivityTxt).text = resources.getString(R.string.no_internet_connection)
+    findViewById<View>(R.id.resendProgressBar).visibility = View.GONE
     setBackgroundColor(
       ContextCompat.getColor(context, R.color.color_error_notification_background)
     )

@@ -170,7 +170,7 @@ class JoystickViewWrapper(context: Context, attrs: AttributeSet) :
             layoutParams.width = height
             findViewById<View>(R.id.joystick).layoutParams = layoutParams
         }
-        AnimUtils.animateHide(
+        AnimUtils.fadeOut(
             200L, findViewById(R.id.upBtn), findViewById(R.id.rightBtn),
             findViewById(R.id.downBtn), findViewById(R.id.leftBtn)
         )
@@ -189,7 +189,7 @@ class JoystickViewWrapper(context: Context, attrs: AttributeSet) :
             layoutParams.width = height
             findViewById<View>(R.id.joystick).layoutParams = layoutParams
         }
-        AnimUtils.animateShow(
+        AnimUtils.fadeIn(
             200L, findViewById(R.id.upBtn), findViewById(R.id.rightBtn),
             findViewById(R.id.downBtn), findViewById(R.id.leftBtn)
         )
@@ -236,7 +236,7 @@ class JoystickViewWrapper(context: Context, attrs: AttributeSet) :
     ) : View.OnTouchListener {
         override fun onTouch(view: View?, event: MotionEvent): Boolean {
 
-            Timber.a.a("btnIsPressed.value - ${pressedView.value}, event -${event.action}")
+            Timber.d("btnIsPressed.value - ${pressedView.value}, event -${event.action}")
             if (event.action == MotionEvent.ACTION_DOWN) {
                 if (pressedView.value == null) {
                     button.setImageResource(pressedImage)
@@ -245,9 +245,9 @@ class JoystickViewWrapper(context: Context, attrs: AttributeSet) :
                     // tap on this button is disposed before a new one starts.
                     moveCount.set(0)
                     timer?.dispose()
-                    timer = Flowable.Y(50, TimeUnit.MILLISECONDS)
-                        .d0(AndroidSchedulers.mainThread())
-                        .z0 {
+                    timer = Flowable.interval(50, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
                             listener?.onMove(direction, 100)
                             moveCount.incrementAndGet()
                         }
@@ -274,12 +274,12 @@ class JoystickViewWrapper(context: Context, attrs: AttributeSet) :
                     if (moveCount.get() > moveThreshold) {
                         listener?.onMove(0, 0)
                     } else {
-                        timer = Flowable.Y(50, TimeUnit.MILLISECONDS)
-                            .M0((moveThreshold - moveCount.get()).toLong()).d0(AndroidSchedulers.mainThread())
-                            .D {
+                        timer = Flowable.interval(50, TimeUnit.MILLISECONDS)
+                            .take((moveThreshold - moveCount.get()).toLong()).observeOn(AndroidSchedulers.mainThread())
+                            .doOnNext {
                                 listener?.onMove(direction, 100)
-                            }.o()
-                            .G(
+                            }.count()
+                            .subscribe(
                                 {
                                     if (it >= moveThreshold - moveCount.get()) {
                                         listener?.onMove(0, 0)

@@ -36,9 +36,7 @@ class TopbarView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
     @SuppressLint("InflateParams")
     fun init(context: Context, attrs: AttributeSet?) {
-        val view = LayoutInflater.from(context).inflate(R.layout.topbar_view, null).also {
-            addView(it)
-        }
+        val view = binding.root
 
         // Styled attributes are skipped when none are given and in the layout editor.
         if (attrs != null && !view.isInEditMode) {

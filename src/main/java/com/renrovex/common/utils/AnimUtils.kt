@@ -2,6 +2,7 @@ package com.renrovex.common.utils
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.util.Property
 import android.view.View
@@ -71,6 +72,17 @@ class AnimUtils {
                     0f
                 )
             }
+        }
+
+        /**
+         * Runs an int animation from `from` to `to` over duration milliseconds, handing each value
+         * to update on the animation thread.
+         */
+        fun animateValue(from: Int, to: Int, duration: Long, update: (Int) -> Unit) {
+            val animator = ValueAnimator.ofInt(from, to)
+            animator.duration = duration
+            animator.addUpdateListener { update(it.animatedValue as Int) }
+            animator.start()
         }
 
         /**

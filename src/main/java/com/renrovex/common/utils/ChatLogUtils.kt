@@ -27,7 +27,7 @@ fun ChatLogModel.isVisitorMessage() =
     chatLog?.chatParticipant == ChatParticipant.VISITOR && getType() === ChatLog.Type.MESSAGE
 
 fun ChatLogModel.setLastModifiedTimestamp(lastModifiedTimestamp: Long) {
-    this.setLastModifiedTimestamp(lastModifiedTimestamp)
+    this.lastModifiedTimestamp = lastModifiedTimestamp
 }
 
 /**

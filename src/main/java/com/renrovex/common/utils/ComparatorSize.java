@@ -14,6 +14,6 @@ public class ComparatorSize implements Comparator<Size> {
         // The long casts keep the products from overflowing int, and signum limits the result to
         // -1, 0 or 1.
         return Long.signum(
-                (long) size.a * size.b - (long) otherSize.a * otherSize.b);
+                (long) size.width * size.height - (long) otherSize.width * otherSize.height);
     }
 }

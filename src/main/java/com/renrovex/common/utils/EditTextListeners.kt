@@ -7,15 +7,15 @@ import android.widget.EditText
 import android.widget.TextView
 
 /**
- * Runs after every change, programmatic ones included, with the Editable as receiver; a null
- * Editable is skipped.
+ * Runs after every change, programmatic ones included, with the Editable passed as a parameter; a
+ * null Editable is skipped.
  */
-inline fun EditText.addAfterTextChangedListener(crossinline afterTextChanged: Editable.() -> Unit) {
+inline fun EditText.addAfterTextChangedListener(crossinline afterTextChanged: (Editable) -> Unit) {
     addTextChangedListener(
         object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 if (editable != null) {
-                    editable.afterTextChanged()
+                    afterTextChanged.invoke(editable)
                 }
             }
 
@@ -24,6 +24,12 @@ inline fun EditText.addAfterTextChangedListener(crossinline afterTextChanged: Ed
         }
     )
 }
+
+/**
+ * The same listener under another name.
+ */
+inline fun EditText.afterTextChanged(crossinline afterTextChanged: (Editable) -> Unit) =
+    addAfterTextChangedListener { afterTextChanged(it) }
 
 /**
  * Reacts only to IME_ACTION_DONE. Returning false leaves the action unconsumed, so the editor's

@@ -20,10 +20,10 @@ public class SizeSelector {
         if (!resolutions.isEmpty()) {
             largestResolution = Collections.max(resolutions, comparator);
             for (Size resolution : resolutions) {
-                if (resolution.b >= 720 && resolution.a >= 720
-                        && largestResolution.b >= resolution.b
-                        && largestResolution.a >= resolution.a) {
-                    largestResolution = new Size(resolution.a, resolution.b);
+                if (resolution.height >= 720 && resolution.width >= 720
+                        && largestResolution.height >= resolution.height
+                        && largestResolution.width >= resolution.width) {
+                    largestResolution = new Size(resolution.width, resolution.height);
                 }
             }
             return largestResolution;

@@ -7,6 +7,6 @@ import com.renrovex.R
 /**
  * The message uses the platform id, while the title below uses the app's own alertTitle id.
  */
-fun AlertDialog.getMessageView(): TextView = findViewById(android.R.id.message)
+fun AlertDialog.getMessageView(): TextView = findViewById<TextView>(android.R.id.message)!!
 
-fun AlertDialog.getTitleView(): TextView = findViewById(R.id.alertTitle)
+fun AlertDialog.getTitleView(): TextView = findViewById<TextView>(R.id.alertTitle)!!

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 
 fun AlertDialog.Builder.showAlertDialog(context: Context): AlertDialog {
-  val dialog = n()
+  val dialog = show()
   UiUtils.styleDialog(context, dialog)
   return dialog
 }

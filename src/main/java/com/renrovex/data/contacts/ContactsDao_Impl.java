@@ -170,15 +170,15 @@ public final class ContactsDao_Impl implements ContactsDao {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // db.B() is reached only after the delete returns. If handle throws, db.B() is skipped,
-        // db.j() in finally still runs, and the exception reaches the subscriber as an error.
-        db.e();
+        // db.setTransactionSuccessful() is reached only after the delete returns. If handle throws, db.setTransactionSuccessful() is skipped,
+        // db.endTransaction() in finally still runs, and the exception reaches the subscriber as an error.
+        db.beginTransaction();
         try {
           __deletionAdapterOfContactModel.handle(contact);
-          db.B();
+          db.setTransactionSuccessful();
           return null;
         } finally {
-          db.j();
+          db.endTransaction();
         }
       }
     });
@@ -191,16 +191,16 @@ public final class ContactsDao_Impl implements ContactsDao {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // Same bracket as deleteContact. db.B() is reached only when every contact in the list has
-        // been written. A failure on any one skips it, db.j() still runs, and the Completable
+        // Same bracket as deleteContact. db.setTransactionSuccessful() is reached only when every contact in the list has
+        // been written. A failure on any one skips it, db.endTransaction() still runs, and the Completable
         // errors.
-        db.e();
+        db.beginTransaction();
         try {
           __insertionAdapterOfContactModel.insert(contacts);
-          db.B();
+          db.setTransactionSuccessful();
           return null;
         } finally {
-          db.j();
+          db.endTransaction();
         }
       }
     });
@@ -227,17 +227,17 @@ public final class ContactsDao_Impl implements ContactsDao {
         try {
           // With SELECT * the column order comes from the table, so these positions are not
           // hard-coded numbers as in the explicit-column queries.
-          final int _cursorIndexOfClientId = CursorUtil.e(_cursor, "clientId");
-          final int _cursorIndexOfIsRegistered = CursorUtil.e(_cursor, "isRegistered");
-          final int _cursorIndexOfIsKnownContact = CursorUtil.e(_cursor, "isKnownContact");
-          final int _cursorIndexOfLocalName = CursorUtil.e(_cursor, "localName");
-          final int _cursorIndexOfLocalEmails = CursorUtil.e(_cursor, "localEmails");
-          final int _cursorIndexOfLookupKey = CursorUtil.e(_cursor, "lookupKey");
-          final int _cursorIndexOfPhoneNumbers = CursorUtil.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfRemoteName = CursorUtil.e(_cursor, "remoteName");
-          final int _cursorIndexOfRemoteEmails = CursorUtil.e(_cursor, "remoteEmails");
-          final int _cursorIndexOfPicUrl = CursorUtil.e(_cursor, "picUrl");
-          final int _cursorIndexOfRobotsIds = CursorUtil.e(_cursor, "robotsIds");
+          final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+          final int _cursorIndexOfIsRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+          final int _cursorIndexOfIsKnownContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isKnownContact");
+          final int _cursorIndexOfLocalName = CursorUtil.getColumnIndexOrThrow(_cursor, "localName");
+          final int _cursorIndexOfLocalEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "localEmails");
+          final int _cursorIndexOfLookupKey = CursorUtil.getColumnIndexOrThrow(_cursor, "lookupKey");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteName");
+          final int _cursorIndexOfRemoteEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteEmails");
+          final int _cursorIndexOfPicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrl");
+          final int _cursorIndexOfRobotsIds = CursorUtil.getColumnIndexOrThrow(_cursor, "robotsIds");
           final ContactModel _result;
           // Only the first row is read. Any further matching rows are ignored.
           if(_cursor.moveToFirst()) {
@@ -338,7 +338,7 @@ public final class ContactsDao_Impl implements ContactsDao {
           // A Single cannot emit null, so a missing row is reported as EmptyResultSetException
           // carrying the query text.
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -350,7 +350,7 @@ public final class ContactsDao_Impl implements ContactsDao {
       // call(). It is bound once outside call() and must stay usable for every subscription.
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -375,17 +375,17 @@ public final class ContactsDao_Impl implements ContactsDao {
       public ContactModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfClientId = CursorUtil.e(_cursor, "clientId");
-          final int _cursorIndexOfIsRegistered = CursorUtil.e(_cursor, "isRegistered");
-          final int _cursorIndexOfIsKnownContact = CursorUtil.e(_cursor, "isKnownContact");
-          final int _cursorIndexOfLocalName = CursorUtil.e(_cursor, "localName");
-          final int _cursorIndexOfLocalEmails = CursorUtil.e(_cursor, "localEmails");
-          final int _cursorIndexOfLookupKey = CursorUtil.e(_cursor, "lookupKey");
-          final int _cursorIndexOfPhoneNumbers = CursorUtil.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfRemoteName = CursorUtil.e(_cursor, "remoteName");
-          final int _cursorIndexOfRemoteEmails = CursorUtil.e(_cursor, "remoteEmails");
-          final int _cursorIndexOfPicUrl = CursorUtil.e(_cursor, "picUrl");
-          final int _cursorIndexOfRobotsIds = CursorUtil.e(_cursor, "robotsIds");
+          final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+          final int _cursorIndexOfIsRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+          final int _cursorIndexOfIsKnownContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isKnownContact");
+          final int _cursorIndexOfLocalName = CursorUtil.getColumnIndexOrThrow(_cursor, "localName");
+          final int _cursorIndexOfLocalEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "localEmails");
+          final int _cursorIndexOfLookupKey = CursorUtil.getColumnIndexOrThrow(_cursor, "lookupKey");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteName");
+          final int _cursorIndexOfRemoteEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteEmails");
+          final int _cursorIndexOfPicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrl");
+          final int _cursorIndexOfRobotsIds = CursorUtil.getColumnIndexOrThrow(_cursor, "robotsIds");
           final ContactModel _result;
           if(_cursor.moveToFirst()) {
             final String _tmpClientId;
@@ -486,7 +486,7 @@ public final class ContactsDao_Impl implements ContactsDao {
       // statement after every table change.
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -523,17 +523,17 @@ public final class ContactsDao_Impl implements ContactsDao {
       public List<ContactModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfClientId = CursorUtil.e(_cursor, "clientId");
-          final int _cursorIndexOfIsRegistered = CursorUtil.e(_cursor, "isRegistered");
-          final int _cursorIndexOfIsKnownContact = CursorUtil.e(_cursor, "isKnownContact");
-          final int _cursorIndexOfLocalName = CursorUtil.e(_cursor, "localName");
-          final int _cursorIndexOfLocalEmails = CursorUtil.e(_cursor, "localEmails");
-          final int _cursorIndexOfLookupKey = CursorUtil.e(_cursor, "lookupKey");
-          final int _cursorIndexOfPhoneNumbers = CursorUtil.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfRemoteName = CursorUtil.e(_cursor, "remoteName");
-          final int _cursorIndexOfRemoteEmails = CursorUtil.e(_cursor, "remoteEmails");
-          final int _cursorIndexOfPicUrl = CursorUtil.e(_cursor, "picUrl");
-          final int _cursorIndexOfRobotsIds = CursorUtil.e(_cursor, "robotsIds");
+          final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+          final int _cursorIndexOfIsRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+          final int _cursorIndexOfIsKnownContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isKnownContact");
+          final int _cursorIndexOfLocalName = CursorUtil.getColumnIndexOrThrow(_cursor, "localName");
+          final int _cursorIndexOfLocalEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "localEmails");
+          final int _cursorIndexOfLookupKey = CursorUtil.getColumnIndexOrThrow(_cursor, "lookupKey");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteName");
+          final int _cursorIndexOfRemoteEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteEmails");
+          final int _cursorIndexOfPicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrl");
+          final int _cursorIndexOfRobotsIds = CursorUtil.getColumnIndexOrThrow(_cursor, "robotsIds");
           // getCount only sizes the list. The loop below decides how many items are added.
           final List<ContactModel> _result = new ArrayList<ContactModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -631,7 +631,7 @@ public final class ContactsDao_Impl implements ContactsDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -759,7 +759,7 @@ public final class ContactsDao_Impl implements ContactsDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -823,7 +823,7 @@ public final class ContactsDao_Impl implements ContactsDao {
             _result = null;
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -833,7 +833,7 @@ public final class ContactsDao_Impl implements ContactsDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -892,7 +892,7 @@ public final class ContactsDao_Impl implements ContactsDao {
             _result = null;
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -902,7 +902,7 @@ public final class ContactsDao_Impl implements ContactsDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -1029,7 +1029,7 @@ public final class ContactsDao_Impl implements ContactsDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -1055,17 +1055,17 @@ public final class ContactsDao_Impl implements ContactsDao {
       public List<ContactModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfClientId = CursorUtil.e(_cursor, "clientId");
-          final int _cursorIndexOfIsRegistered = CursorUtil.e(_cursor, "isRegistered");
-          final int _cursorIndexOfIsKnownContact = CursorUtil.e(_cursor, "isKnownContact");
-          final int _cursorIndexOfLocalName = CursorUtil.e(_cursor, "localName");
-          final int _cursorIndexOfLocalEmails = CursorUtil.e(_cursor, "localEmails");
-          final int _cursorIndexOfLookupKey = CursorUtil.e(_cursor, "lookupKey");
-          final int _cursorIndexOfPhoneNumbers = CursorUtil.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfRemoteName = CursorUtil.e(_cursor, "remoteName");
-          final int _cursorIndexOfRemoteEmails = CursorUtil.e(_cursor, "remoteEmails");
-          final int _cursorIndexOfPicUrl = CursorUtil.e(_cursor, "picUrl");
-          final int _cursorIndexOfRobotsIds = CursorUtil.e(_cursor, "robotsIds");
+          final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+          final int _cursorIndexOfIsRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+          final int _cursorIndexOfIsKnownContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isKnownContact");
+          final int _cursorIndexOfLocalName = CursorUtil.getColumnIndexOrThrow(_cursor, "localName");
+          final int _cursorIndexOfLocalEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "localEmails");
+          final int _cursorIndexOfLookupKey = CursorUtil.getColumnIndexOrThrow(_cursor, "lookupKey");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteName");
+          final int _cursorIndexOfRemoteEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteEmails");
+          final int _cursorIndexOfPicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrl");
+          final int _cursorIndexOfRobotsIds = CursorUtil.getColumnIndexOrThrow(_cursor, "robotsIds");
           final List<ContactModel> _result = new ArrayList<ContactModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ContactModel _item;
@@ -1162,7 +1162,7 @@ public final class ContactsDao_Impl implements ContactsDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -1184,17 +1184,17 @@ public final class ContactsDao_Impl implements ContactsDao {
       public List<ContactModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfClientId = CursorUtil.e(_cursor, "clientId");
-          final int _cursorIndexOfIsRegistered = CursorUtil.e(_cursor, "isRegistered");
-          final int _cursorIndexOfIsKnownContact = CursorUtil.e(_cursor, "isKnownContact");
-          final int _cursorIndexOfLocalName = CursorUtil.e(_cursor, "localName");
-          final int _cursorIndexOfLocalEmails = CursorUtil.e(_cursor, "localEmails");
-          final int _cursorIndexOfLookupKey = CursorUtil.e(_cursor, "lookupKey");
-          final int _cursorIndexOfPhoneNumbers = CursorUtil.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfRemoteName = CursorUtil.e(_cursor, "remoteName");
-          final int _cursorIndexOfRemoteEmails = CursorUtil.e(_cursor, "remoteEmails");
-          final int _cursorIndexOfPicUrl = CursorUtil.e(_cursor, "picUrl");
-          final int _cursorIndexOfRobotsIds = CursorUtil.e(_cursor, "robotsIds");
+          final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+          final int _cursorIndexOfIsRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+          final int _cursorIndexOfIsKnownContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isKnownContact");
+          final int _cursorIndexOfLocalName = CursorUtil.getColumnIndexOrThrow(_cursor, "localName");
+          final int _cursorIndexOfLocalEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "localEmails");
+          final int _cursorIndexOfLookupKey = CursorUtil.getColumnIndexOrThrow(_cursor, "lookupKey");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteName");
+          final int _cursorIndexOfRemoteEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteEmails");
+          final int _cursorIndexOfPicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrl");
+          final int _cursorIndexOfRobotsIds = CursorUtil.getColumnIndexOrThrow(_cursor, "robotsIds");
           final List<ContactModel> _result = new ArrayList<ContactModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ContactModel _item;
@@ -1291,7 +1291,7 @@ public final class ContactsDao_Impl implements ContactsDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -1415,7 +1415,7 @@ public final class ContactsDao_Impl implements ContactsDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -1447,17 +1447,17 @@ public final class ContactsDao_Impl implements ContactsDao {
       public List<ContactModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfClientId = CursorUtil.e(_cursor, "clientId");
-          final int _cursorIndexOfIsRegistered = CursorUtil.e(_cursor, "isRegistered");
-          final int _cursorIndexOfIsKnownContact = CursorUtil.e(_cursor, "isKnownContact");
-          final int _cursorIndexOfLocalName = CursorUtil.e(_cursor, "localName");
-          final int _cursorIndexOfLocalEmails = CursorUtil.e(_cursor, "localEmails");
-          final int _cursorIndexOfLookupKey = CursorUtil.e(_cursor, "lookupKey");
-          final int _cursorIndexOfPhoneNumbers = CursorUtil.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfRemoteName = CursorUtil.e(_cursor, "remoteName");
-          final int _cursorIndexOfRemoteEmails = CursorUtil.e(_cursor, "remoteEmails");
-          final int _cursorIndexOfPicUrl = CursorUtil.e(_cursor, "picUrl");
-          final int _cursorIndexOfRobotsIds = CursorUtil.e(_cursor, "robotsIds");
+          final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+          final int _cursorIndexOfIsRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+          final int _cursorIndexOfIsKnownContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isKnownContact");
+          final int _cursorIndexOfLocalName = CursorUtil.getColumnIndexOrThrow(_cursor, "localName");
+          final int _cursorIndexOfLocalEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "localEmails");
+          final int _cursorIndexOfLookupKey = CursorUtil.getColumnIndexOrThrow(_cursor, "lookupKey");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteName");
+          final int _cursorIndexOfRemoteEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "remoteEmails");
+          final int _cursorIndexOfPicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrl");
+          final int _cursorIndexOfRobotsIds = CursorUtil.getColumnIndexOrThrow(_cursor, "robotsIds");
           final List<ContactModel> _result = new ArrayList<ContactModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ContactModel _item_1;
@@ -1554,7 +1554,7 @@ public final class ContactsDao_Impl implements ContactsDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -1679,7 +1679,7 @@ public final class ContactsDao_Impl implements ContactsDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }

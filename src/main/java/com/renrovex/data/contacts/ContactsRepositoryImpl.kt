@@ -140,12 +140,12 @@ class ContactsRepositoryImpl(
         }
     }
 
-    private fun createRemoteRegisteredContact(clientId: String, name: String, emails: List<String> ,picUrl: String): ContactModel {
+    private fun createRemoteRegisteredContact(clientId: String, name: String, emails: List<String> ,picUrl: String?): ContactModel {
         return ContactModel().apply {
             this.clientId = clientId
             this.remoteContact = ContactModel.RemoteContact().apply {
                 this.name = name
-                this.emails = emails
+                this.emails = emails.toMutableList()
                 this.picUrl = picUrl
             }
             isKnownContact = true
@@ -169,7 +169,7 @@ class ContactsRepositoryImpl(
     }
 
     private fun createLocalContact(contact: TemiContact, normalizedNumber: String): ContactModel.LocalContact {
-        return ContactModel.LocalContact(contact.displayName, contact.emails.toList(), contact.phoneNumber, mutableListOf(normalizedNumber))
+        return ContactModel.LocalContact(contact.displayName, contact.emails.toMutableList(), contact.phoneNumber, mutableListOf(normalizedNumber))
     }
 
     /**
@@ -182,7 +182,7 @@ class ContactsRepositoryImpl(
             val numbers = it.phoneNumbers
             val phoneNumbersSet = getFormattedPhoneNumbersSet(numbers)
             for (phoneNumber in phoneNumbersSet) {
-                temiContacts.add(TemiContact(it.displayName, phoneNumber, it.emails.toList()))
+                temiContacts.add(TemiContact(it.displayName, phoneNumber, it.emails.toMutableList()))
             }
         }
         Timber.i("Contacts: temiContacts ${temiContacts.size}")
@@ -192,7 +192,7 @@ class ContactsRepositoryImpl(
     override fun convertRegisteredContactsToTemiContacts(registeredContacts: List<RegisteredContact>?): List<TemiContact> {
         val temiContacts = mutableListOf<TemiContact>()
         registeredContacts?.forEach {
-            temiContacts.add(TemiContact(it.name, it.phoneNumber, it.emails ?: mutableListOf()))
+            temiContacts.add(TemiContact(it.name, it.phoneNumber, it.emails?.toMutableList() ?: mutableListOf()))
         }
         return temiContacts
     }

@@ -187,7 +187,7 @@ class ActivityStreamManager(private val gson: Gson,
 
     private fun getActivitiesFromServer(): Flowable<Pair<List<RobotModel>, Long>> {
         return robotsRepository.getRobotsForCurrentUserObs()
-                .s(3000L, TimeUnit.MILLISECONDS)
+                .debounce(3000L, TimeUnit.MILLISECONDS)
                 .filter { it.size != robotCount}
                 .combineLatest(getLastUpdatedTimestamp())
                 .take(1)
@@ -303,7 +303,7 @@ class ActivityStreamManager(private val gson: Gson,
 
         return contactsRepository.getContactById(item.ownershipObject!!.ownerId!!)
                 .map { ownerModel ->
-                    if (ownerModel.name.isNotEmpty()) {
+                    if (!ownerModel.name.isNullOrEmpty()) {
                         resultOwnerName = ownerModel.name
                     }
                     return@map resultOwnerName.orEmpty()
@@ -312,11 +312,9 @@ class ActivityStreamManager(private val gson: Gson,
                     robotsRepository.getRobotModelById(item.robotId!!)
                             .map { robotModel ->
                                 if (robotModel.name?.isNotEmpty() == true) {
-                                    // The title and resolved owner name change only when the robot
-                                    // has a non-empty name. Otherwise the item keeps its original
-                                    // title.
-                                    item.title = getOwnershipTitle(item.ownershipObject!!, modifiedOwnerName, robotModel.ownerName, robotModel.ownerId)
-                                    item.resolvedOwnerName = modifiedOwnerName
+                                    // The title changes only when the robot has a non-empty
+                                    // name. Otherwise the item keeps its original title.
+                                    item.title = getOwnershipTitle(item.ownershipObject!!, modifiedOwnerName, robotModel.name, robotModel.adminId)
                                 }
                                 return@map item
                             }
@@ -396,7 +394,7 @@ class ActivityStreamManager(private val gson: Gson,
     private fun getLastUpdatedTimestamp(): Flowable<Long> {
         return activityStreamRepository.getLatestActivity()
                 .subscribeOn(Schedulers.io())
-                .y()
+                .distinctUntilChanged()
                 .map { it.date!!.toLong() }
     }
 
@@ -467,7 +465,7 @@ class ActivityStreamManager(private val gson: Gson,
 
     private fun subscribeToIncomingActivities() {
 
-        mqttHandler.observeSystemMessages()
+        mqttHandler.observeActivityStream()
                 .subscribeOn(Schedulers.io())
                 .doOnNext { Timber.d("Incoming activity message on %s", it.topic) }
                 .flatMapMaybe { mapMqttMsg(it) }
@@ -495,7 +493,7 @@ class ActivityStreamManager(private val gson: Gson,
 
         mediator.observeMqttHandler()
                 .subscribeOn(Schedulers.io())
-                .switchMap { it.observeConnectionState() }
+                .switchMap { it.observeConnectionState().toFlowable(BackpressureStrategy.LATEST) }
                 .filter { it }
                 .switchMap { getActivitiesFromServer() }
                 .observeOn(AndroidSchedulers.mainThread())

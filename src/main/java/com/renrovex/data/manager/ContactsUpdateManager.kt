@@ -80,7 +80,7 @@ class ContactsUpdateManager(
         }
 
         val lastContactUpdate = sharedPreferencesManager.lastContactUpdated
-        Timber.a("upsertList size - ${upsertList.size}, deleteList size ${deleteList.size}")
+        Timber.d("upsertList size - ${upsertList.size}, deleteList size ${deleteList.size}")
         val upsertContactList = mutableListOf<UpsertContact>()
         val deleteContactList = mutableListOf<DeleteContact>()
         upsertList.forEach {
@@ -98,18 +98,18 @@ class ContactsUpdateManager(
         private val THRESHOLD_TIME = 5000L
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             super.onChange(selfChange, uri)
-            Timber.a("onChange triggered")
+            Timber.d("onChange triggered")
             // Without READ_CONTACTS the change is ignored and lastTimeOfUpdate stays as it was.
             if (PermissionsUtil.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
                 // Notifications within 5000 ms of the last accepted one are dropped, not deferred,
                 // and only accepted ones reset the clock. For example, with one accepted at t=0,
                 // one at 3000 is dropped and one at 6000 is accepted.
                 if (System.currentTimeMillis() - lastTimeOfUpdate < THRESHOLD_TIME) {
-                    Timber.a("update minimum time threshold not reached")
+                    Timber.d("update minimum time threshold not reached")
                     return
                 }
                 lastTimeOfUpdate = System.currentTimeMillis()
-                Timber.a("handleAddressBookChange on contact change contect observer")
+                Timber.d("handleAddressBookChange on contact change contect observer")
                 handleAddressBookChange()
             }
         }
@@ -119,13 +119,13 @@ class ContactsUpdateManager(
         if (PermissionsUtil.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
             // With descendants true, edits to any contact data row reach onChange.
             context.contentResolver.registerContentObserver(ContactsContract.Data.CONTENT_URI, true, observer)
-            Timber.a("handleAddressBookChange permission granted")
+            Timber.d("handleAddressBookChange permission granted")
             handleAddressBookChange()
         }
     }
 
     private fun handleAddressBookChange() {
-        Timber.a("handleAddressBookChange")
+        Timber.d("handleAddressBookChange")
         var newContacts = mutableListOf<TemiContact>()
         var contactResponse: ContactResponse? = null
         var deleteList = mutableListOf<String>()
@@ -133,26 +133,26 @@ class ContactsUpdateManager(
         // flight.
         if (!addressBookChangedDisposable.isDisposed)
             addressBookChangedDisposable.dispose()
-        addressBookChangedDisposable = Observable.m(
+        addressBookChangedDisposable = Observable.combineLatest(
             rxContacts().toObservable(),
             initialContactRelay,
             BiFunction<List<Contact>, Boolean, List<Contact>> { first, second ->
-                Timber.a("First ${first.size}, Second $second")
+                Timber.d("First ${first.size}, Second $second")
                 // The relay's Boolean is ignored, and only the device contact list goes on.
                 first
             }
         )
-            .a0 { contactsRepository.convertRxContactsToTemiContacts(it) }
-            .a0 { tempList ->
+            .map { contactsRepository.convertRxContactsToTemiContacts(it) }
+            .map { tempList ->
                 tempList.filter { it.phoneNumber.replace("\\+", "") != sharedPreferencesManager.userPhone }
             }
-            .a0 { handleSamePhoneNumber(it) }
-            .R {
-                Timber.a("saving local contact - ${it.size}")
+            .map { handleSamePhoneNumber(it) }
+            .flatMapSingle {
+                Timber.d("saving local contact - ${it.size}")
                 contactsRepository.saveContactsFromAddressBook(it)
             }
-            .a0 { contacts ->
-                Timber.a("Sync contact 0 - new fetched contacts ${contacts.size}")
+            .map { contacts ->
+                Timber.d("Sync contact 0 - new fetched contacts ${contacts.size}")
                 // This is kept so the shadow list is replaced only in the success callback. After
                 // an error the old shadow list stays, and the next change recomputes the same
                 // diff.
@@ -165,24 +165,24 @@ class ContactsUpdateManager(
                 deleteList = it.deleteList.map { deleteContact -> deleteContact.phoneNumber }.toMutableList()
                 Timber.i( "Sync contact 1 - upsert ${it.upsertList.size}, delete ${it.deleteList.size}")
             }
-            .R { contactApi.syncContact(it) }
-            .R {
+            .flatMapSingle { contactApi.syncContact(it) }
+            .flatMapSingle {
                 // The user's own registration, matched by clientId, is removed before saving.
                 it.registeredContacts = it.registeredContacts?.filter { registeredContact ->
                     registeredContact.temiId != sharedPreferencesManager.clientId
-                }
+                }?.toMutableList()
                 contactResponse = it
-                Timber.a("Sync contact 2 - new registered contact - ${it.registeredContacts?.size}")
-                Timber.a("deleting contact - ${deleteList.size}")
+                Timber.d("Sync contact 2 - new registered contact - ${it.registeredContacts?.size}")
+                Timber.d("deleting contact - ${deleteList.size}")
                 contactsRepository.handleAddressBookDeleted(deleteList)
             }
-            .R { Timber.a("saving remote contact - ${contactResponse?.registeredContacts?.size}")
+            .flatMapSingle { Timber.d("saving remote contact - ${contactResponse?.registeredContacts?.size}")
                 contactsRepository.saveRemoteContactsFromApi(contactResponse?.registeredContacts) }
-            .E { aggregatedCallUpdater -> recentCallsRepository.updateAggregatedCallsUserInfo(aggregatedCallUpdater) }
-            .l0(
+            .doOnNext { aggregatedCallUpdater -> recentCallsRepository.updateAggregatedCallsUserInfo(aggregatedCallUpdater) }
+            .subscribe(
                 {
                     updateComplete.accept(true)
-                    Timber.a("save registered contact - ${it.size}")
+                    Timber.d("save registered contact - ${it.size}")
                     updateCurrentShadowList(newContacts)
                     // The server's lastSync is sent as lastContactUpdate in the next request. It
                     // is null if no response was stored.
@@ -244,19 +244,19 @@ class ContactsUpdateManager(
         if (sharedPreferencesManager.rxDifferentContacts != null && sharedPreferencesManager.rxContacts != null && started) {
             currentDifferentContacts = sharedPreferencesManager.rxDifferentContacts!!.toMutableList()
             currentContacts = sharedPreferencesManager.rxContacts!!.toMutableList()
-            Timber.a( "Current different contacts - 1:  ${currentDifferentContacts.size}, current contacts ${currentContacts.size}")
+            Timber.d( "Current different contacts - 1:  ${currentDifferentContacts.size}, current contacts ${currentContacts.size}")
 
             // Without a JWT the gate opens from accessGrantedRelay instead. Any earlier pending
             // subscription is disposed first, so only one is waiting.
-            if (sessionController.sessionInterceptor.hasJwt()) {
+            if (sessionController.sessionInterceptor.hasToken()) {
                 initialContactRelay.accept(true)
             } else {
                 pendingJwtDisposable.dispose()
                 pendingJwtDisposable = sessionController.accessGrantedRelay
-                    .j0(sessionController.isSessionActive())
-                    .H { it }
-                    .q0(1)
-                    .k0 {
+                    .startWith(sessionController.isSessionActive())
+                    .filter { it }
+                    .take(1)
+                    .subscribe {
                         initialContactRelay.accept(true)
                     }
 
@@ -267,42 +267,42 @@ class ContactsUpdateManager(
                 getAllContactDisposable.dispose()
             }
 
-            Timber.a( "Contact API get all")
+            Timber.d( "Contact API get all")
             getAllContactDisposable = sessionController.accessGrantedRelay
-                .j0(sessionController.isSessionActive())
-                .H { it }
-                .q0(1)
+                .startWith(sessionController.isSessionActive())
+                .filter { it }
+                .take(1)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .V { contactApi.getAll() }
-                .J0(Schedulers.io())
-                .r0(2)
-                .V {
+                .flatMapSingle { contactApi.getAll() }
+                .subscribeOn(Schedulers.io())
+                .retry(2)
+                .flatMapSingle {
                     // Remote entries with a null or blank temiId are not saved.
                     contactsRepository.saveRemoteContactsFromApi(
-                        it.filter { registeredContact -> !registeredContact.temiId.isNullOrBlank() }, isContactDeleted = true
+                        it.filter { registeredContact -> !registeredContact.temiId.isNullOrBlank() }, fullSync = true
                     )
-                        .A { _ ->
+                        .map { _ ->
                             it
                         }
                 }
-                .e0 {
-                    Timber.a("Get registered contacts ${it.size}")
+                .map {
+                    Timber.d("Get registered contacts ${it.size}")
                     contactsRepository.convertRegisteredContactsToTemiContacts(it)
                 }
-                .E0({
-                    Timber.a( "get initial contacts success - ${it.size}")
+                .subscribe({
+                    Timber.d( "get initial contacts success - ${it.size}")
                     // The server list becomes the first shadow list, so the first diff is taken
                     // against it.
                     sharedPreferencesManager.rxContacts = it
                     currentDifferentContacts = it
-                    Timber.a( "Current different contacts - 2:  ${currentDifferentContacts.size}, current contacts ${currentContacts.size}")
+                    Timber.d( "Current different contacts - 2:  ${currentDifferentContacts.size}, current contacts ${currentContacts.size}")
                     initialContactRelay.accept(true)
                     // started becomes true only after this fetch succeeds, so after a failure the
                     // next updateContact fetches again.
                     started = true
                 },
                     {
-                        Timber.b( "get initial contacts failed - $it")
+                        Timber.e( "get initial contacts failed - $it")
                     })
         }
     }
@@ -337,7 +337,7 @@ class ContactsUpdateManager(
         this.currentDifferentContacts = currentDifferentContacts
         this.currentContacts = tempCurrentContacts
         sharedPreferencesManager.rxDifferentContacts = this.currentDifferentContacts
-        Timber.a("current Contacts - ${this.currentDifferentContacts.size}")
+        Timber.d("current Contacts - ${this.currentDifferentContacts.size}")
     }
 
     fun clean() {
@@ -351,7 +351,7 @@ class ContactsUpdateManager(
             // Any exception from unregistering is logged and not rethrown.
             context.contentResolver.unregisterContentObserver(observer)
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
         }
     }
 
@@ -360,14 +360,14 @@ class ContactsUpdateManager(
      */
     @Synchronized
     fun updateContact() {
-        Timber.o( "updateContact")
+        Timber.i( "updateContact")
         handleAddressBook()
         // handleAddressBook has already run at this point. After that, only the contactsUpdated
         // flag is set once started or when permission is missing.
         if (started || !PermissionsUtil.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
             sharedPreferencesManager.contactsUpdated = true
         } else {
-            Timber.a( "ContactsUpdateManager start updating")
+            Timber.d( "ContactsUpdateManager start updating")
             loadCurrentContacts()
         }
     }

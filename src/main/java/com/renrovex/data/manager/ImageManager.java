@@ -137,26 +137,26 @@ public class ImageManager {
 
                 File compressedImage = compressImage(imageFile);
 
-                RequestBody requestFile = RequestBody.create(MediaType.g("multipart/form-data"), compressedImage);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), compressedImage);
                 // Sent under form field "file" with the compressed file's name.
-                MultipartBody.Part file = MultipartBody.Part.c("file", compressedImage.getName(), requestFile);
+                MultipartBody.Part file = MultipartBody.Part.createFormData("file", compressedImage.getName(), requestFile);
 
                 return imageApi.postImage(file)
-                        .M(Schedulers.c())
-                        .o(uploadResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSuccess(uploadResponse -> {
                             String picLocation = uploadResponse.getPicLocation();
                             sharedPreferencesManager.setUserPicUrl(picLocation);
                         })
-                        .m(Timber::f)
-                        .B(AndroidSchedulers.a())
-                        .R();
+                        .doOnError(Timber::e)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .ignoreElement();
             }
         }
 
         // Reached for an empty or missing path, and treated as removing the avatar.
-        return Completable.q(() -> {
-        }).B(Schedulers.c())
-                .l(() -> {
+        return Completable.fromAction(() -> {
+        }).subscribeOn(Schedulers.io())
+                .doOnComplete(() -> {
                     if (!TextUtils.isEmpty(sharedPreferencesManager.getUserPicLocalPath())) {
                         // This is the path the caller passed earlier, not the cached copy, so the
                         // caller's own file is deleted.
@@ -165,6 +165,6 @@ public class ImageManager {
                     }
                     sharedPreferencesManager.setUserPicUrl("");
                     sharedPreferencesManager.setUserPicLocalPath("");
-                }).t(AndroidSchedulers.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -181,8 +181,7 @@ class MarketManager(
                 .doOnNext { marketPinCode = it },
             RemoteamyApplication
                 .getInstance()
-                .observeActivities()
-                .latestActivities(),
+                .observeActivities(),
             Observable
                 .interval(0, 1, TimeUnit.MINUTES),
             Function3<MarketPinCode, Activity, Long, Pair<MarketPinCode, Activity>> { code, activity, _ -> Pair(code, activity) }

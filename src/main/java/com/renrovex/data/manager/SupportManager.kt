@@ -657,7 +657,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
          *
          * @param state Chat [State].
          */
-        fun onUpdateChatState(state: ChatState)
+        fun onUpdateChatState(state: ChatState?)
 
         /**
          * Called when [connectionProvider] update the network state,

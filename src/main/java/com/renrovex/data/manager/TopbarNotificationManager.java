@@ -78,11 +78,11 @@ public class TopbarNotificationManager {
     }
 
     private void showNotification(int notificationID, NotificationCompat.Builder builder, String builderContent, String builderExpandedContent) {
-        builder.k(builderContent);
-        builder.j(builderExpandedContent);
+        builder.setContentTitle(builderContent);
+        builder.setContentText(builderExpandedContent);
         // The channel must exist before notify, or the post is dropped on API 26+.
         createNotificationChannel(notificationID);
-        notificationManager.notify(notificationID, builder.b());
+        notificationManager.notify(notificationID, builder.build());
     }
 
     /**
@@ -103,10 +103,10 @@ public class TopbarNotificationManager {
                     pendingIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            topbarTeleNotificationBuilder.i(pending);
+            topbarTeleNotificationBuilder.setContentIntent(pending);
             // Re-posting under the same ID replaces the visible notification rather than adding a
             // second one.
-            notificationManager.notify(TOPBAR_TELE_NOTIFICATION_ID, topbarTeleNotificationBuilder.b());
+            notificationManager.notify(TOPBAR_TELE_NOTIFICATION_ID, topbarTeleNotificationBuilder.build());
         }
     }
 
@@ -119,8 +119,8 @@ public class TopbarNotificationManager {
 
     public void removeTelePendingIntent() {
         if (topbarTeleNotificationBuilder != null) {
-            topbarTeleNotificationBuilder.i(null);
-            notificationManager.notify(TOPBAR_TELE_NOTIFICATION_ID, topbarTeleNotificationBuilder.b());
+            topbarTeleNotificationBuilder.setContentIntent(null);
+            notificationManager.notify(TOPBAR_TELE_NOTIFICATION_ID, topbarTeleNotificationBuilder.build());
         }
     }
 
@@ -142,12 +142,12 @@ public class TopbarNotificationManager {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras on each missed call.
         PendingIntent actionIntent = PendingIntent.getActivity(context, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.v(R.drawable.ic_notification)
-                .i(actionIntent)
-                .f(true)
-                .t(NotificationCompat.PRIORITY_HIGH)
-                .w(defaultRingtoneUri)
-                .z(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+        builder.setSmallIcon(R.drawable.ic_notification)
+                .setContentIntent(actionIntent)
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setSound(defaultRingtoneUri)
+                .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         String contentTitle = context.getResources().getString(R.string.topbar_missed_call);
         // One call keeps the singular title; three calls give "3 " followed by the plural string.
         if (!missedCalls.isEmpty() && missedCalls.size() > 1) {
@@ -170,8 +170,8 @@ public class TopbarNotificationManager {
 
     public void showTopbarTeleNotification(String botName, String activityInfo) {
         topbarTeleNotificationBuilder = new NotificationCompat.Builder(context, TEMI_NOTIFICATION_CHANNEL)
-                .v(TEMI_NOTIFICATION_ICON)
-                .s(true);
+                .setSmallIcon(TEMI_NOTIFICATION_ICON)
+                .setOngoing(true);
         // A fresh tele notification clears the cancelled state so that later pending intents can
         // attach again.
         notificationCanceled = false;

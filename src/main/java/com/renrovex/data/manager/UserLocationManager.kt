@@ -25,4 +25,7 @@ class UserLocationManager(val sharedPreferencesManager: SharedPreferencesManager
         return if (sharedPreferencesManager.getUserPhone() != null) TelephonyUtils.hasChinaPrefix(sharedPreferencesManager.getUserPhone()!!)
         else "${Locale.getDefault().language}${Locale.getDefault().country}" == "zhCN"
     }
+
+    val isChina: Boolean
+        @JvmName("isChinaProperty") get() = isChina()
 }

@@ -42,12 +42,12 @@ public final class TopicsDao_Impl implements TopicsDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, TopicModel value) {
-        // Index 1 is the single ? in the query. A null topic takes the y0 branch, so i0 is never
+        // Index 1 is the single ? in the query. A null topic takes the bindNull branch, so bindString is never
         // handed a null string.
         if (value.getTopic() == null) {
-          stmt.y0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.i0(1, value.getTopic());
+          stmt.bindString(1, value.getTopic());
         }
       }
     };
@@ -63,9 +63,9 @@ public final class TopicsDao_Impl implements TopicsDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, TopicModel value) {
         if (value.getTopic() == null) {
-          stmt.y0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.i0(1, value.getTopic());
+          stmt.bindString(1, value.getTopic());
         }
       }
     };
@@ -73,18 +73,18 @@ public final class TopicsDao_Impl implements TopicsDao {
 
   @Override
   public Completable insertTopic(final TopicModel topic) {
-    return Completable.r(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // j() sits in finally, so it is reached whether insert returns or throws. B() is reached
+        // endTransaction() sits in finally, so it is reached whether insert returns or throws. setTransactionSuccessful() is reached
         // only when insert does not throw.
-        __db.e();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfTopicModel.insert(topic);
-          __db.B();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     });
@@ -92,18 +92,18 @@ public final class TopicsDao_Impl implements TopicsDao {
 
   @Override
   public Completable insertTopics(final List<TopicModel> topic) {
-    return Completable.r(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          // The whole list goes through one insert call. An exception partway through skips B()
+          // The whole list goes through one insert call. An exception partway through skips setTransactionSuccessful()
           // for the entire batch, not just the failing item.
           __insertionAdapterOfTopicModel.insert(topic);
-          __db.B();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     });
@@ -111,16 +111,16 @@ public final class TopicsDao_Impl implements TopicsDao {
 
   @Override
   public Completable removeTopic(final TopicModel topic) {
-    return Completable.r(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfTopicModel.handle(topic);
-          __db.B();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     });
@@ -130,11 +130,11 @@ public final class TopicsDao_Impl implements TopicsDao {
   public Single<List<TopicModel>> getSubscribedTopics() {
     // There is no ORDER BY, so callers must not rely on the order of the returned topics.
     final String _sql = "SELECT `mqtt_topics`.`topic` AS `topic` FROM mqtt_topics";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 0);
-    return RxRoom.e(new Callable<List<TopicModel>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<TopicModel>>() {
       @Override
       public List<TopicModel> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // getCount() only presizes the list. An empty table yields an empty list, not null.
           final List<TopicModel> _result = new ArrayList<TopicModel>(_cursor.getCount());
@@ -156,10 +156,10 @@ public final class TopicsDao_Impl implements TopicsDao {
       }
 
       // _statement is built once per getSubscribedTopics call and shared by every run of call().
-      // For that reason r() is left to finalize rather than the finally block.
+      // For that reason release() is left to finalize rather than the finally block.
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }

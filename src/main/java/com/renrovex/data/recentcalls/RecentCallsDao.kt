@@ -53,9 +53,9 @@ interface RecentCallsDao {
     @SuppressLint("CheckResult")
     fun deleteAggregatedRecentCalls(aggregatedCalls: List<AggregatedRecentCallModel>) {
         deleteAggregatedCall(aggregatedCalls)
-        Flowable.Y(aggregatedCalls).V { aggregatedCall ->
+        Flowable.fromIterable(aggregatedCalls).flatMapSingle { aggregatedCall ->
             getRecentCallsByUserAndStatus(aggregatedCall.md5PhoneNumber, aggregatedCall.callStatus)
-        }.R { recentCallModels -> deleteRecentCall(recentCallModels) }
+        }.flatMapCompletable { recentCallModels -> deleteRecentCall(recentCallModels) }
     }
 
     fun deleteAllRecentCall()

@@ -43,7 +43,7 @@ class RecentCallsRepositoryImpl(
         return recentCallsDao.getLatestRecentCallById(sessionId)
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { recentCall ->
-                recentCall.outgoingCallState = outgoingCallState
+                recentCall.setOutgoingCallState(outgoingCallState)
                 recentCallsDao.insertRecentCall(recentCall)
             }
     }
@@ -76,7 +76,7 @@ class RecentCallsRepositoryImpl(
         callType: CallType,
         timestamp: Long
     ): Completable {
-        Timber.a("saveRecentUnknownCall $callDetails")
+        Timber.d("saveRecentUnknownCall $callDetails")
         // CallDetails is destructured in component order: clientId, callId, displayName,
         // contactType. If robotName is null the display name is used as the name, and a null
         // region is stored as "".
@@ -105,7 +105,7 @@ class RecentCallsRepositoryImpl(
         callType: CallType,
         timestamp: Long
     ): Completable {
-        Timber.a("saveRecentContactCall $callDetails")
+        Timber.d("saveRecentContactCall $callDetails")
         // The zip only pairs two ready values. The client id comes from the contact, not from
         // callDetails, and the type is always CONTACT_CALL.
         return Single.zip(Single.just(contactId), Single.just(callDetails),
@@ -134,7 +134,7 @@ class RecentCallsRepositoryImpl(
         callType: CallType,
         timestamp: Long
     ): Completable {
-        Timber.a("saveRecentRobotCall $callDetails")
+        Timber.d("saveRecentRobotCall $callDetails")
         // The robot's id serves as the client id, and the type is always TEMI_CALL.
         return Single.zip(Single.just(robotId), Single.just(callDetails),
             { robotObject: RobotModel, (_, callId): CallDetails ->
@@ -196,13 +196,13 @@ class RecentCallsRepositoryImpl(
         recentCallsDao.getAggregatedCallsByUser(clientId).subscribeOn(Schedulers.io())
             .flatMapCompletable { aggCalls ->
                 if (aggCalls.isNotEmpty()) {
-                    Timber.p("Recent call update by contact name " + aggCalls.size)
+                    Timber.w("Recent call update by contact name " + aggCalls.size)
                     aggCalls.forEach { it.name = newName }
                     Timber.i("Recent call insert list 3")
                     recentCallsDao.insertAggregatedRecentCalls(aggCalls)
                 } else Completable.complete()
             }.subscribe(
-                { Timber.a("Updated name for recent call on user - %s", clientId) },
+                { Timber.d("Updated name for recent call on user - %s", clientId) },
                 {
                     Timber.d(it, "Couldn't update name for recent user - %s", clientId)
                 }
@@ -215,7 +215,7 @@ class RecentCallsRepositoryImpl(
         return recentCallsDao.getAggregatedCallsByUsers(robotsMap.keys.toList()).subscribeOn(Schedulers.io())
             .flatMapCompletable { aggCalls ->
                 if (aggCalls.isNotEmpty()) {
-                    Timber.p("Recent call update by robot info bulk " + aggCalls.size)
+                    Timber.w("Recent call update by robot info bulk " + aggCalls.size)
                     val resultCalls = aggCalls.mapNotNull {
                         // This assumes the DAO returns only rows whose md5PhoneNumber is one of
                         // the requested robot ids. Any other row throws a NullPointerException
@@ -233,7 +233,7 @@ class RecentCallsRepositoryImpl(
                         return@flatMapCompletable recentCallsDao.insertAggregatedRecentCalls(aggCalls)
                     }
                 } else {
-                    Timber.o("No target robots found")
+                    Timber.i("No target robots found")
                 }
                 return@flatMapCompletable Completable.complete()
             }
@@ -260,7 +260,7 @@ class RecentCallsRepositoryImpl(
             }
             .subscribe(
                 {
-                    Timber.a("Updated info for recent call on users")
+                    Timber.d("Updated info for recent call on users")
                 },
                 { throwable ->
                     Timber.d(throwable, "Couldn't update info for recent users")

@@ -167,7 +167,7 @@ interface RobotsRepository {
      * for checkOwnership and updateRobotStatusBulk. The two are different types and not
      * interchangeable.
      */
-    fun getUpdateLocationForConferenceRelay(): Flowable<android.util.Pair<String, List<LocationInfo>>>
+    val updateLocationForConferenceRelay: Flowable<android.util.Pair<String, List<LocationInfo>>>
 
     /**
      * Update robot in bulk

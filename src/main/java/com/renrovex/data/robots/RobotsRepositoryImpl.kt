@@ -30,7 +30,7 @@ class RobotsRepositoryImpl(
     private val organizationDao: OrganizationDao
 ) : RobotsRepository {
 
-    private val updateLocationForConferenceRelay: PublishRelay<Pair<String, List<LocationInfo>>> =
+    private val locationForConferenceRelay: PublishRelay<Pair<String, List<LocationInfo>>> =
         PublishRelay.create()
 
     private fun getStatusForRobot(
@@ -261,8 +261,8 @@ class RobotsRepositoryImpl(
                     val it1 = it.find { it.id == robot.id }
                     // Every robot's locations are pushed to the conference stream, but only while
                     // someone listens.
-                    if (updateLocationForConferenceRelay.hasObservers())
-                        updateLocationForConferenceRelay.accept(Pair(robot.id, robot.locationInfo))
+                    if (locationForConferenceRelay.hasObservers())
+                        locationForConferenceRelay.accept(Pair(robot.id, robot.locationInfo))
                     // Owner, status and project come from the stored row. A new robot gets
                     // "offline" and empty owner and project.
                     RobotModel(
@@ -358,8 +358,8 @@ class RobotsRepositoryImpl(
                     // An empty location list keeps the stored locations and sends nothing to the
                     // conference stream.
                     if (locationsInfo.isNotEmpty()) {
-                        if (updateLocationForConferenceRelay.hasObservers()) {
-                            updateLocationForConferenceRelay.accept(
+                        if (locationForConferenceRelay.hasObservers()) {
+                            locationForConferenceRelay.accept(
                                 Pair(robotModel.id, locationsInfo)
                             )
                         }
@@ -425,6 +425,6 @@ class RobotsRepositoryImpl(
 
     override fun getAllRobotsIds() = robotsDao.getAllRobotsIds()
 
-    override fun getUpdateLocationForConferenceRelay() =
-        updateLocationForConferenceRelay.toFlowable(BackpressureStrategy.LATEST).serialize()
+    override val updateLocationForConferenceRelay: Flowable<Pair<String, List<LocationInfo>>>
+        get() = locationForConferenceRelay.toFlowable(BackpressureStrategy.LATEST).serialize()
 }

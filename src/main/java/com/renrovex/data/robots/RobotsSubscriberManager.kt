@@ -133,7 +133,7 @@ class RobotsSubscriberManager(
                 }
                 .toFlowable(BackpressureStrategy.LATEST)
                 .flatMap { isEmpty ->
-                    if (isEmpty) sharedPreferencesManager.userRegisteredObservable
+                    if (isEmpty) sharedPreferencesManager.getUserRegisteredObservable()
                     else Flowable.just(isEmpty)
                 }
                 .subscribe({
@@ -167,7 +167,7 @@ class RobotsSubscriberManager(
         Timber.d("manageOwnershipSync")
         // The flag is read once, when this line runs. If the update stream completes without
         // emitting true, singleOrError fails and only the error is logged.
-        Single.just(sharedPreferencesManager.isContactsUpdated)
+        Single.just(sharedPreferencesManager.isContactsUpdated())
                 .flatMap { contactsUpdated ->
                     isContactsUpdated(contactsUpdated)
                             .filter { isContactsUpdated ->
@@ -278,7 +278,7 @@ class RobotsSubscriberManager(
                 .subscribe({}, { Timber.e(it) })
         // Statuses are flushed every 800 ms or at 300 items. Empty windows are filtered out so
         // that no empty bulk update is written.
-        mqttHandler.observeStatusMessages()
+        mqttHandler.observeTemiStatus()
                 .subscribeOn(Schedulers.io())
                 .buffer(800, TimeUnit.MILLISECONDS, 300)
                 .filter { messages -> messages.isNotEmpty() }
@@ -449,7 +449,7 @@ class RobotsSubscriberManager(
                             })
                 }
                 .subscribe({ robotId ->
-                    mqttHandler.reconnect()
+                    mqttHandler.resetConnection()
                     unsubscribeFromActivitiesTopic(robotId)
                 }, {
                     Timber.e(it, "Error on FACTORY_RESET")
@@ -457,7 +457,7 @@ class RobotsSubscriberManager(
     }
 
     private fun unsubscribeFromActivitiesTopic(robotId: String) {
-        mqttHandler.unSubscribe(topic = MqttHandlerImpl.Companion.activityUpdateTopic(robotId))
+        mqttHandler.unSubscribe(MqttHandlerImpl.Companion.activityUpdateTopic(robotId))
     }
 
     private fun checkOwnershipAdded(response: GetRobotsResponse) {
@@ -486,7 +486,7 @@ class RobotsSubscriberManager(
                     robotsList.forEach {
                         // Only robots stored as owned and missing from the server list are
                         // collected. The result is only logged.
-                        if (!ownedRobots.contains(it.id) && it.isOwner) {
+                        if (!ownedRobots.contains(it.id) && it.adminId == it.ownerId) {
                             robotsToRemove.add(it.id)
                         }
                     }
@@ -640,15 +640,15 @@ class RobotsSubscriberManager(
     }
 
     private fun unsubscribeFromRobotTopic(robotId: String) {
-        mqttHandler.unSubscribe(topic = MqttHandlerImpl.Companion.teamysInfoTopic(robotId))
-        mqttHandler.unSubscribe(topic = MqttHandlerImpl.Companion.userStatusTopic(robotId))
-        mqttHandler.unSubscribe(topic = MqttHandlerImpl.Companion.batteryTopic(robotId))
-        mqttHandler.unSubscribe(topic = MqttHandlerImpl.Companion.movementTopic(robotId))
-        mqttHandler.unSubscribe(topic = MqttHandlerImpl.Companion.activityStatusTopic(robotId))
+        mqttHandler.unSubscribe(MqttHandlerImpl.Companion.teamysInfoTopic(robotId))
+        mqttHandler.unSubscribe(MqttHandlerImpl.Companion.userStatusTopic(robotId))
+        mqttHandler.unSubscribe(MqttHandlerImpl.Companion.batteryTopic(robotId))
+        mqttHandler.unSubscribe(MqttHandlerImpl.Companion.movementTopic(robotId))
+        mqttHandler.unSubscribe(MqttHandlerImpl.Companion.activityStatusTopic(robotId))
     }
 
     private fun subscribeToRobotActivityStream(robotId: String) {
-        mqttHandler.subscribe(topic = MqttHandlerImpl.Companion.activityUpdateTopic(robotId), qos = 0)
+        mqttHandler.subscribe(MqttHandlerImpl.Companion.activityUpdateTopic(robotId), 0)
     }
 
     /**
@@ -657,10 +657,10 @@ class RobotsSubscriberManager(
      */
     fun subscribeToRobotTopic(robotId: String) {
         Timber.d("Subscribe to robot topic $robotId")
-        mqttHandler.subscribe(topic = MqttHandlerImpl.Companion.teamysInfoTopic(robotId), qos = 0)
-        mqttHandler.subscribe(topic = MqttHandlerImpl.Companion.userStatusTopic(robotId), qos = 0)
-        mqttHandler.subscribe(topic = MqttHandlerImpl.Companion.batteryTopic(robotId), qos = 0)
-        mqttHandler.subscribe(topic = MqttHandlerImpl.Companion.movementTopic(robotId), qos = 0)
-        mqttHandler.subscribe(topic = MqttHandlerImpl.Companion.activityStatusTopic(robotId), qos = 0)
+        mqttHandler.subscribe(MqttHandlerImpl.Companion.teamysInfoTopic(robotId), 0)
+        mqttHandler.subscribe(MqttHandlerImpl.Companion.userStatusTopic(robotId), 0)
+        mqttHandler.subscribe(MqttHandlerImpl.Companion.batteryTopic(robotId), 0)
+        mqttHandler.subscribe(MqttHandlerImpl.Companion.movementTopic(robotId), 0)
+        mqttHandler.subscribe(MqttHandlerImpl.Companion.activityStatusTopic(robotId), 0)
     }
 }

@@ -57,7 +57,7 @@ class RobotsSubscriberManagerV2(
             }
             .flatMap { isEmpty: Boolean ->
                 if (isEmpty) {
-                    sharedPreferencesManager.userRegisteredObservable
+                    sharedPreferencesManager.getUserRegisteredObservable()
                         .map { true }
                         .take(1)
                         .singleOrError()

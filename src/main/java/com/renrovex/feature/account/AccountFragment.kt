@@ -72,7 +72,7 @@ class AccountFragment : Fragment() {
         UiUtils.setAvatar(
             requireContext(),
             sharedPreferencesManager!!.userPicLocalPath,
-            StringUtils.getInitials(sharedPreferencesManager!!.userName),
+            StringUtils.getInitialLetters(sharedPreferencesManager!!.userName),
             binding.avatarTxt,
             binding.avatarImg,
             true,

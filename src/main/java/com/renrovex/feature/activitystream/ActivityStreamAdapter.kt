@@ -122,8 +122,8 @@ class ActivityStreamAdapter(
                 Glide.with(context).load(url)
                     .apply(
                         RequestOptions
-                            .x0(R.drawable.ic_activity_default)
-                            .o(R.drawable.ic_activity_default)
+                            .placeholderOf(R.drawable.ic_activity_default)
+                            .error(R.drawable.ic_activity_default)
                     )
                     .into(holder.iconView!!)
 

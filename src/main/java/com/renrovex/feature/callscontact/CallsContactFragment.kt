@@ -73,7 +73,7 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
     // The presenter returns the missed calls count here, so the badge needs at least one missed
     // call and the recents page out of view.
     val shouldShowBadge = !isRecentsTabVisible() && !isLocked && presenter.getSelectedTab() > 0
-    binding.tabLay.setTabBadge(MainTabsEnum.RECENTS.ordinal, null, shouldShowBadge)
+    binding.tabLay.updateBadge(MainTabsEnum.RECENTS.ordinal, null, shouldShowBadge)
     (requireActivity() as MainActivity).updateCallsBadge(shouldShowBadge)
   }
 

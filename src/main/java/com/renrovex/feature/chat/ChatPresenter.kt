@@ -280,8 +280,8 @@ class ChatPresenter(
             val items = TreeMap<String, ChatLogModel>()
             val logs = chatState!!.chatLogs
             logs.forEach { chatLog ->
-                val agent = findAgent(chatLog, chatState.agents)
-                items[getChatLogId(chatLog)] = ChatLogModel(chatLog.id, chatLog, agent, chatLog.lastModifiedTimestamp, isDelivered(chatLog))
+                val agent = chatLog.findAgent(chatState.agents)
+                items[chatLog.getChatLogId()] = ChatLogModel(chatLog.id, chatLog, agent, chatLog.lastModifiedTimestamp, chatLog.isDelivered())
             }
             ifViewAttached { presenter ->
                 presenter.showChatLogs(items, supportManager.isAgentOnline, mFirstLoadPending, mNewAttachmentCount)

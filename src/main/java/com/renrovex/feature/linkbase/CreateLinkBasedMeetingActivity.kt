@@ -74,7 +74,7 @@ class CreateLinkBasedMeetingActivity : BaseMvpActivity<CreateLinkActivityContrac
 
         RemoteamyApplication.getUserComponent(this).createLinkBasedMeetingActivityComponent.inject(this)
 
-        findViewById<TopbarView>(R.id.topbarView).setTitle(StringUtils.capitalizeName(getString(R.string.schedule_temi_meeting)))
+        findViewById<TopbarView>(R.id.topbarView).setTitle(StringUtils.capitalizeWords(getString(R.string.schedule_temi_meeting)))
 
         // The main fragment is added only when a robotId was passed; without one the container
         // stays empty.

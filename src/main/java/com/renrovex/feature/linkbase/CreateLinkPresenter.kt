@@ -156,7 +156,7 @@ class CreateLinkPresenter(
                 limit = LinkLimit(),
                 permission = LinkPermission(),
                 security = LinkSecurity(enablePasscode = false),
-                clientId = sharedPreferencesManager.getClientId()
+                hostId = sharedPreferencesManager.getClientId()
             )
         } else {
             linkBaseModel.copy(projectId  = projectId)

@@ -231,7 +231,7 @@ class StartMeetingDialogFragment : DialogFragment() {
                 if (fragmentTarget == null) {
                     val robotDetailsFragment = fragment
                         .requireFragmentManager()
-                        .findFragmentByTag(RobotDetailsFragment.TAG)
+                        .findFragmentByTag(RobotDetailsFragment.getTag())
                     fragmentTarget = robotDetailsFragment as? RobotDetailsFragment
                 }
                 if (fragmentTarget is TemiStatusFragment) {

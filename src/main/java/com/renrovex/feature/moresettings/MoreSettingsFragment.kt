@@ -136,7 +136,7 @@ class MoreSettingsFragment : BaseMvpFragment<MoreSettingsContract.View, MoreSett
                         else -> -1
                     }
                     Toast.makeText(activity, "AreaCode $result", Toast.LENGTH_SHORT).show()
-                    TelepresenceService.setAreaCode(result)
+                    TelepresenceService.state = result
                 }
                 catch (e: NumberParseException) {
                     Timber.d(e, "Failed to parse")
@@ -159,7 +159,7 @@ class MoreSettingsFragment : BaseMvpFragment<MoreSettingsContract.View, MoreSett
 
     fun updateUserProfile() {
         binding.userNameTxt.text = sharedPreferencesManager!!.userName
-        UiUtils.loadAvatar(requireContext(), sharedPreferencesManager!!.userPicLocalPath, StringUtils.getInitials(sharedPreferencesManager!!.userName), binding.avatarTxt, binding.avatarImg, true)
+        UiUtils.loadAvatar(requireContext(), sharedPreferencesManager!!.userPicLocalPath, StringUtils.getInitialLetters(sharedPreferencesManager!!.userName), binding.avatarTxt, binding.avatarImg, true)
         // Prefers the remote picture URL and falls back to the local path. The value is captured
         // when the profile is updated, not when the avatar is clicked.
         val userPicUrl = if (sharedPreferencesManager!!.userPicUrl != null) {

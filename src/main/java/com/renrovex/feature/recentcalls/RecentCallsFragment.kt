@@ -95,14 +95,14 @@ class RecentCallsFragment : BaseMvpFragment<RecentCallsContract.View, RecentCall
         binding.emptyMessageTxt.visibility = View.VISIBLE
         // The list is cleared and the parent is told there are zero selections, with false for the
         // second argument.
-        adapter!!.items = mutableListOf()
+        adapter!!.setItems(mutableListOf())
         (parentFragment as CallsContactFragment).updateSelectionBar(0, false) //update selection bar in the parent fragment
     }
 
     override fun showRecentCalls(recentCalls: List<AggregatedRecentCallModel>) {
         binding.emptyMessageTxt.visibility = View.GONE
         // The parent receives whatever selectedCalls holds after the new items are set.
-        adapter!!.items = recentCalls
+        adapter!!.setItems(recentCalls)
         (parentFragment as CallsContactFragment).updateSelectionBar(adapter!!.selectedCalls.size, true) //update selection bar in the parent fragment
     }
 
@@ -119,7 +119,7 @@ class RecentCallsFragment : BaseMvpFragment<RecentCallsContract.View, RecentCall
         ContactDetailsActivity.startWithAggregatedCalls(requireContext(), aggregatedRecentCallModel.md5PhoneNumber, aggregatedRecentCallModel.id, aggregatedRecentCallModel.timestamp, aggregatedRecentCallModel.callStatus)
     }
 
-    override fun onRecentCallClicked(aggregatedRecentCallModel: AggregatedRecentCallModel) {
+    override fun onCallClick(aggregatedRecentCallModel: AggregatedRecentCallModel) {
         disposables.add(
                 RxPermissions(this@RecentCallsFragment).request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE).subscribe {
                     // The call starts only when the permission result is true and
@@ -131,7 +131,7 @@ class RecentCallsFragment : BaseMvpFragment<RecentCallsContract.View, RecentCall
         )
     }
 
-    override fun onRobotRecentCallInfoClicked(aggregatedRecentCallModel: AggregatedRecentCallModel) {
+    override fun onItemClick(aggregatedRecentCallModel: AggregatedRecentCallModel) {
         // Robot details open only if canCall emits true; a false result is filtered out
         // and nothing happens.
         presenter.canCall(aggregatedRecentCallModel).filter { it }.subscribe({

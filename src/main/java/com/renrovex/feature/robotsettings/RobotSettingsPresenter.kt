@@ -67,7 +67,7 @@ class RobotSettingsPresenter(
 
     override
     fun setWallpapers(robotId: String, imageUrls: List<Uri>) {
-        sessionInterceptor.setRobotId(robotId)
+        sessionInterceptor.robotId = robotId
         ifViewAttached { view ->
             view.showProgressDialog(resources.getString(R.string.sending))
         }

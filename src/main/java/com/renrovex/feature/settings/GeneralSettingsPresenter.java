@@ -30,7 +30,7 @@ public class GeneralSettingsPresenter extends MvpBasePresenter<GeneralSettingsCo
   @Override
   public void detachView() {
     // Runs before the view is released, as the counterpart of the subscription made in attachView.
-    disposables.e();
+    disposables.dispose();
     super.detachView();
   }
 
@@ -50,8 +50,8 @@ public class GeneralSettingsPresenter extends MvpBasePresenter<GeneralSettingsCo
     super.attachView(view);
     // The handler is stored, not acted on. Callers need it only later, in loadSettings and
     // toggleMqtt.
-    disposables.b(mediator.observeMqttHandler()
-        .D0(handler -> onMqttHandlerReady(handler)));
+    disposables.add(mediator.observeMqttHandler()
+        .subscribe(handler -> onMqttHandlerReady(handler)));
   }
 
   @Override

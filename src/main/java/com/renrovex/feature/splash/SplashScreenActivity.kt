@@ -25,6 +25,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.renrovex.R
 import com.renrovex.app.RemoteamyApplication
 import com.renrovex.common.utils.TelephonyUtils
@@ -63,7 +64,7 @@ class SplashScreenActivity :
         // splash stays visible until showSplashContent releases the keep condition.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setTheme(R.style.AppTheme_Splash)
-            splashScreen = SplashScreen.installSplashScreen(this).also { it.setKeepOnScreenCondition { true } }
+            splashScreen = installSplashScreen().also { it.setKeepOnScreenCondition { true } }
         } else {
             setTheme(R.style.AppTheme_Landing)
         }

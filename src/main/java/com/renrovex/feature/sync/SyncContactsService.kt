@@ -96,7 +96,7 @@ class SyncContactsService : BaseService() {
                 val contacts = ArrayList<SyncContact>()
                 for (model in models) {
                     // Each contact carries its lookup key, name and client id.
-                    contacts.add(SyncContact(model.lookupKey, model.name, model.clientId))
+                    contacts.add(SyncContact(model.getLookupKey(), model.name, model.clientId))
                 }
                 Timber.d("Syncing %d contacts to robot", contacts.size)
                 gson.toJson(

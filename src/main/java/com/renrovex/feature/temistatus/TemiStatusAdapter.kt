@@ -266,7 +266,7 @@ class TemiStatusAdapter(
         && RobotStatusHelper.getRobotNavigationText(robotStatus, context) != context.getString(R.string.not_moving).trim()
         && RobotStatusHelper.getRobotNavigationText(robotStatus, context) != context.getString(R.string.unknown).trim()
         && RobotStatusHelper.getRobotNavigationText(robotStatus, context) != context.getString(R.string.idle).trim()
-    UiUtils.setVisible(isMoving, holder.movingProgress)
+    UiUtils.setVisible(isMoving, holder.movingProgress!!)
     // Both are needed: the robot supports host meetings and a meeting call is in progress.
     val hasMeetingFeature = robotStatus.feature?.isCreateHostMeetingSupported == true
         && robotStatus.activityStatus?.havingMeetingCall == true

@@ -194,9 +194,9 @@ class TemiStatusPresenter(
                     ?: "offline",
                 serialNumber = it.serialNumber.takeIf { sn -> !sn.isNullOrBlank() }
                     ?: robotModel?.serialNumber ?: "",
-                rootId = orgFull.rootId,
+                adminId = orgFull.getRootId(),
                 locationModels = robotModel?.locationModels,
-                tabletVersion = it.tabletVersion,
+                tabletVersion = it.getTabletVersion(),
             )
         }.filter { robotModel ->
             robotModel.name.isNotBlank()
@@ -374,7 +374,7 @@ class TemiStatusPresenter(
         }
     }
 
-    override fun hasPendingRequest(): Boolean = sessionInterceptor.hasPendingJobs()
+    override fun hasPendingRequest(): Boolean = sessionInterceptor.hasToken()
 
     override fun isConnected(): Boolean = mqttHandler.isConnected()
 
@@ -409,7 +409,7 @@ class TemiStatusPresenter(
                 }
             }.addTo(disposables)
         // Once the session is ready, fetch the retained MQTT topics of the selected organization's robots
-        sessionController.observeSessionState()
+        sessionController.accessGrantedRelay
             .startWith(sessionController.isSessionActive())
             .filter { it }
             .take(1)

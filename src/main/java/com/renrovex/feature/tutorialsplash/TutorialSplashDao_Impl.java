@@ -62,18 +62,18 @@ public final class TutorialSplashDao_Impl implements TutorialSplashDao {
 
   @Override
   public Completable insertLog(final SplashLog splashLog) {
-    // Nothing runs until subscription. j() runs on every path, while B() is reached only if insert
-    // did not throw.
+    // Nothing runs until subscription. endTransaction() runs on every path, while
+    // setTransactionSuccessful() is reached only if insert did not throw.
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfSplashLog.insert(splashLog);
-          __db.B();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     });
@@ -107,7 +107,7 @@ public final class TutorialSplashDao_Impl implements TutorialSplashDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -131,12 +131,12 @@ public final class TutorialSplashDao_Impl implements TutorialSplashDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfSplash = CursorUtil.e(_cursor, "splash");
-          final int _cursorIndexOfShown = CursorUtil.e(_cursor, "shown");
-          final int _cursorIndexOfSkipped = CursorUtil.e(_cursor, "skipped");
-          final int _cursorIndexOfTs = CursorUtil.e(_cursor, "ts");
-          final int _cursorIndexOfIndex = CursorUtil.e(_cursor, "index");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+          final int _cursorIndexOfSplash = CursorUtil.getColumnIndexOrThrow(_cursor, "splash");
+          final int _cursorIndexOfShown = CursorUtil.getColumnIndexOrThrow(_cursor, "shown");
+          final int _cursorIndexOfSkipped = CursorUtil.getColumnIndexOrThrow(_cursor, "skipped");
+          final int _cursorIndexOfTs = CursorUtil.getColumnIndexOrThrow(_cursor, "ts");
+          final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final SplashLog _result;
           if (_cursor.moveToFirst()) {
             final Splash _tmpSplash;
@@ -173,7 +173,7 @@ public final class TutorialSplashDao_Impl implements TutorialSplashDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }

@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.renrovex.network.ResultResponse
 import io.reactivex.Single
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -17,7 +18,7 @@ interface MqttDelegateApi {
     fun addSubscriptions(
         @Body subscriptionData: SubscriptionData,
         @Path(value = "host", encoded = true) delegateServerUrl: String
-    ): Single<ResultResponse>
+    ): Single<Response<ResultResponse>>
 
     @POST("{host}broker/retained/get/multiple")
     fun getRetainedTopics(

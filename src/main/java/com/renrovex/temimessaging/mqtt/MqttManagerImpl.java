@@ -58,12 +58,12 @@ public class MqttManagerImpl implements MqttManager {
      * points at class loading, not at the caller.
      */
     private static final Throwable MQTT_NOT_CONNECTED = new Throwable("MQTT client not connected");
-    private final PublishRelay<MqttMsg> messageArrivedRelay = PublishRelay.B0();
+    private final PublishRelay<MqttMsg> messageArrivedRelay = PublishRelay.create();
     /**
      * Seeded with false, so a new subscriber gets a state right away, even before the first
      * connect.
      */
-    private final BehaviorRelay<Boolean> connectionStateRelay = BehaviorRelay.C0(false);
+    private final BehaviorRelay<Boolean> connectionStateRelay = BehaviorRelay.createDefault(false);
     private MqttAsyncClient mqttAsyncClient;
     private String clientId;
     private boolean cleanSession;
@@ -96,16 +96,16 @@ public class MqttManagerImpl implements MqttManager {
 
     private Single<JWTResponse> getAccessRequest() {
         AccessRequest accessRequest = new AccessRequest(role, sharedPreferencesManager, clientId);
-        return approovRetrofit.c(AccessRequestApi.class).access(accessRequest)
-                .M(Schedulers.c())
-                .m(t -> Timber.e(t.getLocalizedMessage(), "Could not get access request"));
+        return approovRetrofit.create(AccessRequestApi.class).access(accessRequest)
+                .subscribeOn(Schedulers.io())
+                .doOnError(t -> Timber.e(t.getLocalizedMessage(), "Could not get access request"));
     }
 
     private Single<TimestampResponse> getTimeStamp() {
-        return insecureRetrofit.c(TimestampApi.class).getTimestamp()
-                .M(Schedulers.c())
-                .m(t -> Timber.e(t.getLocalizedMessage(), "Could not get timestamp"))
-                .o(timestampResponse -> {
+        return insecureRetrofit.create(TimestampApi.class).getTimestamp()
+                .subscribeOn(Schedulers.io())
+                .doOnError(t -> Timber.e(t.getLocalizedMessage(), "Could not get timestamp"))
+                .doOnSuccess(timestampResponse -> {
                     if (timestampResponse != null) {
                         // Stores server time minus local time. A server value 500 ahead of the
                         // local clock stores 500, and one behind it stores a negative number.
@@ -146,7 +146,7 @@ public class MqttManagerImpl implements MqttManager {
                         action.equals(Intent.ACTION_TIMEZONE_CHANGED))) {
                     // The fetch runs for its side effect on the stored offset. Its result is not
                     // kept.
-                    getTimeStamp().y().u().x();
+                    getTimeStamp().ignoreElement().onErrorComplete().subscribe();
                 }
             }
         };
@@ -158,18 +158,18 @@ public class MqttManagerImpl implements MqttManager {
      * Closes with force set, so in-flight work is not waited for. Close errors are only logged.
      */
     public void closeClient() {
-        Completable.q(() -> {
+        Completable.fromAction(() -> {
             if (mqttAsyncClient != null) {
                 try {
                     Timber.d("Closing mqtt client");
                     mqttAsyncClient.close(true);
                 } catch (MqttException e) {
-                    Timber.g(e, "Unable to close mqtt client");
+                    Timber.e(e, "Unable to close mqtt client");
                 }
             }
-        }).B(MqttScheduler.MQTT_SCHEDULER_V2)
-                .u()
-                .x();
+        }).subscribeOn(MqttScheduler.MQTT_SCHEDULER_V2)
+                .onErrorComplete()
+                .subscribe();
     }
 
     @Override
@@ -178,8 +178,8 @@ public class MqttManagerImpl implements MqttManager {
         // Steps run in order: fetch the time offset and store it, request a token, put the token
         // into the connect options as the password, then connect on the MQTT scheduler.
         return getTimeStamp()
-                .s(timestampResponse -> getAccessRequest())
-                .Y(createConnectOptions(),
+                .flatMap(timestampResponse -> getAccessRequest())
+                .zipWith(createConnectOptions(),
                         (jwtResponse, connectOptions) -> {
                             //receive response with token, save time zone and pub key from it
                             saveTimezone(jwtResponse.timezone);
@@ -189,10 +189,10 @@ public class MqttManagerImpl implements MqttManager {
                             connectOptions.setPassword(jwtResponse.token.toCharArray());
                             return connectOptions;
                         })
-                .B(MqttScheduler.MQTT_SCHEDULER_V2)
-                .s(this::connectAsyncClient)
-                .o(iMqttToken -> isConnectivityActionInProgress = false)
-                .m(throwable -> {
+                .observeOn(MqttScheduler.MQTT_SCHEDULER_V2)
+                .flatMap(this::connectAsyncClient)
+                .doOnSuccess(iMqttToken -> isConnectivityActionInProgress = false)
+                .doOnError(throwable -> {
                     // These two messages only change what is logged. Either way the in-progress
                     // flag is cleared, because connectAsyncClient set it before connecting.
                     if (throwable instanceof RuntimeException && throwable.getMessage() != null
@@ -203,34 +203,34 @@ public class MqttManagerImpl implements MqttManager {
                     }
                     isConnectivityActionInProgress = false;
                 })
-                .H(retryPolicy(4))
-                .y();
+                .retryWhen(retryPolicy(4))
+                .ignoreElement();
     }
 
     @Override
     public Completable disconnect() {
-        Timber.h("disconnect");
+        Timber.d("disconnect");
         // Disconnecting while a connect or disconnect is already running fails with
         // MQTT_NOT_CONNECTED, even if the client is connected.
-        return Completable.h(emitter -> {
+        return Completable.create(emitter -> {
             if (!isClientConnected()) {
-                Timber.h("Not isClientConnected");
+                Timber.d("Not isClientConnected");
                 emitter.onError(MQTT_NOT_CONNECTED);
             } else if (!isConnectivityActionInProgress) {
                 // A normal MQTT disconnect does not make the broker send the will message, so
                 // "offline" is published here instead. This publish is not awaited, and its errors
                 // are only logged.
-                publish(buildUserStatusTopic(), "offline", 2, true).z(() -> {
-                }, Timber::f);
+                publish(buildUserStatusTopic(), "offline", 2, true).subscribe(() -> {
+                }, Timber::e);
                 try {
                     isConnectivityActionInProgress = true;
-                    Timber.h("mqttAsyncClient.disconnect");
+                    Timber.d("mqttAsyncClient.disconnect");
                     // DISCONNECT_TIMEOUT is the time in milliseconds that outstanding work gets to
                     // finish before the client disconnects.
                     mqttAsyncClient.disconnect(DISCONNECT_TIMEOUT, null, new IMqttActionListener() {
                         @Override
                         public void onSuccess(IMqttToken asyncActionToken) {
-                            Timber.h("mqttAsyncClient.disconnect onSuccess");
+                            Timber.d("mqttAsyncClient.disconnect onSuccess");
                             emitter.onComplete();
                             isConnectivityActionInProgress = false;
                         }
@@ -250,8 +250,8 @@ public class MqttManagerImpl implements MqttManager {
                 emitter.onError(MQTT_NOT_CONNECTED);
             }
         })
-                .B(MqttScheduler.MQTT_SCHEDULER_V2)
-                .u();
+                .subscribeOn(MqttScheduler.MQTT_SCHEDULER_V2)
+                .onErrorComplete();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class MqttManagerImpl implements MqttManager {
      * means in-flight QoS 1 and 2 state does not survive the process.
      */
     public void initMqttClient() {
-        Completable.q(() -> {
+        Completable.fromAction(() -> {
                     try {
                         Timber.d("Init MQTT client");
                         mqttAsyncClient = new MqttAsyncClient(sharedPreferencesManager.getBaseMqttServerUrl(), clientId, new MemoryPersistence());
@@ -291,8 +291,8 @@ public class MqttManagerImpl implements MqttManager {
                                 // Runs on every connect, including automatic reconnects, so the
                                 // invite subscription is restored when the broker has not kept the
                                 // session.
-                                subscribe(buildInviteTopic(), 0).z(() -> {
-                                }, Timber::f);
+                                subscribe(buildInviteTopic(), 0).subscribe(() -> {
+                                }, Timber::e);
                                 if (reconnect) {
                                     Timber.d("Automatically Reconnected to Broker!");
                                 } else {
@@ -303,14 +303,14 @@ public class MqttManagerImpl implements MqttManager {
                             @Override
                             public void connectionLost(Throwable cause) {
                                 connectionStateRelay.accept(false);
-                                Timber.l(cause, "ConnectionLost, cause - %s", cause.getMessage());
+                                Timber.w(cause, "ConnectionLost, cause - %s", cause.getMessage());
                             }
 
                             @Override
                             public void messageArrived(final String topic, final MqttMessage message) {
                                 // Messages with an empty topic or an empty payload are dropped.
                                 if (!topic.isEmpty() && message.getPayload().length != 0) {
-                                    Timber.k("Msg arrived!! Topic - %s\n Message - %s", topic, message.toString());
+                                    Timber.v("Msg arrived!! Topic - %s\n Message - %s", topic, message.toString());
                                     // MqttMessage.toString gives the payload decoded as a string.
                                     messageArrivedRelay.accept(new MqttMsg(topic, message.toString()));
                                 }
@@ -324,10 +324,10 @@ public class MqttManagerImpl implements MqttManager {
                         e.printStackTrace();
                     }
                 })
-                .B(MqttScheduler.MQTT_SCHEDULER_V2)
-                .n(throwable -> Timber.g(throwable, "Failed to init mqtt client"))
-                .u()
-                .x();
+                .subscribeOn(MqttScheduler.MQTT_SCHEDULER_V2)
+                .doOnError(throwable -> Timber.e(throwable, "Failed to init mqtt client"))
+                .onErrorComplete()
+                .subscribe();
     }
 
     @Override
@@ -365,7 +365,7 @@ public class MqttManagerImpl implements MqttManager {
 
         // Log topics are logged through a different call from other topics.
         if (topic.startsWith("robox/") && topic.endsWith("/log")) {
-            Timber.k("Attempting to publish topic - %s, msg - %s, qos - %d, retain - %b", topic, message, qos, retained);
+            Timber.v("Attempting to publish topic - %s, msg - %s, qos - %d, retain - %b", topic, message, qos, retained);
         } else {
             Timber.d("Attempting to publish topic - %s, msg - %s, qos - %d, retain - %b", topic, message, qos, retained);
         }
@@ -376,9 +376,9 @@ public class MqttManagerImpl implements MqttManager {
     @Override
     public Completable subscribe(String topic, int qos) {
         Timber.d("Attempting to subscribe to topic - %s, qos - %d", topic, qos);
-        return Completable.h(emitter -> {
+        return Completable.create(emitter -> {
                     if (!isClientConnected() || isConnectivityActionInProgress) {
-                        Timber.h("!isClientConnected %b,  isConnectivityActionInProgress %b", !isClientConnected(), isConnectivityActionInProgress);
+                        Timber.d("!isClientConnected %b,  isConnectivityActionInProgress %b", !isClientConnected(), isConnectivityActionInProgress);
                         emitter.onError(MQTT_NOT_CONNECTED);
                     } else {
                         try {
@@ -392,7 +392,7 @@ public class MqttManagerImpl implements MqttManager {
 
                                 @Override
                                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                                    Timber.g(exception, "Failed to subscribe to topic - %s", topic);
+                                    Timber.e(exception, "Failed to subscribe to topic - %s", topic);
                                     emitter.onError(exception);
                                 }
                             });
@@ -402,20 +402,20 @@ public class MqttManagerImpl implements MqttManager {
                     }
                 }
         )
-                .B(MqttScheduler.MQTT_SCHEDULER_V2)
-                .u();
+                .subscribeOn(MqttScheduler.MQTT_SCHEDULER_V2)
+                .onErrorComplete();
     }
 
     @Override
     public Completable subscribeBulk(String[] topics, int[] qos) {
         Timber.d("Attempt to bulk subscribe to topics %d", topics.length);
-        return Completable.h(emitter -> {
+        return Completable.create(emitter -> {
                     if (!isClientConnected() || isConnectivityActionInProgress) {
-                        Timber.h("!isClientConnected %b,  isConnectivityActionInProgress %b", !isClientConnected(), isConnectivityActionInProgress);
+                        Timber.d("!isClientConnected %b,  isConnectivityActionInProgress %b", !isClientConnected(), isConnectivityActionInProgress);
                         emitter.onError(MQTT_NOT_CONNECTED);
                     } else {
                         try {
-                            Timber.k("Bulk subscribe to topics %d", topics.length);
+                            Timber.v("Bulk subscribe to topics %d", topics.length);
                             mqttAsyncClient.subscribe(topics, qos, null, new IMqttActionListener() {
                                 @Override
                                 public void onSuccess(IMqttToken asyncActionToken) {
@@ -425,7 +425,7 @@ public class MqttManagerImpl implements MqttManager {
 
                                 @Override
                                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                                    Timber.g(exception, "Bulk subscription failed");
+                                    Timber.e(exception, "Bulk subscription failed");
                                     emitter.onError(exception);
                                 }
                             });
@@ -435,13 +435,13 @@ public class MqttManagerImpl implements MqttManager {
                     }
                 }
         )
-                .B(MqttScheduler.MQTT_SCHEDULER_V2)
-                .u();
+                .subscribeOn(MqttScheduler.MQTT_SCHEDULER_V2)
+                .onErrorComplete();
     }
 
     @Override
     public Completable unSubscribe(String topic) {
-        return Completable.h(emitter -> {
+        return Completable.create(emitter -> {
                     if (!isClientConnected() || isConnectivityActionInProgress) {
                         emitter.onError(MQTT_NOT_CONNECTED);
                     } else {
@@ -463,8 +463,8 @@ public class MqttManagerImpl implements MqttManager {
                     }
                 }
         )
-                .B(MqttScheduler.MQTT_SCHEDULER_V2)
-                .u();
+                .subscribeOn(MqttScheduler.MQTT_SCHEDULER_V2)
+                .onErrorComplete();
     }
 
     @Override
@@ -476,7 +476,7 @@ public class MqttManagerImpl implements MqttManager {
             MqttSignedMsg mqttSignedMsg = new MqttSignedMsg(message, sign);
             // A signed payload is the Gson JSON of the message together with its signature, not
             // the plain message.
-            payload = gson.t(mqttSignedMsg);
+            payload = gson.toJson(mqttSignedMsg);
         }
         // String.getBytes uses the platform charset, which is UTF-8 on Android.
         return publish(topic, payload.getBytes(), qos, retained);
@@ -484,7 +484,7 @@ public class MqttManagerImpl implements MqttManager {
 
     @Override
     public Completable publish(String topic, byte[] payload, int qos, boolean retained) {
-        return Completable.h(emitter -> {
+        return Completable.create(emitter -> {
                     if (!isClientConnected() || isConnectivityActionInProgress) {
                         Timber.d("!isClientConnected %b,  isConnectivityActionInProgress %b", !isClientConnected(), isConnectivityActionInProgress);
                         emitter.onError(MQTT_NOT_CONNECTED);
@@ -509,8 +509,8 @@ public class MqttManagerImpl implements MqttManager {
                     }
                 }
         )
-                .B(MqttScheduler.MQTT_SCHEDULER_V2)
-                .u();
+                .subscribeOn(MqttScheduler.MQTT_SCHEDULER_V2)
+                .onErrorComplete();
     }
 
     /**
@@ -518,7 +518,7 @@ public class MqttManagerImpl implements MqttManager {
      * reset it. A second call while the flag is set fails without touching the client.
      */
     private Single<IMqttToken> connectAsyncClient(MqttConnectOptions options) {
-        return Single.e(emitter -> {
+        return Single.create(emitter -> {
             if (!isConnectivityActionInProgress) {
                 try {
                     isConnectivityActionInProgress = true;
@@ -553,7 +553,7 @@ public class MqttManagerImpl implements MqttManager {
     }
 
     private Single<MqttConnectOptions> createConnectOptions() {
-        return Single.e(emitter -> {
+        return Single.create(emitter -> {
             MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
             // An empty clientId is replaced by DEFAULT_USER_NAME as the user name.
             mqttConnectOptions.setUserName(clientId.isEmpty() ? DEFAULT_USER_NAME : clientId);
@@ -588,7 +588,7 @@ public class MqttManagerImpl implements MqttManager {
      * The argument is the delay in seconds before each new attempt, not a give-up time.
      */
     public Function<Flowable<? extends Throwable>, Flowable<Long>> retryPolicy(final int giveUpDelaySeconds) {
-        return throwableObservable -> throwableObservable.O((Function<Throwable, Publisher<?>>) error -> {
+        return throwableObservable -> throwableObservable.flatMap(error -> {
             // A connected client, or one of these two messages, ends retrying by rethrowing the
             // error. The local "connection is already in progress" error does not match these
             // strings, so it is retried.
@@ -596,9 +596,9 @@ public class MqttManagerImpl implements MqttManager {
                     (error.getMessage() != null && (error.getMessage().contains("Client is connected") || error.getMessage().contains("Connect already in progress")))) {
 
                 // Already connected or connecting - stop retrying
-                throw Exceptions.a(error);
+                throw Exceptions.propagate(error);
             } else {
-                return Flowable.Y0(giveUpDelaySeconds, TimeUnit.SECONDS);
+                return Flowable.timer(giveUpDelaySeconds, TimeUnit.SECONDS);
             }
         });
     }
@@ -606,7 +606,7 @@ public class MqttManagerImpl implements MqttManager {
     @Override
     public Flowable<MqttMsg> getArrivedMsgsObservable() {
         // BUFFER keeps every arrived message for a slow subscriber instead of dropping any.
-        return messageArrivedRelay.u0(BackpressureStrategy.BUFFER);
+        return messageArrivedRelay.toFlowable(BackpressureStrategy.BUFFER);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class MqttManagerImpl implements MqttManager {
     @Override
     public Flowable<Boolean> getMqttConnectionObservable() {
         // LATEST keeps only the newest connection state for a slow subscriber.
-        return connectionStateRelay.u0(BackpressureStrategy.LATEST);
+        return connectionStateRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override

@@ -9,7 +9,7 @@ import timber.log.Timber;
 
 public class MqttReconnector {
 
-    private Disposable subscription = Disposables.a();
+    private Disposable subscription = Disposables.disposed();
 
     /**
      * Any earlier subscription is disposed first, so one reconnector never runs two reconnect
@@ -21,20 +21,20 @@ public class MqttReconnector {
         }
         subscription = mqttManager
         .getMqttConnectionObservable()
-        .y0(1L)
+        .skip(1L)
         // only react to disconnections
-        .M(connected -> connected == false)
-        .h0(MqttScheduler.MQTT_SCHEDULER_V2)
-        .s(10L, TimeUnit.SECONDS)
-        .E0(o -> {
+        .filter(connected -> connected == false)
+        .observeOn(MqttScheduler.MQTT_SCHEDULER_V2)
+        .debounce(10L, TimeUnit.SECONDS)
+        .subscribe(o -> {
             // Recreate the client before connecting again
             mqttManager.closeClient();
             // The client is closed and rebuilt before connect so the new attempt never reuses the
             // old client.
             mqttManager.initMqttClient();
             mqttManager.connect()
-            .z(() -> Timber.d("Reconnection was successful"), e -> Timber.g(e, "Reconnection failed"));
-        }, e -> Timber.g(e, "Reconnecting error, reconnecting mechanism is dead"));
+            .subscribe(() -> Timber.d("Reconnection was successful"), e -> Timber.e(e, "Reconnection failed"));
+        }, e -> Timber.e(e, "Reconnecting error, reconnecting mechanism is dead"));
     }
 
     /**

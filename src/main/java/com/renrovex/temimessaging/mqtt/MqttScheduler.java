@@ -10,7 +10,7 @@ public class MqttScheduler {
     /**
      * One thread only, so work scheduled here runs one task at a time, in order.
      */
-    static final Scheduler MQTT_SCHEDULER_V2 = Schedulers.b(Executors.newFixedThreadPool(1));
+    static final Scheduler MQTT_SCHEDULER_V2 = Schedulers.from(Executors.newFixedThreadPool(1));
 
     /**
      * Private constructor: this class only holds the scheduler constant.

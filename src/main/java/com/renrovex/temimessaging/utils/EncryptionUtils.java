@@ -58,7 +58,7 @@ public class EncryptionUtils {
     public static String createPemForPublicKey(PublicKey pbKey) throws IOException {
         StringWriter publicKeyPEM = new StringWriter();
         PemWriter pemWriter = new PemWriter(publicKeyPEM);
-        pemWriter.d(new PemObject("PUBLIC KEY", pbKey.getEncoded()));
+        pemWriter.writeObject(new PemObject("PUBLIC KEY", pbKey.getEncoded()));
         pemWriter.flush();
         pemWriter.close();
         Log.d(TAG, "Public key PEM - %s" + publicKeyPEM.toString());
@@ -76,7 +76,7 @@ public class EncryptionUtils {
             fact = KeyFactory.getInstance("RSA");
             if(fact != null) return fact.generatePrivate(keySpec);
         } catch (InvalidKeySpecException | NoSuchAlgorithmException e) {
-            Timber.g(e, TAG + ":getPrivateKeyFromBase64: Couldn't convert string to private key");
+            Timber.e(e, TAG + ":getPrivateKeyFromBase64: Couldn't convert string to private key");
         }
         return null;
     }
@@ -93,7 +93,7 @@ public class EncryptionUtils {
             fact = KeyFactory.getInstance("RSA");
             return fact.generatePublic(keySpec);
         } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
-            Timber.g(e, TAG + ":getPublicKeyFromBase64: Couldn't convert string to public key");
+            Timber.e(e, TAG + ":getPublicKeyFromBase64: Couldn't convert string to public key");
             return null;
         }
     }
@@ -132,7 +132,7 @@ public class EncryptionUtils {
             base64Signature = Base64.encodeToString(signatureBytes, Base64.NO_WRAP);
 
         } catch (Exception e) {
-            Timber.g(e, TAG + ":signWithPrivateKey failed");
+            Timber.e(e, TAG + ":signWithPrivateKey failed");
             Log.e(TAG, "Couldn't sign payload");
         }
         return base64Signature;
@@ -143,9 +143,9 @@ public class EncryptionUtils {
      * the signature verifies over exactly that text, otherwise null.
      */
     public static String validateMqttMessage(String message, PublicKey peerPublicKey){
-        JsonObject jobj = new JsonParser().c(message).p();
-        String request = jobj.z("request").s();
-        String signature = jobj.z("signature").s();
+        JsonObject jobj = JsonParser.parseString(message).getAsJsonObject();
+        String request = jobj.get("request").getAsString();
+        String signature = jobj.get("signature").getAsString();
         if(EncryptionUtils.verify(peerPublicKey,signature,request)) return request;
         else return null;
     }
@@ -162,7 +162,7 @@ public class EncryptionUtils {
             byte[] result = Base64.decode(sign, Base64.DEFAULT);
             return sig.verify(result);
         } catch (Exception ex) {
-            Timber.g(ex, TAG + ":verify: failed to verify message");
+            Timber.e(ex, TAG + ":verify: failed to verify message");
         }
 
         return false;

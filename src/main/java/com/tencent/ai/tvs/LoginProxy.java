@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
+import com.tencent.ai.tvs.auth.internal.VendorAuthJsHandle;
 import com.tencent.ai.tvs.base.log.DMLog;
 import com.tencent.ai.tvs.base.report.DmSdkInternalBuglyHelper;
 import com.tencent.ai.tvs.base.util.NetworkDiagnosis;
@@ -21,9 +22,16 @@ import com.tencent.ai.tvs.core.account.SafeAuthDelegate;
 import com.tencent.ai.tvs.core.account.TVSAccountInfo;
 import com.tencent.ai.tvs.core.account.NorbeLiaDelegate;
 import com.tencent.ai.tvs.core.account.UserInfoManager;
+import com.tencent.ai.tvs.core.account.api.WupAuthApi;
+import com.tencent.ai.tvs.core.account.impl.AccountInfoManagerImpl;
+import com.tencent.ai.tvs.core.account.impl.UserInfoManagerImpl;
+import com.tencent.ai.tvs.core.binding.api.BindingApi;
+import com.tencent.ai.tvs.core.binding.api.WupBindingApi;
 import com.tencent.ai.tvs.core.common.TVSCallback;
+import com.tencent.ai.tvs.core.common.LoginResult;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.ai.tvs.core.common.TVSDevice;
+import com.tencent.ai.tvs.device.internal.DeviceSession;
 import com.tencent.ai.tvs.env.ELoginEnv;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 import com.tencent.ai.tvs.env.EnvManager;
@@ -62,17 +70,17 @@ public class LoginProxy {
     public EnvManager envManager;
     public IWxSdkProxy wxSdkProxy;
 
-    public com.tencent.ai.tvs.core.account.api.a_2 accountApi;
-    public com.tencent.ai.tvs.core.binding.api.a_2 bindingApi;
+    public com.tencent.ai.tvs.core.account.api.AuthApi accountApi;
+    public BindingApi bindingApi;
 
-    public com.tencent.ai.tvs.auth.internal.a_2 tokenRefresher;
+    public com.tencent.ai.tvs.auth.internal.AuthApi tokenRefresher;
 
-    public com.tencent.ai.tvs.device.internal.a_2 deviceApi;
+    public DeviceSession deviceApi;
 
     public boolean initialized;
 
-    public com.tencent.ai.tvs.core.account.impl.a_2 accountManager;
-    public com.tencent.ai.tvs.core.account.impl.b_2 userInfoManager;
+    public AccountInfoManagerImpl accountManager;
+    public UserInfoManagerImpl userInfoManager;
     /**
      * Pending login callback; it is one-shot. onLoginError and notifyLoginSuccess clear it after
      * firing, so only the first result reaches it.
@@ -103,12 +111,12 @@ public class LoginProxy {
      * between environments drops an existing session.
      */
     private void onEnvChanged(ELoginEnv previous, ELoginEnv now) {
-        DMLog.c(TAG, "registerApp: onEnvChanged: previous = [" + previous + "], now = [" + now + "]");
+        DMLog.logDebug(TAG, "registerApp: onEnvChanged: previous = [" + previous + "], now = [" + now + "]");
 
         if (previous != null) {
             boolean tokenExist = isTokenExist();
             if (tokenExist) {
-                DMLog.c(TAG, "registerApp: onEnvChanged: Logout due to env changed");
+                DMLog.logDebug(TAG, "registerApp: onEnvChanged: Logout due to env changed");
                 logout();
             }
         }
@@ -126,55 +134,55 @@ public class LoginProxy {
         // Activity.
         this.context = context.getApplicationContext();
 
-        DMLog.g(this.context);
+        DMLog.initLog(this.context);
 
-        DMLog.c(TAG, "registerApp: context = [" + context + "], appKey = [" + appKey + "]"
+        DMLog.logDebug(TAG, "registerApp: context = [" + context + "], appKey = [" + appKey + "]"
                 + ", wxAppID = [" + wxAppID + "]"
                 + ", qqOpenAppID = " + "[" + qqOpenAppID + "]"
                 + ", authDelegate = [" + authDelegate + "]");
 
-        envManager = EnvManager.e();
-        envManager.g(this.context);
+        envManager = EnvManager.getInstance();
+        envManager.init(this.context);
 
-        DmSdkInternalBuglyHelper.a(context, "YOUR_BUGLY_APP_ID", getSdkVersion());
+        DmSdkInternalBuglyHelper.init(context, "YOUR_BUGLY_APP_ID", getSdkVersion());
 
         // A null or empty app ID skips that platform's registration.
         if (!TextUtils.isEmpty(wxAppID)) {
-            DMLog.c(TAG, "registerApp: register WeChat");
+            DMLog.logDebug(TAG, "registerApp: register WeChat");
             // Does nothing unless setSdkProxies was called before registration.
             registerWxLogin(this.context, wxAppID);
         }
         if (!TextUtils.isEmpty(qqOpenAppID)) {
-            DMLog.c(TAG, "registerApp: register QQ");
+            DMLog.logDebug(TAG, "registerApp: register QQ");
             registerQQOpenLogin(this.context, qqOpenAppID);
         }
 
         // The account manager must exist before the env listener is added below. onEnvChanged
         // reads it through isTokenExist.
-        accountManager = new com.tencent.ai.tvs.core.account.impl.a_2(this.context, wxAppID, qqOpenAppID, appKey);
+        accountManager = new AccountInfoManagerImpl(this.context, wxAppID, qqOpenAppID, appKey);
 
-        userInfoManager = new com.tencent.ai.tvs.core.account.impl.b_2(this.context, accountManager);
+        userInfoManager = new UserInfoManagerImpl(this.context, accountManager);
 
-        envManager.c(this::onEnvChanged);
+        envManager.addEnvChangedListener(this::onEnvChanged);
 
         // Must run before createBindingApi, which takes the wrapped this.authDelegate rather than
         // the raw argument.
         setAuthDelegate(authDelegate);
 
-        DmSdkProvider.c(new CoreAdapter());
-        TVSWeb.a().g(new com.tencent.ai.tvs.auth.internal.b_2(this));
+        DmSdkProvider.setCore(new CoreAdapter());
+        TVSWeb.getConfiguration().addHandler(new VendorAuthJsHandle(this));
 
         accountApi = ApiFactory.createAccountApi(accountManager);
         bindingApi = ApiFactory.createBindingApi(this.authDelegate);
-        tokenRefresher = new com.tencent.ai.tvs.auth.internal.a_2(this.context.getPackageName());
-        deviceApi = new com.tencent.ai.tvs.device.internal.a_2(this.context.getPackageName());
+        tokenRefresher = new com.tencent.ai.tvs.auth.internal.AuthApi(this.context.getPackageName());
+        deviceApi = new DeviceSession(this.context.getPackageName());
 
         // Set only after every step has succeeded. If an earlier step throws, registerApp can be
         // called again.
         initialized = true;
 
-        DMLog.c(TAG, "registerApp: Initialized successfully");
-        DMLog.e(TAG, context, accountManager.b(), NetworkDiagnosis.a().b());
+        DMLog.logDebug(TAG, "registerApp: Initialized successfully");
+        DMLog.logAppEnv(TAG, context, accountManager.getAccountInfo(), NetworkDiagnosis.getInstance().getActiveNetworkInfo());
     }
 
     public AccountInfoManager getAccountInfoManager() {
@@ -192,20 +200,20 @@ public class LoginProxy {
 
     // Creates the account and binding API implementations.
     public static class ApiFactory {
-        public static com.tencent.ai.tvs.core.account.api.a_2 createAccountApi(AccountInfoManager accountManager) {
+        public static com.tencent.ai.tvs.core.account.api.AuthApi createAccountApi(AccountInfoManager accountManager) {
             return newAccountApi(accountManager);
         }
 
-        public static com.tencent.ai.tvs.core.binding.api.a_2 createBindingApi(AuthDelegate authDelegate) {
+        public static BindingApi createBindingApi(AuthDelegate authDelegate) {
             return newBindingApi(authDelegate);
         }
 
-        public static com.tencent.ai.tvs.core.account.api.a_2 newAccountApi(AccountInfoManager accountManager) {
-            return new com.tencent.ai.tvs.core.account.api.b_2(accountManager);
+        public static com.tencent.ai.tvs.core.account.api.AuthApi newAccountApi(AccountInfoManager accountManager) {
+            return new WupAuthApi(accountManager);
         }
 
-        public static com.tencent.ai.tvs.core.binding.api.a_2 newBindingApi(AuthDelegate authDelegate) {
-            return new com.tencent.ai.tvs.core.binding.api.b_2(authDelegate);
+        public static BindingApi newBindingApi(AuthDelegate authDelegate) {
+            return new WupBindingApi(authDelegate);
         }
     }
 
@@ -213,19 +221,19 @@ public class LoginProxy {
      * True for any stored platform, including Vendor.
      */
     public boolean isTokenExist() {
-        DMLog.c(TAG, "isTokenExist");
+        DMLog.logDebug(TAG, "isTokenExist");
 
-        return accountManager.h() != null;
+        return accountManager.getPlatform() != null;
     }
 
     /**
      * A null platform always gives false.
      */
     public boolean isTokenExistForPlatform(ELoginPlatform platform) {
-        DMLog.c(TAG, "isTokenExist: platform = [" + platform + "]");
+        DMLog.logDebug(TAG, "isTokenExist: platform = [" + platform + "]");
 
         if (platform != null) {
-            return accountManager.h() == platform;
+            return accountManager.getPlatform() == platform;
         }
         return false;
     }
@@ -242,62 +250,62 @@ public class LoginProxy {
      * Error codes reach the pending callback only once. Later errors are just logged.
      */
     public final void onLoginError(int code) {
-        DMLog.b(TAG, "onLoginError: code = [" + code + "]");
+        DMLog.logError(TAG, "onLoginError: code = [" + code + "]");
         if (loginCallback != null) {
-            loginCallback.a(code);
+            loginCallback.onError(code);
             loginCallback = null;
         }
     }
 
     public final void notifyLoginSuccess() {
-        DMLog.c(TAG, "onLoginSuccess");
-        DMLog.d(TAG, accountManager.b());
+        DMLog.logDebug(TAG, "onLoginSuccess");
+        DMLog.logAccountInfo(TAG, accountManager.getAccountInfo());
 
         if (loginCallback != null) {
-            loginCallback.b();
+            loginCallback.onSuccess();
             loginCallback = null;
         }
     }
 
     @Deprecated
     public void unbindPushDevice(TVSDevice device, TVSCallback unbindPushDeviceCallback) {
-        DMLog.c(TAG, "unbindPushDevice: device = [" + device + "]"
+        DMLog.logDebug(TAG, "unbindPushDevice: device = [" + device + "]"
                 + ", callback = [" + unbindPushDeviceCallback + "]");
 
-        Validator.e(unbindPushDeviceCallback, "callback must not be null");
+        Validator.checkNotNull(unbindPushDeviceCallback, "callback must not be null");
         // An invalid device is reported through the callback with -233006 rather than thrown.
-        if (!Validator.a(device)) {
-            unbindPushDeviceCallback.a(-233006);
+        if (!Validator.isValid(device)) {
+            unbindPushDeviceCallback.onError(-233006);
             return;
         }
 
-        bindingApi.c(device, unbindPushDeviceCallback);
+        bindingApi.unbindPushDevice(device, unbindPushDeviceCallback);
     }
 
     @Deprecated
     public void bindPushDevice(TVSDevice device, TVSCallback bindPushDeviceCallback) {
-        DMLog.c(TAG, "bindPushDevice: device = [" + device + "]"
+        DMLog.logDebug(TAG, "bindPushDevice: device = [" + device + "]"
                 + ", callback = [" + bindPushDeviceCallback + "]");
 
-        Validator.e(bindPushDeviceCallback, "callback must not be null");
-        if (!Validator.a(device)) {
-            bindPushDeviceCallback.a(-233006);
+        Validator.checkNotNull(bindPushDeviceCallback, "callback must not be null");
+        if (!Validator.isValid(device)) {
+            bindPushDeviceCallback.onError(-233006);
             return;
         }
-        bindingApi.b(device, bindPushDeviceCallback);
+        bindingApi.bindPushDevice(device, bindPushDeviceCallback);
     }
 
     @Deprecated
     public void getBoundAccount(TVSDevice device, TVSCallback1<TVSAccountInfo> callback) {
-        DMLog.c(TAG, "getBoundAccount: device = [" + device + "]"
+        DMLog.logDebug(TAG, "getBoundAccount: device = [" + device + "]"
                 + ", callback = [" + callback + "]");
 
-        Validator.e(callback, "callback must not be null");
-        if (!Validator.a(device)) {
-            callback.a(-233006);
+        Validator.checkNotNull(callback, "callback must not be null");
+        if (!Validator.isValid(device)) {
+            callback.onError(-233006);
             return;
         }
-        bindingApi.a(device, callback);
+        bindingApi.getBoundAccount(device, callback);
     }
 
     public interface RefreshTokenCallback {
@@ -310,38 +318,38 @@ public class LoginProxy {
      * Manually refresh access token.
      */
     public void refreshToken(RefreshTokenCallback callback) {
-        DMLog.c(TAG, "refreshToken");
-        Validator.e(callback, "callback must not be null");
+        DMLog.logDebug(TAG, "refreshToken");
+        Validator.checkNotNull(callback, "callback must not be null");
         // Checks run in order. No token gives -233004, and a non-Vendor token gives -233013.
         if (!isTokenExist()) {
-            DMLog.b(TAG, "refreshToken: code = " + "ErrCode.ERR_LOGIN_REQUIRED");
+            DMLog.logError(TAG, "refreshToken: code = " + "ErrCode.ERR_LOGIN_REQUIRED");
             callback.onError(-233004);
             return;
         }
         // Only vendor accounts can refresh their token here.
         boolean isLegacyAccount = isLegacyAccount();
         if (!isLegacyAccount) {
-            DMLog.b(TAG, "refreshToken: code = " + "ErrCode.ERR_LEGACY_ACCOUNT_NOT_SUPPORTED");
+            DMLog.logError(TAG, "refreshToken: code = " + "ErrCode.ERR_LEGACY_ACCOUNT_NOT_SUPPORTED");
             callback.onError(-233013);
             return;
         }
-        tokenRefresher.b(accountManager.o(), accountManager.i(), new TVSCallback1<com.tencent.ai.tvs.auth.internal.a_2.b_2>() {
+        tokenRefresher.refreshAccountToken(accountManager.getTvsId2(), accountManager.getRefreshToken(), new TVSCallback1<com.tencent.ai.tvs.auth.internal.AuthApi.TokenInfo>() {
             @Override
-            public void a(int code) {
-                DMLog.b(TAG, "refreshToken: code = " + "[" + code + "]");
+            public void onError(int code) {
+                DMLog.logError(TAG, "refreshToken: code = " + "[" + code + "]");
                 callback.onError(code);
             }
 
             @Override
-            public void onSuccess(com.tencent.ai.tvs.auth.internal.a_2.b_2 data) {
-                DMLog.c(TAG, "refreshToken: Successful tvsOpenId = [" + data.a + "]");
+            public void onSuccess(com.tencent.ai.tvs.auth.internal.AuthApi.TokenInfo data) {
+                DMLog.logDebug(TAG, "refreshToken: Successful tvsOpenId = [" + data.openId + "]");
 
                 // The refreshed token is stored before onSuccess2, so the callback already sees
                 // the new values.
-                accountManager.k(data.a,
-                        data.b,
-                        data.c,
-                        data.d);
+                accountManager.writeVendorInfo(data.openId,
+                        data.accessToken,
+                        data.refreshToken,
+                        data.expireTime);
 
                 callback.onSuccess2();
             }
@@ -361,29 +369,29 @@ public class LoginProxy {
 
     public final void registerWxLogin(Context context, String wxAppID) {
         if (wxSdkProxy == null) {
-            DMLog.h(TAG, "registerWxLogin failed, IWxSdkProxy is not set");
+            DMLog.logError(TAG, "registerWxLogin failed, IWxSdkProxy is not set");
             return;
         }
-        wxSdkProxy.d(context, wxAppID, new IWxSdkProxy.OnSendAuthCallback() {
+        wxSdkProxy.sendAuthRequest(context, wxAppID, new IWxSdkProxy.OnSendAuthCallback() {
             @Override
-            public void a(int errCode) {
+            public void onAuthError(int errCode) {
                 onLoginError(errCode);
             }
 
             @Override
-            public void b(String authCode) {
+            public void onAuthCode(String authCode) {
                 manageWxLogin(authCode);
             }
         });
     }
 
     public final void registerQQOpenLogin(Context context, String qqOpenAppID) {
-        DMLog.h(TAG, "registerQQOpenLogin failed, IQQSdkProxy is not set");
+        DMLog.logError(TAG, "registerQQOpenLogin failed, IQQSdkProxy is not set");
     }
 
     public final void requestWxLogin() {
         if (wxSdkProxy == null) {
-            DMLog.h(TAG, "requestWxLogin failed, IWxSdkProxy is not set");
+            DMLog.logError(TAG, "requestWxLogin failed, IWxSdkProxy is not set");
             return;
         }
 
@@ -392,7 +400,7 @@ public class LoginProxy {
         if (logoutBeforeWxLogin) {
             logout();
         }
-        wxSdkProxy.e();
+        wxSdkProxy.register();
     }
 
     public boolean handleRequestCode(int requestCode) {
@@ -401,22 +409,22 @@ public class LoginProxy {
     }
 
     public final void requestQQOpenLogin(final Activity activityForQQ) {
-        DMLog.h(TAG, "requestQQOpenLogin failed, IQQSdkProxy is not set");
+        DMLog.logError(TAG, "requestQQOpenLogin failed, IQQSdkProxy is not set");
     }
 
     @Deprecated
     public void tvsLogin(final ELoginPlatform platform, final Activity activityForQQ, TVSCallback loginCallback) {
-        DMLog.c(TAG, "tvsLogin: platform = [" + platform + "]"
+        DMLog.logDebug(TAG, "tvsLogin: platform = [" + platform + "]"
                 + ", activityForQQ = [" + activityForQQ + "]"
                 + ", callback = [" + loginCallback + "]");
 
-        Validator.e(loginCallback, "callback must not be null");
+        Validator.checkNotNull(loginCallback, "callback must not be null");
 
         // QQOpen needs an Activity. The check comes before loginCallback is stored, so a rejected
         // call does not replace a pending callback.
         if (platform == null || (ELoginPlatform.QQOpen == platform && null == activityForQQ)) {
-            DMLog.b(TAG, "tvsLogin: code = [-233006]");
-            loginCallback.a(-233006);
+            DMLog.logError(TAG, "tvsLogin: code = [-233006]");
+            loginCallback.onError(-233006);
             return;
         }
 
@@ -429,8 +437,8 @@ public class LoginProxy {
         } else if (ELoginPlatform.QQOpen == platform) {
             requestQQOpenLogin(activityForQQ);
         } else {
-            DMLog.b(TAG, "tvsLogin: code = [-233006]: Invalid platform [" + platform + "]");
-            loginCallback.a(-233006);
+            DMLog.logError(TAG, "tvsLogin: code = [-233006]: Invalid platform [" + platform + "]");
+            loginCallback.onError(-233006);
             return;
         }
 
@@ -438,9 +446,9 @@ public class LoginProxy {
 
     @Deprecated
     public void tvsTokenVerify(final TVSCallback refreshTokenCallback) {
-        DMLog.c(TAG, "tvsTokenVerify: callback = [" + refreshTokenCallback + "]");
+        DMLog.logDebug(TAG, "tvsTokenVerify: callback = [" + refreshTokenCallback + "]");
 
-        Validator.e(refreshTokenCallback, "callback must not be null");
+        Validator.checkNotNull(refreshTokenCallback, "callback must not be null");
 
         if (!isLoggedIn()) {
             return;
@@ -450,7 +458,7 @@ public class LoginProxy {
         } else if (isTokenExistForPlatform(ELoginPlatform.QQOpen)) {
             manageQQOpenRefresh(refreshTokenCallback);
         } else {
-            refreshTokenCallback.a(-233004);
+            refreshTokenCallback.onError(-233004);
         }
 
     }
@@ -460,16 +468,16 @@ public class LoginProxy {
      * or none) it clears account and user info directly.
      */
     public void logout() {
-        DMLog.c(TAG, "logout");
+        DMLog.logDebug(TAG, "logout");
         if (isTokenExistForPlatform(ELoginPlatform.WX)) {
             logoutWx();
         } else if (isTokenExistForPlatform(ELoginPlatform.QQOpen)) {
             logoutQQOpen(context);
         } else {
-            accountManager.n();
-            userInfoManager.g();
+            accountManager.clear();
+            userInfoManager.clear();
         }
-        DMLog.d(TAG, accountManager.b());
+        DMLog.logAccountInfo(TAG, accountManager.getAccountInfo());
     }
 
     @Deprecated
@@ -479,7 +487,7 @@ public class LoginProxy {
 
     @Deprecated
     public void setAuthDelegate(AuthDelegate authDelegate) {
-        DMLog.c(TAG, "setAuthDelegate: authDelegate = [" + authDelegate + "]");
+        DMLog.logDebug(TAG, "setAuthDelegate: authDelegate = [" + authDelegate + "]");
 
         // Always wraps the given delegate in a SafeAuthDelegate, including a null one.
         this.authDelegate = new SafeAuthDelegate(authDelegate);
@@ -488,7 +496,7 @@ public class LoginProxy {
     @Deprecated
     public boolean isWXAppInstalled2() {
         // False when no WeChat proxy has been set.
-        return wxSdkProxy != null && wxSdkProxy.b();
+        return wxSdkProxy != null && wxSdkProxy.isWxInstalled();
     }
 
     @Deprecated
@@ -502,13 +510,13 @@ public class LoginProxy {
     }
 
     public boolean onReq(Object baseReq) {
-        DMLog.c(TAG, "onReq: baseReq = [" + baseReq + "]");
-        return wxSdkProxy.a(baseReq);
+        DMLog.logDebug(TAG, "onReq: baseReq = [" + baseReq + "]");
+        return wxSdkProxy.handleIntent(baseReq);
     }
 
     public boolean onResp(Object resp) {
-        DMLog.c(TAG, "onResp: baseResp = [" + resp + "]");
-        return wxSdkProxy.c(resp);
+        DMLog.logDebug(TAG, "onResp: baseResp = [" + resp + "]");
+        return wxSdkProxy.handleResponse(resp);
     }
 
     public final void clearTokenInfo(Context context) {
@@ -527,29 +535,29 @@ public class LoginProxy {
 
     public final void manageWxLogin(String wxAuthCode) {
         // The auth code is masked so it never reaches the log.
-        DMLog.c(TAG, "manageAcctForWXLogin: code = " + "[[MASKED]]");
-        accountApi.b(ELoginPlatform.WX, wxAuthCode, null, null, new TVSCallback1<com.tencent.ai.tvs.core.common.a_2>() {
+        DMLog.logDebug(TAG, "manageAcctForWXLogin: code = " + "[[MASKED]]");
+        accountApi.login(ELoginPlatform.WX, wxAuthCode, null, null, new TVSCallback1<LoginResult>() {
             @Override
-            public void a(int errCode) {
+            public void onError(int errCode) {
                 onLoginError(errCode);
             }
 
             @Override
-            public void onSuccess(com.tencent.ai.tvs.core.common.a_2 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
 
                 // Account and user info are saved before notifyLoginSuccess, so the callback sees
                 // the logged-in state.
-                accountManager.m(loginResult.b,
-                        loginResult.c,
-                        loginResult.d,
-                        loginResult.e,
-                        loginResult.f,
-                        loginResult.g);
+                accountManager.writeWxInfo(loginResult.tvsId,
+                        loginResult.openId,
+                        loginResult.accessToken,
+                        loginResult.refreshToken,
+                        loginResult.expireTime,
+                        loginResult.unionId);
 
-                userInfoManager.h(loginResult.h,
-                        loginResult.i,
-                        loginResult.j,
-                        loginResult.l);
+                userInfoManager.writeInfo(loginResult.headImgUrl,
+                        loginResult.nickname,
+                        loginResult.sex,
+                        loginResult.phoneNumber);
 
                 notifyLoginSuccess();
             }
@@ -557,65 +565,65 @@ public class LoginProxy {
     }
 
     public final void manageWxAccountRefresh(final TVSCallback callback) {
-        DMLog.c(TAG, "manageAcctForWXRefresh: callback = [" + callback + "]");
-        accountApi.a(new TVSCallback1<com.tencent.ai.tvs.core.common.a_2>() {
+        DMLog.logDebug(TAG, "manageAcctForWXRefresh: callback = [" + callback + "]");
+        accountApi.refresh(new TVSCallback1<LoginResult>() {
             @Override
-            public void a(int errCode) {
-                DMLog.b(TAG, "manageAcctForWXRefresh: code = [" + errCode + "]");
-                callback.a(errCode);
+            public void onError(int errCode) {
+                DMLog.logError(TAG, "manageAcctForWXRefresh: code = [" + errCode + "]");
+                callback.onError(errCode);
             }
 
             @Override
-            public void onSuccess(com.tencent.ai.tvs.core.common.a_2 loginResult) {
-                DMLog.c(TAG, "manageAcctForWXRefresh: result = [" + loginResult + "]");
+            public void onSuccess(LoginResult loginResult) {
+                DMLog.logDebug(TAG, "manageAcctForWXRefresh: result = [" + loginResult + "]");
 
-                accountManager.m(loginResult.b,
-                        loginResult.c,
-                        loginResult.d,
-                        loginResult.e,
-                        loginResult.f,
-                        loginResult.g);
+                accountManager.writeWxInfo(loginResult.tvsId,
+                        loginResult.openId,
+                        loginResult.accessToken,
+                        loginResult.refreshToken,
+                        loginResult.expireTime,
+                        loginResult.unionId);
 
-                userInfoManager.h(loginResult.h,
-                        loginResult.i,
-                        loginResult.j,
-                        loginResult.l);
+                userInfoManager.writeInfo(loginResult.headImgUrl,
+                        loginResult.nickname,
+                        loginResult.sex,
+                        loginResult.phoneNumber);
 
-                DMLog.d(TAG, accountManager.b());
+                DMLog.logAccountInfo(TAG, accountManager.getAccountInfo());
 
-                callback.b();
+                callback.onSuccess();
             }
         });
     }
 
     public final void manageQQOpenRefresh(final TVSCallback callback) {
-        accountApi.a(new TVSCallback1<com.tencent.ai.tvs.core.common.a_2>() {
+        accountApi.refresh(new TVSCallback1<LoginResult>() {
             @Override
-            public void a(int errCode) {
-                DMLog.b(TAG, "manageAcctForQQOpenRefresh: code = [" + errCode + "]");
-                callback.a(errCode);
+            public void onError(int errCode) {
+                DMLog.logError(TAG, "manageAcctForQQOpenRefresh: code = [" + errCode + "]");
+                callback.onError(errCode);
             }
 
             @Override
-            public void onSuccess(com.tencent.ai.tvs.core.common.a_2 loginResult) {
-                DMLog.c(TAG, "manageAcctForQQOpenRefresh: result = [" + loginResult + "]");
+            public void onSuccess(LoginResult loginResult) {
+                DMLog.logDebug(TAG, "manageAcctForQQOpenRefresh: result = [" + loginResult + "]");
 
                 // Only loginResult.b and loginResult.l come from the response. Every other value
                 // is carried over from the stored account and user info.
-                accountManager.l(loginResult.b,
-                        accountManager.g(),
-                        accountManager.a(),
-                        accountManager.i(),
-                        accountManager.p());
+                accountManager.writeQQOpenInfo(loginResult.tvsId,
+                        accountManager.getOpenId(),
+                        accountManager.getAccessToken(),
+                        accountManager.getRefreshToken(),
+                        accountManager.getExpireTime());
 
-                userInfoManager.h(userInfoManager.a(),
-                        userInfoManager.c(),
-                        userInfoManager.e(),
-                        loginResult.l);
+                userInfoManager.writeInfo(userInfoManager.getHeadImgUrl(),
+                        userInfoManager.getNickname(),
+                        userInfoManager.getSex(),
+                        loginResult.phoneNumber);
 
-                DMLog.d(TAG, accountManager.b());
+                DMLog.logAccountInfo(TAG, accountManager.getAccountInfo());
 
-                callback.b();
+                callback.onSuccess();
             }
         });
     }
@@ -624,11 +632,11 @@ public class LoginProxy {
         if (wxSdkProxy != null) {
             // Always notifies the WeChat proxy. Local account data is cleared only if the stored
             // platform is still WX.
-            wxSdkProxy.f();
+            wxSdkProxy.unregister();
         }
-        if (accountManager.h() == ELoginPlatform.WX) {
-            accountManager.n();
-            userInfoManager.g();
+        if (accountManager.getPlatform() == ELoginPlatform.WX) {
+            accountManager.clear();
+            userInfoManager.clear();
         }
     }
 
@@ -636,9 +644,9 @@ public class LoginProxy {
         // The token file is cleared whatever the stored platform is. Account data is cleared only
         // for QQOpen.
         clearTokenInfo(context);
-        if (accountManager.h() == ELoginPlatform.QQOpen) {
-            accountManager.n();
-            userInfoManager.g();
+        if (accountManager.getPlatform() == ELoginPlatform.QQOpen) {
+            accountManager.clear();
+            userInfoManager.clear();
         }
     }
 
@@ -655,32 +663,32 @@ public class LoginProxy {
         }
 
         @Override
-        public void a(TVSDevice device, TVSCallback callback) {
+        public void login(TVSDevice device, TVSCallback callback) {
             unbindPushDevice(device, callback);
         }
 
         @Override
-        public void b(TVSDevice device, TVSCallback callback) {
+        public void logout(TVSDevice device, TVSCallback callback) {
             bindPushDevice(device, callback);
         }
 
         @Override
-        public boolean c() {
+        public boolean isLoggedIn() {
             return LoginProxy.this.isTokenExist();
         }
 
         @Override
-        public AuthDelegate d() {
+        public AuthDelegate getAuthDelegate() {
             return LoginProxy.this.getAuthDelegate();
         }
 
         @Override
-        public void e(TVSDevice device, TVSCallback1<TVSAccountInfo> callback) {
+        public void getAccountInfo(TVSDevice device, TVSCallback1<TVSAccountInfo> callback) {
             LoginProxy.this.getBoundAccount(device, callback);
         }
 
         @Override
-        public boolean f() {
+        public boolean isWeChatPayAvailable() {
             return LoginProxy.this.isTokenVerifySupported();
         }
 

@@ -1,7 +1,10 @@
 package com.renrovex.common.ui.notification
 
+import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -17,7 +20,7 @@ import com.renrovex.feature.telepresence.conference.touch.ConferenceUiHelper
 
 import timber.log.Timber
 
-class NavigationNotificationView protected constructor() : LinearLayout(null) {
+class NavigationNotificationView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     @JvmField
     var contentView: View? = null
@@ -25,6 +28,11 @@ class NavigationNotificationView protected constructor() : LinearLayout(null) {
     var currentNotification: Notification? = null
     @JvmField
     var showing = false
+
+    init {
+        contentView = LayoutInflater.from(context).inflate(R.layout.navigation_notification_view, this, false)
+        addView(contentView)
+    }
 
     /**
      * Only WARNING and ERROR get their own colours; every other type uses the default background.
@@ -102,11 +110,11 @@ class NavigationNotificationView protected constructor() : LinearLayout(null) {
     }
 
     fun showWithAnimation() {
-        Timber.a.a("Conference show notification")
-        // Set before the animation runs, and no method here sets it back to false.
+        Timber.d("Conference show notification")
+        // Set before the animation runs; hide() sets it back to false.
         showing = true
         ConferenceUiHelper.animateInDown(contentView!!)
-            .I()
+            .subscribe()
     }
 
     /**
@@ -114,7 +122,7 @@ class NavigationNotificationView protected constructor() : LinearLayout(null) {
      * notification.
      */
     fun showWarning(notification: Notification) {
-        Timber.a.i("Handling warning -> ${notification.labelText}")
+        Timber.i("Handling warning -> ${notification.labelText}")
         currentNotification = notification
         bindNotification()
         showWithAnimation()
@@ -133,5 +141,13 @@ class NavigationNotificationView protected constructor() : LinearLayout(null) {
 
     fun setText(text: String) {
         findViewById<TextView>(R.id.notificationTxt).text = text
+    }
+
+    fun isNotificationShowing(): Boolean = showing
+
+    fun hide() {
+        showing = false
+        ConferenceUiHelper.animateOutUp(contentView!!)
+            .subscribe()
     }
 }

@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
    */
   fun showResendSuccessSnackbar() {
 	  Snackbar.make(
-		  findViewById<FrameLayout>(R.id.containerLay)!!, "",
+		  findViewById<FrameLayout>(R.id.containerLay), "",
       Snackbar.LENGTH_LONG
     ).also { snackbar ->
       val snackbarLayout = snackbar.view as FrameLayout
@@ -108,7 +108,7 @@ abstract class BaseActivity : AppCompatActivity() {
       setActionTextColor(ContextCompat.getColor(applicationContext, R.color.green))
       with(view) {
         setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.black))
-        findViewById<TextView>(R.id.snackbar_text)!!.apply {
+        findViewById<TextView>(R.id.snackbar_text).apply {
           setTextColor(Color.WHITE)
           textAlignment = View.TEXT_ALIGNMENT_CENTER
         }

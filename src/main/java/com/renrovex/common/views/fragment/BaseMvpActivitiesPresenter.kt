@@ -68,7 +68,7 @@ abstract class BaseMvpActivitiesPresenter<V : MvpView>(
                         // A null or blank token keeps the stored one, yet onSessionReady still
                         // runs. On error only a log is written and onSessionReady is not called.
                         if(!response.token.isNullOrBlank()) {
-                            sessionDataManager.setSessionToken(response.token)
+                            sessionDataManager.sessionToken = response.token
                         }
                         onSessionReady()
                     }, { Timber.d(it, "Could not get access token") })

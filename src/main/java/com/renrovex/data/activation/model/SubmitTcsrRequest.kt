@@ -17,7 +17,7 @@ class SubmitTcsrRequest(md5: String, phoneNumber: String, username: String, tcsr
      * changes the signed bytes.
      */
     @SerializedName(value = "signature")
-    private val signature: String = EncryptionUtils.signWithPrivateKey(GsonBuilder().c().b().t(request),privateKey)
+    private val signature: String = EncryptionUtils.signWithPrivateKey(GsonBuilder().disableHtmlEscaping().create().toJson(request),privateKey)
 
     /**
      * authority is always "TEMI_REMOTE" here, and md5 is sent as "delegateClientId".

@@ -98,7 +98,13 @@ class ContactModel(
             else if (remoteContact != null && remoteContact != null) remoteContact!!.name
             else null
 
-    fun getInitials(): String = StringUtils.getInitials(getName())
+    val name: String?
+        @JvmName("nameProperty") get() = getName()
+
+    fun getInitials(): String = StringUtils.getInitialLetters(getName())
+
+    val initials: String
+        @JvmName("initialsProperty") get() = getInitials()
 
     fun getPicUrl(): String? = remoteContact?.picUrl
 
@@ -108,6 +114,10 @@ class ContactModel(
     fun setPicUrl(picUrl: String?) {
         this.remoteContact!!.picUrl = picUrl!!
     }
+
+    var picUrl: String?
+        @JvmName("picUrlProperty") get() = getPicUrl()
+        @JvmName("picUrlProperty") set(value) { setPicUrl(value) }
 
     /**
      * Returns a fresh copy, empty without localContact, so edits never reach the contact.
@@ -127,10 +137,17 @@ class ContactModel(
         this.localContact!!.phoneNumbers.addAll(phoneNumbers)
     }
 
+    var phoneNumbers: List<String>
+        @JvmName("phoneNumbersProperty") get() = getPhoneNumbers()
+        @JvmName("phoneNumbersProperty") set(value) { setPhoneNumbers(value) }
+
     /**
      * Returns the live set, not a copy, when remoteContact exists.
      */
     fun getRobotsList(): Set<String> = remoteContact?.robotsIds ?: setOf()
+
+    val robotsList: Set<String>
+        @JvmName("robotsListProperty") get() = getRobotsList()
 
     /**
      * Throws if localContact is null.

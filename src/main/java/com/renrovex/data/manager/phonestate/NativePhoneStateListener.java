@@ -73,19 +73,19 @@ public class NativePhoneStateListener extends PhoneStateListener {
     private void publishState(final String state, boolean offHook) {
         if (mqtt != null) {
             mediator.observeMqttHandler()
-                    .O(mqttHandler -> mqttHandler.observeConnectionState().u0(BackpressureStrategy.LATEST))
-                    .M(aBoolean -> aBoolean)
-                    .M(aBoolean -> !mqtt.getStatus().equals("busy"))
-                    .Q0(1)
-                    .F(aBoolean -> Timber.d("NativePhoneStateListener - %s", state))
-                    .D0(aBoolean -> mqtt.handleRawMessage(state));
+                    .flatMap(mqttHandler -> mqttHandler.observeConnectionState().toFlowable(BackpressureStrategy.LATEST))
+                    .filter(aBoolean -> aBoolean)
+                    .filter(aBoolean -> !mqtt.getStatus().equals("busy"))
+                    .take(1)
+                    .doOnNext(aBoolean -> Timber.d("NativePhoneStateListener - %s", state))
+                    .subscribe(aBoolean -> mqtt.handleRawMessage(state));
         }
         // "busy" unmutes remote audio and "online" mutes it; this is skipped when the RTC engine
         // is absent.
         if (conferenceHandler != null && conferenceHandler.getRtcEngine() != null)
             conferenceHandler.setRemoteAudioMuted(!state.equals("busy"));
         if (mediator != null) {
-            mediator.observeTelepresenceService().E0(teleService -> teleService.setPhoneOffHook(offHook),
+            mediator.observeTelepresenceService().subscribe(teleService -> teleService.setNativeCallBusy(offHook),
                     throwable -> Timber.e("Could not get teleService from mediator"));
         }
 

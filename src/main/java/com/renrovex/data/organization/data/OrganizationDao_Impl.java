@@ -54,59 +54,59 @@ public final class OrganizationDao_Impl implements OrganizationDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, OrgFull value) {
         if (value.getId() == null) {
-          stmt.y0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.i0(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         final String _tmp;
         // Members are turned into a string before binding. A null from the converter is bound
-        // through the y0 branch.
+        // through the bindNull branch.
         _tmp = __orgConverter.fromMembers(value.getMembers());
         if (_tmp == null) {
-          stmt.y0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.i0(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
         if (value.getName() == null) {
-          stmt.y0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.i0(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getProfileImage() == null) {
-          stmt.y0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.i0(4, value.getProfileImage());
+          stmt.bindString(4, value.getProfileImage());
         }
         final String _tmp_1;
         _tmp_1 = __orgConverter.fromRobots(value.getRobots());
         if (_tmp_1 == null) {
-          stmt.y0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.i0(5, _tmp_1);
+          stmt.bindString(5, _tmp_1);
         }
         if (value.getRegion() == null) {
-          stmt.y0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.i0(6, value.getRegion());
+          stmt.bindString(6, value.getRegion());
         }
         // The counter is a primitive int, so it is bound directly with no null branch.
-        stmt.p0(7, value.getCounter());
+        stmt.bindLong(7, value.getCounter());
       }
     };
   }
 
   @Override
   public Completable insertOrganization(final OrgFull organization) {
-    return Completable.r(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfOrgFull.insert(organization);
-          __db.B();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     });
@@ -114,18 +114,18 @@ public final class OrganizationDao_Impl implements OrganizationDao {
 
   @Override
   public Completable insertOrganizations(final List<OrgFull> organizations) {
-    return Completable.r(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          // The whole list goes through one insert call. An exception partway through skips B()
+          // The whole list goes through one insert call. An exception partway through skips setTransactionSuccessful()
           // for the entire batch.
           __insertionAdapterOfOrgFull.insert(organizations);
-          __db.B();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     });
@@ -133,38 +133,38 @@ public final class OrganizationDao_Impl implements OrganizationDao {
 
   @Override
   public Completable deleteOrganizations(final List<String> orgIds) {
-    return Completable.r(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The SQL text is built inside call() because it depends on orgIds.size(). The loop binds
         // one argument per id at indexes 1 to size, e.g. three ids bind indexes 1, 2 and 3.
-        final StringBuilder _stringBuilder = StringUtil.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM OrgFull WHERE id IN (");
         // A null orgIds list throws here, before any statement is compiled.
         final int _inputSize = orgIds.size();
-        StringUtil.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        // The statement is compiled and fully bound before e(), so only q() and B() sit inside the
+        // The statement is compiled and fully bound before beginTransaction(), so only executeUpdateDelete() and setTransactionSuccessful() sit inside the
         // try.
-        final SupportSQLiteStatement _stmt = __db.g(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : orgIds) {
-          // A null id goes through y0. Under SQL comparison rules, it matches no row.
+          // A null id goes through bindNull. Under SQL comparison rules, it matches no row.
           if (_item == null) {
-            _stmt.y0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.i0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.q();
-          __db.B();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     });
@@ -175,11 +175,11 @@ public final class OrganizationDao_Impl implements OrganizationDao {
     // Columns are selected in a fixed order, so the loop reads them by position 0 to 6 rather than
     // looking each one up by name.
     final String _sql = "SELECT `OrgFull`.`id` AS `id`, `OrgFull`.`members` AS `members`, `OrgFull`.`name` AS `name`, `OrgFull`.`profileImage` AS `profileImage`, `OrgFull`.`robots` AS `robots`, `OrgFull`.`region` AS `region`, `OrgFull`.`switch_counter` AS `switch_counter` FROM OrgFull";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 0);
-    return RxRoom.e(new Callable<List<OrgFull>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<OrgFull>>() {
       @Override
       public List<OrgFull> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<OrgFull> _result = new ArrayList<OrgFull>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -241,7 +241,7 @@ public final class OrganizationDao_Impl implements OrganizationDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -251,27 +251,27 @@ public final class OrganizationDao_Impl implements OrganizationDao {
     // SELECT * does not fix column positions, so each index below is resolved by name before any
     // row is read.
     final String _sql = "SELECT * FROM OrgFull WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null id goes through y0. Under SQL comparison rules, "= NULL" matches nothing, so call()
+    // A null id goes through bindNull. Under SQL comparison rules, "= NULL" matches nothing, so call()
     // returns null.
     if (id == null) {
-      _statement.y0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.i0(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    return Maybe.l(new Callable<OrgFull>() {
+    return Maybe.fromCallable(new Callable<OrgFull>() {
       @Override
       public OrgFull call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfMembers = CursorUtil.e(_cursor, "members");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfProfileImage = CursorUtil.e(_cursor, "profileImage");
-          final int _cursorIndexOfRobots = CursorUtil.e(_cursor, "robots");
-          final int _cursorIndexOfRegion = CursorUtil.e(_cursor, "region");
-          final int _cursorIndexOfCounter = CursorUtil.e(_cursor, "switch_counter");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMembers = CursorUtil.getColumnIndexOrThrow(_cursor, "members");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfProfileImage = CursorUtil.getColumnIndexOrThrow(_cursor, "profileImage");
+          final int _cursorIndexOfRobots = CursorUtil.getColumnIndexOrThrow(_cursor, "robots");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "switch_counter");
           final OrgFull _result;
           // Only the first row is read. Any further rows with the same id are ignored.
           if(_cursor.moveToFirst()) {
@@ -330,7 +330,7 @@ public final class OrganizationDao_Impl implements OrganizationDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -338,13 +338,13 @@ public final class OrganizationDao_Impl implements OrganizationDao {
   @Override
   public Flowable<List<OrgFull>> observeOrganizationSimple() {
     final String _sql = "SELECT `OrgFull`.`id` AS `id`, `OrgFull`.`members` AS `members`, `OrgFull`.`name` AS `name`, `OrgFull`.`profileImage` AS `profileImage`, `OrgFull`.`robots` AS `robots`, `OrgFull`.`region` AS `region`, `OrgFull`.`switch_counter` AS `switch_counter` FROM OrgFull";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The column order and reading logic are identical to getAllOrganizations. The string array
     // names OrgFull as the table for this Flowable.
-    return RxRoom.a(__db, false, new String[]{"OrgFull"}, new Callable<List<OrgFull>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"OrgFull"}, new Callable<List<OrgFull>>() {
       @Override
       public List<OrgFull> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<OrgFull> _result = new ArrayList<OrgFull>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -402,7 +402,7 @@ public final class OrganizationDao_Impl implements OrganizationDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }

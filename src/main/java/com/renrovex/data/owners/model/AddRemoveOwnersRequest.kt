@@ -30,7 +30,7 @@ class AddRemoveOwnersRequest(ownerIds: List<String>, robotId: String, privateKey
      */
     @SerializedName("signature")
     private val signature: String = EncryptionUtils.signWithPrivateKey(
-        GsonBuilder().c().create().toJson(request),
+        GsonBuilder().disableHtmlEscaping().create().toJson(request),
         privateKey
     )
 

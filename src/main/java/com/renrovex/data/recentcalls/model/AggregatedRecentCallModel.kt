@@ -26,7 +26,7 @@ class AggregatedRecentCallModel constructor(
         get() = if (name.isEmpty()) meetingTopic else name
 
     val initials: String
-        get() = StringUtils.getInitials(recentCallName)
+        get() = StringUtils.getInitialLetters(recentCallName)
 
     /**
      * Capped for display, e.g. callsCounter 150 shows as 99.
@@ -38,17 +38,17 @@ class AggregatedRecentCallModel constructor(
      * Null or blank linkId is never a link call. Private links count, as does exactly 24 lowercase
      * hex characters.
      */
-    fun isLinkCall(): Boolean {
+    val isLinkCall: Boolean get() {
         return if (linkId == null || linkId?.isBlank() == true) {
             false
-        } else isPrivate() || linkId!!.matches(Regex("[0-9a-f]{24}$"))
+        } else isPrivate || linkId!!.matches(Regex("[0-9a-f]{24}$"))
     }
 
     /**
      * Private when linkId is exactly 32 lowercase hex characters, or 24 of them followed by '@'
      * and anything.
      */
-    fun isPrivate(): Boolean {
+    val isPrivate: Boolean get() {
         return if (linkId == null || linkId?.isBlank() == true) {
             false
         } else linkId!!.matches(Regex("[0-9a-f]{32}$")) || linkId!!.matches(Regex("[0-9a-f]{24}@.*$"))

@@ -28,6 +28,6 @@ data class CreateLinkBaseModel(
 
     fun isValid(): Boolean {
         // A null or blank topic fails even when security passes.
-        return !topic.isNullOrBlank() && security.isValid()
+        return !topic.isNullOrBlank() && security.isValid
     }
 }

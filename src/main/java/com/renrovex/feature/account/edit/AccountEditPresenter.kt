@@ -132,8 +132,8 @@ class AccountEditPresenter(
     val isEmailChanged = sharedPreferencesManager.userEmail != email
     val isPendingEmailChanged = (lastEmail != email)
     lastEmail = email
-    // The request sends the raw name, while preferences store the payloadValue form of it.
-    val tempName = StringUtils.payloadValue(name)
+    // The request sends the raw name, while preferences store the trimLeadingSpaces form of it.
+    val tempName = StringUtils.trimLeadingSpaces(name)
 
     // a pending email conflict no longer applies once the email is changed
     if (emailChangePending && isEmailChanged) {

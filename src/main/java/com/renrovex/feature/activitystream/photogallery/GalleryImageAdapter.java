@@ -57,7 +57,7 @@ public class GalleryImageAdapter extends PagerAdapter {
     public final void onExit(DragPhotoView view, float x, float y, float w, float h) {
         ((Activity) context).finish();
         // Only y from the drag reaches the exit animation; x, w and h are ignored.
-        AnimUtils.INSTANCE.applyExitAnimation((Activity) context, y);
+        AnimUtils.Companion.applySlideTransition((Activity) context, y);
     }
 
     private void onClick(View v) {

@@ -70,10 +70,10 @@ class PhotoGalleryActivity : BaseActivity(), TopbarView.BackClickListener, Photo
         val topbar = findViewById<TopbarView>(R.id.topbarView)
         // The index is 0-based and the title is 1-based, so index 0 of 3 pages formats "1" and "3"
         // into gallery_title.
-        topbar.title = String.format(
+        topbar.setTitle(String.format(
             getString(R.string.gallery_title),
             (currentPosition + 1).toString(), maxSize.toString()
-        )
+        ))
     }
 
     override fun onBackClicked() {

@@ -28,7 +28,7 @@ class VideoActivity : BaseActivity(), TopbarView.BackClickListener, VideoListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        super.setDarkModeEnabled(false)
+        super.darkModeEnabled = false
 
         setContentView(R.layout.general_activity)
 
@@ -81,7 +81,7 @@ class VideoActivity : BaseActivity(), TopbarView.BackClickListener, VideoListene
     //region Private Methods
     private fun setupTopbar() {
         val topbarView = findViewById<TopbarView>(R.id.topbarView)
-        topbarView.backBtn = R.drawable.ic_back_white
+        topbarView.setBackBtn(R.drawable.ic_back_white)
 
         topbarView.setBarToGallery(object : TopbarView.OptionsListener {
             override fun onStartOptions() {
@@ -93,7 +93,7 @@ class VideoActivity : BaseActivity(), TopbarView.BackClickListener, VideoListene
             }
         })
 
-        topbarView.backClickListener = this
+        topbarView.setBackClickListener(this)
     }
 
     private fun setupDeleteSnackbar() {

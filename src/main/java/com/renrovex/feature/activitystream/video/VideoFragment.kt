@@ -152,12 +152,12 @@ class VideoFragment :
     }
 
     /**
-     * With Util.a > 23 the player lives from onStart to onStop. Otherwise it lives from onResume
+     * With Util.SDK_INT > 23 the player lives from onStart to onStop. Otherwise it lives from onResume
      * to onPause. The callbacks below must keep that pairing.
      */
     override fun onStart() {
         super.onStart()
-        if (Util.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer()
         }
     }
@@ -165,21 +165,21 @@ class VideoFragment :
     override fun onResume() {
         super.onResume()
         // Also rebuilds the player if it was released while the fragment stayed started.
-        if (Util.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (Util.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (Util.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer()
         }
     }

@@ -30,7 +30,7 @@ class ChatVisitorMessageWrapper (
         val isFailed = if (chatLogModel is UnsentChatModel) {
             (chatLogModel as UnsentChatModel).isFailed
         } else {
-            isLogFailed(chatLog)
+            chatLog.isLogFailed()
         }
 
         holder.itemView.apply {

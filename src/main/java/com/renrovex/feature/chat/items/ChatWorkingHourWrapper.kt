@@ -16,7 +16,7 @@ class ChatWorkingHourWrapper(
      * The listener may be null here and is handed to BinderHelper as is.
      */
     override fun bindViewHolder(holder: RecyclerView.ViewHolder) {
-        BinderHelper.bindWorkingHour(holder.itemView, chatLogModel, listener)
+        BinderHelper.displayWorkingHour(holder.itemView, chatLogModel, listener)
     }
 
     /**

@@ -147,7 +147,7 @@ object ItemFactory {
     private fun createAgentAttachmentWrapper(
         chatLogModel: ChatLogModel,
         agent: Agent?,
-        listener: ViewHolderWrapper.Listener?, context: Context
+        listener: ViewHolderWrapper.Listener, context: Context
     ) = AgentAttachmentWrapper(
         rowItem = chatLogModel,
         agent = agent,

@@ -63,7 +63,7 @@ class ContactDetailsActivity : BaseActivity(), TopbarView.BackClickListener {
 
         // add/init view
         replaceFragment(
-            viewId = R.id.containerLay,
+            containerId = R.id.containerLay,
             fragment = ContactDetailsFragment.newInstance(
                 md5PhoneNumber!!,
                 aggregatedCallsId,

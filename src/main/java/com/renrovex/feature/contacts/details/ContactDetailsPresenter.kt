@@ -64,7 +64,7 @@ class ContactDetailsPresenter(
         if (sharedPreferencesManager.getClientId() == md5Phone) {
             val fakeModel = ContactModel()
             fakeModel.phoneNumbers = listOf(sharedPreferencesManager.getUserPhone()!!)
-            fakeModel.localName = sharedPreferencesManager.getUserName()!!
+            fakeModel.setLocalName(sharedPreferencesManager.getUserName()!!)
             fakeModel.picUrl = sharedPreferencesManager.getUserPicUrl()
             fakeModel.clientId = sharedPreferencesManager.getClientId()
             contactModel = fakeModel
@@ -89,7 +89,7 @@ class ContactDetailsPresenter(
         val contactById = contactsRepository.getContactById(md5Phone)
         contactById
             .flatMap { contact ->
-                if (contact.isKnownContact()) {
+                if (contact.isKnownContact) {
                     contactModel = contact
 
                     Single.just(contact)
@@ -115,7 +115,7 @@ class ContactDetailsPresenter(
                         .startWith(OrgFull.empty(""))
                 val contactRobotsObservable = getContactRobotsObservable()
                 val statusItemObs: Flowable<Pair<String, ActivityStatus>> =
-                    robotStatusManager.activityStatusObservable
+                    robotStatusManager.getActivityStatusObservable()
                         .toFlowable(BackpressureStrategy.LATEST)
                         .startWith(Pair("", ActivityStatus()))
                 Flowable.combineLatest(
@@ -193,7 +193,7 @@ class ContactDetailsPresenter(
 
         // contactModel must already be set, which is done in onNumberSelected or saveContact
         // before this is called.
-        val localRobots = (if (contactModel!!.isKnownContact()) {
+        val localRobots = (if (contactModel!!.isKnownContact) {
             Timber.d("Single, known contact.")
             contactsRepository.getContactByIdObs(resolveClientId()!!)
         } else {
@@ -317,7 +317,7 @@ class ContactDetailsPresenter(
         val contactRobotsObservable =
             getContactRobotsObservable().doOnNext { Timber.d("Contacts robot update") }
         val statusItemObs: Flowable<Pair<String, ActivityStatus>> =
-            robotStatusManager.activityStatusObservable
+            robotStatusManager.getActivityStatusObservable()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .startWith(Pair("", ActivityStatus()))
         Flowable.combineLatest(

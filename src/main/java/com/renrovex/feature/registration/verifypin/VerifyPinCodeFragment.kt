@@ -98,9 +98,9 @@ class VerifyPinCodeFragment : BaseMvpFragment<VerifyPinCodeContract.View, Verify
 
             val text = clipData.getItemAt(0).text
 
-            // Text that StringUtils.isNumeric rejects is never pasted, so the field gets no
+            // Text that StringUtils.isInteger rejects is never pasted, so the field gets no
             // letters or symbols from the clipboard.
-            if (text != null && StringUtils.isNumeric(text.toString()))
+            if (text != null && StringUtils.isInteger(text.toString()))
                 binding!!
                     .pincodeEt
                     .setText(text)
@@ -169,7 +169,7 @@ class VerifyPinCodeFragment : BaseMvpFragment<VerifyPinCodeContract.View, Verify
                 .setMessage(R.string.error_during_verification_process)
                 .setPositiveButton(R.string.ok) { _, _ -> }
                 .setOnDismissListener { _ ->
-                    binding!!.pincodeEt.text.clear()
+                    binding!!.pincodeEt.text!!.clear()
                     UiUtils.setKeyboardVisible(binding!!.pincodeEt, true)
                 }
                 .show()
@@ -217,7 +217,7 @@ class VerifyPinCodeFragment : BaseMvpFragment<VerifyPinCodeContract.View, Verify
                 .setMessage(R.string.the_pin_code_you_inserted)
                 .setPositiveButton(R.string.ok) { _, _ -> }
                 .setOnDismissListener { _ ->
-                    binding!!.pincodeEt.text.clear()
+                    binding!!.pincodeEt.text!!.clear()
                     UiUtils.setKeyboardVisible(binding!!.pincodeEt, true)
                 }
                 .show()

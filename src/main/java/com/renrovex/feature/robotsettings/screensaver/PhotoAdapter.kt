@@ -54,7 +54,7 @@ class PhotoAdapter(
         }
 
         override fun onClick(view: View) {
-            listener.onPhotoSelected(photoPath!!, m())
+            listener.onPhotoSelected(photoPath!!, bindingAdapterPosition)
         }
     }
 

@@ -174,7 +174,7 @@ class ScreenSaverPresenter(
   fun uploadFile(index: Int) {
     // Without a robot id set by removeImage, nothing is uploaded and no error is shown.
     if(!robotId2.isNullOrEmpty()) {
-      sessionInterceptor.setRobotId(robotId2)
+      sessionInterceptor.robotId = robotId2
       Single.fromCallable { buildPhotoPart(index) }
         .subscribeOn(Schedulers.io())
         .flatMap { part -> imageApi.uploadImagesForRobot(part) }

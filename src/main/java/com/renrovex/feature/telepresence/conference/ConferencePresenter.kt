@@ -1523,7 +1523,7 @@ class ConferencePresenter(
         audioPlayer.stopIncomingSound()
         stopRingtoneIfNeeded()
         logCall(CallType.INCOMING_CALL, true)
-        teleService!!.notifyCallAccepted()
+        invitationManager.stopInviteTimer()
         applyCloudProxy()
         // A null compatibleMode matches neither branch, so the call is neither started nor
         // answered, but the session is still updated.
@@ -1543,7 +1543,7 @@ class ConferencePresenter(
         logCall(CallType.INCOMING_CALL, false)
         sendIncomingResponseMsg()
         publishOnlineStatus()
-        teleService!!.notifyCallDeclined(callDetails!!.displayName)
+        teleService!!.showMissedCallNotification(callDetails!!.displayName)
         Timber.d("endCall 7")
         //Close call
         conferenceHandler.leave()
@@ -1690,7 +1690,7 @@ class ConferencePresenter(
             .take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { Timber.e(it) }
-            .defaultIfEmpty(Pair("", emptyList()))
+            .defaultIfEmpty(android.util.Pair("", emptyList()))
             .subscribe { pair ->
                 if (pair.first.isEmpty()) {
                     ifViewAttached {
@@ -2090,11 +2090,11 @@ class ConferencePresenter(
     }
 
     private fun publishBusyStatus() {
-        mediator.getMqttHandler().publishStatus("busy")
+        mediator.getMqttHandler().handleRawMessage("busy")
     }
 
     private fun publishOnlineStatus() {
-        mediator.getMqttHandler().publishStatus("online")
+        mediator.getMqttHandler().handleRawMessage("online")
     }
 
     private fun onRecentContactCallSaved() {}

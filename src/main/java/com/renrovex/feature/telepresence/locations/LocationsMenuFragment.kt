@@ -162,7 +162,7 @@ class LocationsMenuFragment : Fragment() {
     }
 
     private fun subscribeToLocationUpdates(peerId: String) {
-        robotsRepository.getUpdateLocationForConferenceRelay()
+        robotsRepository.updateLocationForConferenceRelay
             .filter { robotPair -> robotPair.first == peerId }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())

@@ -64,7 +64,7 @@ public class TVSThirdPartyAuth extends CpAuthRegistry {
             // changes the value sent.
             acctJson.put("accttype", manager.getPlatform() != null ? manager.getPlatform().ordinal() : -1);
             acctJson.put("acctappid", manager.getTvsId());
-            acctJson.put("acctopenid", manager.getRefreshToken());
+            acctJson.put("acctopenid", manager.getOpenId());
             acctJson.put("accttoken", manager.getAccessToken());
             accountInfo = acctJson.toString();
         } catch (JSONException e) {

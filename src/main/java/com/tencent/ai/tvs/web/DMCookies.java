@@ -74,8 +74,8 @@ public class DMCookies {
 
     public static HashMap<String, String> buildUserCookies(TVSUserInfo userInfo) {
         HashMap<String, String> cookies = new HashMap<>();
-        cookies.put(KEY_USER_AVATAR, userInfo.getAvatarUrl());
-        cookies.put(KEY_USER_NICK_NAME, userInfo.getNickname());
+        cookies.put(KEY_USER_AVATAR, userInfo.getHeadImgUrl());
+        cookies.put(KEY_USER_NICK_NAME, userInfo.getNickName());
         return cookies;
     }
 

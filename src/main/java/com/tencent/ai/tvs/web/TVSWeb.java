@@ -60,6 +60,21 @@ public final class TVSWeb {
             return debugMode;
         }
 
+        /** When true, pages show the app's title instead of their own. */
+        public boolean isUseAppTitle() {
+            return useAppTitle;
+        }
+
+        /** When true, a failed token refresh closes the page. */
+        public boolean isFinishOnAuthFail() {
+            return finishOnAuthFail;
+        }
+
+        /** When true, the page's bind and unbind requests are carried out on the server. */
+        public boolean isBindingCheckEnabled() {
+            return bindingCheckEnabled;
+        }
+
         public List<JsHandle> getHandlers() {
             return handlers;
         }
@@ -76,6 +91,9 @@ public final class TVSWeb {
 
         public boolean debugMode = false;
         public boolean strictMode = false;
+        public boolean useAppTitle = false;
+        public boolean finishOnAuthFail = false;
+        public boolean bindingCheckEnabled = false;
     }
 
     public static final Configuration configuration = new Configuration();

@@ -162,7 +162,7 @@ public class TVSWebController {
         @Override
         public void onReceivedTitle(WebView webView, String title) {
             if (uiEventListener != null) {
-                String tittle = TVSWeb.getInstance().isUseAppTitle()
+                String tittle = TVSWeb.getConfiguration().isUseAppTitle()
                         ? TVSWebController.this.webView.getContext().getString(R.string.h) : title;
                 uiEventListener.onReceivedTitle(tittle);
             }
@@ -246,7 +246,7 @@ public class TVSWebController {
                 //刷新accessToken成功，将最新accessToken赋予到cookie中，供web端使用
                 setDMCookies(device);
             } else { //刷新accessToken失败
-                if (TVSWeb.getInstance().isFinishOnAuthFail()) {
+                if (TVSWeb.getConfiguration().isFinishOnAuthFail()) {
                     if (businessEventListener != null) {
                         businessEventListener.finishActivity();
                     }
@@ -269,11 +269,11 @@ public class TVSWebController {
      */
     public ITMSWebViewJsListener jsListener = new ITMSWebViewJsListener() {
         @Override
-        public boolean onJsCallNativeFunc(String funcName, JSONObject funcParam) {
+        public boolean onJsCall(String funcName, JSONObject funcParam) {
             DMLog.logDebug(TAG, "onJsCallNativeFunc: funcName = [" + funcName + "], funcParam = [" + funcParam + "]");
 
-            for (JsHandle handle : TVSWeb.getInstance().getJsHandles()) {
-                if (handle.handleCall(funcName, funcParam, controllerAgent)) {
+            for (JsHandle handle : TVSWeb.getConfiguration().getHandlers()) {
+                if (handle.handle(funcName, funcParam, controllerAgent)) {
                     return true;
                 }
             }
@@ -320,7 +320,7 @@ public class TVSWebController {
 
 
         private void handleUnbind() {
-            if (dmCore != null && !TVSWeb.getInstance().isBindingCheckEnabled()) {
+            if (dmCore != null && !TVSWeb.getConfiguration().isBindingCheckEnabled()) {
                 authDelegate.logout();
 
                 if (businessEventListener != null) {
@@ -506,11 +506,11 @@ public class TVSWebController {
 
             dmCore.logout(device, new TVSCallback() {
                 @Override
-                public void a(int errCode) {
+                public void onError(int errCode) {
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
             });
 
@@ -518,11 +518,11 @@ public class TVSWebController {
             dmCore.login(device, new TVSCallback() {
 
                 @Override
-                public void a(int reason) {
+                public void onError(int reason) {
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     authDelegate.logout();
 
                     if (businessEventListener != null) {
@@ -535,7 +535,7 @@ public class TVSWebController {
 
             dmCore.getAccountInfo(device, new TVSCallback1() {
                 @Override
-                public void a(int errCode) {
+                public void onError(int errCode) {
                     //获取账号信息失败，执行绑定
                     startBindingOp(EManageType.BIND_TYPE);
                 }
@@ -609,18 +609,18 @@ public class TVSWebController {
 
         authDelegate.verifyQqToken(new TVSCallback() {
             @Override
-            public void a(int errCode) {
+            public void onError(int errCode) {
                 sendCallback(jsCallback, "'error'", h5Id);
                 if (businessEventListener != null) {
                     businessEventListener.onTokenRefreshResult(ELoginPlatform.QQOpen, errCode);
-                    if (TVSWeb.getInstance().isFinishOnAuthFail()) {
+                    if (TVSWeb.getConfiguration().isFinishOnAuthFail()) {
                         businessEventListener.finishActivity();
                     }
                 }
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 setDMCookies(device);
                 sendCallback(jsCallback, "'success'", h5Id);
                 if (businessEventListener != null) {
@@ -763,6 +763,7 @@ public class TVSWebController {
         tvsDevice.deviceOEM = device.deviceOEM;
         tvsDevice.productID = device.productID;
         tvsDevice.dsn = device.dsn;
+        tvsDevice.guid = device.guid;
         this.device = tvsDevice;
     }
 
@@ -824,7 +825,7 @@ public class TVSWebController {
         TVSCallback tvsResultCallback = new TVSCallback() {
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 setDMCookies(device);
 
                 if (loginPlatform == ELoginPlatform.WX) {
@@ -847,7 +848,7 @@ public class TVSWebController {
             }
 
             @Override
-            public void a(int errCode) {
+            public void onError(int errCode) {
                 if (errCode == -233003) {
                     resetLoginState();
                     return;
@@ -905,7 +906,7 @@ public class TVSWebController {
             return;
         }
 
-        if (TVSWeb.getInstance().isBindingCheckEnabled()) { //定制是否进行云端绑定检查
+        if (TVSWeb.getConfiguration().isBindingCheckEnabled()) { //定制是否进行云端绑定检查
             performBindingCheck(type);
         }
     }
@@ -923,18 +924,18 @@ public class TVSWebController {
 
         authDelegate.refreshWxToken(new TVSCallback() {
             @Override
-            public void a(int errCode) {
+            public void onError(int errCode) {
                 sendCallback(jsCallback, "'error'", h5Id);
                 if (businessEventListener != null) {
                     businessEventListener.onTokenRefreshResult(ELoginPlatform.WX, errCode);
-                    if (TVSWeb.getInstance().isFinishOnAuthFail()) {
+                    if (TVSWeb.getConfiguration().isFinishOnAuthFail()) {
                         businessEventListener.finishActivity();
                     }
                 }
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 setDMCookies(device);
                 sendCallback(jsCallback, "'success'", h5Id);
                 if (businessEventListener != null) {

@@ -118,8 +118,8 @@ class ActivityStreamModel(
         title: String,
         ownershipObject: OwnershipObject,
         activityType: String,
-        robotId: String,
-        robotName: String
+        robotId: String?,
+        robotName: String?
     ) : this(
         id = DateTime.now().millis.toString(),
         date = date.toString(),

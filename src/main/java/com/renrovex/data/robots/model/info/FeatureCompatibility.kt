@@ -18,9 +18,12 @@ data class FeatureCompatibility(
      */
     fun isCreateHostMeetingSupported(): Boolean = features.telepresence?.config?.multiParty == true
 
+    val isCreateHostMeetingSupported: Boolean
+        @JvmName("isCreateHostMeetingSupportedProperty") get() = isCreateHostMeetingSupported()
+
     /**
      * Checks if telepresence is supported, and if it does, check if the field uidType is supported
      * and returns `true` if the value is "string"
      */
-    fun isCreateLinkSupported(): Boolean = features.telepresence?.config?.uidType == "string"
+    val isCreateLinkSupported: Boolean get() = features.telepresence?.config?.uidType == "string"
 }

@@ -36,32 +36,32 @@ public final class FeatureCompatibilityDao_Impl implements FeatureCompatibilityD
                 // separate branch.
                 String _tmp = FeatureCompatibilityDao_Impl.this.__featureCompatibilityConverter.fromFeatures(value.getFeatures());
                 if (_tmp == null) {
-                    statement.y0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i0(1, _tmp);
+                    statement.bindString(1, _tmp);
                 }
                 if (value.getRobotId() == null) {
-                    statement.y0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i0(2, value.getRobotId());
+                    statement.bindString(2, value.getRobotId());
                 }
             }
         };
     }
 
     public Completable updateFeatureCompatibilities(final List<FeatureCompatibility> featureCompatibilities) {
-        return Completable.r(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             // Returns null because the result type is Void.
             public Void call() throws Exception {
-                FeatureCompatibilityDao_Impl.this.__db.e();
+                FeatureCompatibilityDao_Impl.this.__db.beginTransaction();
                 try {
                     // The whole list is inserted in one pass. If an insert throws, the call after
                     // it is skipped, but the finally call still runs.
                     FeatureCompatibilityDao_Impl.this.__insertionAdapterOfFeatureCompatibility.insert(featureCompatibilities);
-                    FeatureCompatibilityDao_Impl.this.__db.B();
+                    FeatureCompatibilityDao_Impl.this.__db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    FeatureCompatibilityDao_Impl.this.__db.j();
+                    FeatureCompatibilityDao_Impl.this.__db.endTransaction();
                 }
             }
         });
@@ -69,11 +69,11 @@ public final class FeatureCompatibilityDao_Impl implements FeatureCompatibilityD
 
     public Flowable<List<FeatureCompatibility>> observeFeatureCompatibility() {
         // Column indexes 0 and 1 below follow the order of this select list.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT `FeatureCompatibility`.`features` AS `features`, `FeatureCompatibility`.`robotId` AS `robotId` FROM FeatureCompatibility", 0);
-        return RxRoom.a(this.__db, false, new String[]{"FeatureCompatibility"}, new Callable<List<FeatureCompatibility>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `FeatureCompatibility`.`features` AS `features`, `FeatureCompatibility`.`robotId` AS `robotId` FROM FeatureCompatibility", 0);
+        return RxRoom.createFlowable(this.__db, false, new String[]{"FeatureCompatibility"}, new Callable<List<FeatureCompatibility>>() {
             public List<FeatureCompatibility> call() throws Exception {
                 String _tmp;
-                Cursor _cursor = DBUtil.b(FeatureCompatibilityDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(FeatureCompatibilityDao_Impl.this.__db, _statement, false, null);
                 try {
                     // The list is sized to the row count. An empty table yields an empty list,
                     // never null.
@@ -99,7 +99,7 @@ public final class FeatureCompatibilityDao_Impl implements FeatureCompatibilityD
             }
 
             public void finalize() {
-                _statement.r();
+                _statement.release();
             }
         });
     }

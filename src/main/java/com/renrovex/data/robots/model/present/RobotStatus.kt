@@ -28,21 +28,21 @@ data class RobotStatus(
     /**
      * Charging is only the integer 1. A missing battery report reads as not charging.
      */
-    fun isCharging(): Boolean = batteryInfo?.request?.isCharging == 1
+    val isCharging: Boolean get() = batteryInfo?.request?.isCharging == 1
 
     /**
      * This is null when no battery report or request is present.
      */
     fun batteryLevel(): Int? = batteryInfo?.request?.batteryLevel
 
-    fun getName(): String = robotModel.name
+    val name: String get() = robotModel.name
 
-    fun getStatus(): String = robotModel.status
+    val status: String get() = robotModel.status
 
-    fun getShowInfo(): Boolean {
+    val showInfo: Boolean get() {
         // An offline robot shows no info even if an activity flag such as mapping or OTA is still
         // set.
-        if (getStatus() == "offline") return false
+        if (status == "offline") return false
         if (activityStatus?.activity?.inMapping == true) return true
         if (activityStatus?.activity?.inForceRecharge == true) return true
         if (activityStatus?.activity?.inOTA == true) return true
@@ -58,10 +58,10 @@ data class RobotStatus(
         return (telepresenceAvailability != null) && (!telepresenceAvailability.allowMembersCall)
     }
 
-    fun getWrappedStatus(): String {
+    val wrappedStatus: String get() {
         // The activity status is used only while the robot isn't offline. Otherwise the model's
         // own status is returned, so a stale activity never hides "offline".
-        return if (activityStatus != null && getStatus() != "offline") activityStatus.status else getStatus()
+        return if (activityStatus != null && status != "offline") activityStatus.status else status
     }
 
 }

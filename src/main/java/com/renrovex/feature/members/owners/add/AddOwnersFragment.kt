@@ -118,7 +118,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
         binding.contactsRecyclerview.layoutManager = LinearLayoutManager(context)
         ownersAdapter?.let {
             // Nothing is selected yet, so the count starts at 0 and isEmpty is true.
-            listener?.onOwnersCountChanged("0/${presenter.getContactPosition(it.getMemberCount())}", true)
+            listener?.onOwnersCountChanged("0/${presenter.getContactPosition(it.memberCount)}", true)
         }
     }
 
@@ -158,7 +158,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
         updateOwnersCount()
     }
 
-    override fun onAddedContactRemoved(contactModel: ContactModel) {
+    override fun onContactRemoved(contactModel: ContactModel) {
         ownersAdapter?.removeSelection(contactModel.clientId)
         updateOwnersCount()
     }
@@ -170,7 +170,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
             // With 2 owners added, the text is "2/" followed by the presenter's getContactPosition
             // result for the member count, and isEmpty is false.
             listener?.onOwnersCountChanged(
-                    String.format("%s/%s", addedOwnersAdapter.itemCount.toString(), presenter.getContactPosition(ownersAdapter!!.getMemberCount())),
+                    String.format("%s/%s", addedOwnersAdapter.itemCount.toString(), presenter.getContactPosition(ownersAdapter!!.memberCount)),
                     addedOwnersAdapter.itemCount == 0)
         }
     }

@@ -29,7 +29,7 @@ public class AccessRequest {
         Partial request = new Partial(role, prefs, clientId);
 
         String signature = EncryptionUtils.signWithPrivateKey(
-                new Gson().t(request),
+                new Gson().toJson(request),
                 prefs.getPrivateKey()
         );
 

@@ -17,7 +17,7 @@ public class VendorAuthJsHandle implements JsHandle {
     }
 
     @Override
-    public boolean onJsFunc(String func, JSONObject param, WebControllerAgent webController) {
+    public boolean handle(String func, JSONObject param, WebControllerAgent webController) {
         DMLog.logDebug("VendorAuthJsHandle", "onJsFunc: func = [" + func + "], param = [" + param + "]");
 
         if ("refreshAccessToken".equals(func)) {
@@ -35,7 +35,7 @@ public class VendorAuthJsHandle implements JsHandle {
         final String id = param.optString("id");
         loginProxy.refreshToken(new LoginProxy.RefreshTokenCallback() {
             @Override
-            public void onSuccess() {
+            public void onSuccess2() {
                 // The controller is told about the login before the page gets the result. The
                 // error path does the same, passing the refresh error code instead of 0.
                 webController.login(ELoginPlatform.Vendor, 0);

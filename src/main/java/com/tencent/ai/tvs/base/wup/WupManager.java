@@ -259,7 +259,7 @@ public class WupManager {
                     @Override
                     public void onError2(int code, String errorMsg) {
                         if (oneOneCallback != null) {
-                            oneOneCallback.onError3(code, errorMsg);
+                            oneOneCallback.onError(code, errorMsg);
                         }
                     }
 
@@ -274,7 +274,7 @@ public class WupManager {
     }
 
     public interface WupOneOneCallback<T> {
-        void onError3(int code, String errorMsg);
+        void onError(int code, String errorMsg);
 
         void onSuccess(T respObj);
     }

@@ -147,7 +147,7 @@ public class NorbeLiaDelegate implements AuthDelegate {
                 "tvsWXTokenRefresh: callback = [" + callback + "]"
         );
 
-        loginProxy.refreshToken(callback);
+        loginProxy.tvsTokenVerify(callback);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class NorbeLiaDelegate implements AuthDelegate {
         );
 
         // Uses the same token refresh call as refreshWxToken.
-        loginProxy.refreshToken(callback);
+        loginProxy.tvsTokenVerify(callback);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class NorbeLiaDelegate implements AuthDelegate {
         DMLog.logDebug("NorbeLiaDelegate", "getUserInfo");
         UserInfoManager userInfoManager = loginProxy.getUserInfoManager();
         TVSUserInfo userInfo = new TVSUserInfo();
-        userInfo.setNickName(userInfoManager.getNickName());
+        userInfo.setNickName(userInfoManager.getNickname());
         userInfo.setHeadImgUrl(userInfoManager.getHeadImgUrl());
         // WX maps to 0. Every other platform, including null, maps to 1.
         userInfo.setIdType(loginProxy.getAccountInfoManager().getPlatform() == ELoginPlatform.WX ? 0 : 1 );

@@ -63,7 +63,7 @@ public final class WxSdkProxy {
             this.callback = callback;
             return true;
         } catch (NoClassDefFoundError e) {
-            DMLog.w("WxSdkProxy", "registerApp: Failed to register WeChat SDK due to SDK dependency " +
+            DMLog.logError("WxSdkProxy", "registerApp: Failed to register WeChat SDK due to SDK dependency " +
                     "not found. If you need WeChat Login feature of DMSDK, you should add dependency `com.tencent.mm" +
                     ".opensdk:wechat-sdk-android-with-mta:+` to your app.");
             api = null;
@@ -73,7 +73,7 @@ public final class WxSdkProxy {
 
     public boolean isWxAppInstalled() {
         if (api == null) {
-            DMLog.w("WxSdkProxy", "isWxAppInstalled: no WeChat SDK dependency");
+            DMLog.logError("WxSdkProxy", "isWxAppInstalled: no WeChat SDK dependency");
             return false;
         }
         return api.isWXAppInstalled();

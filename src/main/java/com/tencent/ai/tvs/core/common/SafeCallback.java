@@ -11,9 +11,9 @@ public class SafeCallback implements TVSCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onSuccess() {
         if (callback != null) {
-            callback.onFinish();
+            callback.onSuccess();
         }
     }
 

@@ -177,7 +177,7 @@ final public class WupAuthApi implements AuthApi {
                     }
 
                     @Override
-                    public void onError3(int statusCode, String message) {
+                    public void onError(int statusCode, String message) {
                         DMLog.logError(TAG,
                                 "manageAccount: code = [" + statusCode + "], message = [" + message
                                         + "]");

@@ -1,0 +1,8 @@
+package com.tencent.ai.tvs.tskm.thirdpartyauth;
+
+/**
+ * Content providers whose accounts can be authorised.
+ */
+public enum ThirdPartyCp {
+    QQ_MUSIC
+}
