@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.renrovex.app.RemoteamyApplication
 import com.renrovex.app.approov.ApproovManager
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.common.utils.TelephonyUtils
 import com.renrovex.data.manager.SharedPreferencesManager
 import com.renrovex.data.organization.data.OrganizationRepository
@@ -110,8 +111,8 @@ class PushyManager(
         // time, on the thread that subscribes at the end of this method.
         val refreshJwtSingle = if (!sessionInterceptor.hasToken()) {
             Timber.w("No JWT token")
-            val host = if (TelephonyUtils.hasChinaPrefix(preferences.userPhone)) Uri.parse("https://api.cn-region.example/api/v2/").host else Uri.parse(
-                "https://api.global-region.example/api/v2/"
+            val host = if (TelephonyUtils.hasChinaPrefix(preferences.userPhone)) Uri.parse(ServerHosts.chinaRestUrl).host else Uri.parse(
+                ServerHosts.globalRestUrl
             ).host
             Log.v("Host", "Host, $host")
             sessionController.accessGrantedRelay.startWith(sessionController.isSessionActive())
@@ -142,29 +143,29 @@ class PushyManager(
                     .map { region ->
                         if (isInCall()) {
                             if (region == "chn" || invitation.region == "chn") {
-                                return@map "https://api.cn-region.example/api/v2/"
+                                return@map ServerHosts.chinaRestUrl
                             }
                         } else {
                             if (region == "global" || invitation.region == "global") {
-                                if (preferences.baseMqttServerUrl != "ssl://broker.global-region.example:443") {
+                                if (preferences.baseMqttServerUrl != ServerHosts.globalMqttUrl) {
                                     Timber.i("Switch ENV -> Global -> Pushy").also {
-                                        preferences.baseMqttServerUrl = "ssl://broker.global-region.example:443"
+                                        preferences.baseMqttServerUrl = ServerHosts.globalMqttUrl
                                     }
                                 }
                             } else if (region == "chn" || invitation.region == "chn") {
-                                if (preferences.baseMqttServerUrl != "ssl://broker.cn-region.example:443") {
+                                if (preferences.baseMqttServerUrl != ServerHosts.chinaMqttUrl) {
                                     Timber.i("Switch ENV -> CHN -> Pushy").also {
-                                        preferences.baseMqttServerUrl = "ssl://broker.cn-region.example:443"
+                                        preferences.baseMqttServerUrl = ServerHosts.chinaMqttUrl
                                     }
                                 }
                             }
 
                             // The API host follows the broker URL stored above. An unrecognised
                             // region therefore keeps whichever broker was already stored.
-                            if ("ssl://broker.cn-region.example:443" == preferences.baseMqttServerUrl) return@map "https://api.cn-region.example/api/v2/"
+                            if (ServerHosts.chinaMqttUrl == preferences.baseMqttServerUrl) return@map ServerHosts.chinaRestUrl
                         }
 
-                        "https://api.global-region.example/api/v2/"
+                        ServerHosts.globalRestUrl
                     }
             } else {
                 Single.just(preferences.restServerUrl)

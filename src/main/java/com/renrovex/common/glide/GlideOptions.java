@@ -18,20 +18,20 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class GlideOptions extends RequestOptions {
     @Override
-    public GlideOptions c() {
+    public GlideOptions autoClone() {
         // If the base call ever returned a different RequestOptions subtype, this cast would throw
         // ClassCastException.
-        return (GlideOptions) super.c();
+        return (GlideOptions) super.autoClone();
     }
 
     @Override
-    public GlideOptions e() {
-        return (GlideOptions) super.e();
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
-    public GlideOptions h() {
-        return (GlideOptions) super.h();
+    public GlideOptions circleCrop() {
+        return (GlideOptions) super.circleCrop();
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class GlideOptions extends RequestOptions {
     }
 
     @Override
-    public GlideOptions m() {
-        return (GlideOptions) super.m();
+    public GlideOptions dontTransform() {
+        return (GlideOptions) super.dontTransform();
     }
 
     @Override
@@ -61,33 +61,33 @@ public final class GlideOptions extends RequestOptions {
     }
 
     @Override
-    public GlideOptions o(int value) {
-        return (GlideOptions) super.o(value);
+    public GlideOptions error(int value) {
+        return (GlideOptions) super.error(value);
     }
 
     @Override
-    public GlideOptions q() {
-        return (GlideOptions) super.q();
+    public GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @Override
-    public GlideOptions W() {
-        return (GlideOptions) super.W();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideOptions X() {
-        return (GlideOptions) super.X();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideOptions Y() {
-        return (GlideOptions) super.Y();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideOptions Z() {
-        return (GlideOptions) super.Z();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -96,8 +96,8 @@ public final class GlideOptions extends RequestOptions {
     }
 
     @Override
-    public GlideOptions d0(int value) {
-        return (GlideOptions) super.d0(value);
+    public GlideOptions placeholder(int value) {
+        return (GlideOptions) super.placeholder(value);
     }
 
     @Override
@@ -105,9 +105,6 @@ public final class GlideOptions extends RequestOptions {
         return (GlideOptions) super.priority(priority);
     }
 
-    /**
-     * Y here is the option's value type; it has nothing to do with the Y() method.
-     */
     @Override
     public <Y> GlideOptions set(Option<Y> option, Y value) {
         return (GlideOptions) super.set(option, value);
@@ -124,8 +121,8 @@ public final class GlideOptions extends RequestOptions {
     }
 
     @Override
-    public GlideOptions n0(boolean flag) {
-        return (GlideOptions) super.n0(flag);
+    public GlideOptions skipMemoryCache(boolean flag) {
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     @Override
@@ -134,13 +131,13 @@ public final class GlideOptions extends RequestOptions {
     }
 
     @Override
-    public GlideOptions p0(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.p0(transformation);
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideOptions t0(boolean flag) {
-        return (GlideOptions) super.t0(flag);
+    public GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 
     @Override

@@ -31,10 +31,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> u0(RequestListener<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
         // The raw-type cast checks only the runtime class, not TranscodeType, so the type argument
         // is unchecked here and in every override below.
-        return (GlideRequest) super.u0(requestListener);
+        return (GlideRequest) super.addListener(requestListener);
     }
 
     @Override
@@ -43,13 +43,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> e() {
-        return (GlideRequest) super.e();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest) super.centerCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> g() {
-        return (GlideRequest) super.g();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest) super.centerInside();
     }
 
     @Override
@@ -74,18 +74,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> o(int value) {
-        return (GlideRequest) super.o(value);
+    public GlideRequest<TranscodeType> error(int value) {
+        return (GlideRequest) super.error(value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> J0(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest) super.J0(requestListener);
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> K0(Drawable drawable) {
-        return (GlideRequest) super.K0(drawable);
+    public GlideRequest<TranscodeType> load(Drawable drawable) {
+        return (GlideRequest) super.load(drawable);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> O0(Object model) {
-        return (GlideRequest) super.O0(model);
+    public GlideRequest<TranscodeType> load(Object model) {
+        return (GlideRequest) super.load(model);
     }
 
     @Override
@@ -116,23 +116,23 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> W() {
-        return (GlideRequest) super.W();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> X() {
-        return (GlideRequest) super.X();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> Y() {
-        return (GlideRequest) super.Y();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> Z() {
-        return (GlideRequest) super.Z();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest) super.optionalFitCenter();
     }
 
     @Override
@@ -141,8 +141,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> d0(int value) {
-        return (GlideRequest) super.d0(value);
+    public GlideRequest<TranscodeType> placeholder(int value) {
+        return (GlideRequest) super.placeholder(value);
     }
 
     @Override
@@ -152,7 +152,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     @Override
     public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
-        // Y is the option's value type, separate from the Y() method above.
         return (GlideRequest) super.set(option, value);
     }
 
@@ -167,8 +166,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> n0(boolean flag) {
-        return (GlideRequest) super.n0(flag);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
+        return (GlideRequest) super.skipMemoryCache(flag);
     }
 
     @Override
@@ -177,12 +176,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> p0(Transformation<Bitmap> transformation) {
-        return (GlideRequest) super.p0(transformation);
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequest) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> t0(boolean flag) {
-        return (GlideRequest) super.t0(flag);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequest) super.useAnimationPool(flag);
     }
 }

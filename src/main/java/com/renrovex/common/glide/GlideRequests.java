@@ -17,14 +17,14 @@ import java.io.File;
 public class GlideRequests extends RequestManager {
     // Plain options are wrapped so the manager always holds GlideOptions
     @Override
-    public void B(RequestOptions requestOptions) {
+    public void setRequestOptions(RequestOptions requestOptions) {
         // Options that are already GlideOptions pass through untouched.
         if (requestOptions instanceof GlideOptions) {
-            super.B(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // A fresh GlideOptions takes the settings through apply, and the caller's object
             // itself is not stored.
-            super.B(new GlideOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 
@@ -34,24 +34,24 @@ public class GlideRequests extends RequestManager {
 
     @Override
     public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
-        // Building GlideRequest here instead of calling super is what makes the casts in j(), l(),
-        // m() and the load methods hold, since the base builders go through as().
+        // Building GlideRequest here instead of calling super is what makes the casts in asBitmap(),
+        // asDrawable(), asGif() and the load methods hold, since the base builders go through as().
         return new GlideRequest<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public GlideRequest<Bitmap> j() {
-        return (GlideRequest) super.j();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest) super.asBitmap();
     }
 
     @Override
-    public GlideRequest<Drawable> l() {
-        return (GlideRequest) super.l();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest) super.asDrawable();
     }
 
     @Override
-    public GlideRequest<GifDrawable> m() {
-        return (GlideRequest) super.m();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest) super.asGif();
     }
 
     @Override
@@ -70,8 +70,8 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public GlideRequest<Drawable> v(Object model) {
-        return (GlideRequest) super.v(model);
+    public GlideRequest<Drawable> load(Object model) {
+        return (GlideRequest) super.load(model);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class DateUtils {
      * @return current time as ddMMyy_HHmmssSSS
      */
     public static String timestampForFileName() {
-        return DateTimeFormat.d("ddMMyy_HHmmssSSS").print(DateTime.now());
+        return DateTimeFormat.forPattern("ddMMyy_HHmmssSSS").print(DateTime.now());
     }
 
     /**
@@ -45,7 +45,7 @@ public final class DateUtils {
             if (yesterday.equals(lastSeenDate)) {
                 dateString = context.getString(R.string.yesterday);
             } else {
-                dateString = DateTimeFormat.d("MMM dd, yyyy").withLocale(Locale.US).print(lastSeenDate);
+                dateString = DateTimeFormat.forPattern("MMM dd, yyyy").withLocale(Locale.US).print(lastSeenDate);
             }
         }
         return dateString;
@@ -57,14 +57,14 @@ public final class DateUtils {
      */
     public static PeriodFormatter getDurationFormatter(Context context) {
         return new PeriodFormatterBuilder()
-                .e()
-                .n(context.getResources().getString(R.string.hour_short))
-                .k(" ")
-                .g()
-                .n(context.getResources().getString(R.string.minute_short))
-                .k(" ")
-                .i()
-                .n(context.getResources().getString(R.string.second_short))
+                .appendHours()
+                .appendSuffix(context.getResources().getString(R.string.hour_short))
+                .appendSeparator(" ")
+                .appendMinutes()
+                .appendSuffix(context.getResources().getString(R.string.minute_short))
+                .appendSeparator(" ")
+                .appendSeconds()
+                .appendSuffix(context.getResources().getString(R.string.second_short))
                 .toFormatter()
                 .withParseType(PeriodType.time())
                 .withLocale(Locale.getDefault());
@@ -121,12 +121,12 @@ public final class DateUtils {
         String diffTimeMillis = String.valueOf(currentTimeMillis - (currentTimeMillis - Long.parseLong(timeMillis)));
 
         PrettyTime prettyTime = new PrettyTime();
-        return prettyTime.d(new Date(Long.parseLong(diffTimeMillis)));
+        return prettyTime.format(new Date(Long.parseLong(diffTimeMillis)));
     }
 
     public static String formatTimeOfDay(long ts) {
         DateTime date = new DateTime(ts);
-        String result = DateTimeFormat.d("HH:mm").print(date);
+        String result = DateTimeFormat.forPattern("HH:mm").print(date);
 
         return result;
     }

@@ -48,8 +48,8 @@ public class TelephonyUtils {
         if (phone.trim().length() > 6) {
             try {
                 PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-                Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.S(phone, countryCode.getIsoCode());
-                return phoneNumberUtil.F(phoneNumber);
+                Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(phone, countryCode.getIsoCode());
+                return phoneNumberUtil.isValidNumber(phoneNumber);
             } catch (NumberParseException e) {
                 return false;
             }
@@ -108,7 +108,7 @@ public class TelephonyUtils {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
         try {
-            Phonenumber.PhoneNumber phoneNumber = phoneUtil.S(phoneTemp, "");
+            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(phoneTemp, "");
             long2s[0] = phoneNumber.getCountryCode();
             long2s[1] = phoneNumber.getNationalNumber();
         } catch (NumberParseException e) {
@@ -133,14 +133,14 @@ public class TelephonyUtils {
             if (!phoneNumber.startsWith("+")) {
                 String phoneNumberWithPlus = String.format("%s%s", "+", phoneNumber);
                 try {
-                    Phonenumber.PhoneNumber phoneNumber1 = phoneNumberUtil.S(phoneNumberWithPlus, regionCode);
+                    Phonenumber.PhoneNumber phoneNumber1 = phoneNumberUtil.parse(phoneNumberWithPlus, regionCode);
                     return phoneNumberUtil.format(phoneNumber1, PhoneNumberUtil.PhoneNumberFormat.E164);
                 } catch (NumberParseException ignored) {
-                    Phonenumber.PhoneNumber phoneNumber1 = phoneNumberUtil.S(phoneNumber, regionCode);
+                    Phonenumber.PhoneNumber phoneNumber1 = phoneNumberUtil.parse(phoneNumber, regionCode);
                     return phoneNumberUtil.format(phoneNumber1, PhoneNumberUtil.PhoneNumberFormat.E164);
                 }
             } else {
-                Phonenumber.PhoneNumber phoneNumber1 = phoneNumberUtil.S(phoneNumber, regionCode);
+                Phonenumber.PhoneNumber phoneNumber1 = phoneNumberUtil.parse(phoneNumber, regionCode);
                 return phoneNumberUtil.format(phoneNumber1, PhoneNumberUtil.PhoneNumberFormat.E164);
             }
         } catch (NumberParseException e) {

@@ -12,6 +12,7 @@ import com.renrovex.data.contacts.TemiContact
 import com.renrovex.temimessaging.MsgingSharedPreferencesManager
 import com.renrovex.temimessaging.utils.Utils
 import io.reactivex.BackpressureStrategy
+import com.renrovex.common.utils.ServerHosts
 import io.reactivex.Flowable
 import timber.log.Timber
 import java.util.Locale
@@ -26,8 +27,8 @@ class SharedPreferencesManager(
         private val resources: Resources
 ) : MsgingSharedPreferencesManager(
         sharedPreferences,
-        "ssl://broker.example:443",
-        "https://api.example/api/v2/") {
+        ServerHosts.globalMqttUrl,
+        ServerHosts.globalRestUrl) {
     private val userRegisteredRelay = PublishRelay.create<Boolean>()
     /**
      * With LATEST backpressure, a subscriber that falls behind receives only the most recent

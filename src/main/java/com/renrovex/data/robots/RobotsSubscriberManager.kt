@@ -5,6 +5,7 @@ import android.content.res.Resources
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.renrovex.R
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.activitystream.ActivityStreamRepository
 import com.renrovex.data.contacts.ContactsRepository
 import com.renrovex.data.contacts.model.ContactModel
@@ -208,11 +209,9 @@ class RobotsSubscriberManager(
                 "0"
         ))
 
-        // Only an exact match with this broker URL selects the alternate API base. Any other
-        // value, including empty, uses the default base.
-        val baseUrl = if ("ssl://broker.region-b.example:443" == sharedPreferencesManager.getBaseMqttServerUrl())
-            "https://api.region-b.example/api/v2/"
-        else "https://api.region-a.example/api/v2/"
+        // Only an exact match with the China broker URL selects the China API base. Any other
+        // value, including empty, uses the global base.
+        val baseUrl = ServerHosts.restUrlForMqtt(sharedPreferencesManager.getBaseMqttServerUrl())
 
         mqttApi.addSubscriptions(
                 MqttDelegateApi.SubscriptionData(

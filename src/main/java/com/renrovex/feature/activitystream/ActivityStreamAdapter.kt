@@ -28,6 +28,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.renrovex.R
 import com.renrovex.common.utils.DateUtils
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.common.utils.UiUtils
 import com.renrovex.data.activitystream.model.db.ActivityStreamModel
 import com.renrovex.data.robots.model.db.RobotModel
@@ -248,7 +249,7 @@ class ActivityStreamAdapter(
     private fun loadRemoteMedia(model: ActivityStreamModel, holder: ActivityStreamViewHolder) {
         UiUtils.setViewsVisibility(View.GONE, holder.playView!!, holder.downloadView!!)
         UiUtils.setViewsVisibility(View.VISIBLE, holder.loadingBar!!)
-        val mediaUri = "https://api.media.example/api/v2/activity/media/get?media=%s&authorization=%s"
+        val mediaUri = "${ServerHosts.globalRestUrl}activity/media/get?media=%s&authorization=%s"
             .format(model.mediaObject!!.uri, authorization)
         Glide.with(context).asBitmap().load(mediaUri)
             .listener(object : RequestListener<Bitmap> {

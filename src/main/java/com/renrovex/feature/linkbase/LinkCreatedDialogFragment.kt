@@ -17,6 +17,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import com.jakewharton.rxbinding2.view.RxView
 import com.renrovex.R
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.telepresence.model.CallDetails
 import com.renrovex.data.telepresence.model.CreateLinkBaseModel
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -133,8 +134,8 @@ class LinkCreatedDialogFragment : DialogFragment() {
 
         // The region code "chn" selects the CN host, and every other value uses the default host.
         val invitationUrl =
-            if (region == "chn") "https://center.meetbot-cn.example/meetings/$id"
-            else "https://center.meetbot.example/meetings/$id"
+            if (region == "chn") "${ServerHosts.chinaMeetingsUrl}$id"
+            else "${ServerHosts.globalMeetingsUrl}$id"
 
         binding?.subtitle?.apply {
             setText(invitationUrl)

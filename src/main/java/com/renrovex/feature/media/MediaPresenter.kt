@@ -1,6 +1,7 @@
 package com.renrovex.feature.media
 
 import android.net.Uri
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.common.views.fragment.BaseMvpActivitiesPresenter
 import com.renrovex.data.manager.SessionDataManager
 import com.renrovex.data.manager.SharedPreferencesManager
@@ -78,7 +79,7 @@ class MediaPresenter(
             } else {
                 // The session token is read at the moment of the call and placed in the query
                 // string.
-                Uri.parse("https://api.service.example/api/v2/activity/media/get?media=%s&authorization=%s".format(mediaUri, sessionDataManager.sessionToken))
+                Uri.parse("${ServerHosts.globalRestUrl}activity/media/get?media=%s&authorization=%s".format(mediaUri, sessionDataManager.sessionToken))
             }
             ifViewAttached { v -> v.showPreview(getSelectedUri()!!) }
         }

@@ -15,6 +15,7 @@ import androidx.core.os.bundleOf
 import com.renrovex.R
 import com.renrovex.app.RemoteamyApplication
 import com.renrovex.common.utils.DateUtils
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.common.utils.UiUtils
 import com.renrovex.common.views.fragment.BaseMvpFragment
 import com.renrovex.data.recentcalls.model.RecentCallModel
@@ -187,10 +188,10 @@ class RobotDetailsFragment : BaseMvpFragment<RobotDetailsContract.View, RobotDet
 
                     // Only an orgRegion of exactly "chn" picks the first base URL. Any other
                     // value, including empty, picks the second.
-                    val serverApi = if (orgRegion == "chn") "https://center.cn.example" else "https://center.global.example"
+                    val serverApi = if (orgRegion == "chn") ServerHosts.chinaMeetingsUrl else ServerHosts.globalMeetingsUrl
                     val callIntent = Intent(context, CallActivity::class.java).apply {
                         action = Intent.ACTION_VIEW
-                        data = Uri.parse("$serverApi/meetings/$sanitizedLinkId")
+                        data = Uri.parse("$serverApi$sanitizedLinkId")
                         putExtra("robotId", robotId)
                         putExtra("robotName", robotName)
                         putExtra("orgId", presenter.getSerialNumber())

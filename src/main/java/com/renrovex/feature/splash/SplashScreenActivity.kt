@@ -176,7 +176,7 @@ class SplashScreenActivity :
         val string2 = SpannableString(eulaLink)
         string2.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                openTermsPage("https://vendor.example/app/eula.html")
+                openTermsPage("https://www.vendor.example/app/eula.html")
             }
 
             // Skips the default link styling.

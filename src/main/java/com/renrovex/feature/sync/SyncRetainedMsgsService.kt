@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 import com.renrovex.app.RemoteamyApplication
 import com.renrovex.app.mediator.Mediator
 import com.renrovex.common.service.BaseService
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.contacts.ContactsRepository
 import com.renrovex.data.launcherconnection.RobotStatusManager
 import com.renrovex.data.launcherconnection.model.event.ActivityStatus
@@ -131,10 +132,10 @@ class SyncRetainedMsgsService : BaseService() {
                     if (topicList.isNotEmpty()) {
                         // The API host depends on which broker environment is selected
                         val host =
-                                if ("ssl://broker.region-two.example:443" == it.second) {
-                                    "https://api.region-two.example/api/v2/"
+                                if (ServerHosts.chinaMqttUrl == it.second) {
+                                    ServerHosts.chinaRestUrl
                                 } else {
-                                    "https://api.region-one.example/api/v2/"
+                                    ServerHosts.globalRestUrl
                                 }
                         Timber.i("Get retained topics 2 $host")
                         mqttDelegateApi.getRetainedTopics(

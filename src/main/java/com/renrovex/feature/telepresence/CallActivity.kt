@@ -19,6 +19,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.renrovex.R
 import com.renrovex.app.RemoteamyApplication
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.common.views.activity.BaseMvpActivity
 import com.renrovex.data.manager.TopbarNotificationManager
 import com.renrovex.data.telepresence.model.CallContactType
@@ -136,9 +137,9 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
                 // A "chn" region uses the China host. The path ends in our client id, which is the
                 // shape onCreate treats as our own room.
                 val uri = if (myHostMeetingInfo.region == "chn") {
-                    Uri.parse("https://center.china.example/meetings/${presenter.clientId}")
+                    Uri.parse("${ServerHosts.chinaMeetingsUrl}${presenter.clientId}")
                 } else {
-                    Uri.parse("https://center.global.example/meetings/${presenter.clientId}")
+                    Uri.parse("${ServerHosts.globalMeetingsUrl}${presenter.clientId}")
                 }
                 Timber.d("URI $uri")
                 data = uri
@@ -248,9 +249,9 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
         RemoteamyApplication.getUserComponent(this).getCallComponent().inject(this)
         if (intent?.action == Intent.ACTION_VIEW) {
             val host = intent?.data?.host ?: ""
-            // A host ending in either suffix maps to "chn". Every other host, including an empty
-            // one, maps to "global".
-            region = when (host.endsWith("cloud-china.example") || host.endsWith("china.example")) {
+            // The China meeting host maps to "chn". Every other host, including an empty one, maps
+            // to "global".
+            region = when (host == Uri.parse(ServerHosts.chinaMeetingsUrl).host) {
                 true -> "chn"
                 else -> "global"
             }
@@ -381,7 +382,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
             val orgId = intent.getStringExtra("orgId")
             val linkId = intent.getStringExtra("linkId").orEmpty()
             val host = intent.data?.host.orEmpty()
-            region = if (host.endsWith("cloud-china.example") || host.endsWith("china.example")) "chn" else "global"
+            region = if (host == Uri.parse(ServerHosts.chinaMeetingsUrl).host) "chn" else "global"
             // A blank linkId falls back to our own client id, which always takes the
             // private-meeting branch below.
             val clientId = linkId.ifBlank { presenter.clientId }
@@ -463,8 +464,8 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
             // A conferenceId equal to "chn" selects the China host. Any other value selects the
             // global one.
             val callLinkUrl = when {
-                organizationId == "chn" -> "https://center.china.example/meetings/${finalLinkId}"
-                else -> "https://center.global.example/meetings/${finalLinkId}"
+                organizationId == "chn" -> "${ServerHosts.chinaMeetingsUrl}${finalLinkId}"
+                else -> "${ServerHosts.globalMeetingsUrl}${finalLinkId}"
             }
             // put extra
             putExtra(

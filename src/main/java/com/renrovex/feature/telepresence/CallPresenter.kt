@@ -3,6 +3,7 @@ package com.renrovex.feature.telepresence
 import android.content.res.Resources
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.renrovex.app.mediator.Mediator
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.manager.SharedPreferencesManager
 import com.renrovex.data.organization.data.OrganizationRepository
 import com.renrovex.data.telepresence.model.CallContactType
@@ -56,15 +57,15 @@ class CallPresenter(
         // only when it differs.
         when (region) {
             "global" -> {
-                if (sharedPreferencesManager.baseMqttServerUrl != "ssl://broker.global-region.example:443") {
+                if (sharedPreferencesManager.baseMqttServerUrl != ServerHosts.globalMqttUrl) {
                     Timber.i("Switch ENV -> Global -> CallPresenter")
-                    sharedPreferencesManager.baseMqttServerUrl = "ssl://broker.global-region.example:443"
+                    sharedPreferencesManager.baseMqttServerUrl = ServerHosts.globalMqttUrl
                 }
             }
             "chn" -> {
-                if (sharedPreferencesManager.baseMqttServerUrl != "ssl://broker.cn-region.example:443") {
+                if (sharedPreferencesManager.baseMqttServerUrl != ServerHosts.chinaMqttUrl) {
                     Timber.i("Switch ENV -> CHN -> CallPresenter")
-                    sharedPreferencesManager.baseMqttServerUrl = "ssl://broker.cn-region.example:443"
+                    sharedPreferencesManager.baseMqttServerUrl = ServerHosts.chinaMqttUrl
                 }
             }
         }
@@ -203,7 +204,7 @@ class CallPresenter(
     }
 
     override val conferenceId: String
-        get() = if (sharedPreferencesManager.baseMqttServerUrl != "ssl://broker.cn-region.example:443") "global" else "chn"
+        get() = if (sharedPreferencesManager.baseMqttServerUrl != ServerHosts.chinaMqttUrl) "global" else "chn"
 
     override val clientId: String
         get() = sharedPreferencesManager.clientId

@@ -26,6 +26,7 @@ import com.ethanhua.skeleton.Skeleton
 import com.renrovex.R
 import com.renrovex.app.RemoteamyApplication
 import com.renrovex.common.glide.MediaKey
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.common.utils.StringUtils
 import com.renrovex.common.utils.UiUtils
 import com.renrovex.common.views.fragment.BaseMvpFragment
@@ -342,9 +343,9 @@ class TemiStatusFragment : BaseMvpFragment<TemiStatusContract.View, TemiStatusCo
                                         // host; any other value, including an empty one, goes to
                                         // the global host.
                                         data = if (orgRegion == "chn") {
-                                            Uri.parse("https://center.china.example/meetings/$id")
+                                            Uri.parse("${ServerHosts.chinaMeetingsUrl}$id")
                                         } else {
-                                            Uri.parse("https://center.global.example/meetings/$id")
+                                            Uri.parse("${ServerHosts.globalMeetingsUrl}$id")
                                         }
                                         this.putExtra("robotId", robotId)
                                         this.putExtra("robotName", robotName)

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.jakewharton.rxrelay2.BehaviorRelay
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.contacts.ContactsRepository
 import com.renrovex.data.launcherconnection.RobotStatusManager
 import com.renrovex.data.launcherconnection.model.event.ActivityStatus
@@ -442,14 +443,13 @@ class TemiStatusPresenter(
                         }
                     }
                 }
-                // The REST host follows the MQTT broker URL. Only an exact match of that one
-                // broker string selects the first host; any other value, including blank, uses the
-                // second.
+                // The REST host follows the MQTT broker URL. Only an exact match of the China broker
+                // selects the China host; any other value, including blank, uses the global one.
                 val baseUrl =
-                    if ("ssl://broker.region-b.example:443" == sharedPreferencesManager.baseMqttServerUrl) {
-                        "https://api.region-b.example/api/v2/"
+                    if (ServerHosts.chinaMqttUrl == sharedPreferencesManager.baseMqttServerUrl) {
+                        ServerHosts.chinaRestUrl
                     } else {
-                        "https://api.region-a.example/api/v2/"
+                        ServerHosts.globalRestUrl
                     }
                 Timber.i("QUICK_SYNC Get retained topics 3 $baseUrl, robots ${robots.map { it.id }}")
                 if (topics.isNotEmpty()) {

@@ -9,6 +9,8 @@ import java.util.List;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.CertificatePinner;
+
 import timber.log.Timber;
 
 /**
@@ -79,7 +81,7 @@ public class SSLPinnerHostnameVerifier implements HostnameVerifier {
 
         public SSLPinnerHostnameVerifier build() {
             // The set drops pins equal to an earlier one and keeps insertion order.
-            CertificatePinner pinner = new CertificatePinner(new LinkedHashSet<>(this.pins));
+            CertificatePinner pinner = new CertificatePinner(new LinkedHashSet<>(this.pins), null);
             return new SSLPinnerHostnameVerifier(pinner);
         }
     }

@@ -2,6 +2,7 @@ package com.renrovex.data.organization.data
 
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.jakewharton.rxrelay2.BehaviorRelay
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.manager.SharedPreferencesManager
 import com.renrovex.data.organization.OrganizationApi
 import com.renrovex.data.organization.model.OrgFull
@@ -46,9 +47,9 @@ class OrganizationRepository(
             Timber.d("MQTT- selectedOrgRegion $value")
             //sync region and baseMqttServerUrl
             val serverUrl = if (value == "global") {
-                "ssl://mqtt-global.example:443"
+                ServerHosts.globalMqttUrl
             } else {
-                "ssl://mqtt-regional.example:443"
+                ServerHosts.chinaMqttUrl
             }
             // The URL is written only when it differs, so re-applying the same region leaves the
             // stored URL alone. Every region except "global", including "", maps to the regional

@@ -55,7 +55,7 @@ class DmsdkWebActivity : BaseActivity(), TopbarView.BackClickListener,
     override fun onProxyData(data: JSONObject?) = Unit
 
     // The page's file input opens the system chooser; the pick goes back to the page.
-    override fun startFileChooser(intent: Intent?) {
+    override fun startFileChooser(intent: Intent) {
         startActivityForResult(intent, PICK_FILE_REQUEST)
     }
 

@@ -9,6 +9,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.microsoft.appcenter.crashes.Crashes
 import com.renrovex.R
 import com.renrovex.app.mediator.Mediator
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.activation.ActivationApi
 import com.renrovex.data.activation.model.GetTcsrRequest
 import com.renrovex.data.activation.model.GetTcsrResponse
@@ -104,11 +105,11 @@ class ScanQRPresenter(
     }
 
     /**
-     * A URL containing either regional host goes to the regional meeting host. All others go to
-     * the global one.
+     * A URL on the China meeting host goes to the China meeting host. All others go to the
+     * global one.
      */
     private fun isGlobalUrl(qrResult: String) =
-        !(qrResult.contains("regional-cloud.example") || qrResult.contains("regional.example"))
+        Uri.parse(qrResult).host != Uri.parse(ServerHosts.chinaMeetingsUrl).host
 
     private fun onTemiQRScanned(qrResult: String, activationOnly: Boolean) {
         // Added before the request so repeated frames don't start parallel requests. Removed again
@@ -230,9 +231,9 @@ class ScanQRPresenter(
                         view.openIntent(Intent(Intent.ACTION_VIEW).apply {
                             when (isGlobal) {
                                 true -> data =
-                                    Uri.parse("https://meet.global.example/meetings/private/$meetingLink")
+                                    Uri.parse("${ServerHosts.globalMeetingsUrl}private/$meetingLink")
                                 false -> data =
-                                    Uri.parse("https://meet.regional.example/meetings/private/$meetingLink")
+                                    Uri.parse("${ServerHosts.chinaMeetingsUrl}private/$meetingLink")
                             }
                         })
                     }
@@ -241,9 +242,9 @@ class ScanQRPresenter(
                         view.openIntent(Intent(Intent.ACTION_VIEW).apply {
                             when (isGlobal) {
                                 true ->
-                                    data = Uri.parse("https://meet.global.example/meetings/$meetingLink")
+                                    data = Uri.parse("${ServerHosts.globalMeetingsUrl}$meetingLink")
                                 false ->
-                                    data = Uri.parse("https://meet.regional.example/meetings/$meetingLink")
+                                    data = Uri.parse("${ServerHosts.chinaMeetingsUrl}$meetingLink")
                             }
                         })
                     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
+import com.renrovex.common.utils.ServerHosts
 import java.io.File
 import java.io.FileOutputStream
 
@@ -60,7 +61,7 @@ class MediaStorage(private val context: Context) {
     }
 
     companion object {
-        private const val MEDIA_URL = "https://api.media.example/api/v2/activity/media/get?media=%s&authorization=%s"
+        private val MEDIA_URL = "${ServerHosts.globalRestUrl}activity/media/get?media=%s&authorization=%s"
         private const val AVATAR_FOLDER = "avatars"
 
         private fun mediaFolder(context: Context): File {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renrovex.R
 import com.renrovex.app.RemoteamyApplication
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.common.utils.TelephonyUtils
 import com.renrovex.common.views.fragment.BaseMvpFragment
 import com.renrovex.data.launcherconnection.model.event.ActivityStatus
@@ -134,9 +135,9 @@ class ContactDetailsFragment : BaseMvpFragment<ContactDetailsContract.View, Cont
                     // Only an exact contactName of "chn" picks the first host. The id is the last
                     // path segment.
                     val uri = if (presenter.contactName == "chn") {
-                        Uri.parse("https://center-cn.example/meetings/$clientId")
+                        Uri.parse("${ServerHosts.chinaMeetingsUrl}$clientId")
                     } else {
-                        Uri.parse("https://center.example/meetings/$clientId")
+                        Uri.parse("${ServerHosts.globalMeetingsUrl}$clientId")
                     }
                     Timber.d("URI $uri")
                     data = uri

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import com.renrovex.R;
 import com.renrovex.app.approov.ApproovManager;
+import com.renrovex.common.utils.ServerHosts;
 import com.renrovex.common.utils.TelephonyUtils;
 import com.renrovex.data.countrycode.model.CountryCode;
 import com.renrovex.data.manager.SharedPreferencesManager;
@@ -207,11 +208,11 @@ public abstract class VerifyPhoneBasePresenter extends MvpBasePresenter<VerifyPh
         // Server URLs are stored before updateRegion so they are already in place when the region
         // change is applied.
         if (TelephonyUtils.isChinaRegion(currentRegion)) {
-            preferences.setBaseMqttServerUrl("ssl://broker.region-cn.example:443");
-            preferences.setRestServerUrl("https://api.region-cn.example/api/v2/");
+            preferences.setBaseMqttServerUrl(ServerHosts.chinaMqttUrl);
+            preferences.setRestServerUrl(ServerHosts.chinaRestUrl);
         } else {
-            preferences.setBaseMqttServerUrl("ssl://broker.region-global.example:443");
-            preferences.setRestServerUrl("https://api.region-global.example/api/v2/");
+            preferences.setBaseMqttServerUrl(ServerHosts.globalMqttUrl);
+            preferences.setRestServerUrl(ServerHosts.globalRestUrl);
         }
         updateRegion(currentRegion);
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.renrovex.R
 import com.renrovex.app.approov.ApproovManager
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.common.utils.TelephonyUtils
 import com.renrovex.data.countrycode.model.CountryCode
 import com.renrovex.data.manager.SharedPreferencesManager
@@ -281,9 +282,9 @@ internal class VerifyPhonePresenter @Inject constructor(
          */
         private const val REGISTRATION_TIME_TIMEOUT = 600_000L
 
-        private const val MQTT_URL_CHINA_SERVER = "ssl://broker.cn-region.example:443"
-        private const val URL_PROD_CHINA = "https://api.cn-region.example/api/v2/"
-        private const val MQTT_URL = "ssl://broker.global-region.example:443"
-        private const val URL_PROD = "https://api.global-region.example/api/v2/"
+        private val MQTT_URL_CHINA_SERVER = ServerHosts.chinaMqttUrl
+        private val URL_PROD_CHINA = ServerHosts.chinaRestUrl
+        private val MQTT_URL = ServerHosts.globalMqttUrl
+        private val URL_PROD = ServerHosts.globalRestUrl
     }
 }

@@ -21,6 +21,7 @@ import com.renrovex.app.mediator.Mediator
 import com.renrovex.app.mediator.NotifyEntity
 import com.renrovex.app.pushy.PushyManager
 import com.renrovex.common.utils.LocationSorter
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.contacts.ContactsRepository
 import com.renrovex.data.contacts.model.ContactModel
 import com.renrovex.data.launcherconnection.RobotStatusManager
@@ -207,7 +208,7 @@ class ConferencePresenter(
         Timber.d("getRetainedTopicSingle on create location list $topic")
         // The API base URL follows the configured broker: one broker value selects the alternate
         // API, and any other value gets the default.
-        val baseApiUrl = if ("ssl://broker.cloud-cn.example:443" == sharedPreferencesManager.baseMqttServerUrl) "https://api.cloud-cn.example/api/v2/" else "https://api.cloud.example/api/v2/"
+        val baseApiUrl = ServerHosts.restUrlForMqtt(sharedPreferencesManager.baseMqttServerUrl)
         val disposable = mqttDelegateApi.getRetainedTopic(MqttDelegateApi.Topic(topic), baseApiUrl)
             .subscribeOn(Schedulers.io())
             .flatMapMaybe {
@@ -375,9 +376,9 @@ class ConferencePresenter(
                             // broker, and any other value picks the china broker.
                             if (callDetails!!.region != null) {
                                 val evnDomain : String = if (callDetails!!.region == "global") {
-                                    "ssl://broker-global.example:443"
+                                    ServerHosts.globalMqttUrl
                                 } else {
-                                    "ssl://broker-china.example:443"
+                                    ServerHosts.chinaMqttUrl
                                 }
                                 // The URL is written only when it differs from the stored one.
                                 if (sharedPreferencesManager.getBaseMqttServerUrl() != evnDomain) {
@@ -765,7 +766,7 @@ class ConferencePresenter(
         if (callDetails?.region.isNullOrBlank()) {
             // A blank region is filled in before saving. It is "global" only when the base MQTT
             // URL equals that exact address; any other URL gives "chn".
-            callDetails!!.region = if (sharedPreferencesManager.baseMqttServerUrl == "ssl://mqtt.service.example:443") {
+            callDetails!!.region = if (sharedPreferencesManager.baseMqttServerUrl == ServerHosts.globalMqttUrl) {
                 "global"
             } else {
                 "chn"
@@ -1081,7 +1082,7 @@ class ConferencePresenter(
         // Without a region, derive it from the configured broker
         if (callDetails?.region.isNullOrBlank()) {
             callDetails!!.region =
-                    if (sharedPreferencesManager.baseMqttServerUrl == "ssl://broker.global.example:443") "global" else "chn"
+                    if (sharedPreferencesManager.baseMqttServerUrl == ServerHosts.globalMqttUrl) "global" else "chn"
         }
         recentCallsRepository.saveRecentContactCall(
                 callDetails!!,
@@ -1106,7 +1107,7 @@ class ConferencePresenter(
         // Without a region, derive it from the configured broker
         if (callDetails?.region.isNullOrBlank()) {
             callDetails!!.region =
-                    if (sharedPreferencesManager.baseMqttServerUrl == "ssl://broker.global.example:443") "global" else "chn"
+                    if (sharedPreferencesManager.baseMqttServerUrl == ServerHosts.globalMqttUrl) "global" else "chn"
         }
         recentCallsRepository.saveRecentUnknownCall(
                 callDetails!!,
@@ -1126,10 +1127,10 @@ class ConferencePresenter(
 
         // Only the exact China broker URL selects the China API. Every other broker, including an
         // unset one, falls back to the global API.
-        val baseUrl =  if("ssl://broker.china.example:443" == sharedPreferencesManager.baseMqttServerUrl)
-            "https://api.china.example/api/v2/"
+        val baseUrl =  if(ServerHosts.chinaMqttUrl == sharedPreferencesManager.baseMqttServerUrl)
+            ServerHosts.chinaRestUrl
         else
-            "https://api.global.example/api/v2/"
+            ServerHosts.globalRestUrl
 
         invitationManager.sendDeclineMsg(
                 callDetails!!.sessionId,
@@ -1390,7 +1391,7 @@ class ConferencePresenter(
             .subscribe({ region ->
                 if (region.isNotBlank()) {
                     val baseMqttServerUrl =
-                        if (region == "global") "ssl://broker-global.example:443" else "ssl://broker-cn.example:443"
+                        if (region == "global") ServerHosts.globalMqttUrl else ServerHosts.chinaMqttUrl
                     // Written only when it differs, so an unchanged region causes no preference
                     // write.
                     if (sharedPreferencesManager.getBaseMqttServerUrl() != baseMqttServerUrl) {
@@ -1581,7 +1582,7 @@ class ConferencePresenter(
 
                 // The REST base URL follows the configured MQTT broker: one broker URL maps to its
                 // matching API host, and any other value uses the global API host.
-                val url = if ("ssl://broker.cn-cloud.example:443" == sharedPreferencesManager.baseMqttServerUrl) "https://api.cn-cloud.example/api/v2/" else "https://api.global-cloud.example/api/v2/"
+                val url = ServerHosts.restUrlForMqtt(sharedPreferencesManager.baseMqttServerUrl)
                 mqttDelegateApi.getRetainedTopic(MqttDelegateApi.Topic(topic), url)
                     .subscribeOn(Schedulers.io())
                     .flatMap { message -> Single.just(gson.toJson(message)) }

@@ -2,6 +2,7 @@ package com.renrovex.feature.telepresence.conference
 
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.manager.SessionDataManager
 import com.renrovex.data.manager.SharedPreferencesManager
 import com.renrovex.data.organization.data.OrganizationRepository
@@ -106,10 +107,10 @@ class MultipartyViewModel(
      * The meeting REST host follows the region of the configured broker.
      */
     private val host: String
-        get() = if ("ssl://mqtt.china-service.example:443" == sharedPreferencesManager.baseMqttServerUrl)
-            "https://china.service.example/api/v3/"
+        get() = if (ServerHosts.chinaMqttUrl == sharedPreferencesManager.baseMqttServerUrl)
+            ServerHosts.chinaRestUrl.replace("v2", "v3")
         else
-            "https://global.service.example/api/v3/"
+            ServerHosts.globalRestUrl.replace("v2", "v3")
 
     /**
      * Sets the meeting of this call and follows its info topic, so every change on the server

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.launcherconnection.RobotStatusManager
 import com.renrovex.data.launcherconnection.model.event.BatteryInfo
 import com.renrovex.data.launcherconnection.model.event.TelepresenceAvailability
@@ -160,7 +161,7 @@ class RobotModelController(
     private fun robotMembershipAndControlPermissionSync(peerId: String) {
         val topic = String.format("temi/%s/events/telepresence/availability", peerId)
         Timber.d("getRetainedTopicSingle robotMembershipAndControlPermissionSync $topic")
-        val mqttServerUrl = if (sharedPreferencesManager.getBaseMqttServerUrl() == "ssl://broker.region-a.example:443") "https://api.region-a.example/api/v2/" else "https://api.region-b.example/api/v2/"
+        val mqttServerUrl = ServerHosts.restUrlForMqtt(sharedPreferencesManager.getBaseMqttServerUrl())
         mqttDelegateApi.getRetainedTopic(MqttDelegateApi.Topic(topic), mqttServerUrl)
                 .subscribeOn(Schedulers.io())
                 .map {

@@ -2,6 +2,7 @@ package com.renrovex.feature.telepresence.landingpage
 
 import com.renrovex.app.mediator.Mediator
 import com.renrovex.app.mediator.NotifyEntity
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.manager.SharedPreferencesManager
 import com.renrovex.feature.telepresence.network.TeleApi
 import com.renrovex.feature.telepresence.network.TeleV3Api
@@ -164,10 +165,10 @@ class LandingPageViewModel(
      */
     fun getBaseUrl(region: String?): String {
         return when {
-            !region.isNullOrBlank() && region != "chn" -> "https://global.service.example/api/v2/"
-            !region.isNullOrBlank() -> "https://china.service.example/api/v2/"
-            "ssl://mqtt.china-service.example:443" != sharedPreferencesManager.baseMqttServerUrl -> "https://global.service.example/api/v2/"
-            else -> "https://china.service.example/api/v2/"
+            !region.isNullOrBlank() && region != "chn" -> ServerHosts.globalRestUrl
+            !region.isNullOrBlank() -> ServerHosts.chinaRestUrl
+            ServerHosts.chinaMqttUrl != sharedPreferencesManager.baseMqttServerUrl -> ServerHosts.globalRestUrl
+            else -> ServerHosts.chinaRestUrl
         }
     }
 

@@ -55,6 +55,7 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.renrovex.R
 import com.renrovex.common.glide.MediaKey
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.common.utils.StringUtils
 import com.renrovex.feature.robotdetails.RobotStatusHelper
 import com.renrovex.feature.telepresence.CallActivity
@@ -320,8 +321,8 @@ private fun RobotSelectorViewModel.startPrivateMeetingWithRobot(robotId:String, 
             val callBackClicked = {
                 val intent = Intent(context, CallActivity::class.java)
                 intent.action = Intent.ACTION_VIEW
-                val uri = if (hostInfo.region == "chn") Uri.parse("https://center.vendor-cn.example/meetings/${hostInfo.myClientId}")
-                    else Uri.parse("https://center.vendor.example/meetings/${hostInfo.myClientId}")
+                val uri = if (hostInfo.region == "chn") Uri.parse("${ServerHosts.chinaMeetingsUrl}${hostInfo.myClientId}")
+                    else Uri.parse("${ServerHosts.globalMeetingsUrl}${hostInfo.myClientId}")
                 Timber.d("URI $uri")
                 intent.data = uri
                 intent.putExtra("robotId", hostInfo.robotId)

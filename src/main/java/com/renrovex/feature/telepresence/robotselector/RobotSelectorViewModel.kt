@@ -2,6 +2,7 @@ package com.renrovex.feature.telepresence.robotselector
 
 import android.text.TextUtils
 import com.renrovex.app.mediator.Mediator
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.launcherconnection.RobotStatusManager
 import com.renrovex.data.launcherconnection.model.event.ActivityStatus
 import com.renrovex.data.launcherconnection.model.event.NavigationInfo
@@ -200,14 +201,14 @@ class RobotSelectorViewModel constructor(
      * maps to the global API.
      */
     fun resolveApiBaseUrl(region: String?) = if (region.isNullOrBlank()) {
-        "ssl://broker.cn.example:443" != sharedPreferencesManager.baseMqttServerUrl
+        ServerHosts.chinaMqttUrl != sharedPreferencesManager.baseMqttServerUrl
     } else {
         region != "chn"
     }.let { isGlobalRegion ->
         if (isGlobalRegion) {
-            "https://api.global.example/api/v2/"
+            ServerHosts.globalRestUrl
         } else {
-            "https://api.cn.example/api/v2/"
+            ServerHosts.chinaRestUrl
         }
     }
 

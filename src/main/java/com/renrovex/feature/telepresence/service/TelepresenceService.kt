@@ -17,6 +17,7 @@ import com.renrovex.app.mediator.Mediator
 import com.renrovex.app.pushy.PushyManager
 import com.renrovex.common.service.BaseService
 import com.renrovex.common.service.LocalBinder
+import com.renrovex.common.utils.ServerHosts
 import com.renrovex.common.utils.TelephonyUtils
 import com.renrovex.data.contacts.ContactsRepository
 import com.renrovex.data.contacts.model.ContactModel
@@ -121,12 +122,12 @@ class TelepresenceService : BaseService() {
         val teleServer = if (region.isNullOrBlank()) {
             sharedPreferencesManager.baseMqttServerUrl
         } else when (region) {
-            "chn" -> "ssl://mqtt.china-region.example:443"
-            else -> "ssl://mqtt.global-region.example:443"
+            "chn" -> ServerHosts.chinaMqttUrl
+            else -> ServerHosts.globalMqttUrl
         }
         val host = when (teleServer) {
-            "ssl://mqtt.china-region.example:443" -> "https://rest.china-region.example/api/v2/"
-            else -> "https://rest.global-region.example/api/v2/"
+            ServerHosts.chinaMqttUrl -> ServerHosts.chinaRestUrl
+            else -> ServerHosts.globalRestUrl
         }
         return host
     }
@@ -357,25 +358,25 @@ class TelepresenceService : BaseService() {
                 .map {
                     when (it) {
                         "global" -> {
-                            if (sharedPreferencesManager.baseMqttServerUrl != "ssl://mqtt.global-region.example:443") {
+                            if (sharedPreferencesManager.baseMqttServerUrl != ServerHosts.globalMqttUrl) {
                                 Timber.i("Switch ENV -> Global -> send invite")
-                                sharedPreferencesManager.baseMqttServerUrl = "ssl://mqtt.global-region.example:443"
+                                sharedPreferencesManager.baseMqttServerUrl = ServerHosts.globalMqttUrl
                             }
                         }
                         "chn" -> {
-                            if (sharedPreferencesManager.baseMqttServerUrl != "ssl://mqtt.china-region.example:443") {
+                            if (sharedPreferencesManager.baseMqttServerUrl != ServerHosts.chinaMqttUrl) {
                                 Timber.i("Switch ENV -> CHN -> send invite")
-                                sharedPreferencesManager.baseMqttServerUrl = "ssl://mqtt.china-region.example:443"
+                                sharedPreferencesManager.baseMqttServerUrl = ServerHosts.chinaMqttUrl
                             }
                         }
                     }
 
                     when (sharedPreferencesManager.baseMqttServerUrl) {
-                        "ssl://mqtt.china-region.example:443" -> {
-                            "https://rest.china-region.example/api/v2/"
+                        ServerHosts.chinaMqttUrl -> {
+                            ServerHosts.chinaRestUrl
                         }
                         else -> {
-                            "https://rest.global-region.example/api/v2/"
+                            ServerHosts.globalRestUrl
                         }
                     }
                 }
@@ -421,9 +422,9 @@ class TelepresenceService : BaseService() {
         return Intent(this, CallActivity::class.java).apply {
             action = Intent.ACTION_VIEW
             data = if (orgRegion == "chn") {
-                Uri.parse("https://portal.china-region.example/meetings/$meetingId")
+                Uri.parse("${ServerHosts.chinaMeetingsUrl}$meetingId")
             } else {
-                Uri.parse("https://portal.global-region.example/meetings/$meetingId")
+                Uri.parse("${ServerHosts.globalMeetingsUrl}$meetingId")
             }
             putExtra("robotId", robotId)
             putExtra("robotName", robotName)

@@ -86,11 +86,12 @@ public class SingleTapView extends View {
 
         // This zero-duration move places the view first; the grow animation starts only from its
         // onAnimationEnd.
-        ObjectAnimator.ofPropertyValuesHolder(
+        ObjectAnimator moveAnimator = ObjectAnimator.ofPropertyValuesHolder(
                 this,
                 PropertyValuesHolder.ofFloat(TRANSLATION_X, x),
                 PropertyValuesHolder.ofFloat(TRANSLATION_Y, y)
-        ).setDuration(0).addListener(new Animator.AnimatorListener() {
+        ).setDuration(0);
+        moveAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -114,7 +115,8 @@ public class SingleTapView extends View {
 
             }
 
-        }).start();
+        });
+        moveAnimator.start();
     }
 
     public void cancelAnimation() {
