@@ -1,0 +1,99 @@
+package com.renrovex
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.renrovex.common.utils.ServerHosts
+import com.renrovex.feature.registration.VerifyPhoneActivity
+import com.renrovex.stubs.backend.Backend
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * The app's start, as README's start command runs it: the backend replacement on loopback, the app's hosts pointed
+ * at it before the application is created, then the manifest's launcher activity started with the launcher intent.
+ * It prints the texts on the screen and saves target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun pointTheAppAtTheBackend() {
+        backend = Backend.start()
+        ServerHosts.globalRestUrl = backend.restBaseUrl()
+        ServerHosts.chinaRestUrl = backend.restBaseUrl()
+        ServerHosts.globalMqttUrl = backend.mqttUrl()
+        ServerHosts.chinaMqttUrl = backend.mqttUrl()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(launcher, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (!view.isShown) return out
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
+        return out
+    }
+
+    private fun screenshot(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        File("target/$name").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun newUserSeesTheTermsAndAgreeingGoesOnToPhoneVerification() {
+        val activity = launch()
+        val texts = visibleTexts(activity.window.decorView)
+        println("Screen of ${activity.javaClass.simpleName}:")
+        texts.forEach { println("  $it") }
+        screenshot(activity, "start-screen.png")
+        println("Saved target/start-screen.png")
+
+        val agree = activity.findViewById<TextView>(R.id.agreeBtn)
+        assertTrue(texts.toString(), agree.isShown && texts.contains(agree.text.toString()))
+        assertTrue(texts.any { it.contains(activity.getString(R.string.privacy_policy)) })
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.RECEIVE_BOOT_COMPLETED,
+            android.Manifest.permission.WAKE_LOCK
+        )
+        activity.findViewById<View>(R.id.agreeBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(VerifyPhoneActivity::class.java.name, next.component!!.className)
+    }
+}
