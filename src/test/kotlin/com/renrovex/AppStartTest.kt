@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.renrovex.common.utils.ServerHosts
+import com.renrovex.app.RemoteamyApplication
+import com.renrovex.feature.main.MainActivity
 import com.renrovex.feature.registration.VerifyPhoneActivity
 import com.renrovex.stubs.backend.Backend
 import java.io.File
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
@@ -95,5 +98,22 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(VerifyPhoneActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test(timeout = 120_000)
+    fun registeredUserGoesToTheMainScreen() {
+        val prefs = RemoteamyApplication.getAppComponent(RuntimeEnvironment.getApplication()).getSharedPreferencesManager()
+        prefs.setUserPhone("+15550100")
+        prefs.setRegistrationSelfieCompleted(true)
+        prefs.setRegistrationInfoCompleted(true)
+        prefs.setActivationCompleted(true)
+        prefs.setUserRegistered(true)
+        // The system splash stays up (its pre-draw listener holds every frame) until the next screen shows; frames
+        // are not run here, so drawing doesn't spin while the splash hands over.
+        ShadowChoreographer.setPaused(true)
+
+        val activity = launch()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
     }
 }
