@@ -12,6 +12,7 @@ import com.renrovex.data.manager.SharedPreferencesManager;
 import com.renrovex.data.manager.SupportManager;
 import com.renrovex.data.manager.UserLocationManager;
 import com.renrovex.data.robots.RobotsRepository;
+import com.renrovex.feature.accountbinding.tencent.DmsdkManager;
 import com.renrovex.feature.registration.verifyphone.VerifyPhoneComponent;
 import com.renrovex.feature.registration.verifypin.VerifyPinCodeComponent;
 import com.renrovex.feature.robotsettings.screensaver.ScreenSaverComponent;
@@ -52,6 +53,8 @@ public interface AppComponent {
     RobotStatusManager provideRobotStatusManager();
 
     MarketManager provideMarketManager();
+
+    DmsdkManager provideDmsdkManager();
 
     default SharedPreferencesManager sharedPreferencesManager() {
         return provideSharedPreferencesManager();

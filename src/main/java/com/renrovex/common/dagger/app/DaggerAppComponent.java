@@ -792,6 +792,11 @@ public final class DaggerAppComponent implements AppComponent {
     return marketManagerProvider.get();
   }
 
+  @Override
+  public DmsdkManager provideDmsdkManager() {
+    return dmsdkManagerProvider.get();
+  }
+
   /**
    * Only appModule is required. There are no setters for apiModule or validatorModule, so build()
    * always default-constructs those two.

@@ -8,6 +8,7 @@ import com.tencent.ai.tvs.env.ELoginPlatform
 import com.tencent.ai.tvs.web.TVSWebController
 import org.json.JSONObject
 import com.renrovex.R
+import com.renrovex.app.RemoteamyApplication
 import com.renrovex.common.ui.TopbarView
 import com.renrovex.common.views.activity.BaseActivity
 import com.renrovex.databinding.TencentDmsdkActivityBinding
@@ -33,6 +34,10 @@ class DmsdkWebActivity : BaseActivity(), TopbarView.BackClickListener,
             setBackClickListener(this@DmsdkWebActivity)
         }
         binding.tvsWebView.controller.setBusinessEventListener(this)
+        // The page's cookies carry the device; the smart-home page belongs to the account, so no robot serial.
+        binding.tvsWebView.controller.setDeviceInfo(
+            RemoteamyApplication.getAppComponent(this).provideDmsdkManager().createTvsDevice("")
+        )
         binding.tvsWebView.controller.toPresetURL(EUserAttrType.IOT)
     }
 
