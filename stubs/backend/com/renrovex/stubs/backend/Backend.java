@@ -84,7 +84,7 @@ public class Backend {
     private Server broker;
     private int httpPort;
     private int mqttPort;
-    final State state = new State(this);
+    final State state = new State();
     final Map<String, byte[]> retained = new ConcurrentHashMap<>();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Boolean> open = new ConcurrentHashMap<>();

@@ -2,7 +2,6 @@
 // tokens, organisations, robots, members, contacts, activity feed, media, configuration, meeting links, call logs).
 package com.renrovex.stubs.backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -90,7 +89,6 @@ public class State {
         }
     }
 
-    private final Backend backend;
     private final SecureRandom random = new SecureRandom();
     final Map<String, User> users = new ConcurrentHashMap<>();
     final Map<String, PinRequest> pinRequests = new ConcurrentHashMap<>();
@@ -109,8 +107,7 @@ public class State {
     final String agoraAppId;
     private final byte[] mediaSecret = new byte[32];
 
-    State(Backend backend) {
-        this.backend = backend;
+    State() {
         random.nextBytes(mediaSecret);
         agoraAppId = hex(randomBytes(16));
     }
@@ -191,11 +188,6 @@ public class State {
         List<Org> list = new ArrayList<>();
         for (Org org : orgs.values()) if (org.roles.containsKey(clientId)) list.add(org);
         return list;
-    }
-
-    Org orgOfRobot(String robotId) {
-        Robot robot = robots.get(robotId);
-        return robot == null || robot.orgId == null ? null : orgs.get(robot.orgId);
     }
 
     /** Whether a client may see a robot: an owner, or a member of its organisation. */
@@ -282,12 +274,6 @@ public class State {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) sb.append(String.format("%02x", b));
         return sb.toString();
-    }
-
-    static JsonArray array(List<?> items) {
-        JsonArray array = new JsonArray();
-        for (Object item : items) array.add(Backend.GSON.toJsonTree(item));
-        return array;
     }
 
     static Map<String, Object> map(Object... keyValues) {

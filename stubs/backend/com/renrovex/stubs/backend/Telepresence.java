@@ -286,7 +286,11 @@ final class Telepresence {
     }
 
     static Robot robotOfLink(State s, JsonObject link) {
-        String id = robotIdOfLink(link);
+        return robotByIdOrProject(s, robotIdOfLink(link));
+    }
+
+    /** Links name their robot by robot id or by project id. */
+    static Robot robotByIdOrProject(State s, String id) {
         for (Robot robot : s.robots.values()) if (robot.id.equals(id) || robot.projectId.equals(id)) return robot;
         return null;
     }
@@ -315,8 +319,7 @@ final class Telepresence {
                 throw new HttpError(400, "HOST_ALREADY_HAS_MEETINGS");
             }
         }
-        Robot robot = null;
-        for (Robot r : s.robots.values()) if (r.id.equals(robotIdOrProject) || r.projectId.equals(robotIdOrProject)) robot = r;
+        Robot robot = robotByIdOrProject(s, robotIdOrProject);
         JsonObject meeting = new JsonObject();
         String id = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
         meeting.addProperty("_id", id);

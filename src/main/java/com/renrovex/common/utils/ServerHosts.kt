@@ -16,11 +16,4 @@ object ServerHosts {
     /** The REST base URL of the region whose broker the app is connected to. */
     @JvmStatic
     fun restUrlForMqtt(mqttUrl: String?): String = if (mqttUrl == chinaMqttUrl) chinaRestUrl else globalRestUrl
-
-    /** The REST base URL of a region named as the backend names it ("chn" or "global"). */
-    @JvmStatic
-    fun restUrlForRegion(region: String?): String = if (region == "chn") chinaRestUrl else globalRestUrl
-
-    @JvmStatic
-    fun meetingsUrlForRegion(region: String?): String = if (region == "chn") chinaMeetingsUrl else globalMeetingsUrl
 }
