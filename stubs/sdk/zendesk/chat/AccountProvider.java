@@ -1,9 +1,9 @@
-// Stand-in for Zendesk Chat v2 (zendesk.chat): an in-memory support-chat service; the support account. No agent is signed in to this stand-in, so the account is offline.
+// Stand-in for Zendesk Chat v2 (zendesk.chat): an in-memory support-chat service; the support account. It is online, as in operating hours (the app lets the visitor write only then), though no agent answers.
 package zendesk.chat;
 
 public class AccountProvider {
     private final ObserverList<Account> observers = new ObserverList<>();
-    private volatile Account account = new Account(AccountStatus.OFFLINE);
+    private volatile Account account = new Account(AccountStatus.ONLINE);
 
     public Account getAccount() {
         return account;

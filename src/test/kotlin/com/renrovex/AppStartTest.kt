@@ -9,13 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import com.renrovex.common.utils.ServerHosts
 import com.renrovex.app.RemoteamyApplication
 import com.renrovex.feature.main.MainActivity
 import com.renrovex.feature.registration.VerifyPhoneActivity
-import com.renrovex.stubs.backend.Backend
+import com.renrovex.testing.TestApp
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,19 +36,10 @@ import org.robolectric.annotation.experimental.LazyApplication
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
-    private lateinit var backend: Backend
-
     @Before
     fun pointTheAppAtTheBackend() {
-        backend = Backend.start()
-        ServerHosts.globalRestUrl = backend.restBaseUrl()
-        ServerHosts.chinaRestUrl = backend.restBaseUrl()
-        ServerHosts.globalMqttUrl = backend.mqttUrl()
-        ServerHosts.chinaMqttUrl = backend.mqttUrl()
+        TestApp.start()
     }
-
-    @After
-    fun stop() = backend.stop()
 
     private fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()

@@ -75,6 +75,7 @@ final class Api {
             User user = s.users.computeIfAbsent(pin.clientId, User::new);
             user.phone = pin.phone;
             user.publicKey = publicKey;
+            s.homeOrg(user);
             return map("clientId", user.clientId, "certificateId", UUID.randomUUID().toString());
         });
         b.openRoute("iam/remote/check/pincode", c -> {
@@ -128,7 +129,7 @@ final class Api {
             }
             User user = s.user(c.clientId);
             user.name = str(body, "username") == null ? user.name : str(body, "username");
-            user.email = email;
+            if (email != null) user.email = email;
             if (str(body, "profile_image") != null) user.picture = str(body, "profile_image");
             return map("status", "ok", "error", "");
         });
@@ -204,6 +205,8 @@ final class Api {
             Robot robot = s.activateRobot(s.robotTcsrs.remove(tcsrId), user);
             if (str(request, "delegateUsername") != null && user.name.isEmpty()) user.name = str(request, "delegateUsername");
             RobotStandIn.online(b, robot);
+            b.publish("organization/" + robot.orgId + "/updated", "{}", false);
+            b.publish("users/" + user.clientId + "/notify", notify(robot, user.clientId, "OWNERS_ADD"), false);
             return map("robotId", robot.id);
         });
         b.route("login/confirm-code", c -> {
@@ -232,6 +235,7 @@ final class Api {
                 List<Object> projects = new ArrayList<>();
                 for (String robotId : org.robots) {
                     Robot robot = s.robots.get(robotId);
+                    if (!s.isProjectMember(org, member.getKey(), robot.projectId)) continue;
                     projects.add(map("createdAt", iso(0), "lastUpdatedAt", iso(0),
                             "permissions", s.permissionsOf(org, member.getKey(), robot.projectId), "projectId", robot.projectId));
                 }
@@ -295,7 +299,12 @@ final class Api {
             boolean self = ids.size() == 1 && ids.get(0).equals(c.clientId);
             if (!self && !c.clientId.equals(robot.adminId)) throw new HttpError(403, "only the admin removes others");
             robot.owners.removeAll(ids);
-            for (String id : ids) b.publish("users/" + id + "/notify", body.toString(), false);
+            Org org = s.orgs.get(robot.orgId);
+            for (String id : ids) {
+                Map<String, List<String>> projects = org == null ? null : org.permissions.get(id);
+                if (projects != null) projects.remove(robot.projectId);
+                b.publish("users/" + id + "/notify", body.toString(), false);
+            }
             return 200;
         });
         b.route("projects/members/me", c -> member(s, robotOfProject(s, c, str(c.json(), "projectId")), c.clientId));
@@ -403,22 +412,14 @@ final class Api {
             long newer = str(body, "newerThen") == null ? 0 : parseIso(str(body, "newerThen"));
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject activity : s.activities.getOrDefault(robot.id, List.of())) {
-                if (parseIso(str(activity, "updatedAt")) > newer) list.add(activity);
+                if (parseIso(str(activity, "updatedAt")) >= newer) list.add(activity);
             }
             return list;
         });
         b.route("activity/save/and/publish", c -> {
             JsonObject body = c.json();
             Robot robot = visibleRobot(s, c, str(body, "robotId"));
-            JsonObject activity = body.getAsJsonObject("activity").deepCopy();
-            long now = System.currentTimeMillis();
-            activity.addProperty("_id", UUID.randomUUID().toString());
-            activity.addProperty("robotId", robot.id);
-            activity.addProperty("createdAt", iso(now));
-            activity.addProperty("updatedAt", iso(now));
-            if (!activity.has("active")) activity.addProperty("active", 1);
-            s.activities.computeIfAbsent(robot.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(activity);
-            publishActivityUpdate(b, robot.id, "add");
+            saveActivity(b, robot, body.getAsJsonObject("activity").deepCopy());
             return 200;
         });
         b.route("activity/delete/update", c -> {
@@ -428,8 +429,9 @@ final class Api {
                 if (str(body, "activityId").equals(str(activity, "_id"))) {
                     activity.addProperty("active", -1);
                     activity.addProperty("type", "removed");
-                    activity.addProperty("updatedAt", iso(System.currentTimeMillis()));
-                    publishActivityUpdate(b, robot.id, "delete");
+                    long now = System.currentTimeMillis();
+                    activity.addProperty("updatedAt", iso(now));
+                    publishActivityUpdate(b, robot.id, "delete", now);
                     return 200;
                 }
             }
@@ -437,13 +439,19 @@ final class Api {
         });
 
         // ---- broker delegation
-        b.route("broker/subscriptions/add", c -> map("result", new JsonObject()));
+        b.route("broker/subscriptions/add", c -> {
+            for (JsonElement t : c.json().getAsJsonArray("topics")) {
+                b.subscribeFor(c.clientId, str(t.getAsJsonObject(), "topic"), Integer.parseInt(str(t.getAsJsonObject(), "qos")));
+            }
+            return map("result", new JsonObject());
+        });
         b.route("broker/retained/get", c -> map("result", parsedRetained(b, str(c.json(), "topic"))));
         b.route("broker/retained/get/multiple", c -> {
             JsonObject result = new JsonObject();
+            // each topic's payload as the text its publisher sent (the single-topic call answers it parsed)
             for (String topic : strings(c.json().get("topics"))) {
-                JsonElement payload = parsedRetained(b, topic);
-                if (payload != null) result.add(topic, payload);
+                String payload = b.retainedPayload(topic);
+                if (payload != null) result.addProperty(topic, payload);
             }
             return map("result", result);
         });
@@ -465,9 +473,23 @@ final class Api {
         }
     }
 
-    static void publishActivityUpdate(Backend b, String robotId, String type) {
+    /** Stores an activity of a robot's feed and tells the robot's followers; returns its id. */
+    static String saveActivity(Backend b, Robot robot, JsonObject activity) {
+        long now = System.currentTimeMillis();
+        activity.addProperty("_id", UUID.randomUUID().toString());
+        activity.addProperty("robotId", robot.id);
+        activity.addProperty("createdAt", iso(now));
+        activity.addProperty("updatedAt", iso(now));
+        if (!activity.has("active")) activity.addProperty("active", 1);
+        b.state.activities.computeIfAbsent(robot.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(activity);
+        publishActivityUpdate(b, robot.id, "add", now);
+        return str(activity, "_id");
+    }
+
+    /** Tells the robot's followers that its feed changed at the given time (they fetch what changed since). */
+    static void publishActivityUpdate(Backend b, String robotId, String type, long at) {
         b.publish("robots/" + robotId + "/activity/update", Backend.GSON.toJson(map("request",
-                map("timestamp", iso(System.currentTimeMillis()), "source", "backend", "type", type), "robotId", robotId)), false);
+                map("timestamp", iso(at), "source", "backend", "type", type), "robotId", robotId)), false);
     }
 
     static String notify(Robot robot, String clientId, String type) {

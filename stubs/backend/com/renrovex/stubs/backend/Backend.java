@@ -180,6 +180,27 @@ public class Backend {
         }
     }
 
+    /** Subscribes a connected client to a topic from the broker's side, as the broker's delegate API does. */
+    void subscribeFor(String clientId, String topic, int qos) {
+        try {
+            java.lang.reflect.Field dispatcher = Server.class.getDeclaredField("dispatcher");
+            dispatcher.setAccessible(true);
+            Object postOffice = dispatcher.get(broker);
+            java.lang.reflect.Field subscriptions = postOffice.getClass().getDeclaredField("subscriptions");
+            subscriptions.setAccessible(true);
+            ((io.moquette.broker.subscriptions.ISubscriptionsDirectory) subscriptions.get(postOffice)).add(
+                    new io.moquette.broker.subscriptions.Subscription(clientId,
+                            new io.moquette.broker.subscriptions.Topic(topic), MqttQoS.valueOf(qos)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Drops a client's MQTT connection from the broker's side, as a lost network does. */
+    public boolean dropMqttClient(String clientId) {
+        return broker.disconnectClient(clientId);
+    }
+
     public String retainedPayload(String topic) {
         byte[] bytes = retained.get(topic);
         return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);

@@ -5,7 +5,19 @@ package com.renrovex.stubs.backend;
 import com.google.gson.JsonObject;
 import com.renrovex.stubs.backend.State.Robot;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 
 import static com.renrovex.stubs.backend.Api.iso;
 import static com.renrovex.stubs.backend.State.map;
@@ -13,6 +25,22 @@ import static com.renrovex.stubs.backend.State.map;
 public final class RobotStandIn {
 
     private RobotStandIn() {
+    }
+
+    /**
+     * A robot with this serial number asks to be activated: it makes a key pair and registers its signed certificate
+     * request. The id it gets back is what its QR code shows.
+     */
+    public static String requestActivation(Backend b, String serialNumber) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair keys = generator.generateKeyPair();
+        String publicKey = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+        String date = iso(System.currentTimeMillis());
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(keys.getPrivate());
+        signature.update((serialNumber + publicKey + date).getBytes(StandardCharsets.UTF_8));
+        return b.state.registerRobotTcsr(serialNumber, publicKey, date, Base64.getEncoder().encodeToString(signature.sign()));
     }
 
     /** The robot comes online after activation: what it would publish on connecting to the broker. */
@@ -31,6 +59,19 @@ public final class RobotStandIn {
                 "adminId", robot.adminId, "serialNumber", robot.serialNumber, "locationInfo", List.of())), true);
     }
 
+    /**
+     * The robot shares a photo, GIF or video (mimeType IMAGE, GIF or VIDEO) to its activity feed: it uploads the
+     * bytes and saves the activity, which the backend announces. Returns the activity's id.
+     */
+    public static String shareMedia(Backend b, String robotId, String mimeType, String contentType, byte[] bytes, String title) {
+        Robot robot = b.state.robots.get(robotId);
+        String key = b.state.storeMedia(contentType, bytes);
+        JsonObject activity = Backend.GSON.toJsonTree(map("type", "photos", "title", title,
+                "date", String.valueOf(System.currentTimeMillis()), "media", map("mimetype", mimeType, "url", key),
+                "source", map("name", robot.name, "iconUri", ""), "sharedBy", robot.name)).getAsJsonObject();
+        return Api.saveActivity(b, robot, activity);
+    }
+
     /** Reports the robot's battery as the device does. */
     public static void battery(Backend b, Robot robot, int level, boolean charging) {
         b.publish("temi/" + robot.id + "/events/battery", Backend.GSON.toJson(map("request", map(
@@ -42,5 +83,88 @@ public final class RobotStandIn {
     static void onInvitation(Backend b, Robot robot, JsonObject invitation) {
         String type = Api.str(invitation, "type");
         b.publish("users/" + robot.id + "/status", "init".equals(type) ? "busy" : "online", true);
+        if ("init".equals(type)) joinCall(b, robot, Api.str(invitation, "sessionId"));
+        else leaveCall(robot.id);
+    }
+
+    /**
+     * The robot calls a user: it joins the call's channel and sends its invitation to the user's invite topic, as the
+     * device does. Returns the call's session id.
+     */
+    public static String call(Backend b, String robotId, String clientId) {
+        Robot robot = b.state.robots.get(robotId);
+        String sessionId = java.util.UUID.randomUUID().toString().replace("-", "");
+        joinCall(b, robot, sessionId);
+        b.publish("users/" + robot.id + "/status", "busy", true);
+        sendInvitation(b, robot, clientId, sessionId, "init");
+        return sessionId;
+    }
+
+    /** The robot hangs up a call it made before the user answered. */
+    public static void abort(Backend b, String robotId, String clientId, String sessionId) {
+        Robot robot = b.state.robots.get(robotId);
+        leaveCall(robotId);
+        b.publish("users/" + robot.id + "/status", "online", true);
+        sendInvitation(b, robot, clientId, sessionId, "abort");
+    }
+
+    private static void sendInvitation(Backend b, Robot robot, String clientId, String sessionId, String type) {
+        b.publish("client/" + clientId + "/invite", Backend.GSON.toJson(map("peerId", robot.id, "sessionId", sessionId,
+                "callerDisplayName", robot.name, "type", type, "callerType", "typeRobot", "organizationId", robot.orgId,
+                "properties", List.of(), "timestamp", String.valueOf(System.currentTimeMillis()))), true);
+    }
+
+    /** The robot's side of a call: its camera in the call's video channel, and what reaches it there. */
+    public static final class InCall extends IRtcEngineEventHandler {
+        private RtcEngine engine;
+        /** The commands that came over the channel's data stream. */
+        public final List<String> commands = new CopyOnWriteArrayList<>();
+        /** Whether each member's microphone is muted, by uid. */
+        public final Map<Integer, Boolean> audioMuted = new ConcurrentHashMap<>();
+        /** The other members in the channel, by uid. */
+        public final Set<Integer> others = ConcurrentHashMap.newKeySet();
+
+        @Override
+        public void onUserJoined(int uid, int elapsed) {
+            others.add(uid);
+        }
+
+        @Override
+        public void onUserOffline(int uid, int reason) {
+            others.remove(uid);
+        }
+
+        @Override
+        public void onUserMuteAudio(int uid, boolean muted) {
+            audioMuted.put(uid, muted);
+        }
+
+        @Override
+        public void onStreamMessage(int uid, int streamId, byte[] data) {
+            commands.add(new String(data, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static final Map<String, InCall> CALLS = new ConcurrentHashMap<>();
+
+    /** The call the robot is in, or null. */
+    public static InCall inCall(String robotId) {
+        return CALLS.get(robotId);
+    }
+
+    static void joinCall(Backend b, Robot robot, String channel) {
+        leaveCall(robot.id);
+        InCall call = new InCall();
+        call.engine = new RtcEngine(null, b.state.agoraAppId, call, 0) {
+        };
+        call.engine.enableVideo();
+        call.engine.joinChannelWithUserAccount(Telepresence.channelKey(b.state, channel, robot.id), channel,
+                "temi@" + robot.id + "@camera");
+        CALLS.put(robot.id, call);
+    }
+
+    static void leaveCall(String robotId) {
+        InCall call = CALLS.remove(robotId);
+        if (call != null) call.engine.leaveChannel();
     }
 }

@@ -115,14 +115,82 @@ public class State {
     // ---- users, PINs and tokens
 
     synchronized PinRequest newPinRequest(String clientId, String phone) {
-        String pin = String.format("%04d", random.nextInt(10000));
+        String pin = String.format("%06d", random.nextInt(1_000_000));
         PinRequest request = new PinRequest(UUID.randomUUID().toString(), clientId, phone, pin);
         pinRequests.put(request.requestId, request);
         return request;
     }
 
+    /** The PIN of a request, as the SMS to the user's phone carries it. */
+    public String smsPin(String requestId) {
+        PinRequest request = pinRequests.get(requestId);
+        return request == null ? null : request.pin;
+    }
+
+    /** Whether the client was granted a session token. */
+    public boolean hasSession(String clientId) {
+        return tokens.containsValue(clientId);
+    }
+
     public User user(String clientId) {
         return users.get(clientId);
+    }
+
+    /** Another member of the robot's organisation, signed in on their own device: returns their session token. */
+    public synchronized String colleague(String robotId, String name) {
+        User user = new User(hex(randomBytes(16)));
+        user.name = name;
+        users.put(user.clientId, user);
+        orgs.get(robots.get(robotId).orgId).roles.put(user.clientId, "admin");
+        return newToken(user.clientId);
+    }
+
+    /** A robot as the backend holds it. */
+    public Robot robot(String robotId) {
+        return robots.get(robotId);
+    }
+
+    /** The organisation a robot belongs to. */
+    public String robotOrg(String robotId) {
+        return robots.get(robotId).orgId;
+    }
+
+    /** A meeting as the backend holds it. */
+    public JsonObject meeting(String id) {
+        return meetings.get(id);
+    }
+
+    /** Another user's organisation, to which they added this client as a collaborator: returns its id. */
+    public synchronized String otherOrganisation(String ownerName, String clientId) {
+        User owner = new User(hex(randomBytes(16)));
+        owner.name = ownerName;
+        users.put(owner.clientId, owner);
+        Org org = homeOrg(owner);
+        org.roles.put(clientId, "collaborator");
+        return org.id;
+    }
+
+    /** The members of an organisation and their roles. */
+    public Map<String, String> roles(String orgId) {
+        return orgs.get(orgId).roles;
+    }
+
+    /** An activity of a robot's feed as the backend holds it, or null. */
+    public JsonObject activity(String robotId, String activityId) {
+        for (JsonObject activity : activities.getOrDefault(robotId, List.of())) {
+            if (activityId.equals(activity.get("_id").getAsString())) return activity;
+        }
+        return null;
+    }
+
+    /** A configuration document as the app saved it (conf/save), or null. */
+    public JsonElement conf(String type, String key) {
+        return conf.get(type + "/" + key);
+    }
+
+    /** The note saved for a call log. */
+    public JsonObject callNote(String logId) {
+        return callNotes.get(logId);
     }
 
     User userByPhone(String phone) {
@@ -173,7 +241,7 @@ public class State {
 
     // ---- organisations and robots
 
-    /** The organisation a user owns, made on first need, as a new account gets one on the web platform. */
+    /** The organisation a user owns, made with the account, as the web platform makes one. */
     synchronized Org homeOrg(User user) {
         for (Org org : orgs.values()) {
             if ("root".equals(org.roles.get(user.clientId))) return org;
@@ -205,6 +273,14 @@ public class State {
         Map<String, List<String>> byProject = org.permissions.get(clientId);
         List<String> list = byProject == null ? null : byProject.get(projectId);
         return list == null ? new ArrayList<>() : list;
+    }
+
+    /** Whether a member of the organisation belongs to a robot's project: its root and admins always do. */
+    boolean isProjectMember(Org org, String clientId, String projectId) {
+        String role = org.roles.get(clientId);
+        if ("root".equals(role) || "admin".equals(role)) return true;
+        Map<String, List<String>> byProject = org.permissions.get(clientId);
+        return byProject != null && byProject.containsKey(projectId);
     }
 
     /**

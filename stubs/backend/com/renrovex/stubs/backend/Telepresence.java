@@ -59,7 +59,7 @@ final class Telepresence {
             invitation.addProperty("type", "init".equals(action) ? "init" : "decline".equals(action) ? "declined" : action);
             invitation.addProperty("callerType", "typeUser");
             invitation.add("properties", body.has("properties") ? body.get("properties") : new JsonArray());
-            invitation.addProperty("timestamp", iso(System.currentTimeMillis()));
+            invitation.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
             if (robot != null) invitation.addProperty("organizationId", robot.orgId);
             b.publish("client/" + callee + "/invite", invitation.toString(), true);
             if (robot != null) RobotStandIn.onInvitation(b, robot, invitation);
@@ -80,7 +80,8 @@ final class Telepresence {
                 invitation.addProperty("meetingType", str(meeting, "type"));
                 invitation.addProperty("hostId", str(meeting, "hostId"));
                 invitation.addProperty("linkId", str(meeting, "linkId"));
-                invitation.addProperty("timestamp", iso(System.currentTimeMillis()));
+                invitation.add("properties", Backend.GSON.toJsonTree(List.of("multi-party")));
+                invitation.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
                 b.publish("client/" + id + "/invite", invitation.toString(), true);
             }
             return 200;
@@ -133,10 +134,16 @@ final class Telepresence {
                     link.addProperty("usage", link.get("usage").getAsInt() + 1);
                 }
                 waiting = !host && !"admitted".equals(join(s, meeting, c.clientId, host ? "host" : "waiting_room"));
+                if (waiting) {
+                    b.publish("meeting/" + str(meeting, "_id") + "/info", meeting.toString(), true);
+                    throw new HttpError(400, "MEETING_IN_WAITING_ROOM");
+                }
             } else {
                 Robot robot = visibleRobot(s, c, str(body, "robotId"));
                 meeting = newMeeting(s, c.clientId, robot.id, "private", null);
                 join(s, meeting, c.clientId, "host");
+                // the robot of a private room is called into it
+                RobotStandIn.onInvitation(b, robot, Backend.GSON.toJsonTree(map("type", "init", "sessionId", str(meeting, "_id"))).getAsJsonObject());
             }
             b.publish("meeting/" + str(meeting, "_id") + "/info", meeting.toString(), true);
             Robot robot = s.robots.get(str(meeting, "robotId"));
