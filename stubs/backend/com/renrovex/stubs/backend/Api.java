@@ -204,6 +204,8 @@ final class Api {
             if (tcsrId == null) throw new HttpError(404, "unknown robot request");
             Robot robot = s.activateRobot(s.robotTcsrs.remove(tcsrId), user);
             if (str(request, "delegateUsername") != null && user.name.isEmpty()) user.name = str(request, "delegateUsername");
+            // the robot takes its owner's name, as the app names it on activation
+            if (str(request, "delegateUsername") != null) robot.name = str(request, "delegateUsername") + "'s robot";
             RobotStandIn.online(b, robot);
             b.publish("organization/" + robot.orgId + "/updated", "{}", false);
             b.publish("users/" + user.clientId + "/notify", notify(robot, user.clientId, "OWNERS_ADD"), false);
@@ -245,7 +247,8 @@ final class Api {
             List<Object> robots = new ArrayList<>();
             for (String robotId : org.robots) {
                 Robot robot = s.robots.get(robotId);
-                robots.add(map("id", robot.id, "name", robot.name, "projectId", robot.projectId, "serialNumber", robot.serialNumber));
+                robots.add(map("id", robot.id, "name", robot.name, "projectId", robot.projectId, "serialNumber", robot.serialNumber,
+                        "subscriptions", robot.subscriptions));
             }
             return map("id", org.id, "members", members, "name", org.name, "profileImage", "", "robots", robots, "region", org.region);
         });

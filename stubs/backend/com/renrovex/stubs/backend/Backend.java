@@ -196,6 +196,21 @@ public class Backend {
         }
     }
 
+    /**
+     * On the web platform the user hands the organisation they own to a new owner and stays in it as an admin; the
+     * backend tells the organisation's members of the change. Returns the organisation's id.
+     */
+    public String handOverOrganisation(String clientId, String newOwnerName) {
+        State.Org org = state.homeOrg(state.user(clientId));
+        State.User owner = new State.User(State.md5("owner:" + org.id));
+        owner.name = newOwnerName;
+        state.users.put(owner.clientId, owner);
+        org.roles.put(owner.clientId, "root");
+        org.roles.put(clientId, "admin");
+        publish("organization/" + org.id + "/updated", "{}", false);
+        return org.id;
+    }
+
     /** Drops a client's MQTT connection from the broker's side, as a lost network does. */
     public boolean dropMqttClient(String clientId) {
         return broker.disconnectClient(clientId);

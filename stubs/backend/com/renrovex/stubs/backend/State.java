@@ -65,6 +65,8 @@ public class State {
         public String adminId;
         public final List<String> owners = new CopyOnWriteArrayList<>();
         public final Map<String, JsonObject> features = new ConcurrentHashMap<>();
+        /** The robot's plan: {freeTrial, activeSubscription}, or null without one */
+        public JsonObject subscriptions;
 
         Robot(String id, String serialNumber, String publicKey) {
             this.id = id;
@@ -186,6 +188,11 @@ public class State {
     /** A configuration document as the app saved it (conf/save), or null. */
     public JsonElement conf(String type, String key) {
         return conf.get(type + "/" + key);
+    }
+
+    /** A meeting link as the backend holds it, or null. */
+    public JsonObject meetingLink(String linkId) {
+        return links.get(linkId);
     }
 
     /** The note saved for a call log. */

@@ -39,8 +39,10 @@ class SharedPreferencesManager(
      * Removes every key in this preferences file, not only the ones named in this class.
      */
     fun clearAll() {
+        // Keys are removed one by one: clear() tells listeners of a null key (Android 11+), which the
+        // preference streams can't carry, so they would all fail.
         sharedPreferences.edit {
-            clear()
+            sharedPreferences.all.keys.forEach { remove(it) }
         }
     }
 

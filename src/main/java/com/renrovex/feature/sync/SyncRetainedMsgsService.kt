@@ -127,6 +127,9 @@ class SyncRetainedMsgsService : BaseService() {
                                 .distinctUntilChanged()
                                 .doOnNext { Timber.d("Env switch $it") }
                 )
+                // The setting's stream never ends, and the robots are written only when the chain
+                // completes: one sync per start (every MQTT connect starts the service again).
+                .take(1)
                 .flatMapSingle {
                     // With no topics, no request is made and an empty result is passed on.
                     if (topicList.isNotEmpty()) {

@@ -35,6 +35,7 @@ import com.renrovex.network.SessionInterceptor
 import com.renrovex.network.mqtt.MqttDelegateApi
 import com.renrovex.network.mqtt.MqttHandler
 import com.renrovex.network.mqtt.MqttHandlerImpl
+import com.renrovex.temimessaging.mqtt.MqttCommons
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -469,10 +470,15 @@ class TemiStatusPresenter(
                 val robots = ArrayList<com.renrovex.temimessaging.Robot>()
                 val messages = ArrayList<MqttMessage>()
                 // Each top-level key of the response becomes an MqttMessage whose payload is the
-                // JSON text of that key's value.
+                // text of that key's value; retained battery and movement reports go to the
+                // status manager.
                 Flowable.fromIterable(json.keySet())
                     .doOnNext { topic ->
-                        messages.add(MqttMessage(topic, json.get(topic).toString()))
+                        messages.add(MqttMessage(topic, json.get(topic).asString))
+                        when {
+                            MqttCommons.isTopicMatch("temi/%s/events/battery", topic) -> robotStatusManager.handleRetainedBatteryInfo(messages.last())
+                            MqttCommons.isTopicMatch("temi/%s/events/movement", topic) -> robotStatusManager.handleRetainedNavigationInfo(messages.last())
+                        }
                     }
                     .toList()
                     .doOnSuccess { Timber.d("QUICK_SYNC Retained topics $it") }

@@ -25,11 +25,11 @@ import java.util.concurrent.TimeUnit
 @Suppress("unused")
 class OrganizationRepository(
     private val organizationApi: OrganizationApi,
-    private val organizationDao: OrganizationDao,
-    private val sharedPreferencesManager: SharedPreferencesManager,
+    internal val organizationDao: OrganizationDao,
+    internal val sharedPreferencesManager: SharedPreferencesManager,
     private val rxSharedPreferences: RxSharedPreferences,
     private val mqttHandler: MqttHandler,
-    private val tutorialSplash: TutorialSplash,
+    internal val tutorialSplash: TutorialSplash,
     private val robotsRepository: RobotsRepository
 ) {
 
@@ -74,9 +74,9 @@ class OrganizationRepository(
                 }
                 .distinctUntilChanged()
         )
-            .map { (orgList, selectedOrgId) ->
-                orgList.first { it.id == selectedOrgId }
-            }
+            // A selection whose organisation is no longer stored (left, or wiped with the account) waits for the next.
+            .filter { (orgList, selectedOrgId) -> orgList.any { it.id == selectedOrgId } }
+            .map(SelectedOrganizationFunction)
             .doOnNext { full ->
                 if (selectedOrgRegion != full.region) {
                     // Assigning only on a change keeps the setter from running on every emission.
@@ -162,9 +162,7 @@ class OrganizationRepository(
             }
             .switchMapSingle { remoteOrganisations ->
                 organizationDao.getAllOrganizations()
-                    .flatMapCompletable { dbOrganisations ->
-                        organizationDao.insertOrganizations(updateWithSimpleInfo(dbOrganisations, remoteOrganisations))
-                    }
+                    .flatMapCompletable(SyncOrganizationsLambda(remoteOrganisations, this))
                     .andThen(Single.just(remoteOrganisations))
             }
             .subscribe({ remoteOrganisations ->
@@ -317,11 +315,11 @@ class OrganizationRepository(
     }
 
     /**
-     * @return the selected organization with only the given robot
+     * @return the selected organization with only the given robot and the members of its project
      */
     fun observeSelectedOrganizationSingleRobot(robotId: String): Flowable<OrgFull> {
         return selectedOrganization()
-            .map { org -> org.copy(robots = org.robots.filter { it.id == robotId }) }
+            .map { org -> org.robotAndMembers(robotId) }
             .distinctUntilChanged()
     }
 

@@ -6,7 +6,7 @@ import timber.log.Timber
 internal object SelectedOrganizationFunction : (Pair<List<OrgFull>, String>) -> OrgFull {
     override fun invoke(pair: Pair<List<OrgFull>, String>): OrgFull {
         val (orgs, orgId) = pair
-        Timber.a.o("Organization orgId $orgId")
+        Timber.d("Organization orgId $orgId")
         // An unmatched orgId, blank included, gives OrgFull.empty keeping that orgId rather than
         // null.
         return orgs.firstOrNull { it.id == orgId } ?: OrgFull.empty(orgId)

@@ -19,42 +19,39 @@ internal class SyncOrganizationsLambda(
 
     override operator fun invoke(orgsFull: List<OrgFull>): CompletableSource {
         if (orgsSimple.isEmpty()) {
-            Timber.s("Organization is empty")
+            Timber.d("Organization is empty")
             with(repository) {
                 // With no orgs and nothing selected, only the splash is returned, so nothing is
                 // saved or deleted. Otherwise the selection is cleared and every orgsFull id is
                 // deleted below.
                 if (sharedPreferencesManager.selectedOrgId.isBlank()) {
-                    return tutorialSplash.showSplash(Splash.ORGANIZATION, false, true)
+                    return tutorialSplash.log(Splash.ORGANIZATION, false, true)
                 }
                 sharedPreferencesManager.selectedOrgId = ""
             }
         }
-        val updatedOrgs = repository.updateWithSimpleInfo(
-            newOrganizations = orgsFull,
-            allkOrgs = orgsSimple
-        )
+        val updatedOrgs = repository.updateWithSimpleInfo(orgsFull, orgsSimple)
         // Example: orgsFull ids [a, b, c] and orgsSimple ids [b, d] give deleteIds [a, c].
         val deleteIds = orgsFull.map { it.id } - (orgsSimple.map { it.id })
-        Timber.a("To delete Orgs id $deleteIds, to update orgs size ${updatedOrgs.size}")
+        Timber.d("To delete Orgs id $deleteIds, to update orgs size ${updatedOrgs.size}")
         val saveCompletable = repository.organizationDao.insertOrganizations(updatedOrgs)
-            .d(
-                if (deleteIds.isEmpty()) Completable.g()
+            .andThen(
+                if (deleteIds.isEmpty()) Completable.complete()
                 else repository.organizationDao.deleteOrganizations(deleteIds)
             )
-        val otherCompletable = with(repository) {
+        val otherCompletable = Completable.defer { with(repository) {
             // The selection is kept only while it is still listed in orgsSimple; otherwise a new
             // default is picked from updatedOrgs.
             if (sharedPreferencesManager.selectedOrgId.isNotBlank() &&
                 sharedPreferencesManager.selectedOrgId in orgsSimple.map { it.id }
             ) {
-                Timber.a("Default organization ${sharedPreferencesManager.selectedOrgId}")
+                Timber.d("Default organization ${sharedPreferencesManager.selectedOrgId}")
                 syncSingleOrganization()
-                    .l { updateRobotDB() }
-                    .u()
+                    .doOnComplete { updateRobotDB() }
+                    .onErrorComplete()
             } else if (updatedOrgs.isNotEmpty()) {
                 val clientId = sharedPreferencesManager.clientId
-                Timber.a("Me client id $clientId, candidates $updatedOrgs")
+                Timber.d("Me client id $clientId, candidates $updatedOrgs")
                 // Prefer the organization where this client's role sorts lowest (GUEST when not a member)
                 val selectId = updatedOrgs.filter { it.members.isNotEmpty() }
                     .asSequence()
@@ -72,18 +69,18 @@ internal class SyncOrganizationsLambda(
                 // Without any org that has members, the org whose id equals clientId is used, else
                 // the first one. This branch runs only when updatedOrgs is not empty.
                 sharedPreferencesManager.selectedOrgId = selectId
-                Timber.a("Select default organization $selectId")
-                Completable.g()
+                Timber.d("Select default organization $selectId")
+                Completable.complete()
             } else {
-                Timber.a(
+                Timber.d(
                     "Nothing happens, orgsFull $orgsFull, updatedOrgs $updatedOrgs, " +
                         "sharedPreferencesManager.selectedOrgId ${sharedPreferencesManager.selectedOrgId}"
                 )
-                Completable.g()
+                Completable.complete()
             }
-        }
+        } }
         // Saving and deleting are chained before the selection work.
-        return saveCompletable.d(otherCompletable)
+        return saveCompletable.andThen(otherCompletable)
     }
 
 }

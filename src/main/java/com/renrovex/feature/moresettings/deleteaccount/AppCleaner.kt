@@ -2,6 +2,7 @@ package com.renrovex.feature.moresettings.deleteaccount
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.preference.PreferenceManager
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.jakewharton.rxrelay2.PublishRelay
 import com.renrovex.common.database.AppDatabase
@@ -72,7 +73,10 @@ class AppCleaner(
     } else {
       // Stores are cleared before reconnecting and restarting the splash screen. The signal goes
       // last so subscribers see the cleared state.
-      rxSharedPreferences.clear()
+      // Keys are removed one by one: clear() tells listeners of a null key (Android 11+), which the
+      // preference streams can't carry, so they would all fail.
+      val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+      preferences.edit().apply { preferences.all.keys.forEach { remove(it) } }.apply()
       appDatabase.clearAllTables()
       sessionController.clean()
       mqttHandler.resetConnection()

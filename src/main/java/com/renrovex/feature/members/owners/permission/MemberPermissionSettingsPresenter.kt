@@ -48,10 +48,8 @@ class MemberPermissionSettingsPresenter constructor(
     override fun updatePermissions(temiId: String, permissions: List<MemberPermission>) {
         Timber.d("Toggle $temiId, permissions $permissions")
         val newPermissions = when {
-            // Granting MEETING strips CONTROL from the stored list, so the two are never saved
-            // together. For example, [MEETING, CONTROL] is stored as [MEETING], while [CONTROL]
-            // alone is kept as is.
-            permissions.contains(MemberPermission.MEETING) -> permissions.minus(MemberPermission.CONTROL)
+            // The video switch grants MEETING together with CONTROL, which video needs.
+            permissions.contains(MemberPermission.MEETING) -> permissions.plus(MemberPermission.CONTROL)
             else -> permissions
         }
         // Keyed by temiId, so a later toggle for the same member replaces the earlier list rather
@@ -219,9 +217,8 @@ class MemberPermissionSettingsPresenter constructor(
             memberInfoApi.updateRobotMemberInfo(
                 sharedPreferencesManager.selectedOrgId,
                 UpdateProjectMemberRequest(view.projectId, pendingPermissions.toList().map {
-                    // Edits send an empty string in the middle field and send only the members
-                    // that were toggled.
-                    ProjectMemberData(it.first, "", it.second)
+                    // Each toggled member goes by its client id; only toggled members are sent.
+                    ProjectMemberData("", it.first, it.second)
                 })
             ).subscribeOn(Schedulers.io())
                 .andThen(organizationRepository.syncSingleOrganization())

@@ -1,0 +1,83 @@
+package com.renrovex.feature.chat
+
+import android.app.Activity
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renrovex.R
+import com.renrovex.feature.account.selfie.takeselfie.TakeSelfieActivity
+import com.renrovex.feature.chat.items.ItemType
+import com.renrovex.feature.main.MainActivity
+import com.renrovex.testing.TestApp
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SupportChatTest {
+
+    @Before
+    fun start() {
+        TestApp.start()
+    }
+
+    @After
+    fun stop() = TestApp.stop()
+
+    /** The row kinds the chat list shows, in order. */
+    private fun rowTypes(chat: View): List<ItemType> {
+        val adapter = chat.findViewById<RecyclerView>(R.id.chatRecycler).adapter!!
+        return (0 until adapter.itemCount).map { ItemType.fromViewType(adapter.getItemViewType(it))!! }
+    }
+
+    /** The chat log rows the app stored (Room table chat_logs), as their JSON. */
+    private fun storedLogs(): List<String> {
+        val path = TestApp.app.getDatabasePath("temi-database").path
+        return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT chatLog FROM chat_logs", null).use { c ->
+                generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+            }
+        }
+    }
+
+    /** More → Support opens the chat; a typed message and a photo from the photo screen show in the log and are stored. */
+    @Test(timeout = 120_000)
+    fun supportChatSendsAMessageAndAPhoto() {
+        TestApp.registerUser()
+        val main = TestApp.launch(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.more
+        TestApp.idleUntil("the More tab") { main.findViewById<View>(R.id.supportLay)?.isShown == true }
+        main.findViewById<View>(R.id.supportLay).performClick()
+        TestApp.idleUntil("the chat") { main.supportFragmentManager.findFragmentByTag("Chat")?.view?.isShown == true }
+        val chat = main.supportFragmentManager.findFragmentByTag("Chat")!!.requireView()
+
+        TestApp.idleUntil("sending enabled") { chat.findViewById<View>(R.id.chatAttachmentBtn).isEnabled }
+        chat.findViewById<EditText>(R.id.chatInput).setText("The robot does not charge")
+        chat.findViewById<View>(R.id.chatSendBtn).performClick()
+        TestApp.idleUntil("the message in the log") { TestApp.visibleTexts(chat).contains("The robot does not charge") }
+
+        chat.findViewById<View>(R.id.chatAttachmentBtn).performClick()
+        val pick = shadowOf(main).nextStartedActivityForResult
+        assertEquals(TakeSelfieActivity::class.java.name, pick.intent.component!!.className)
+        assertEquals("CHAT", pick.intent.getStringExtra("start_type_code"))
+        val photo = File(TestApp.app.cacheDir, "support-photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("photo_path_code", photo.path))
+        TestApp.idleUntil("the photo in the log") { ItemType.VISITOR_ATTACHMENT in rowTypes(chat) }
+
+        TestApp.idleUntil("the log stored") {
+            storedLogs().let { logs -> logs.size == 2 && logs.any { "The robot does not charge" in it } && logs.any { photo.name in it } }
+        }
+    }
+}
