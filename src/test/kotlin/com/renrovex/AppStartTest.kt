@@ -69,6 +69,8 @@ class AppStartTest {
     @Test
     fun newUserSeesTheTermsAndAgreeingGoesOnToPhoneVerification() {
         val activity = launch()
+        // the terms show once the app's version check has answered
+        TestApp.idleUntil("the terms") { activity.findViewById<View>(R.id.agreeBtn)?.isShown == true }
         val texts = visibleTexts(activity.window.decorView)
         println("Screen of ${activity.javaClass.simpleName}:")
         texts.forEach { println("  $it") }

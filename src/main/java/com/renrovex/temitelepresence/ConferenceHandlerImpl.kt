@@ -247,6 +247,9 @@ abstract class ConferenceHandlerImpl(
 
     override fun startCall(roomId: String, token: String?, isIncoming: Boolean) {
         Timber.v("Joining room - %s", roomId)
+        // The join's callbacks (join success, the users already in the room) reach this instance
+        // only while it is the engine's handler.
+        eventHandler.setHandler(this)
         // Subscribing calls joinChannel. The timeout is 10 s without a cloud proxy and 30 s with
         // one, and it covers the wait for each join result, retries included. take(1) ends the
         // chain after the first successful join; any error publishes to both failure relays.

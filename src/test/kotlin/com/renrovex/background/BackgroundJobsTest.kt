@@ -17,7 +17,6 @@ import com.renrovex.testing.TestApp
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,9 +36,6 @@ class BackgroundJobsTest {
     fun start() {
         TestApp.start()
     }
-
-    @After
-    fun stop() = TestApp.stop()
 
     private val graph get() = RemoteamyApplication.getAppComponent(TestApp.app) as DaggerAppComponent
 

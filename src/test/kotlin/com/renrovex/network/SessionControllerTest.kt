@@ -6,7 +6,6 @@ import com.renrovex.feature.splash.SplashScreenActivity
 import com.renrovex.testing.TestApp
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,9 +27,6 @@ class SessionControllerTest {
     fun start() {
         TestApp.start()
     }
-
-    @After
-    fun stop() = TestApp.stop()
 
     private val graph get() = RemoteamyApplication.getAppComponent(TestApp.app) as DaggerAppComponent
 

@@ -5,7 +5,6 @@ import com.renrovex.network.mqtt.MqttHandlerImpl.Companion as Topics
 import com.renrovex.app.RemoteamyApplication
 import com.renrovex.common.dagger.app.DaggerAppComponent
 import com.renrovex.testing.TestApp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -21,9 +20,6 @@ class MqttRoutingTest {
     fun start() {
         TestApp.start()
     }
-
-    @After
-    fun stop() = TestApp.stop()
 
     private val handler: MqttHandlerImpl
         get() = RemoteamyApplication.getAppComponent(TestApp.app).getMediator().getMqttHandler() as MqttHandlerImpl

@@ -1,5 +1,6 @@
 package com.renrovex.testing
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -12,7 +13,13 @@ import android.widget.TextView
 import com.renrovex.app.RemoteamyApplication
 import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.countrycode.model.CountryCode
+import com.renrovex.common.dagger.app.DaggerAppComponent
+import com.renrovex.common.service.ServiceConnection
 import com.renrovex.data.manager.SharedPreferencesManager
+import com.renrovex.data.telepresence.model.CallContactType
+import com.renrovex.data.telepresence.model.CallDetails
+import com.renrovex.data.telepresence.model.CallType
+import com.renrovex.feature.robotdetails.RobotDetailsActivity
 import com.renrovex.feature.telepresence.service.TelepresenceService
 import com.renrovex.stubs.backend.Backend
 import com.renrovex.stubs.backend.RobotStandIn
@@ -43,15 +50,16 @@ object TestApp {
         ServerHosts.chinaRestUrl = backend.restBaseUrl()
         ServerHosts.globalMqttUrl = backend.mqttUrl()
         ServerHosts.chinaMqttUrl = backend.mqttUrl()
+        // install-time permissions of the manifest, which Android grants on install
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED,
+            Manifest.permission.VIBRATE)
         // the phone is online
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         return backend
     }
-
-    /** The backend stays up for the whole JVM (see above). */
-    fun stop() {}
 
     /** A phone number no earlier test registered. */
     fun newPhoneNumber(): String = "55501" + (System.nanoTime() % 100_000).toString().padStart(5, '0')
@@ -120,10 +128,35 @@ object TestApp {
      */
     fun bindTelepresenceService() {
         val service = Robolectric.buildService(TelepresenceService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, TelepresenceService::class.java), service.get().onBind(Intent())
-        )
+        val component = ComponentName(app, TelepresenceService::class.java)
+        val binder = service.get().onBind(Intent())
+        shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
         service.create()
+        // a bind the app made before: the service connects to it too
+        shadowOf(app).boundServiceConnections.filterIsInstance<ServiceConnection<*>>()
+            .forEach { it.onServiceConnected(component, binder) }
+    }
+
+    /** Waits until the app holds the robot's organisation with the robot, and has it selected (the sync's default). */
+    fun awaitOrganisationOf(robotId: String) {
+        val orgs = (RemoteamyApplication.getAppComponent(app) as DaggerAppComponent).organizationRepositoryProvider.get()
+        idleUntil("the robot's organisation") {
+            prefs.selectedOrgId == backend.state().robot(robotId).orgId &&
+                orgs.observeOrganizationByRobotId(robotId).blockingFirst().isNotEmpty()
+        }
+    }
+
+    /** Robot details, opened from the robot's row in recents as a call to it leaves one. */
+    fun openRobotDetails(robotId: String): RobotDetailsActivity {
+        val component = RemoteamyApplication.getAppComponent(app) as DaggerAppComponent
+        val robot = component.getRobotsRepository().getRobotModelById(robotId).blockingGet()
+        val recents = component.recentCallsRepositoryProvider.get()
+        val call = CallDetails(robotId, "session-1", robot.name, CallContactType.TEMI_CALL, CallType.OUTGOING_CALL)
+        recents.saveRecentRobotCall(call, robot, true, CallType.OUTGOING_CALL, System.currentTimeMillis()).blockingAwait()
+        val row = recents.getAggregatedRecentCallsModel().blockingFirst().first { it.md5PhoneNumber == robotId }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RobotDetailsActivity.start(host, robotId, row.id, row.timestamp, row.callStatus, row.linkId)
+        return launch(RobotDetailsActivity::class.java, shadowOf(host).nextStartedActivity)
     }
 
     fun <T : Activity> launch(activity: Class<T>, intent: Intent = Intent(app, activity)): T {

@@ -208,7 +208,6 @@ final class Api {
             if (str(request, "delegateUsername") != null) robot.name = str(request, "delegateUsername") + "'s robot";
             RobotStandIn.online(b, robot);
             b.publish("organization/" + robot.orgId + "/updated", "{}", false);
-            b.publish("users/" + user.clientId + "/notify", notify(robot, user.clientId, "OWNERS_ADD"), false);
             return map("robotId", robot.id);
         });
         b.route("login/confirm-code", c -> {

@@ -43,6 +43,13 @@ public final class RobotStandIn {
         return b.state.registerRobotTcsr(serialNumber, publicKey, date, Base64.getEncoder().encodeToString(signature.sign()));
     }
 
+    /** A robot of another user's organisation, shared with this client, that is online: returns its id. */
+    public static String sharedWith(Backend b, String clientId, String ownerName, String serialNumber) {
+        Robot robot = b.state.robot(b.state.sharedRobot(ownerName, clientId, serialNumber));
+        online(b, robot);
+        return robot.id;
+    }
+
     /** The robot comes online after activation: what it would publish on connecting to the broker. */
     static void online(Backend b, Robot robot) {
         robot.features.put("customization", Backend.GSON.toJsonTree(map("renameRobot", true)).getAsJsonObject());
@@ -98,14 +105,6 @@ public final class RobotStandIn {
         b.publish("users/" + robot.id + "/status", "busy", true);
         sendInvitation(b, robot, clientId, sessionId, "init");
         return sessionId;
-    }
-
-    /** The robot hangs up a call it made before the user answered. */
-    public static void abort(Backend b, String robotId, String clientId, String sessionId) {
-        Robot robot = b.state.robots.get(robotId);
-        leaveCall(robotId);
-        b.publish("users/" + robot.id + "/status", "online", true);
-        sendInvitation(b, robot, clientId, sessionId, "abort");
     }
 
     private static void sendInvitation(Backend b, Robot robot, String clientId, String sessionId, String type) {

@@ -172,6 +172,23 @@ public class State {
         return org.id;
     }
 
+    /** A robot of another user's organisation, shared with this client as a collaborator who may call and drive it: returns its id. */
+    public synchronized String sharedRobot(String ownerName, String clientId, String serialNumber) {
+        Org org = orgs.get(otherOrganisation(ownerName, clientId));
+        Robot robot = new Robot(md5("robot:" + serialNumber), serialNumber, "");
+        robot.name = ownerName + "'s robot";
+        robot.projectId = UUID.randomUUID().toString();
+        robot.orgId = org.id;
+        for (Map.Entry<String, String> role : org.roles.entrySet()) {
+            if ("root".equals(role.getValue())) robot.adminId = role.getKey();
+        }
+        robot.owners.add(robot.adminId);
+        org.robots.add(robot.id);
+        robots.put(robot.id, robot);
+        org.permissions.computeIfAbsent(clientId, id -> new ConcurrentHashMap<>()).put(robot.projectId, new ArrayList<>(List.of("video-call", "control")));
+        return robot.id;
+    }
+
     /** The members of an organisation and their roles. */
     public Map<String, String> roles(String orgId) {
         return orgs.get(orgId).roles;

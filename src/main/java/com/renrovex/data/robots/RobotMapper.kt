@@ -16,6 +16,7 @@ object RobotMapper {
                 name = this@run.name.orEmpty()
                 ownerId = ""
                 adminId = this@run.adminId
+                serialNumber = this@run.serialNumber.orEmpty()
                 // Null or empty location info gives an empty list, never null.
                 locationModels = if (this@run.locationInfo.isNullOrEmpty()) {
                     arrayListOf()

@@ -35,7 +35,6 @@ import com.renrovex.network.SessionInterceptor
 import com.renrovex.network.mqtt.MqttDelegateApi
 import com.renrovex.network.mqtt.MqttHandler
 import com.renrovex.network.mqtt.MqttHandlerImpl
-import com.renrovex.temimessaging.mqtt.MqttCommons
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -51,7 +50,7 @@ import timber.log.Timber
 class TemiStatusPresenter(
     private val robotsRepository: RobotsRepository,
     private val mqttHandler: MqttHandler,
-    private val robotStatusManager: RobotStatusManager,
+    internal val robotStatusManager: RobotStatusManager,
     private val contactsRepository: ContactsRepository,
     private val sessionInterceptor: SessionInterceptor,
     private val sharedPreferencesManager: SharedPreferencesManager,
@@ -61,7 +60,7 @@ class TemiStatusPresenter(
     private val tutorialSplash: TutorialSplash,
     private val featureCompatibilityManager: FeatureCompatibilityManager,
     private val mqttDelegateApi: MqttDelegateApi,
-    private val gson: Gson,
+    internal val gson: Gson,
     private val sessionController: SessionController,
     private val rxSharedPreferences: RxSharedPreferences,
 ) : MvpBasePresenter<TemiStatusContract.View>(),
@@ -469,17 +468,10 @@ class TemiStatusPresenter(
             .concatMapSingle { json ->
                 val robots = ArrayList<com.renrovex.temimessaging.Robot>()
                 val messages = ArrayList<MqttMessage>()
-                // Each top-level key of the response becomes an MqttMessage whose payload is the
-                // text of that key's value; retained battery and movement reports go to the
-                // status manager.
+                // Each top-level key of the response is sorted by its topic: robot info, activity
+                // status and battery and movement reports, the rest as status messages.
                 Flowable.fromIterable(json.keySet())
-                    .doOnNext { topic ->
-                        messages.add(MqttMessage(topic, json.get(topic).asString))
-                        when {
-                            MqttCommons.isTopicMatch("temi/%s/events/battery", topic) -> robotStatusManager.handleRetainedBatteryInfo(messages.last())
-                            MqttCommons.isTopicMatch("temi/%s/events/movement", topic) -> robotStatusManager.handleRetainedNavigationInfo(messages.last())
-                        }
-                    }
+                    .doOnNext(RetainedTopicHandler(robots, this, json, messages))
                     .toList()
                     .doOnSuccess { Timber.d("QUICK_SYNC Retained topics $it") }
                     .onErrorReturnItem(emptyList())

@@ -18,7 +18,6 @@ import com.renrovex.feature.activation.verifyemail.ConfirmedEmailFragment
 import com.renrovex.feature.activation.verifyemail.VerifyEmailFragment
 import com.renrovex.testing.TestApp
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,9 +39,6 @@ class AccountJobsTest {
     fun start() {
         TestApp.start()
     }
-
-    @After
-    fun stop() = TestApp.stop()
 
     private fun selfieScreen(startType: String): TakeSelfieActivity {
         shadowOf(TestApp.app).grantPermissions(Manifest.permission.CAMERA)

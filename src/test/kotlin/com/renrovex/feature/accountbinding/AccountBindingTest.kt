@@ -17,7 +17,6 @@ import com.tencent.ai.tvs.web.TVSWebView
 import com.tencent.standin.TvsAccountServer
 import com.tencent.standin.WeChatSignInStandIn
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -41,16 +40,8 @@ class AccountBindingTest {
         LoginProxy.InstanceHolder.instance =
             LoginProxy::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
         TestApp.start()
-        // Android creates the telepresence service (which files the robots' info) when the app binds it; Robolectric doesn't.
-        val service = Robolectric.buildService(TelepresenceService::class.java)
-        shadowOf(TestApp.app).setComponentNameAndServiceForBindService(
-            ComponentName(TestApp.app, TelepresenceService::class.java), service.get().onBind(Intent())
-        )
-        service.create()
+        TestApp.bindTelepresenceService()
     }
-
-    @After
-    fun stop() = TestApp.stop()
 
     private fun shown(activity: FragmentActivity, id: Int) = activity.findViewById<View>(id)?.isShown == true
 
@@ -67,6 +58,7 @@ class AccountBindingTest {
         val robots = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository()
         TestApp.idleUntil("the robot's info") {
             robots.getRobotsForCurrentUserSingle().subscribeOn(Schedulers.io()).blockingGet().any { it.serialNumber == serial }
+       
         }
         val activity = TestApp.launch(AccountBindingActivity::class.java)
         TestApp.idleUntil("the unlinked state") { shown(activity, R.id.connectBtn) }

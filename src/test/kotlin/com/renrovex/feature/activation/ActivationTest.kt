@@ -24,7 +24,6 @@ import com.renrovex.stubs.backend.RobotStandIn
 import com.renrovex.testing.TestApp
 import java.nio.ByteBuffer
 import java.util.UUID
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,9 +43,6 @@ class ActivationTest {
     fun start() {
         TestApp.start()
     }
-
-    @After
-    fun stop() = TestApp.stop()
 
     private inline fun <reified T : Fragment> ActivationActivity.shown(tag: String): T {
         var fragment: T? = null

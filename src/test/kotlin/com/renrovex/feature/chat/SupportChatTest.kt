@@ -14,7 +14,6 @@ import com.renrovex.feature.chat.items.ItemType
 import com.renrovex.feature.main.MainActivity
 import com.renrovex.testing.TestApp
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -31,9 +30,6 @@ class SupportChatTest {
     fun start() {
         TestApp.start()
     }
-
-    @After
-    fun stop() = TestApp.stop()
 
     /** The row kinds the chat list shows, in order. */
     private fun rowTypes(chat: View): List<ItemType> {

@@ -25,7 +25,6 @@ import com.renrovex.temimessaging.utils.Utils
 import com.renrovex.testing.TestApp
 import io.reactivex.schedulers.Schedulers
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,12 +43,8 @@ class ContactsTest {
 
     @Before
     fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         TestApp.start()
     }
-
-    @After
-    fun stop() = TestApp.stop()
 
     /**
      * The calls tab opens on the contacts (there are no recent calls): the address-book contact who uses the app is

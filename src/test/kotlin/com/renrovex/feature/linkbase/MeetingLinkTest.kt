@@ -18,7 +18,6 @@ import com.renrovex.data.telepresence.model.CallType
 import com.renrovex.feature.robotdetails.RobotDetailsActivity
 import com.renrovex.feature.telepresence.CallActivity
 import com.renrovex.testing.TestApp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,33 +34,8 @@ class MeetingLinkTest {
 
     @Before
     fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         TestApp.start()
-    }
-
-    @After
-    fun stop() = TestApp.stop()
-
-    /** The user picks the robot's organisation in the organisation switcher, once the app holds it. */
-    private fun pickOrganisationOf(robotId: String) {
-        val orgs = (RemoteamyApplication.getAppComponent(TestApp.app) as DaggerAppComponent).organizationRepositoryProvider.get()
-        orgs.sync()
-        TestApp.idleUntil("the robot's organisation") { orgs.observeOrganizationByRobotId(robotId).blockingFirst().isNotEmpty() }
-        RemoteamyApplication.getUserComponent(TestApp.app).temiStatusComponent.presenter
-            .selectOrganization(TestApp.backend.state().robot(robotId).orgId)
-    }
-
-    /** Robot details, opened from the robot's row in recents as a call to it leaves one. */
-    private fun openRobotDetails(robotId: String): RobotDetailsActivity {
-        val component = RemoteamyApplication.getAppComponent(TestApp.app) as DaggerAppComponent
-        val robot = component.getRobotsRepository().getRobotModelById(robotId).blockingGet()
-        val recents = component.recentCallsRepositoryProvider.get()
-        val call = CallDetails(robotId, "session-1", robot.name, CallContactType.TEMI_CALL, CallType.OUTGOING_CALL)
-        recents.saveRecentRobotCall(call, robot, true, CallType.OUTGOING_CALL, System.currentTimeMillis()).blockingAwait()
-        val row = recents.getAggregatedRecentCallsModel().blockingFirst().first { it.md5PhoneNumber == robotId }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RobotDetailsActivity.start(host, robotId, row.id, row.timestamp, row.callStatus, row.linkId)
-        return TestApp.launch(RobotDetailsActivity::class.java, shadowOf(host).nextStartedActivity)
+        TestApp.bindTelepresenceService()
     }
 
     /** Connect on the robot's card opens the start-meeting dialog. */
@@ -81,9 +55,9 @@ class MeetingLinkTest {
     fun newMeetingOpensTheCallOnTheUsersOwnMeetingLink() {
         val clientId = TestApp.registerUser()
         val robotId = TestApp.activateRobot()
-        pickOrganisationOf(robotId)
+        TestApp.awaitOrganisationOf(robotId)
         shadowOf(TestApp.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-        val details = openRobotDetails(robotId)
+        val details = TestApp.openRobotDetails(robotId)
 
         val dialog = openStartMeeting(details)
         val newMeeting = dialog.requireView().findViewById<TextView>(R.id.buttonNewMeeting)
@@ -103,9 +77,11 @@ class MeetingLinkTest {
         val clientId = TestApp.registerUser()
         val robotId = TestApp.activateRobot()
         val robot = TestApp.backend.state().robot(robotId)
+        TestApp.awaitOrganisationOf(robotId)
+        // the robot gets a Pro trial; the backend tells the organisation's members
         robot.subscriptions = JsonParser.parseString("""{"freeTrial": {"plan": "pro"}}""").asJsonObject
-        pickOrganisationOf(robotId)
-        val details = openRobotDetails(robotId)
+        TestApp.backend.publish("organization/${robot.orgId}/updated", "{}", false)
+        val details = TestApp.openRobotDetails(robotId)
 
         val dialog = openStartMeeting(details)
         val schedule = dialog.requireView().findViewById<View>(R.id.buttonScheduleMeeting)

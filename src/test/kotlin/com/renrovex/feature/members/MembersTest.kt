@@ -28,7 +28,6 @@ import java.net.URL
 import java.security.KeyPairGenerator
 import java.security.Signature
 import java.util.Base64
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,12 +48,8 @@ class MembersTest {
 
     @Before
     fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         TestApp.start()
     }
-
-    @After
-    fun stop() = TestApp.stop()
 
     /**
      * The robot's owner opens its members, adds a contact who uses the app (turning on its video), gives it the
@@ -163,20 +158,12 @@ internal object Phones {
         shadowOf(TestApp.app).grantPermissions(Manifest.permission.READ_CONTACTS)
         val clientId = TestApp.registerUser()
         val robotId = TestApp.activateRobot()
-        bindTelepresenceService()
+        TestApp.bindTelepresenceService()
         val main = TestApp.launch(MainActivity::class.java)
         TestApp.idleUntil("the organisation selected and the address book synced", 40_000) {
             TestApp.prefs.getSelectedOrgId().isNotEmpty() && TestApp.backend.state().user(clientId).contacts.isNotEmpty()
         }
         return Start(robotId, main)
-    }
-
-    /** Android binds the telepresence service the app's mediator asked for (Robolectric binds none on its own). */
-    private fun bindTelepresenceService() {
-        val intent = Intent(TestApp.app, TelepresenceService::class.java)
-        val binder = Robolectric.buildService(TelepresenceService::class.java, intent).create().get().onBind(intent)
-        shadowOf(TestApp.app).boundServiceConnections.filterIsInstance<com.renrovex.common.service.ServiceConnection<*>>()
-            .forEach { it.onServiceConnected(intent.component, binder) }
     }
 
     /** Registers a phone number as its owner's phone does: a PIN request, then a key signed request with the PIN. */

@@ -14,7 +14,6 @@ import com.renrovex.feature.temistatus.SubscriptionSplashFragment
 import com.renrovex.feature.tutorial.TutorialActivity
 import com.renrovex.feature.tutorial.drive.DriveTutorialActivity
 import com.renrovex.testing.TestApp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,9 +32,6 @@ class MiscScreensTest {
     fun start() {
         TestApp.start()
     }
-
-    @After
-    fun stop() = TestApp.stop()
 
     private fun texts(activity: Activity) = TestApp.visibleTexts(activity.window.decorView)
 

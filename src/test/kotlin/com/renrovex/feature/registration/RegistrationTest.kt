@@ -37,6 +37,7 @@ class RegistrationTest {
         // from the launcher: the splash makes the key pair, agreeing to the terms opens the phone screen
         val splash = TestApp.launch(SplashScreenActivity::class.java)
         shadowOf(TestApp.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        TestApp.idleUntil("the terms") { splash.findViewById<View>(R.id.agreeBtn)?.isShown == true }
         splash.findViewById<View>(R.id.agreeBtn).performClick()
         TestApp.idleUntil("the phone screen") { shadowOf(splash).peekNextStartedActivity() != null }
         val activity = TestApp.launch(VerifyPhoneActivity::class.java, shadowOf(splash).nextStartedActivity)

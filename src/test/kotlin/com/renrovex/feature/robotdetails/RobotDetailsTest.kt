@@ -20,7 +20,6 @@ import com.renrovex.feature.robotsettings.RobotSettingsActivity
 import com.renrovex.testing.TestApp
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -38,41 +37,16 @@ class RobotDetailsTest {
 
     @Before
     fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         TestApp.start()
-    }
-
-    @After
-    fun stop() = TestApp.stop()
-
-    /** Robot details, opened from the robot's row in recents as a call to it leaves one. */
-    private fun openRobotDetails(robotId: String): RobotDetailsActivity {
-        val component = RemoteamyApplication.getAppComponent(TestApp.app) as DaggerAppComponent
-        val robot = component.getRobotsRepository().getRobotModelById(robotId).blockingGet()
-        val recents = component.recentCallsRepositoryProvider.get()
-        val call = CallDetails(robotId, "session-1", robot.name, CallContactType.TEMI_CALL, CallType.OUTGOING_CALL)
-        recents.saveRecentRobotCall(call, robot, true, CallType.OUTGOING_CALL, System.currentTimeMillis()).blockingAwait()
-        val row = recents.getAggregatedRecentCallsModel().blockingFirst().first { it.md5PhoneNumber == robotId }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RobotDetailsActivity.start(host, robotId, row.id, row.timestamp, row.callStatus, row.linkId)
-        return TestApp.launch(RobotDetailsActivity::class.java, shadowOf(host).nextStartedActivity)
-    }
-
-    /** The user picks the robot's organisation in the organisation switcher, once the app holds it. */
-    private fun pickOrganisationOf(robotId: String) {
-        val orgs = (RemoteamyApplication.getAppComponent(TestApp.app) as DaggerAppComponent).organizationRepositoryProvider.get()
-        orgs.sync()
-        TestApp.idleUntil("the robot's organisation") { orgs.observeOrganizationByRobotId(robotId).blockingFirst().isNotEmpty() }
-        RemoteamyApplication.getUserComponent(TestApp.app).temiStatusComponent.presenter
-            .selectOrganization(TestApp.backend.state().robot(robotId).orgId)
+        TestApp.bindTelepresenceService()
     }
 
     @Test(timeout = 120_000)
     fun detailsShowTheRobotAndRenamingItInSettingsReachesTheBackendAndTheScreens() {
         TestApp.registerUser()
         val robotId = TestApp.activateRobot()
-        pickOrganisationOf(robotId)
-        val details = openRobotDetails(robotId)
+        TestApp.awaitOrganisationOf(robotId)
+        val details = TestApp.openRobotDetails(robotId)
         val name = details.findViewById<TextView>(R.id.robotNameTxt)
         val stored = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository().getRobotModelById(robotId).blockingGet().name
         TestApp.idleUntil("the robot's name") { name.text.toString() == stored }
@@ -99,7 +73,7 @@ class RobotDetailsTest {
     fun screenSaverPhotosPickedInSettingsReachTheBackendAndResetRestoresTheDefault() {
         TestApp.registerUser()
         val robotId = TestApp.activateRobot()
-        pickOrganisationOf(robotId)
+        TestApp.awaitOrganisationOf(robotId)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         RobotSettingsActivity.start(host, robotId)
         val settings = TestApp.launch(RobotSettingsActivity::class.java, shadowOf(host).nextStartedActivity)

@@ -74,8 +74,6 @@ class OrganizationRepository(
                 }
                 .distinctUntilChanged()
         )
-            // A selection whose organisation is no longer stored (left, or wiped with the account) waits for the next.
-            .filter { (orgList, selectedOrgId) -> orgList.any { it.id == selectedOrgId } }
             .map(SelectedOrganizationFunction)
             .doOnNext { full ->
                 if (selectedOrgRegion != full.region) {

@@ -1,0 +1,311 @@
+package com.renrovex.feature.telepresence
+
+import android.Manifest
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.renrovex.R
+import com.renrovex.app.RemoteamyApplication
+import com.renrovex.common.utils.ServerHosts
+import com.renrovex.stubs.backend.RobotStandIn
+import com.renrovex.data.telepresence.model.CallDetails
+import com.renrovex.data.telepresence.model.CallType
+import com.renrovex.feature.telepresence.conference.usernote.UserNoteActivity
+import com.renrovex.testing.TestApp
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.platform.AbstractComposeView
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/**
+ * The call jobs: a meeting link (passcode, waiting room), the private room (pick a robot), an incoming call, the
+ * controls in a call, and the note after a call.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w411dp-h891dp")
+class CallsTest {
+
+    @Before
+    fun start() {
+        TestApp.start()
+        TestApp.bindTelepresenceService()
+        // the phone's ringtone and call sounds play
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1_000, 0) }
+    }
+
+    @Test(timeout = 120_000)
+    fun meetingLinkAsksThePasscodeAndWaitsUntilTheHostAdmits() {
+        TestApp.registerUser()
+        val robotId = TestApp.activateRobot()
+        val host = TestApp.backend.state().colleague(robotId, "Hana Host")
+        val orgId = TestApp.backend.state().robotOrg(robotId)
+        val linkId = post(host, "telepresence/link/admin/create", """{"robotId":"$robotId","topic":"Weekly sync",
+            "availability":{"always":true},"security":{"passcode":"4321","enablePasscode":true}}""", orgId)["linkId"].asString
+        val meetingId = post(host, "telepresence/link/auth", """{"linkId":"$linkId"}""")["channelName"].asString
+
+        val activity = TestApp.launch(CallActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse(ServerHosts.globalMeetingsUrl + linkId)))
+        waitForText(activity, activity.getString(R.string.meetings_enter_passcode))
+        assertTrue(composeTexts(activity).contains("Weekly sync"))
+
+        enterText(activity, "1111")
+        clickText(activity, activity.getString(R.string.meetings_join_meeting))
+        waitForText(activity, activity.getString(R.string.meetings_passcode_incorrect))
+
+        enterText(activity, "4321")
+        clickText(activity, activity.getString(R.string.meetings_join_meeting))
+        waitForText(activity, activity.getString(R.string.meetings_waiting_for_host_to_approve))
+
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+        val guest = post(host, "meeting/info", """{"id":"$meetingId"}""")["participants"].asJsonArray
+            .map { it.asJsonObject }.first { it["status"].asString == "waiting_room" }
+        post(host, "meeting/participants/status/update",
+            """{"meetingId":"$meetingId","participants":[{"id":"${guest["id"].asString}","status":"admitted"}]}""")
+
+        val callDetails = waitForCallScreen(activity)
+        assertEquals(meetingId, callDetails.sessionId)
+        assertEquals(CallType.LINK_CALL, callDetails.callType)
+    }
+
+    @Test(timeout = 120_000)
+    fun declinedRobotCallTellsTheRobotAndLeavesAMissedCallNotice() {
+        val clientId = TestApp.registerUser()
+        val robotId = TestApp.activateRobot()
+        val session = RobotStandIn.call(TestApp.backend, robotId, clientId)
+        val activity = openCallScreen()
+        // while it rings: switch camera, decline, answer
+        click(waitForCallButtons(activity)[1])
+        waitFor("the robot told of the decline") {
+            TestApp.backend.retainedPayload("client/$robotId/invite")?.let {
+                JsonParser.parseString(it).asJsonObject.let { i -> i["type"].asString == "declined" && i["sessionId"].asString == session }
+            } == true
+        }
+        waitFor("the call screen closed") { activity.isFinishing }
+        assertEquals(listOf(activity.getString(R.string.topbar_missed_call) to robotName(robotId)), missedCallNotices())
+    }
+
+    @Test(timeout = 120_000)
+    fun privateRoomCallsThePickedRobotAndMuteDriveVolumeAndEndReachIt() {
+        val clientId = TestApp.registerUser()
+        val robotId = TestApp.activateRobot()
+        val robotName = robotName(robotId)
+        val picker = TestApp.launch(CallActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse(ServerHosts.globalMeetingsUrl + "private/" + clientId)))
+        // the selector lists the robot, ready to call
+        val selector = (picker as CallActivity).robotSelectorViewModel
+        waitFor("the robot selectable") { selector.uiState.value.robots.any { it.robotId == robotId && it.enabled } }
+        if (nodes(picker).none { it.texts().contains(robotName) }) {
+            // Robolectric doesn't always run the frame that recomposes the list after the state changed; the
+            // composition is built again from the state, as after a configuration change.
+            val content = generateSequence(listOf<View>(picker.window.decorView)) { level ->
+                level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null }
+            }.flatten().filterIsInstance<AbstractComposeView>().first()
+            content.disposeComposition()
+            content.createComposition()
+        }
+        waitFor("the robot listed") { nodes(picker).any { it.texts().contains(robotName) } }
+        clickText(picker, robotName)
+        val call = openCallScreen()
+        // the private room: a call to the picked robot, on the user's own link, that the backend holds
+        val callDetails = call.intent.getParcelableExtra<CallDetails>("callDetails")!!
+        assertEquals(robotId, callDetails.peerId)
+        assertEquals(clientId, callDetails.linkId)
+        val meeting = TestApp.backend.state().meeting(callDetails.sessionId)
+        assertEquals(robotId, meeting["robotId"].asString)
+        assertEquals("private", meeting["type"].asString)
+        waitFor("the call connected") { RobotStandIn.inCall(robotId)?.others?.isNotEmpty() == true }
+        val robot = RobotStandIn.inCall(robotId)!!
+
+        // mute: the first of the call buttons
+        click(waitForCallButtons(call).first())
+        waitFor("the robot hears the phone muted") { robot.audioMuted.containsValue(true) }
+
+        // drive: hold the joystick's up chevron
+        val joystick = waitForNode(call, "the joystick") { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            it.size.width == it.size.height && it.size.width in (90 * density(call)).toInt()..(110 * density(call)).toInt() }
+        val bounds = joystick.boundsInWindow
+        touch(call, MotionEvent.ACTION_DOWN, bounds.center.x, bounds.top + bounds.height * 0.1f)
+        waitFor("a drive command at the robot") { robot.commands.any { "base.command.move" in it } }
+        touch(call, MotionEvent.ACTION_UP, bounds.center.x, bounds.top + bounds.height * 0.1f)
+
+        // volume: the side menu's slider
+        val sideMenuButton = { node: SemanticsNode -> node.config.getOrNull(SemanticsActions.OnClick) != null &&
+            node.size.width < 40 * density(call) && node.boundsInWindow.top < call.window.decorView.height / 5 &&
+            node.boundsInWindow.right > call.window.decorView.width * 0.8f }
+        click(waitForNode(call, "the side menu button", sideMenuButton))
+        waitForNode(call, "the volume slider") { it.config.getOrNull(SemanticsActions.SetProgress) != null }
+            .config[SemanticsActions.SetProgress].action!!.invoke(7f)
+        waitFor("the volume at the robot") { TestApp.backend.retainedPayload("robots/$robotId/volume/event")
+            ?.let { JsonParser.parseString(it).asJsonObject["volume"].asInt } == 7 }
+
+        // end: close the side menu, tap the video for the call buttons, then the one after mic, camera and camera switch
+        click(waitForNode(call, "the side menu button", sideMenuButton))
+        click(waitForNode(call, "the video") { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            it.size.width == call.window.decorView.width && it.size.height == call.window.decorView.height })
+        click(waitForCallButtons(call)[3])
+        waitFor("the call screen closed") { call.isFinishing }
+        assertTrue(robot.others.isEmpty())
+    }
+
+    @Test(timeout = 120_000)
+    fun noteAfterACallIsSavedForTheCallLog() {
+        TestApp.registerUser()
+        TestApp.activateRobot()
+        val activity = TestApp.launch(UserNoteActivity::class.java, Intent(TestApp.app, UserNoteActivity::class.java)
+            .putExtra("callLogId", "log-1").putExtra("projectId", "project-1").putExtra("organizationId", "org-1"))
+        val save = activity.findViewById<View>(R.id.saveBtn)
+        activity.findViewById<EditText>(R.id.edittextMeetingTopic).setText("Ward round")
+        assertTrue(!save.isEnabled)
+        activity.findViewById<EditText>(R.id.edittextComment).setText("Checked room 4")
+        save.performClick()
+        TestApp.idleUntil("the note saved") { activity.isFinishing }
+        val note = TestApp.backend.state().callNote("log-1")
+        assertEquals("project-1", note["projectId"].asString)
+        assertEquals("Ward round", note["note"].asJsonObject["topic"].asString)
+        assertEquals("Checked room 4", note["note"].asJsonObject["comment"].asString)
+    }
+
+    // ---- helpers: the far end's requests, and the Compose screens' semantics
+
+    private fun post(token: String, path: String, body: String, orgId: String? = null): JsonObject {
+        val c = URL(TestApp.backend.restBaseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", token)
+        c.setRequestProperty("Content-Type", "application/json")
+        orgId?.let { c.setRequestProperty("X-temi-organization-id", it) }
+        c.outputStream.use { it.write(body.toByteArray()) }
+        val code = c.responseCode
+        val text = (if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText().orEmpty()
+        assertTrue("$path answered $code $text", code < 400)
+        return if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+    }
+
+    private fun robotName(robotId: String) = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository()
+        .getAllRobots().blockingGet().first { it.id == robotId }.name
+
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+
+    private fun waitFor(what: String, condition: () -> Boolean) =
+        TestApp.idleUntil(what) { frame(); condition() }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) out += v.semanticsOwner.getAllSemanticsNodes(true)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun composeTexts(activity: Activity) = nodes(activity).flatMap { it.texts() }
+
+    private fun waitForText(activity: Activity, text: String) =
+        waitFor("\"$text\"") { composeTexts(activity).contains(text) }
+
+    private fun clickText(activity: Activity, text: String) {
+        frame()
+        val node = nodes(activity).first { it.texts().contains(text) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        frame()
+    }
+
+    private fun enterText(activity: Activity, text: String) {
+        frame()
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        frame()
+    }
+
+    private fun missedCallNotices() = shadowOf(TestApp.app.getSystemService(NotificationManager::class.java)).allNotifications
+        .filter { it.channelId == "temi_missed_channel" }
+        .map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() to it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+
+    /** The call screen the app opens for an incoming call, started as Android would start it. */
+    private fun openCallScreen(): CallActivity {
+        shadowOf(TestApp.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_PHONE_STATE)
+        var intent: Intent? = null
+        waitFor("the call screen") {
+            intent = generateSequence { shadowOf(TestApp.app).nextStartedActivity }
+                .firstOrNull { it.component?.className == CallActivity::class.java.name }
+            intent != null
+        }
+        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
+    }
+
+    /** The call screen's button row, left to right, once it shows: the lowest row of round buttons. */
+    private fun waitForCallButtons(activity: Activity): List<SemanticsNode> {
+        var buttons = emptyList<SemanticsNode>()
+        waitFor("the call buttons") {
+            val round = nodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+                it.size.width == it.size.height && it.size.width >= 50 * density(activity) }
+            buttons = round.filter { it.boundsInWindow.bottom == round.maxOfOrNull { r -> r.boundsInWindow.bottom } }
+                .sortedBy { it.boundsInWindow.left }
+            buttons.isNotEmpty()
+        }
+        return buttons
+    }
+
+    private fun density(activity: Activity) = activity.resources.displayMetrics.density
+
+    private fun waitForNode(activity: Activity, what: String, predicate: (SemanticsNode) -> Boolean): SemanticsNode {
+        var node: SemanticsNode? = null
+        waitFor(what) { node = nodes(activity).firstOrNull(predicate); node != null }
+        return node!!
+    }
+
+    /** A finger on the screen at window coordinates. */
+    private fun touch(activity: Activity, action: Int, x: Float, y: Float) {
+        val now = android.os.SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+        frame()
+    }
+
+    private fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        frame()
+    }
+
+    /** The call screen the app starts for a call: its CallDetails. */
+    private fun waitForCallScreen(activity: Activity): CallDetails {
+        var details: CallDetails? = null
+        waitFor("the call screen") {
+            details = shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == CallActivity::class.java.name }
+                ?.getParcelableExtra("callDetails")
+            details != null
+        }
+        return details!!
+    }
+}
