@@ -81,6 +81,10 @@ class MeetingLinkTest {
         // the robot gets a Pro trial; the backend tells the organisation's members
         robot.subscriptions = JsonParser.parseString("""{"freeTrial": {"plan": "pro"}}""").asJsonObject
         TestApp.backend.publish("organization/${robot.orgId}/updated", "{}", false)
+        val orgs = (RemoteamyApplication.getAppComponent(TestApp.app) as DaggerAppComponent).organizationRepositoryProvider.get()
+        TestApp.idleUntil("the plan synced") {
+            orgs.observeOrganizationByRobotId(robotId).blockingFirst().single().robots.single { it.id == robotId }.subscriptions != null
+        }
         val details = TestApp.openRobotDetails(robotId)
 
         val dialog = openStartMeeting(details)
