@@ -34,7 +34,13 @@ class RobotCardsTest {
     }
 
     private fun cardText(list: RecyclerView, id: Int): String? =
-        list.getChildAt(0)?.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()
+        firstCard(list)?.findViewById<TextView>(id)?.takeIf { it.isShown }?.text?.toString()
+
+    /** The first card, once the list is laid out (a frame may not have run here since its data changed). */
+    private fun firstCard(list: RecyclerView): View? {
+        if (list.isLayoutRequested) list.layout(list.left, list.top, list.right, list.bottom)
+        return list.getChildAt(0)
+    }
 
     @Test(timeout = 120_000)
     fun robotCardShowsTheRobotsStatusAndBatteryAndSearchFindsIt() {
@@ -95,10 +101,10 @@ class RobotCardsTest {
 
         chooseOrganisation(activity) { it != "Olga Owner" }
         TestApp.idleUntil("my own robot's card, which I can't leave") {
-            title.text != "Olga Owner" && list.adapter?.itemCount == 1 && list.getChildAt(0)?.findViewById<View>(R.id.leaveButton)?.isShown == false
+            title.text != "Olga Owner" && list.adapter?.itemCount == 1 && firstCard(list)?.findViewById<View>(R.id.leaveButton)?.isShown == false
         }
         chooseOrganisation(activity) { it == "Olga Owner" }
-        val connect = { list.getChildAt(0)?.findViewById<View>(R.id.connectLay)?.isEnabled }
+        val connect = { firstCard(list)?.findViewById<View>(R.id.connectLay)?.isEnabled }
         TestApp.idleUntil("the shared robot's card, which I may call") {
             title.text == "Olga Owner" && cardText(list, R.id.robotNameTxt) == "Olga Owner's robot" && connect() == true
         }
