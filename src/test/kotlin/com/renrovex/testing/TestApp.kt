@@ -27,6 +27,7 @@ import com.renrovex.temimessaging.utils.EncryptionUtils
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.fail
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,6 +80,9 @@ object TestApp {
             Thread.sleep(20)
         }
     }
+
+    /** One frame of time: the main looper runs what falls due, screen frames included. */
+    fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
 
     /**
      * Registers a user as the PIN screen does: a key pair as the splash makes it, a PIN request, the PIN from the

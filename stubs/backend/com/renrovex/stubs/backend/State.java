@@ -152,11 +152,6 @@ public class State {
         return robots.get(robotId);
     }
 
-    /** The organisation a robot belongs to. */
-    public String robotOrg(String robotId) {
-        return robots.get(robotId).orgId;
-    }
-
     /** A meeting as the backend holds it. */
     public JsonObject meeting(String id) {
         return meetings.get(id);

@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -21,10 +20,10 @@ import com.renrovex.feature.activitystream.video.VideoActivity
 import com.renrovex.feature.main.MainActivity
 import com.renrovex.stubs.backend.RobotStandIn
 import com.renrovex.testing.TestApp
+import com.renrovex.testing.TestApp.frame
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URL
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,8 +52,6 @@ class ActivityFeedTest {
     }
 
     /** Lets a frame pass on the main thread (layout and drawing, which image loading waits for). */
-    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-
     /** The pictures the app keeps in its media folder. */
     private fun savedPhotos() =
         TestApp.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.listFiles()?.filter { it.name.endsWith(".jpg") }.orEmpty()

@@ -2,7 +2,6 @@ package com.renrovex.feature.moresettings
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,7 +16,7 @@ import com.renrovex.feature.settings.environment.EnvironmentSettingsActivity
 import com.renrovex.feature.settings.tutorial.ResetTutorialActivity
 import com.renrovex.feature.splash.SplashScreenActivity
 import com.renrovex.testing.TestApp
-import java.time.Duration
+import com.renrovex.testing.TestApp.frame
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,8 +40,6 @@ class SettingsTest {
     }
 
     /** Lets a frame pass on the main thread (layout and drawing). */
-    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-
     /** The main screen's More tab, as the user opens it. */
     private fun openMore(): MainActivity {
         val main = TestApp.launch(MainActivity::class.java)

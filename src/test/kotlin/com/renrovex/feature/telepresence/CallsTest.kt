@@ -6,7 +6,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -28,9 +27,9 @@ import com.renrovex.data.telepresence.model.CallDetails
 import com.renrovex.data.telepresence.model.CallType
 import com.renrovex.feature.telepresence.conference.usernote.UserNoteActivity
 import com.renrovex.testing.TestApp
+import com.renrovex.testing.TestApp.frame
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -66,7 +65,7 @@ class CallsTest {
         TestApp.registerUser()
         val robotId = TestApp.activateRobot()
         val host = TestApp.backend.state().colleague(robotId, "Hana Host")
-        val orgId = TestApp.backend.state().robotOrg(robotId)
+        val orgId = TestApp.backend.state().robot(robotId).orgId
         val linkId = post(host, "telepresence/link/admin/create", """{"robotId":"$robotId","topic":"Weekly sync",
             "availability":{"always":true},"security":{"passcode":"4321","enablePasscode":true}}""", orgId)["linkId"].asString
         val meetingId = post(host, "telepresence/link/auth", """{"linkId":"$linkId"}""")["channelName"].asString
@@ -211,8 +210,6 @@ class CallsTest {
 
     private fun robotName(robotId: String) = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository()
         .getAllRobots().blockingGet().first { it.id == robotId }.name
-
-    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
 
     private fun waitFor(what: String, condition: () -> Boolean) =
         TestApp.idleUntil(what) { frame(); condition() }
