@@ -8,7 +8,7 @@ import timber.log.Timber
  */
 internal object IncomingActivityLogger : Function1<MqttMessage, Unit> {
     override fun invoke(message: MqttMessage) =
-        Timber.a(
+        Timber.d(
             "Got new mqtt activity - %s",
             message.message
         )

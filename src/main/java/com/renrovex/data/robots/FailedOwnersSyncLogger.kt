@@ -7,6 +7,6 @@ import timber.log.Timber
  */
 internal object FailedOwnersSyncLogger : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        Timber.c(it)
+        Timber.e(it)
     }
 }

@@ -7,6 +7,6 @@ object HandleOwnersRequestErrorLogger : Function1<Throwable, Unit> {
      * Passes only the throwable, with no message or robot id.
      */
     override fun invoke(p1: Throwable) {
-        Timber.c(p1)
+        Timber.e(p1)
     }
 }

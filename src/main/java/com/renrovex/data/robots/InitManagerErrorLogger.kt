@@ -7,6 +7,6 @@ object InitManagerErrorLogger : Function1<Throwable, Unit> {
      * Passes only the throwable, with no extra message.
      */
     override fun invoke(p1: Throwable) {
-        Timber.c(p1)
+        Timber.e(p1)
     }
 }

@@ -7,6 +7,6 @@ object LeaveRobotDelayLogger : Function1<Long, Unit> {
      * The tick value is unused; the three seconds is fixed text only.
      */
     override fun invoke(p1: Long) {
-        Timber.a("Waiting 3 secs for activity stream before unsubscribing from topic")
+        Timber.d("Waiting 3 secs for activity stream before unsubscribing from topic")
     }
 }

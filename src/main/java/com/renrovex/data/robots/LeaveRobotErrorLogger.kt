@@ -7,6 +7,6 @@ object LeaveRobotErrorLogger : Function1<Throwable, Unit> {
      * Passes only the throwable; no robot id is available here.
      */
     override fun invoke(p1: Throwable) {
-        Timber.c(p1)
+        Timber.e(p1)
     }
 }

@@ -7,6 +7,6 @@ object MqttConnectedLogger : Function1<Boolean, Unit> {
      * The flag is ignored; the same line is logged for any value.
      */
     override fun invoke(p1: Boolean) {
-        Timber.a("Mqtt connected")
+        Timber.d("Mqtt connected")
     }
 }

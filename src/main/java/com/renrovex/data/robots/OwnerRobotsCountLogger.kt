@@ -12,6 +12,6 @@ object OwnerRobotsCountLogger : Function1<GetRobotsResponse, Unit>{
      * Logs only the count; for example, three robots give "Owner robots 3".
      */
     override fun invoke(p1: GetRobotsResponse) {
-        Timber.a(StringBuilder("Owner robots ").append(p1.robots.size).toString())
+        Timber.d(StringBuilder("Owner robots ").append(p1.robots.size).toString())
     }
 }

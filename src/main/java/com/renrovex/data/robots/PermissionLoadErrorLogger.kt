@@ -7,6 +7,6 @@ object PermissionLoadErrorLogger : Function1<Throwable, Unit> {
      * Passes only the throwable, without a message or robot id.
      */
     override fun invoke(p1: Throwable) {
-        Timber.c(p1)
+        Timber.e(p1)
     }
 }

@@ -7,6 +7,6 @@ import timber.log.Timber
  */
 internal object SubscribedToNotifyLogger : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
-        Timber.a("Subscribed to notify")
+        Timber.d("Subscribed to notify")
     }
 }

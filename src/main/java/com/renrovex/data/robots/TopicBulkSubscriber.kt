@@ -32,7 +32,7 @@ internal class TopicBulkSubscriber(
             topics.add(MqttDelegateApi.Topics(MqttHandlerImpl.userStatusTopic(robotId), "0").topic)
         }
 
-        Timber.a("Bulk subscribe ${topics.size} topics")
+        Timber.d("Bulk subscribe ${topics.size} topics")
 
         // The int array holds one zero per topic, so both arrays have the same length.
         return manager.mqttManager.subscribeBulk(

@@ -8,6 +8,6 @@ import timber.log.Timber
  */
 internal object SyncedTopicsSizeLogger : (JsonObject) -> Unit {
   override fun invoke(json: JsonObject) {
-    Timber.i("QUICK_SYNC Synced topics size in response: ${json.E().size}")
+    Timber.i("QUICK_SYNC Synced topics size in response: ${json.entrySet().size}")
   }
 }

@@ -10,7 +10,7 @@ internal object ObserveOrganizationFullListLogFunction :
      */
     override fun invoke(pair: Pair<List<OrgFull>, String>): Pair<List<OrgFull>, String> {
         val (organizations, orgId) = pair
-        Timber.a.a("Organization size ${organizations.size} selected orgId $orgId")
+        Timber.d("Organization size ${organizations.size} selected orgId $orgId")
         return organizations to orgId
     }
 }

@@ -5,6 +5,6 @@ import timber.log.Timber
 internal object SubscribeTopicsErrorFunction : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // Only logs; the failure is swallowed here and not rethrown.
-        Timber.a.d(e, "Failed to subscribe to organization updated topic")
+        Timber.e(e, "Failed to subscribe to organization updated topic")
     }
 }

@@ -5,4 +5,4 @@ import timber.log.Timber
 /**
  * Logs the orgId passed in and has no other effect.
  */
-internal object SyncLogFunction : (String) -> Unit { override fun invoke(orgId: String) { Timber.a.a("Full sync organization after selection $orgId") } }
+internal object SyncLogFunction : (String) -> Unit { override fun invoke(orgId: String) { Timber.d("Full sync organization after selection $orgId") } }

@@ -8,7 +8,7 @@ internal object UpdateRobotDbErrorLambda : (Throwable) -> Unit {
      * The throwable itself is dropped; only a fixed message is logged.
      */
     override operator fun invoke(e: Throwable) {
-        Timber.b("Failed to updateRobotDB")
+        Timber.e("Failed to updateRobotDB")
     }
 
 }

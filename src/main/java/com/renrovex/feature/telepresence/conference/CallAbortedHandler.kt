@@ -6,7 +6,7 @@ import timber.log.Timber
 internal class CallAbortedHandler(private val presenter: ConferencePresenter) : (Invitation) -> Unit {
     override fun invoke(invitation: Invitation) {
         // The invitation is unused; any invitation that reaches here triggers the abort.
-        Timber.a.i("POI 4")
+        Timber.i("POI 4")
 
         presenter.onIncomingCallAborted()
     }

@@ -16,7 +16,7 @@ internal class CallDurationUpdater(private val callDetails: CallDetails, private
             if (presenter.endCallTimestampByLinkDuration != endCallTimestamp) {
                 presenter.endCallTimestampByLinkDuration = endCallTimestamp
                 presenter.robotStateModel?.let {
-                    Timber.a.a("Set call duration at $activationDateTime, ts ${presenter.endCallTimestampByLinkDuration}")
+                    Timber.d("Set call duration at $activationDateTime, ts ${presenter.endCallTimestampByLinkDuration}")
                     presenter.handleSubscription(it)
                 }
             }
@@ -27,7 +27,7 @@ internal class CallDurationUpdater(private val callDetails: CallDetails, private
             presenter.robotStateModel?.let {
                 presenter.handleSubscription(it)
             }
-            Timber.a.a("Call duration ${callDetails.duration}")
+            Timber.d("Call duration ${callDetails.duration}")
         }
     }
 }

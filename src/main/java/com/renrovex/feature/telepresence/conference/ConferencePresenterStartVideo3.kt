@@ -7,6 +7,6 @@ import timber.log.Timber
  */
 internal object ConferencePresenterStartVideo3 : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        Timber.a.c(e)
+        Timber.e(e)
     }
 }

@@ -9,7 +9,7 @@ import timber.log.Timber
 internal class ConferencePresenterStartVideo32Lambda1(private val presenter: ConferencePresenter) : (Disposable) -> Unit {
     override fun invoke(it: Disposable) {
         // peerId is read at each call, not fixed at construction.
-        Timber.a.a("subscribeToConferenceEvents ${presenter.peerId}")
+        Timber.d("subscribeToConferenceEvents ${presenter.peerId}")
         presenter.robotStatusManager.subscribeToConferenceEvents(presenter.peerId)
     }
 }

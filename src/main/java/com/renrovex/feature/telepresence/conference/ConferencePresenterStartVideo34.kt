@@ -7,6 +7,6 @@ import timber.log.Timber
  */
 internal object ConferencePresenterStartVideo34 : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        Timber.a.d(it, "Failed to subscribe to Location Event")
+        Timber.e(it, "Failed to subscribe to Location Event")
     }
 }

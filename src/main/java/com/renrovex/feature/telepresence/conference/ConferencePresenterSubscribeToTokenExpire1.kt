@@ -7,6 +7,6 @@ import timber.log.Timber
  */
 internal object ConferencePresenterSubscribeToTokenExpire1 : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
-        Timber.a.a("Token needs to be refreshed.")
+        Timber.d("Token needs to be refreshed.")
     }
 }

@@ -7,6 +7,6 @@ import timber.log.Timber
  */
 internal object ConferencePresenterSubscribeToTokenExpire4 : (String) -> Unit {
     override fun invoke(it: String) {
-        Timber.a.a("Token refreshed")
+        Timber.d("Token refreshed")
     }
 }

@@ -7,6 +7,6 @@ import timber.log.Timber
  */
 internal object ConferencePresenterSubscribeToTokenExpire5 : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        Timber.a.d(it, "Failed to renew token")
+        Timber.e(it, "Failed to renew token")
     }
 }

@@ -9,6 +9,6 @@ import timber.log.Timber
  */
 internal object ContactsCountLogger : (List<ContactModel>) -> Unit {
   override fun invoke(contacts: List<ContactModel>) {
-    Timber.a("Contacts ${contacts.size}")
+    Timber.d("Contacts ${contacts.size}")
   }
 }

@@ -6,5 +6,5 @@ import timber.log.Timber
  * Error callback for saving the end-call timestamp; it never rethrows.
  */
 internal object EndCallTimestampErrorLogger : (Throwable) -> Unit {
-    override fun invoke(error: Throwable) = Timber.a.d(error, "Saving end call timestamp failed")
+    override fun invoke(error: Throwable) = Timber.e(error, "Saving end call timestamp failed")
 }

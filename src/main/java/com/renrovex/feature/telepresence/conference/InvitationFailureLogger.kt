@@ -6,5 +6,5 @@ import timber.log.Timber
  * Error callback for invitations; it passes only the throwable, without extra text.
  */
 internal object InvitationFailureLogger : (Throwable) -> Unit {
-    override fun invoke(failure: Throwable) = Timber.a.c(failure)
+    override fun invoke(failure: Throwable) = Timber.e(failure)
 }

@@ -6,5 +6,5 @@ import timber.log.Timber
  * Same body as InvitationFailureLogger; the failure is not rethrown here.
  */
 internal object InvitationFailureLogger2 : (Throwable) -> Unit {
-    override fun invoke(failure: Throwable) = Timber.a.c(failure)
+    override fun invoke(failure: Throwable) = Timber.e(failure)
 }

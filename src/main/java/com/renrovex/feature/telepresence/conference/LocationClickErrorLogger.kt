@@ -6,5 +6,5 @@ import timber.log.Timber
  * Error callback for location clicks; it passes only the throwable, without text.
  */
 internal object LocationClickErrorLogger : (Throwable) -> Unit {
-    override fun invoke(error: Throwable) = Timber.a.c(error)
+    override fun invoke(error: Throwable) = Timber.e(error)
 }

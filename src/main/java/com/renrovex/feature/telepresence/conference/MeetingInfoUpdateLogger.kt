@@ -8,6 +8,6 @@ private object MeetingInfoUpdateLogger : Function1<MqttMsg, Unit> {
      * The message content is ignored; only the arrival of an update is logged.
      */
     override fun invoke(msg: MqttMsg) {
-        Timber.a("Get meeting info update 1")
+        Timber.d("Get meeting info update 1")
     }
 }

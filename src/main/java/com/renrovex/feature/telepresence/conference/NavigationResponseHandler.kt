@@ -8,7 +8,7 @@ internal class NavigationResponseHandler(private val parsedResponse: Response, p
      * The boolean argument is ignored; the response captured at construction is what gets handled.
      */
     override fun invoke(boolean: Boolean) {
-        Timber.a.a("Response -> $parsedResponse")
+        Timber.d("Response -> $parsedResponse")
         presenter.handleNavigationCommands(parsedResponse)
     }
 }

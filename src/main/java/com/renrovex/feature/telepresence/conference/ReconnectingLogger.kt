@@ -5,6 +5,6 @@ import timber.log.Timber
 internal object ReconnectingLogger : (Boolean?) -> Unit {
     override fun invoke(b: Boolean?) {
         // A null value is printed as "null".
-        Timber.a.a("Reconnecting: $b")
+        Timber.d("Reconnecting: $b")
     }
 }

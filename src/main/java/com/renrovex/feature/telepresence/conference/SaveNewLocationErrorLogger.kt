@@ -4,9 +4,9 @@ import timber.log.Timber
 
 object SaveNewLocationErrorLogger : (Throwable?) -> Unit {
     /**
-     * A null throwable is accepted and passed through to Timber.a.c.
+     * A null throwable is accepted and passed through to Timber.e.
      */
     override fun invoke(e: Throwable?) {
-        Timber.a.c(e)
+        Timber.e(e)
     }
 }

@@ -7,6 +7,6 @@ object SaveRecentContactCallErrorLogger : (Throwable) -> Unit {
      * Only the localized message is passed on, which may be null.
      */
     override fun invoke(throwable: Throwable) {
-        Timber.a.b(throwable.localizedMessage)
+        Timber.e(throwable.localizedMessage)
     }
 }

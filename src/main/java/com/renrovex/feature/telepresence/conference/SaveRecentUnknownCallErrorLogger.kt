@@ -7,6 +7,6 @@ object SaveRecentUnknownCallErrorLogger : (Throwable) -> Unit {
      * Only the localized message is passed on, which may be null.
      */
     override fun invoke(e: Throwable) {
-        Timber.a.b(e.localizedMessage)
+        Timber.e(e.localizedMessage)
     }
 }

@@ -4,6 +4,6 @@ import timber.log.Timber
 
 internal object StartVideoFirstErrorLogger : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
-        Timber.a.c(e)
+        Timber.e(e)
     }
 }

@@ -4,7 +4,7 @@ import timber.log.Timber
 
 internal object StartVideoSecondErrorLogger : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
-        // A null throwable is accepted and passed through to Timber.a.c.
-        Timber.a.c(e)
+        // A null throwable is accepted and passed through to Timber.e.
+        Timber.e(e)
     }
 }

@@ -6,5 +6,5 @@ import timber.log.Timber
  * Error callback for subscribing to the tele service; it does not rethrow.
  */
 internal object TeleServiceSubscribeErrorLogger : (Throwable) -> Unit {
-    override fun invoke(error: Throwable) = Timber.a.d(error, "Error during subscribing to tele service")
+    override fun invoke(error: Throwable) = Timber.e(error, "Error during subscribing to tele service")
 }

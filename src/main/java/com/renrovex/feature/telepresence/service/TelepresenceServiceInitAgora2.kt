@@ -7,6 +7,6 @@ private object TelepresenceServiceInitAgora2 : Function1<Boolean?, Unit> {
      * The emitted value is ignored. Only a fixed marker is passed on.
      */
     override fun invoke(it: Boolean?) {
-        Timber.Forest.a("initAgora 3")
+        Timber.d("initAgora 3")
     }
 }

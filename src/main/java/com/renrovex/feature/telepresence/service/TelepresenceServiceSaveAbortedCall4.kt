@@ -7,6 +7,6 @@ private object TelepresenceServiceSaveAbortedCall4 : Function1<Throwable?, Unit>
      * The whole throwable is passed, which may be null.
      */
     override fun invoke(e: Throwable?) {
-        Timber.Forest.c(e)
+        Timber.e(e)
     }
 }

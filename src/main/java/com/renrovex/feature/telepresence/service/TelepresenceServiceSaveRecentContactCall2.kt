@@ -7,6 +7,6 @@ private object TelepresenceServiceSaveRecentContactCall2 : Function1<Throwable, 
      * Only localizedMessage is passed, which may be null, so the stack trace is dropped.
      */
     override fun invoke(it: Throwable) {
-        Timber.Forest.a(it.localizedMessage)
+        Timber.d(it.localizedMessage)
     }
 }

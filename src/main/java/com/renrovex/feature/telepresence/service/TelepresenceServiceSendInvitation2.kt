@@ -8,6 +8,6 @@ private object TelepresenceServiceSendInvitation2 : Function1<Invitation?, Unit>
      * The invitation is ignored. Only a fixed message is passed on.
      */
     override fun invoke(it: Invitation?) {
-        Timber.Forest.a("sendInvitation subscription success")
+        Timber.d("sendInvitation subscription success")
     }
 }

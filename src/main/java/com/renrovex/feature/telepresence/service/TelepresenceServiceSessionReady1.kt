@@ -7,6 +7,6 @@ private object TelepresenceServiceSessionReady1 : Function1<Boolean?, Unit> {
      * The value is logged as-is, including null.
      */
     override fun invoke(it: Boolean?) {
-        Timber.Forest.a("sessionReady 2 $it")
+        Timber.d("sessionReady 2 $it")
     }
 }

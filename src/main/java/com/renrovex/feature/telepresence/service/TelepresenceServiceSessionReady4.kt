@@ -7,6 +7,6 @@ private object TelepresenceServiceSessionReady4 : Function1<Boolean?, Unit> {
      * The emitted value is ignored. Only a fixed marker is passed on.
      */
     override fun invoke(it: Boolean?) {
-        Timber.Forest.a("sessionReady 3")
+        Timber.d("sessionReady 3")
     }
 }

@@ -10,13 +10,13 @@ import timber.log.Timber
  */
 private object TelepresenceServiceStart1 : Function2<Invitation, Invitation, Boolean> {
     override fun invoke(invitation: Invitation, invitation2: Invitation): Boolean {
-        Timber.Forest.a("Invite1 $invitation ts ${invitation.timestamp}")
-        Timber.Forest.a("Invite2 $invitation2 ts ${invitation2.timestamp}")
+        Timber.d("Invite1 $invitation ts ${invitation.timestamp}")
+        Timber.d("Invite2 $invitation2 ts ${invitation2.timestamp}")
         val sameSessionAndType = invitation.sessionId == invitation2.sessionId && invitation.type == invitation2.type
         // When both carry properties, they only match with equal timestamps on a multi-party invite
         val newInviteOnMultiInvite = invitation.properties.isNullOrEmpty() || invitation2.properties.isNullOrEmpty() ||
                 (invitation.timestamp == invitation2.timestamp && "multi-party" in invitation.properties!!)
-        Timber.Forest.a("Same invite? $sameSessionAndType, $newInviteOnMultiInvite")
+        Timber.d("Same invite? $sameSessionAndType, $newInviteOnMultiInvite")
         return sameSessionAndType && newInviteOnMultiInvite
     }
 }

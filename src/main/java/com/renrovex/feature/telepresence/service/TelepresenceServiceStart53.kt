@@ -7,6 +7,6 @@ private object TelepresenceServiceStart53 : Function1<Throwable, Unit> {
      * The whole throwable is passed here.
      */
     override fun invoke(t: Throwable) {
-        Timber.Forest.c(t)
+        Timber.e(t)
     }
 }
