@@ -8,7 +8,6 @@ import com.renrovex.R
 import com.renrovex.common.ui.TopbarView
 import com.renrovex.common.views.activity.BaseActivity
 import com.renrovex.feature.settings.map.robotselect.MapRobotSelectFragment
-import kotlinx.android.synthetic.main.general_activity.*
 
 class MapSettingsActivity : BaseActivity(), TopbarView.BackClickListener {
 
@@ -24,12 +23,13 @@ class MapSettingsActivity : BaseActivity(), TopbarView.BackClickListener {
 
 
     private fun initTopbar() {
+        val topbarView = findViewById<TopbarView>(R.id.topbarView)
         topbarView.setTitle(R.string.map_settings)
-        topbarView.titleVisibility = View.VISIBLE
-        topbarView.backClickListener = this
+        topbarView.setTitleVisibility(View.VISIBLE)
+        topbarView.setBackClickListener(this)
     }
 
-    override fun onBackClick() {
+    override fun onBackClicked() {
         onBackPressed()
     }
 

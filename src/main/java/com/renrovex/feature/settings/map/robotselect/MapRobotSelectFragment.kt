@@ -17,9 +17,11 @@ class MapRobotSelectFragment
     override fun getLayoutResId(): Int = R.layout.map_dev_tool_temi_select_fragment
 
     override fun createPresenter(): MapRobotSelectContract.Presenter {
-        // Throws if the fragment is not attached, since context is null then; the presenter comes
-        // from the application-held component.
-        return RemoteamyApplication.get(context!!).mapRobotSelectComponent().presenter
+        // Throws if the fragment is not attached, since context is null then; the presenter is built
+        // from the app graph's robots repository.
+        return MapRobotSelectPresenter_Factory.newInstance(
+            RemoteamyApplication.getAppComponent(context!!).getRobotsRepository()
+        )
     }
 
     public override fun onDestroyView() {
