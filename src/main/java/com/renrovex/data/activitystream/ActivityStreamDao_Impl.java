@@ -119,7 +119,7 @@ public final class ActivityStreamDao_Impl implements ActivityStreamDao {
 
   @Override
   public Flowable<List<ActivityStreamModel>> getAllActivities() {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM activity_stream", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM activity_stream ORDER BY CAST(date AS INTEGER) DESC", 0);
     return RxRoom.createFlowable(__db, false, new String[]{"activity_stream"}, new Callable<List<ActivityStreamModel>>() {
       @Override
       public List<ActivityStreamModel> call() throws Exception {

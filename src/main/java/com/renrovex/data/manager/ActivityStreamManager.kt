@@ -161,9 +161,9 @@ class ActivityStreamManager(private val gson: Gson,
                             if (filteredList.isNotEmpty()) {
                                 activitiesList.clear()
                                 activitiesList.addAll(filteredList)
-                                // The same list instance is emitted, so later changes to
-                                // activitiesList are visible to holders of earlier emissions.
-                                serverUpdateRelay.accept(activitiesList)
+                                // A copy is emitted, so a subscriber's distinctUntilChanged
+                                // compares each database change with the list it saw before.
+                                serverUpdateRelay.accept(activitiesList.toList())
                             } else {
                                 // Cancels an earlier server fetch before starting a new one.
                                 if (!getAllActivitiesSubscription.isDisposed) {

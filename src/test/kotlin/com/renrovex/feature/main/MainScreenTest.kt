@@ -9,6 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renrovex.R
 import com.renrovex.common.ui.notification.TopNotificationView
 import com.renrovex.feature.splash.SplashScreenActivity
+import com.renrovex.stubs.backend.RobotStandIn
 import com.renrovex.testing.TestApp
 import me.pushy.sdk.model.PushyDeviceCredentials
 import me.pushy.sdk.util.PushyAuthentication
@@ -48,7 +49,7 @@ class MainScreenTest {
         // The device already holds its push service credentials (the push service itself isn't reachable here)
         PushyAuthentication.saveDeviceCredentials(PushyDeviceCredentials("device-token-1", "auth-1"), TestApp.app)
         val clientId = TestApp.registerUser()
-        TestApp.activateRobot()
+        val robotId = TestApp.activateRobot()
 
         val activity = TestApp.launch(MainActivity::class.java)
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
@@ -61,6 +62,13 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("CallContact")!!.isVisible)
         assertFalse(activity.supportFragmentManager.findFragmentByTag("TemiStatus")!!.isVisible)
+
+        // the robot shares a photo: the feed alert shows on the running main screen and on one opened afresh
+        val alert = { main: MainActivity -> main.findViewById<View>(R.id.activityAlertLay).visibility == View.VISIBLE }
+        RobotStandIn.shareMedia(TestApp.backend, robotId, "IMAGE", "image/jpeg", ByteArray(64), "Photo from the lobby")
+        TestApp.idleUntil("the feed alert", 40_000) { alert(activity) }
+        val again = TestApp.launch(MainActivity::class.java)
+        TestApp.idleUntil("the feed alert on a new main screen") { alert(again) }
     }
 
     @Test(timeout = 120_000)
