@@ -56,6 +56,12 @@ class RegistrationTest {
         shadowOf(activity).receiveResult(pickerIntent.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertTrue(activity.findViewById<EditText>(R.id.countryCodeEt).text.contains("+1"))
 
+        // a number too short for the country: the error under the field says so
+        activity.findViewById<EditText>(R.id.phoneNumberEt).setText("202")
+        activity.findViewById<TextView>(R.id.verifyBtn).performClick()
+        val error = activity.findViewById<TextView>(R.id.phoneNumberErrorTxt)
+        assertTrue(error.isShown && error.text.toString() == activity.getString(R.string.invalid_phone_number))
+
         activity.findViewById<EditText>(R.id.phoneNumberEt).setText("2025550143")
         activity.findViewById<TextView>(R.id.verifyBtn).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
