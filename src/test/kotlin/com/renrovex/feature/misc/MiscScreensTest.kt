@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -80,6 +81,7 @@ class MiscScreensTest {
         assertTrue(texts(tutorial).contains(tutorial.getString(R.string.talk_to_temi)))
         tutorial.findViewById<ViewPager>(R.id.viewPager).currentItem = 3
         TestApp.idleUntil("the last page") { texts(tutorial).contains(tutorial.getString(R.string.video_calls)) }
+        assertTrue(tutorial.findViewById<ImageView>(R.id.tutorialCallsImg).drawable != null)
         val finish = tutorial.findViewById<TextView>(R.id.skipBtn)
         assertEquals(tutorial.getString(R.string.action_finish), finish.text.toString())
         finish.performClick()
@@ -101,6 +103,7 @@ class MiscScreensTest {
         TestApp.idleUntil("the feature splash") { main.supportFragmentManager.findFragmentByTag("Splash") != null }
         val splash = main.supportFragmentManager.findFragmentByTag("Splash")!!
         assertTrue(splash.javaClass.name, splash is SubscriptionSplashFragment)
+        assertTrue(TestApp.visibleTexts(splash.requireView()).contains("Subscriptions"))
         TestApp.idleUntil("the splash logged") { shownSplashes() == listOf("SUBSCRIPTION") }
 
         splash.requireView().findViewById<View>(R.id.buttonDone).performClick()
