@@ -275,9 +275,14 @@ final class Api {
         b.route("ownership/client/get/robots", c -> {
             String other = str(c.json(), "clientId");
             JsonObject result = new JsonObject();
+            // The robots the caller sees that the client is a member of, each as the robot's JSON in a string
             for (Robot robot : s.robots.values()) {
-                if (s.canSee(c.clientId, robot) && s.canSee(other, robot)) {
-                    result.add(robot.id, Backend.GSON.toJsonTree(map("name", robot.name, "isOwner", robot.owners.contains(other))));
+                Org org = robot.orgId == null ? null : s.orgs.get(robot.orgId);
+                boolean member = robot.owners.contains(other)
+                        || org != null && org.roles.containsKey(other) && s.isProjectMember(org, other, robot.projectId);
+                if (s.canSee(c.clientId, robot) && member) {
+                    result.addProperty(robot.id, Backend.GSON.toJson(map("id", robot.id, "name", robot.name,
+                            "adminId", robot.adminId, "serialNumber", robot.serialNumber)));
                 }
             }
             return map("result", result);

@@ -52,7 +52,8 @@ class ContactsTest {
      */
     @Test(timeout = 180_000)
     fun contactsAreListedSearchedInvitedAndOpened() {
-        val main = Phones.ownerWithRobotAndContact("Carol Contact", "12025550178").main
+        val start = Phones.ownerWithRobotAndContact("Carol Contact", "12025550178")
+        val main = start.main
         val contacts = openCallsTab(main).let { calls -> { calls.childFragmentManager.fragments.filterIsInstance<ContactsFragment>().single() } }
         TestApp.idleUntil("Carol in the contacts") { rowWith(contacts().requireView(), "Carol Contact") != null }
 
@@ -73,6 +74,14 @@ class ContactsTest {
         assertEquals(Utils.md5Converter("12025550178"), detailsIntent.getStringExtra("contact_md5_arg"))
         val details = TestApp.launch(ContactDetailsActivity::class.java, detailsIntent)
         TestApp.idleUntil("Carol's details") { texts(details).contains("Carol Contact") && texts(details).any { it.contains("555-0178") } }
+        // Carol is a member of none of the user's robots, so none is listed; made an admin of the organisation, she is
+        // a member of them all
+        val robotName = TestApp.backend.state().robot(start.robotId).name
+        repeat(20) { TestApp.frame(); Thread.sleep(50) }
+        assertFalse(texts(details).contains(robotName))
+        TestApp.backend.state().roles(TestApp.prefs.getSelectedOrgId()).put(detailsIntent.getStringExtra("contact_md5_arg")!!, "admin")
+        val again = TestApp.launch(ContactDetailsActivity::class.java, detailsIntent)
+        TestApp.idleUntil("the robot in Carol's details") { texts(again).contains("Carol Contact") && texts(again).contains(robotName) }
     }
 
     /**

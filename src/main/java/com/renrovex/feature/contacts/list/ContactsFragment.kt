@@ -161,7 +161,8 @@ class ContactsFragment : BaseMvpFragment<ContactsContract.View, ContactsContract
         RxPermissions(this).request(Manifest.permission.READ_CONTACTS)
 
     override fun onContactClick(contactModel: ContactModel) {
-        ContactDetailsActivity.start(requireContext(), contactModel.clientId)
+        // As from the recents: the details list the robots the contact shares with the user
+        ContactDetailsActivity.start(requireContext(), contactModel.clientId, true)
     }
 
     override fun onAddContactClick() {
