@@ -8,12 +8,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.robolectric.RuntimeEnvironment
 import com.renrovex.app.RemoteamyApplication
 import com.renrovex.feature.main.MainActivity
 import com.renrovex.feature.registration.VerifyPhoneActivity
 import com.renrovex.testing.TestApp
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
@@ -106,5 +109,23 @@ class AppStartTest {
         val activity = launch()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test(timeout = 120_000)
+    fun aMinimumVersionAboveTheAppsAsksForAnUpdateThatOpensTheDownloadPage() {
+        TestApp.backend.state().setMinimumAppVersion("99.0")
+        try {
+            ShadowChoreographer.setPaused(true)
+            val activity = launch()
+            TestApp.idleUntil("the update dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(activity.isFinishing)
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, next.action)
+            assertEquals(activity.getString(R.string.temi_app_url), next.dataString)
+        } finally {
+            TestApp.backend.state().setMinimumAppVersion("0.0.0")
+        }
     }
 }

@@ -376,4 +376,9 @@ public class State {
         for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
         return map;
     }
+
+    /** The minimum app version the backend announces (public-store `android_remote`). */
+    public void setMinimumAppVersion(String version) {
+        conf.put("public/android_remote", Backend.GSON.toJsonTree(map("version", version)));
+    }
 }

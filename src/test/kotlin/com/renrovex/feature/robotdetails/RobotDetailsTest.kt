@@ -44,6 +44,7 @@ class RobotDetailsTest {
     @Test(timeout = 120_000)
     fun detailsShowTheRobotAndRenamingItInSettingsReachesTheBackendAndTheScreens() {
         TestApp.registerUser()
+        TestApp.activateRobot()
         val robotId = TestApp.activateRobot()
         TestApp.awaitOrganisationOf(robotId)
         val details = TestApp.openRobotDetails(robotId)
@@ -79,18 +80,20 @@ class RobotDetailsTest {
         val settings = TestApp.launch(RobotSettingsActivity::class.java, shadowOf(host).nextStartedActivity)
         // a photo the picker hands over (a gallery without a provider here: it is read as a stream)
         val photo = Uri.parse("content://gallery.standin/photos/1000")
+        val photo2 = Uri.parse("content://gallery.standin/photos/1001")
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(TestApp.app.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
+        shadowOf(TestApp.app.contentResolver).registerInputStream(photo2, ByteArrayInputStream(png.toByteArray()))
 
         settings.findViewById<View>(R.id.customLay).performClick()
         val picker = shadowOf(settings).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.intent.action)
-        val picked = Intent().apply { clipData = ClipData.newRawUri(null, photo) }
+        val picked = Intent().apply { clipData = ClipData.newRawUri(null, photo).apply { addItem(ClipData.Item(photo2)) } }
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, picked)
 
         val key = "${TestApp.prefs.getSelectedOrgId()}-$robotId"
         fun mediaKeys() = TestApp.backend.state().conf("robot_screen_saver", key)?.asJsonObject?.getAsJsonArray("mediaUrl")
-        TestApp.idleUntil("the photo saved as the robot's screen saver") { mediaKeys()?.size() == 1 }
+        TestApp.idleUntil("the photo saved as the robot's screen saver") { mediaKeys()?.size() == 2 }
 
         settings.findViewById<View>(R.id.resetLay).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
