@@ -2,21 +2,14 @@
 package zendesk.chat;
 
 public class AccountProvider {
-    private final ObserverList<Account> observers = new ObserverList<>();
-    private volatile Account account = new Account(AccountStatus.ONLINE);
+    private final Account account = new Account(AccountStatus.ONLINE);
 
     public Account getAccount() {
         return account;
     }
 
-    /** The observer gets the current account at once, then every change. */
+    /** The observer gets the current account at once; it doesn't change here. */
     public void observeAccount(ObservationScope scope, Observer<Account> observer) {
-        observers.add(scope, observer);
         observer.update(account);
-    }
-
-    void setAccount(Account account) {
-        this.account = account;
-        observers.notify(account);
     }
 }

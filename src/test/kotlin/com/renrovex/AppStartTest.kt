@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.renrovex.app.RemoteamyApplication
@@ -51,13 +50,6 @@ class AppStartTest {
         return activity
     }
 
-    private fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (!view.isShown) return out
-        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
-        return out
-    }
-
     private fun screenshot(activity: Activity, name: String) {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
@@ -71,7 +63,7 @@ class AppStartTest {
         val activity = launch()
         // the terms show once the app's version check has answered
         TestApp.idleUntil("the terms") { activity.findViewById<View>(R.id.agreeBtn)?.isShown == true }
-        val texts = visibleTexts(activity.window.decorView)
+        val texts = TestApp.texts(activity)
         println("Screen of ${activity.javaClass.simpleName}:")
         texts.forEach { println("  $it") }
         screenshot(activity, "start-screen.png")

@@ -18,9 +18,7 @@ import com.qq.jce.wup.UniPacket;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -33,7 +31,7 @@ import java.util.UUID;
  * <li>DobbyAcctMap.setPushMapInfoEx / delPushMapInfo / getBoundAcctByPushInfo: store, remove and
  * return the account bound to a device (productID and dsn of its device info).</li>
  * <li>TVSTokenForCompanionApp.refreshAcctToken: new tokens for a TVS open id and refresh token.</li>
- * <li>AppLogicServer.tskmUniAccess: keeps the report and acknowledges it.</li>
+ * <li>AppLogicServer.tskmUniAccess: acknowledges the report.</li>
  * </ul>
  * The result code goes under the key "" (0 = the call was carried out).
  */
@@ -67,7 +65,6 @@ public final class TvsAccountServer {
 
     private final Map<String, Account> accountsByOpenId = new HashMap<>();
     private final Map<String, AIAcctInfo> bindings = new HashMap<>();
-    private final List<String> reports = new ArrayList<>();
 
     private TvsAccountServer() {
     }
@@ -145,11 +142,6 @@ public final class TvsAccountServer {
     /** The account bound to a device, or null. */
     public synchronized AIAcctInfo getBinding(String productId, String dsn) {
         return bindings.get(deviceKey(productId, dsn));
-    }
-
-    /** JSON blobs of the reports received so far. */
-    public synchronized List<String> getReports() {
-        return new ArrayList<>(reports);
     }
 
     private AcctResponse manageAcct(AcctRequest req) {
@@ -321,7 +313,6 @@ public final class TvsAccountServer {
     private TskmResponse tskmUniAccess(TskmRequest req) {
         TskmResponse resp = new TskmResponse();
         resp.sessionId = UUID.randomUUID().toString();
-        reports.add(req.strDomain + "/" + req.strIntent + ": " + req.strJsonBlobInfo);
         resp.retCode = 0;
         return resp;
     }

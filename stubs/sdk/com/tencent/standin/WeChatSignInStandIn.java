@@ -1,11 +1,9 @@
 // Stand-in for the WeChat app's sign-in answer (the WeChat app is not installed here; the WeChat OpenSDK itself is served): one WeChat user on this device who agrees to every sign-in request.
 package com.tencent.standin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.ai.tvs.core.account.IWxSdkProxy;
 import com.tencent.ai.tvs.core.account.WxSdkProxy;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -14,20 +12,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * An IWxSdkProxy in place of the one over the WeChat OpenSDK, for where the WeChat app is absent.
- * Install it with {@code LoginProxy.getInstance().setSdkProxies(standIn, null)} followed by
- * {@code LoginProxy.getInstance().registerWxLogin(context, wxAppId)}.
- * <p>
- * LoginProxy uses the 3-argument slot (sendAuthRequest) to register its auth callback and the
- * no-argument slot (register) to ask for sign-in; the answer is a one-time code for this device's
- * WeChat user. TvsAccountServer redeems the code (redeemCode), as Tencent's servers do with
- * WeChat's.
- * <p>
- * With the app's own IWxSdkProxy (over the OpenSDK) in place, answerSentAuthRequest plays the
- * WeChat app instead: it takes the request intent the OpenSDK sent to WeChat and hands WeChat's
- * answer to the SDK's WxSdkProxy, as WXEntryActivity does when WeChat calls back.
+ * Plays the WeChat app: answerSentAuthRequest takes the request intent the OpenSDK sent to WeChat
+ * and hands WeChat's answer to the SDK's WxSdkProxy, as WXEntryActivity does when WeChat calls
+ * back. The answer is a one-time code for this device's WeChat user; TvsAccountServer redeems the
+ * code (redeemCode), as Tencent's servers do with WeChat's.
  */
-public final class WeChatSignInStandIn implements IWxSdkProxy {
+public final class WeChatSignInStandIn {
 
     /** The WeChat user signed in on this device. */
     public static final class WeChatUser {
@@ -50,53 +40,6 @@ public final class WeChatSignInStandIn implements IWxSdkProxy {
     private static final Map<String, WeChatUser> PENDING_CODES = new HashMap<>();
     /** One WeChat user per app id, made on the first sign-in. */
     private static final Map<String, WeChatUser> USERS = new HashMap<>();
-
-    private String appId;
-    private OnSendAuthCallback callback;
-    private boolean registered;
-
-    /** Registration: remembers the app id and where the answer goes. */
-    @Override
-    public boolean sendAuthRequest(Context context, String wxAppId, OnSendAuthCallback callback) {
-        this.appId = wxAppId;
-        this.callback = callback;
-        this.registered = true;
-        return true;
-    }
-
-    /** The sign-in request: WeChat's user agrees and the app gets a fresh code. */
-    @Override
-    public void register() {
-        OnSendAuthCallback cb = callback;
-        if (cb == null) {
-            return;
-        }
-        cb.onAuthCode(issueCode(appId));
-    }
-
-    @Override
-    public boolean isWxInstalled() {
-        return false;
-    }
-
-    @Override
-    public boolean handleIntent(Object bundle) {
-        return false;
-    }
-
-    @Override
-    public boolean handleResponse(Object response) {
-        return false;
-    }
-
-    @Override
-    public void unregister() {
-        registered = false;
-    }
-
-    public boolean isRegistered() {
-        return registered;
-    }
 
     /**
      * Answers the sign-in request in an intent the OpenSDK sent to the WeChat app: the user agrees,

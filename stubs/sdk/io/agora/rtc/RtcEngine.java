@@ -314,15 +314,6 @@ public class RtcEngine {
         return uid;
     }
 
-    private static String accountOf(String appId, int uid) {
-        Map<String, Integer> accounts = ACCOUNT_UIDS.get(appId);
-        if (accounts == null) return null;
-        for (Map.Entry<String, Integer> e : accounts.entrySet()) {
-            if (e.getValue() == uid) return e.getKey();
-        }
-        return null;
-    }
-
     // ---- channel ----
 
     public int joinChannelWithUserAccount(String token, String channelName, String userAccount) {

@@ -82,8 +82,5 @@ class RemoteamyApplication : Application() {
 
     @JvmStatic
     operator fun get(context: Context): UserComponent = getUserComponent(context)
-
-    @JvmStatic
-    fun from(context: Context): UserComponent = getUserComponent(context)
   }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renrovex.R;
@@ -18,7 +19,7 @@ import com.renrovex.R;
  * Binding for R.layout.dialog_organization_splash. The background field and the private root are
  * the same ConstraintLayout, and dialogGroup is a separate nested ConstraintLayout found by ID.
  */
-public final class DialogOrganizationSplashBinding {
+public final class DialogOrganizationSplashBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

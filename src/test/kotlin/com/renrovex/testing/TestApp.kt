@@ -175,4 +175,7 @@ object TestApp {
         if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
         return out
     }
+
+    /** The texts shown on an activity's screen. */
+    fun texts(activity: Activity) = visibleTexts(activity.window.decorView)
 }

@@ -306,4 +306,9 @@ public class Backend {
         if (array != null && array.isJsonArray()) array.getAsJsonArray().forEach(e -> list.add(e.getAsString()));
         return list;
     }
+
+    /** Another member's phone saves an activity to a robot's feed, as the app's "activity/save/and/publish" does; returns its id. */
+    public String saveActivity(String robotId, Map<String, Object> activity) {
+        return Api.saveActivity(this, state.robot(robotId), GSON.toJsonTree(activity).getAsJsonObject());
+    }
 }

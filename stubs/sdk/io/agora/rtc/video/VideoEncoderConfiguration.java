@@ -14,21 +14,13 @@ public class VideoEncoderConfiguration {
     public static final VideoDimensions VD_1280x720 = new VideoDimensions(1280, 720);
 
     public enum FRAME_RATE {
-        FRAME_RATE_FPS_1(1),
-        FRAME_RATE_FPS_7(7),
-        FRAME_RATE_FPS_10(10),
         FRAME_RATE_FPS_15(15),
-        FRAME_RATE_FPS_24(24),
-        FRAME_RATE_FPS_30(30);
+        FRAME_RATE_FPS_24(24);
 
         public final int value;
 
         FRAME_RATE(int value) {
             this.value = value;
-        }
-
-        public int getValue() {
-            return value;
         }
     }
 

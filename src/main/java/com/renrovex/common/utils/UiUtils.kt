@@ -36,7 +36,6 @@ import kotlin.math.roundToInt
  */
 object UiUtils {
 
-  private const val FADE_DURATION_MS = 300L
   private const val DISABLED_ALPHA = 0.5f
   private const val DIM_AMOUNT = 0.6f
   private const val MAX_BITMAP_SIDE = 1280
@@ -96,29 +95,7 @@ object UiUtils {
     }
   }
 
-  fun setEnabled(enabled: Boolean, vararg views: View) = setViewsEnabled(enabled, *views)
-
   fun setViewEnabled(view: View, enabled: Boolean) = setViewsEnabled(enabled, view)
-
-  fun updateViewsEnabled(enabled: Boolean, changeAlpha: Boolean, vararg views: View) =
-    setViewsEnabled(enabled, changeAlpha, *views)
-
-  fun setOverlayEnabled(enabled: Boolean, changeAlpha: Boolean, vararg views: View) =
-    setViewsEnabled(enabled, changeAlpha, *views)
-
-  fun setViewsAlpha(enabled: Boolean, changeAlpha: Boolean, vararg views: View) =
-    setViewsEnabled(enabled, changeAlpha, *views)
-
-  /**
-   * Shows or hides the views, fading them when animate is set.
-   */
-  fun animateViews(visible: Boolean, animate: Boolean, vararg views: View) {
-    when {
-      animate && visible -> AnimUtils.fadeIn(FADE_DURATION_MS, *views)
-      animate -> AnimUtils.fadeOut(FADE_DURATION_MS, *views)
-      else -> show(visible, *views)
-    }
-  }
 
   // endregion
 
@@ -143,11 +120,6 @@ object UiUtils {
 
   fun setupDialog(context: Context, dialog: Dialog, dimBackground: Boolean = false) =
     styleDialog(context, dialog, dimBackground)
-
-  fun applyDialogTheme(context: Context, dialog: Dialog, dimBackground: Boolean) =
-    styleDialog(context, dialog, dimBackground)
-
-  fun applyDialogStyle(context: Context, dialog: Dialog) = styleDialog(context, dialog)
 
   /**
    * Shows the dialog (a no-op when it is already showing) and styles it.
@@ -270,9 +242,6 @@ object UiUtils {
   }
 
   fun setAvatar(context: Context, url: String?, initials: String?, initialsView: TextView, avatarView: ImageView, skipCache: Boolean) =
-    loadAvatar(context, url, initials, initialsView, avatarView, skipCache)
-
-  fun showAvatar(context: Context, url: String?, initials: String?, initialsView: TextView, avatarView: ImageView, skipCache: Boolean) =
     loadAvatar(context, url, initials, initialsView, avatarView, skipCache)
 
   fun loadContactAvatar(context: Context, url: String?, initials: String?, initialsView: TextView, avatarView: ImageView, skipCache: Boolean) =

@@ -312,9 +312,11 @@ class ActivityStreamManager(private val gson: Gson,
                     robotsRepository.getRobotModelById(item.robotId!!)
                             .map { robotModel ->
                                 if (robotModel.name?.isNotEmpty() == true) {
-                                    // The title changes only when the robot has a non-empty
-                                    // name. Otherwise the item keeps its original title.
-                                    item.title = getOwnershipTitle(item.ownershipObject!!, modifiedOwnerName, robotModel.name, robotModel.adminId)
+                                    // The title and resolved owner name change only when the robot
+                                    // has a non-empty name. Otherwise the item keeps its original
+                                    // title.
+                                    item.title = getOwnershipTitle(item.ownershipObject!!, modifiedOwnerName, robotModel.ownerName, robotModel.ownerId)
+                                    item.resolvedOwnerName = modifiedOwnerName
                                 }
                                 return@map item
                             }
@@ -331,7 +333,7 @@ class ActivityStreamManager(private val gson: Gson,
      *
      * @return modified text string.
      */
-    internal fun getOwnershipTitle(ownershipObject: OwnershipObject, ownerName: String, adminName: String, adminId: String): String {
+    internal fun getOwnershipTitle(ownershipObject: OwnershipObject, ownerName: String, adminName: String, adminId: String?): String {
 
         return when {
             // The recipient-is-owner case is checked before recipient-is-admin. Any operation type

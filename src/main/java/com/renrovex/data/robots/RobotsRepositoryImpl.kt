@@ -124,6 +124,20 @@ class RobotsRepositoryImpl(
                         )
                     }
             )
+            .flatMap { robotModel -> withOwnerName(robotModel) }
+
+    /**
+     * Names the robot's owner: the root member of the organisation that holds the robot, or ""
+     * when no stored organisation holds it.
+     */
+    private fun withOwnerName(robotModel: RobotModel): Maybe<RobotModel> =
+        organizationDao.getAllOrganizations()
+            .map { orgs ->
+                val org = orgs.find { org -> org.robots.any { it.id == robotModel.id } }
+                robotModel.ownerName = org?.members?.find { it.clientId == org.getRootId() }?.username.orEmpty()
+                robotModel
+            }
+            .toMaybe()
 
     override fun getRobotModelByIdObs(id: String): Flowable<RobotModel> =
         robotsDao.getRobotByIdObs(id)

@@ -485,7 +485,7 @@ class RobotsSubscriberManager(
                     robotsList.forEach {
                         // Only robots stored as owned and missing from the server list are
                         // collected. The result is only logged.
-                        if (!ownedRobots.contains(it.id) && it.adminId == it.ownerId) {
+                        if (!ownedRobots.contains(it.id) && it.isOwner) {
                             robotsToRemove.add(it.id)
                         }
                     }

@@ -3,7 +3,6 @@ package com.renrovex.feature.main
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -368,7 +367,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
         val dialog = AlertDialog.Builder(this)
             .setView(binding.root)
             .setPositiveButton(R.string.allow) { _, _ ->
-                startActivityForResult(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:$packageName")), 111)
+                startActivityForResult(PermissionsUtil.ignoreBatteryOptimizationsIntent(this), 111)
                 // Set only when page 2 is pending, so returning from settings shows the overlay
                 // dialog only in the two-page flow.
                 overlayPermissionRequested = showPageIndicator

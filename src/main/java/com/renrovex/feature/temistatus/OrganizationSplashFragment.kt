@@ -7,7 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -23,10 +25,23 @@ import com.renrovex.databinding.DialogOrganizationSplashBinding
  * One-time splash dialog. Its content scales in and a GIF plays once. A tap outside the content or
  * on Done closes it.
  */
-class OrganizationSplashFragment : DialogFragment() {
+open class OrganizationSplashFragment : DialogFragment() {
 
-    private var binding: DialogOrganizationSplashBinding? = null
-    private val requireBinding: DialogOrganizationSplashBinding get() = binding!!
+    private var binding: ViewBinding? = null
+    private val requireBinding: ViewBinding get() = binding!!
+
+    // The views this dialog works with, found by id so that a subclass's layout with the same ids
+    // serves too.
+    private val ViewBinding.background: View get() = root.findViewById(R.id.background)
+    private val ViewBinding.buttonDone: View get() = root.findViewById(R.id.buttonDone)
+    private val ViewBinding.dialogGroup: View get() = root.findViewById(R.id.dialogGroup)
+    private val ViewBinding.splashGifView: ImageView get() = root.findViewById(R.id.splashGifView)
+
+    /**
+     * The splash's layout; a subclass gives its own.
+     */
+    protected open fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+        DialogOrganizationSplashBinding.inflate(inflater, container, false)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -40,7 +55,7 @@ class OrganizationSplashFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        binding = DialogOrganizationSplashBinding.inflate(inflater, container, false)
+        binding = inflateBinding(inflater, container)
         return requireBinding.root
     }
 

@@ -13,6 +13,7 @@ import com.renrovex.feature.accountbinding.tencent.DmsdkWebActivity
 import com.renrovex.feature.telepresence.service.TelepresenceService
 import com.renrovex.testing.TestApp
 import com.tencent.ai.tvs.LoginProxy
+import com.tencent.ai.tvs.env.ELoginPlatform
 import com.tencent.ai.tvs.web.TVSWebView
 import com.tencent.standin.TvsAccountServer
 import com.tencent.standin.WeChatSignInStandIn
@@ -69,9 +70,10 @@ class AccountBindingTest {
         TestApp.idleUntil("the request to WeChat") { shadowOf(TestApp.app).peekNextStartedActivity() != null }
         val toWeChat = shadowOf(TestApp.app).nextStartedActivity
         assertEquals("com.tencent.mm", toWeChat.component?.packageName)
-        assertTrue(WeChatSignInStandIn.answerSentAuthRequest(toWeChat, "YOUR_WX_APP_ID"))
+        WeChatSignInStandIn.answerSentAuthRequest(toWeChat, "YOUR_WX_APP_ID")
 
         TestApp.idleUntil("binding success") { shown(activity, R.id.okBtn) }
+        assertEquals(ELoginPlatform.WX, LoginProxy.getInstance().accountInfoManager.platform)
         assertNotNull(TvsAccountServer.getInstance().getBinding("YOUR_TVS_PRODUCT_ID", serial))
         TestApp.idleUntil("the backend told") { !TestApp.backend.state().user(clientId).tencentAccountId.isNullOrEmpty() }
 

@@ -184,4 +184,15 @@ class ActivityFeedTest {
         }
         assertTrue(TestApp.visibleTexts(main.window.decorView).none { it == "Photo to remove" })
     }
+
+    @Test(timeout = 120_000)
+    fun ownershipItemNamesTheRobotsOwner() {
+        val clientId = TestApp.registerUser()
+        val robotId = TestApp.activateRobot()
+        // a phone tells the robot's feed that this user was added as a member
+        TestApp.backend.saveActivity(robotId, mapOf("type" to "ownership", "title" to "Added", "date" to System.currentTimeMillis().toString(),
+            "ownership" to mapOf("ownerId" to clientId, "ownerName" to "Dana Tester", "operationType" to "add")))
+        // the title names the owner (the organisation's root), not the robot ("Dana Tester's robot")
+        awaitCard(openFeed().second, "Dana Tester added you as a member")
+    }
 }

@@ -23,6 +23,7 @@ import com.renrovex.feature.recentcalls.RecentCallsFragment
 import com.renrovex.feature.telepresence.CallActivity
 import com.renrovex.temimessaging.utils.Utils
 import com.renrovex.testing.TestApp
+import com.renrovex.testing.TestApp.texts
 import io.reactivex.schedulers.Schedulers
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -116,6 +117,4 @@ class ContactsTest {
         TestApp.idleUntil("the calls tab") { calls.isVisible }
         return calls
     }
-
-    private fun texts(activity: Activity) = TestApp.visibleTexts(activity.window.decorView)
 }

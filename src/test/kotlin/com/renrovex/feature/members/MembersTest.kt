@@ -23,6 +23,7 @@ import com.renrovex.feature.main.MainActivity
 import com.renrovex.feature.telepresence.service.TelepresenceService
 import com.renrovex.feature.members.owners.OwnersActivity
 import com.renrovex.testing.TestApp
+import com.renrovex.testing.TestApp.texts
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.KeyPairGenerator
@@ -105,8 +106,6 @@ class MembersTest {
         TestApp.idleUntil("Bob gone from the members list") { rowWith(members, "Bob Member") == null }
         assertTrue(texts(members).any { it.startsWith("Dana Tester (") })
     }
-
-    private fun texts(activity: Activity) = TestApp.visibleTexts(activity.window.decorView)
 
     /** Clicks a button that starts OwnersActivity and starts that activity from the intent it sent. */
     private fun follow(from: Activity, button: Int): Activity {

@@ -1,6 +1,5 @@
 package com.renrovex.feature.misc
 
-import android.app.Activity
 import android.database.sqlite.SQLiteDatabase
 import android.provider.Settings
 import android.view.View
@@ -14,6 +13,7 @@ import com.renrovex.feature.temistatus.SubscriptionSplashFragment
 import com.renrovex.feature.tutorial.TutorialActivity
 import com.renrovex.feature.tutorial.drive.DriveTutorialActivity
 import com.renrovex.testing.TestApp
+import com.renrovex.testing.TestApp.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,8 +32,6 @@ class MiscScreensTest {
     fun start() {
         TestApp.start()
     }
-
-    private fun texts(activity: Activity) = TestApp.visibleTexts(activity.window.decorView)
 
     /** About → privacy policy opens the privacy page; the app store page loads the store. */
     @Test(timeout = 120_000)

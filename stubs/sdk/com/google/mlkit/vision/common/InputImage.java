@@ -1,47 +1,31 @@
 // Stand-in for ML Kit (com.google.mlkit.vision.common): an image handed to a detector, read as luminance for decoding.
 package com.google.mlkit.vision.common;
 
-import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.media.Image;
 
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 
 import java.nio.ByteBuffer;
 
 public class InputImage {
 
     private final Image mediaImage;
-    private final Bitmap bitmap;
     private final int rotationDegrees;
 
-    private InputImage(Image mediaImage, Bitmap bitmap, int rotationDegrees) {
+    private InputImage(Image mediaImage, int rotationDegrees) {
         this.mediaImage = mediaImage;
-        this.bitmap = bitmap;
         this.rotationDegrees = rotationDegrees;
     }
 
     /** A camera frame; its first plane (Y of YUV_420_888) is read as luminance. */
     public static InputImage fromMediaImage(Image image, int rotationDegrees) {
-        return new InputImage(image, null, rotationDegrees);
-    }
-
-    /** Not called by the app; lets a test hand the scanner a picture. */
-    public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
-        return new InputImage(null, bitmap, rotationDegrees);
+        return new InputImage(image, rotationDegrees);
     }
 
     /** The image's luminance for a decoder (rotation does not matter to a QR reader). */
     public LuminanceSource toLuminanceSource() {
-        if (bitmap != null) {
-            int width = bitmap.getWidth();
-            int height = bitmap.getHeight();
-            int[] pixels = new int[width * height];
-            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            return new RGBLuminanceSource(width, height, pixels);
-        }
         if (mediaImage.getFormat() != ImageFormat.YUV_420_888
                 && mediaImage.getFormat() != ImageFormat.NV21
                 && mediaImage.getFormat() != ImageFormat.YV12) {

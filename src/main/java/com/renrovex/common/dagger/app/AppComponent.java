@@ -16,7 +16,6 @@ import com.renrovex.feature.accountbinding.tencent.DmsdkManager;
 import com.renrovex.feature.registration.verifyphone.VerifyPhoneComponent;
 import com.renrovex.feature.registration.verifypin.VerifyPinCodeComponent;
 import com.renrovex.feature.robotsettings.screensaver.ScreenSaverComponent;
-import com.renrovex.feature.telepresence.conference.ConferenceComponent;
 import com.renrovex.network.NetworkController;
 import com.renrovex.temitelepresence.ConferenceHandler;
 
@@ -64,10 +63,6 @@ public interface AppComponent {
         return provideSharedPreferencesManager();
     }
 
-    default SharedPreferencesManager getSharedPreferences() {
-        return provideSharedPreferencesManager();
-    }
-
     default Mediator mediator() {
         return provideMediator();
     }
@@ -108,10 +103,6 @@ public interface AppComponent {
         return provideRobotsRepository();
     }
 
-    default RobotStatusManager getRobotStatusManager() {
-        return provideRobotStatusManager();
-    }
-
     default MarketManager getMarketManager() {
         return provideMarketManager();
     }
@@ -126,9 +117,5 @@ public interface AppComponent {
 
     default ScreenSaverComponent screenSaverComponent() {
         return getUserComponent().getScreenSaverComponent();
-    }
-
-    default ConferenceComponent getConferenceComponent() {
-        return getUserComponent().getConferenceComponent();
     }
 }

@@ -77,6 +77,11 @@ class ActivityStreamModel(
     }
 
     /**
+     * The owner's name as the feed resolved it from the contacts; not stored or parcelled.
+     */
+    var resolvedOwnerName: String? = null
+
+    /**
      * These names follow the Kotlin properties, not the JSON keys. ID is "id" while JSON uses
      * "_id", and ACTIVITY_TYPE is "activityType" while JSON uses "type".
      */

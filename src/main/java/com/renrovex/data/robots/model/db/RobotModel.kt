@@ -17,6 +17,17 @@ class RobotModel(
     }
 
     /**
+     * Name of the robot's owner, the root of the organisation that holds it; not stored in the table.
+     */
+    var ownerName: String = ""
+
+    /**
+     * An owner is stored as the robot's admin too.
+     */
+    val isOwner: Boolean
+        get() = adminId == ownerId
+
+    /**
      * Each constant's value equals the name of the property it refers to.
      */
     object Columns {
