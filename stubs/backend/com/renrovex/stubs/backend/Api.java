@@ -247,7 +247,7 @@ final class Api {
             for (String robotId : org.robots) {
                 Robot robot = s.robots.get(robotId);
                 robots.add(map("id", robot.id, "name", robot.name, "projectId", robot.projectId, "serialNumber", robot.serialNumber,
-                        "subscriptions", robot.subscriptions));
+                        "subscriptions", robot.subscriptions, "version", robot.version));
             }
             return map("id", org.id, "members", members, "name", org.name, "profileImage", "", "robots", robots, "region", org.region);
         });

@@ -1,5 +1,6 @@
 // Stand-in for the robot, a device at the far end: once activated it publishes its retained info, status,
-// battery and call availability, and it answers call invitations. No more than the app's jobs wait for.
+// battery and call availability, it answers call invitations, and in a call it answers the app's subscription check
+// from its plan. No more than the app's jobs wait for.
 package com.renrovex.stubs.backend;
 
 import com.google.gson.JsonObject;
@@ -54,6 +55,8 @@ public final class RobotStandIn {
     static void online(Backend b, Robot robot) {
         robot.features.put("customization", Backend.GSON.toJsonTree(map("renameRobot", true)).getAsJsonObject());
         robot.features.put("telepresence", Backend.GSON.toJsonTree(map("config", map("uidType", "string", "multiParty", true))).getAsJsonObject());
+        // the versions it reports: a temi V3 tablet
+        robot.version = Backend.GSON.toJsonTree(map("launcher", "1.0.0", "firmware", "20220512", "tabletVersion", 3)).getAsJsonObject();
         publishInfo(b, robot);
         b.publish("users/" + robot.id + "/status", "online", true);
         battery(b, robot, 100, false);
@@ -141,6 +144,22 @@ public final class RobotStandIn {
         @Override
         public void onStreamMessage(int uid, int streamId, byte[] data) {
             commands.add(new String(data, StandardCharsets.UTF_8));
+            answer(new String(data, StandardCharsets.UTF_8));
+        }
+
+        private Backend backend;
+        private Robot robot;
+        private long startedAt;
+        private int stream;
+
+        /** The robot answers the app's subscription check from its plan: unpaid calls end a free-call length after it joined. */
+        private void answer(String message) {
+            if (!message.contains("base.command.subscription.check")) return;
+            if (stream == 0) stream = engine.createDataStream(true, true);
+            String payload = Backend.GSON.toJson(map("uri", "base.event.subscription.check", "paid", robot.paid(),
+                    "endCallAt", robot.paid() ? 0 : startedAt / 1000 + backend.state.freeCallSeconds));
+            engine.sendStreamMessage(stream, Backend.GSON.toJson(map(
+                    "payload", payload, "type", "launcherCommands")).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -154,6 +173,9 @@ public final class RobotStandIn {
     static void joinCall(Backend b, Robot robot, String channel) {
         leaveCall(robot.id);
         InCall call = new InCall();
+        call.backend = b;
+        call.robot = robot;
+        call.startedAt = System.currentTimeMillis();
         call.engine = new RtcEngine(null, b.state.agoraAppId, call, 0) {
         };
         call.engine.enableVideo();
@@ -165,5 +187,20 @@ public final class RobotStandIn {
     static void leaveCall(String robotId) {
         InCall call = CALLS.remove(robotId);
         if (call != null) call.engine.leaveChannel();
+    }
+
+    /**
+     * The robot calls a user whose phone the backend reaches by push only: it joins the call's channel and its
+     * invitation goes out as a Pushy push. Returns the push's data as the phone's Pushy receiver gets it (a JSON
+     * array for properties).
+     */
+    public static Map<String, String> callByPush(Backend b, String robotId) {
+        Robot robot = b.state.robots.get(robotId);
+        String sessionId = java.util.UUID.randomUUID().toString().replace("-", "");
+        joinCall(b, robot, sessionId);
+        b.publish("users/" + robot.id + "/status", "busy", true);
+        return Map.of("peerId", robot.id, "sessionId", sessionId, "callerDisplayName", robot.name, "type", "init",
+                "callerType", "typeRobot", "organizationId", robot.orgId, "properties", "[]",
+                "timestamp", String.valueOf(System.currentTimeMillis()));
     }
 }

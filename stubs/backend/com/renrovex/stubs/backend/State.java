@@ -73,6 +73,17 @@ public class State {
             this.serialNumber = serialNumber;
             this.publicKey = publicKey;
         }
+
+        /** The versions the robot reports (launcher, firmware, tabletVersion), or null before it reports them */
+        public JsonObject version;
+
+        /** Whether the robot's plan is paid: a Pro trial, or a paid Pro subscription; none is unpaid */
+        public boolean paid() {
+            JsonObject trial = subscriptions == null ? null : subscriptions.getAsJsonObject("freeTrial");
+            JsonObject active = subscriptions == null ? null : subscriptions.getAsJsonObject("activeSubscription");
+            return trial != null && "pro".equals(Api.str(trial, "plan"))
+                    || active != null && "pro".equals(Api.str(active, "plan")) && active.has("paid") && active.get("paid").getAsBoolean();
+        }
     }
 
     public static class Org {
@@ -376,4 +387,7 @@ public class State {
         for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
         return map;
     }
+
+    /** How long a call to a robot on an unpaid plan may last, in seconds */
+    public long freeCallSeconds = 600;
 }

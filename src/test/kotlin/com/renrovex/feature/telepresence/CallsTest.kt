@@ -21,6 +21,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.renrovex.R
 import com.renrovex.app.RemoteamyApplication
+import com.renrovex.common.dagger.app.DaggerAppComponent
 import com.renrovex.common.utils.ServerHosts
 import com.renrovex.stubs.backend.RobotStandIn
 import com.renrovex.data.telepresence.model.CallDetails
@@ -38,8 +39,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import androidx.compose.ui.platform.AbstractComposeView
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -61,6 +64,7 @@ class CallsTest {
     }
 
     @Test(timeout = 120_000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun meetingLinkAsksThePasscodeAndWaitsUntilTheHostAdmits() {
         TestApp.registerUser()
         val robotId = TestApp.activateRobot()
@@ -80,6 +84,8 @@ class CallsTest {
         waitForText(activity, activity.getString(R.string.meetings_passcode_incorrect))
 
         enterText(activity, "4321")
+        assertEquals("4321", nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsProperties.EditableText].text)
         clickText(activity, activity.getString(R.string.meetings_join_meeting))
         waitForText(activity, activity.getString(R.string.meetings_waiting_for_host_to_approve))
 
@@ -192,6 +198,50 @@ class CallsTest {
         assertEquals("Checked room 4", note["note"].asJsonObject["comment"].asString)
     }
 
+    @Test(timeout = 120_000)
+    fun pushInvitationRingsAndTheUnpaidRobotsCallEndsAtTimeUp() {
+        TestApp.registerUser()
+        val robotId = TestApp.activateRobot()
+        TestApp.backend.state().freeCallSeconds = 4
+        try {
+            // the robot's invitation reaches the phone by push only, delivered twice
+            val invitation = RobotStandIn.callByPush(TestApp.backend, robotId)
+            repeat(2) { push(invitation) }
+            val call = openCallScreen()
+            click(waitForCallButtons(call)[2])
+            waitFor("the call connected") { RobotStandIn.inCall(robotId)?.others?.isNotEmpty() == true }
+            // the robot's plan is unpaid: the free call counts down, then ends
+            waitFor("the countdown") { composeTexts(call).any { it.matches(Regex("0:0[0-4]")) } }
+            waitFor("the call ended at time-up") { call.isFinishing }
+        } finally {
+            TestApp.backend.state().freeCallSeconds = 600
+        }
+    }
+
+    @Test(timeout = 120_000)
+    fun declinedAndUnansweredPushCallsCountTwoMissedCalls() {
+        TestApp.registerUser()
+        val robotId = TestApp.activateRobot()
+        push(RobotStandIn.callByPush(TestApp.backend, robotId))
+        val declined = openCallScreen()
+        click(waitForCallButtons(declined)[1])
+        waitFor("the call screen closed") { declined.isFinishing }
+        callScreen!!.destroy()
+        push(RobotStandIn.callByPush(TestApp.backend, robotId))
+        openCallScreen()
+        // nobody answers; the invitation times out after 45 s
+        TestApp.idleUntil("the second missed call", timeoutMillis = 60_000) { frame(); missedCallNotices().size == 1 &&
+            missedCallNotices()[0].first == "2 " + TestApp.app.getString(R.string.topbar_missed_calls) }
+        assertEquals(robotName(robotId), missedCallNotices()[0].second)
+        val recents = (RemoteamyApplication.getAppComponent(TestApp.app) as DaggerAppComponent).recentCallsRepositoryProvider.get()
+        assertTrue(recents.getAggregatedRecentCallsModel().blockingFirst().any { it.md5PhoneNumber == robotId && !it.callStatus })
+    }
+
+    /** Pushy's delivery of a push to the phone: a broadcast to the app's push receiver with the push's data. */
+    private fun push(data: Map<String, String>) {
+        TestApp.app.sendBroadcast(Intent("pushy.me").setPackage(TestApp.app.packageName).apply { data.forEach { (k, v) -> putExtra(k, v) } })
+    }
+
     // ---- helpers: the far end's requests, and the Compose screens' semantics
 
     private fun post(token: String, path: String, body: String, orgId: String? = null): JsonObject {
@@ -259,8 +309,11 @@ class CallsTest {
                 .firstOrNull { it.component?.className == CallActivity::class.java.name }
             intent != null
         }
-        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().also { callScreen = it }.get()
     }
+
+    /** The last call screen opened, to destroy it once it finished, as Android does. */
+    private var callScreen: ActivityController<CallActivity>? = null
 
     /** The call screen's button row, left to right, once it shows: the lowest row of round buttons. */
     private fun waitForCallButtons(activity: Activity): List<SemanticsNode> {

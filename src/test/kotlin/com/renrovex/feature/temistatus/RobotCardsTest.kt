@@ -7,10 +7,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.renrovex.R
 import com.renrovex.feature.main.MainActivity
 import com.renrovex.stubs.backend.RobotStandIn
 import com.renrovex.testing.TestApp
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,5 +117,21 @@ class RobotCardsTest {
         // once the backend has dropped this member from the robot and the organisation is synced again, the robot
         // can no longer be called from here
         TestApp.idleUntil("the robot left") { connect() == false }
+    }
+
+    @Test(timeout = 120_000)
+    fun aProRobotsCardOffersSchedulingAndNoLinkToShare() {
+        TestApp.registerUser()
+        val robot = TestApp.backend.state().robot(TestApp.activateRobot())
+        robot.subscriptions = JsonParser.parseString("""{"freeTrial": {"plan": "pro"}}""").asJsonObject
+        TestApp.backend.publish("organization/${robot.orgId}/updated", "{}", false)
+        val activity = TestApp.launch(MainActivity::class.java)
+        val list = activity.findViewById<RecyclerView>(R.id.temiRecyclerView)
+        TestApp.idleUntil("the Pro robot's card") { cardText(list, R.id.subscriptionLabel) == activity.getString(R.string.subscription_label_pro) }
+        firstCard(list)!!.findViewById<View>(R.id.connectLay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("StartMeetingDialogFragment") as DialogFragment).requireView()
+        TestApp.idleUntil("scheduling offered") { dialog.findViewById<View>(R.id.buttonScheduleMeeting).isShown }
+        assertFalse(dialog.findViewById<View>(R.id.buttonCopyLink).isShown || dialog.findViewById<View>(R.id.buttonShareLink).isShown)
     }
 }
