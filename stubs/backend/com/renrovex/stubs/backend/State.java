@@ -73,6 +73,17 @@ public class State {
             this.serialNumber = serialNumber;
             this.publicKey = publicKey;
         }
+
+        /** The versions the robot reports (launcher, firmware, tabletVersion), or null before it reports them */
+        public JsonObject version;
+
+        /** Whether the robot's plan is paid: a Pro trial, or a paid Pro subscription; none is unpaid */
+        public boolean paid() {
+            JsonObject trial = subscriptions == null ? null : subscriptions.getAsJsonObject("freeTrial");
+            JsonObject active = subscriptions == null ? null : subscriptions.getAsJsonObject("activeSubscription");
+            return trial != null && "pro".equals(Api.str(trial, "plan"))
+                    || active != null && "pro".equals(Api.str(active, "plan")) && active.has("paid") && active.get("paid").getAsBoolean();
+        }
     }
 
     public static class Org {
@@ -381,4 +392,7 @@ public class State {
     public void setMinimumAppVersion(String version) {
         conf.put("public/android_remote", Backend.GSON.toJsonTree(map("version", version)));
     }
+
+    /** How long a call to a robot on an unpaid plan may last, in seconds */
+    public long freeCallSeconds = 600;
 }
