@@ -166,4 +166,9 @@ public final class RobotStandIn {
         InCall call = CALLS.remove(robotId);
         if (call != null) call.engine.leaveChannel();
     }
+
+    /** The robot joins the video channel of its link's meeting once the host has started it. */
+    public static void joinMeeting(Backend b, String robotId, String meetingId) {
+        joinCall(b, b.state.robots.get(robotId), meetingId);
+    }
 }

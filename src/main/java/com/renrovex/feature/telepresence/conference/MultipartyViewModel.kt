@@ -12,6 +12,7 @@ import com.renrovex.network.mqtt.MqttHandler
 import com.renrovex.temimessaging.mqtt.MqttManager
 import com.renrovex.temitelepresence.model.CallIdentity
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -301,24 +302,9 @@ class MultipartyViewModel(
             .addTo(disposables)
     }
 
-    /**
-     * Asks the participants to turn their microphone off (the host's tap on a participant whose
-     * microphone is on).
-     */
-    fun unmuteAudio(uids: List<String>) = muteParticipants(TeleV3Api.ParticipantCommand.MUTE_AUDIO, uids)
-
-    /**
-     * Asks the participants to turn their camera off.
-     */
-    fun unmuteVideo(uids: List<String>) = muteParticipants(TeleV3Api.ParticipantCommand.MUTE_VIDEO, uids)
-
     fun admit(agoraUserAccount: String) = updateParticipantStatus(agoraUserAccount, "admitted", AdmitFailureLogger(agoraUserAccount))
 
-    fun admitParticipant(agoraUserAccount: String) = admit(agoraUserAccount)
-
     fun deny(agoraUserAccount: String) = updateParticipantStatus(agoraUserAccount, "denied", DenyFailureLogger(agoraUserAccount))
-
-    fun rejectParticipant(agoraUserAccount: String) = deny(agoraUserAccount)
 
     fun kick(agoraUserAccount: String) = updateParticipantStatus(agoraUserAccount, "kicked", KickFailureLogger(agoraUserAccount))
 
@@ -348,12 +334,14 @@ class MultipartyViewModel(
 
     /**
      * Hands the host role to participant. callback gets whether it worked, the participant and
-     * the server's reason ("HOST_ALREADY_HAS_MEETINGS" or "").
+     * the server's reason ("HOST_ALREADY_HAS_MEETINGS" or ""), on the main thread, as it drives the
+ * screen.
      */
     fun assignHost(participant: TeleV3Api.Participant, callback: (Boolean, TeleV3Api.Participant, String) -> Unit) {
         val id = meetingId ?: return
         teleV3Api.assignHost(TeleV3Api.AssignHostRequest(id, participant.agoraUserAccount), host)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnError { AssignHostFailureLogger(it) }
             .subscribe({ AssignHostResultHandler(callback, participant)(it) }, { AssignHostErrorHandler(callback, participant)(it) })
             .addTo(disposables)

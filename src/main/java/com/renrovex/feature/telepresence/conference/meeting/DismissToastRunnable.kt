@@ -4,14 +4,14 @@ import com.renrovex.feature.telepresence.conference.MultipartyViewModel
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
-private class DismissToastRunnable(
+internal class DismissToastRunnable(
     private val toastText: Ref.ObjectRef<String>,
     private val dismissToast: (toast: MultipartyViewModel.ToastType) -> Unit,
     private val toast: Ref.ObjectRef<MultipartyViewModel.ToastType>,
 ) : () -> Unit {
     override fun invoke() {
         // Reads toast at run time, so a toast replaced before this runs is the one dismissed.
-        Timber.Forest.a("Join Meeting dismiss after 2s: ${toastText.element}")
+        Timber.d("Join Meeting dismiss after 2s: ${toastText.element}")
         dismissToast(toast.element)
     }
 }

@@ -57,7 +57,7 @@ internal fun LazyItemScope.InviteUserItem(user: MultipartyViewModel.InviteUser,
                 .background(Color(0xFF232323))
         ) {
             Text(
-                text = StringUtils.getInitials(user.username).uppercase(),
+                text = StringUtils.getInitialLetters(user.username).uppercase(),
                 modifier = Modifier.align(Alignment.Center),
                 color = Color.White,
                 fontSize = 20.sp,

@@ -2,7 +2,6 @@ package com.renrovex.feature.telepresence.conference.meeting
 
 import androidx.compose.runtime.MutableState
 import com.renrovex.feature.telepresence.network.TeleV3Api
-import kotlin.jvm.functions.Function3
 
 /**
  * Applies the result of a host assignment to the page mode and the rejected-host marker.
@@ -11,7 +10,7 @@ internal class ParticipantAssignCallback(
     private val backCallback: (String) -> Unit,
     private val modeDelegate: MutableState<ParticipantPageMode>,
     private val irregularAssignedHostDelegate: MutableState<TeleV3Api.Participant?>,
-) : Function3<Boolean, TeleV3Api.Participant, String, Unit> {
+) : (Boolean, TeleV3Api.Participant, String) -> Unit {
     override operator fun invoke(
         isSuccess: Boolean,
         participant: TeleV3Api.Participant,

@@ -83,7 +83,7 @@ internal class ParticipantListItem(
         // again.
         val rowModifier = Modifier.fillMaxWidth().padding(horizontal = 5.dp).then(
             if (isIrregularHost) Modifier.alpha(0.35f) else Modifier.clickable {
-                Timber.a.a("Select " + state.accountId)
+                Timber.d("Select " + state.accountId)
                 // With no matching profile, a participant is built from the account id and display
                 // name, with no profile image.
                 val selected = matchedHost
@@ -127,7 +127,7 @@ internal class ParticipantListItem(
                     // The initials are drawn first, so a profile image, when present, covers them
                     // at the same 45dp size.
                     Text(
-                        text = StringUtils.getInitials(finalUserName).toUpperCase(Locale.ROOT),
+                        text = StringUtils.getInitialLetters(finalUserName).uppercase(Locale.ROOT),
                         modifier = Modifier.align(Alignment.CenterStart),
                         color = Color.White,
                         fontSize = 20.sp,

@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -31,9 +32,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -48,6 +51,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -69,6 +73,8 @@ import java.util.Locale
  * The participants page: the waiting room (for the host of a hosted meeting) and the people in the
  * call, with their mic and camera state. On the landing page (uiState set) only the local user is
  * listed and no host controls are offered. onParticipantsClicked closes the page.
+ * pageMode INVITE is the invite page (contacts to search and pick); ASSIGN_AND_LEAVE is the host's
+ * pick of the next host before leaving, after which endCallCallback ends the call.
  */
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
@@ -81,9 +87,14 @@ fun Participants(
     multipartyViewModel: MultipartyViewModel?,
     uiState: LandingPageUIState? = null,
     muteRobotCallback: ((String) -> Unit)? = null,
+    pageMode: ParticipantPageMode = ParticipantPageMode.DEFAULT,
+    stateShift: ((Mode) -> Unit)? = null,
+    endCallCallback: (() -> Unit)? = null,
     onParticipantsClicked: () -> Unit,
 ) {
-    val userProfiles by userProfilesFlow.collectAsState()
+    val userProfilesState = userProfilesFlow.collectAsState()
+    val userProfiles by userProfilesState
+    val mode = remember(pageMode) { mutableStateOf(pageMode) }
     val isLand = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
     // Host controls belong to the meeting only, never to the landing page.
     val isHost = uiState == null && userProfiles.hostOfHostedMeeting
@@ -119,7 +130,10 @@ fun Participants(
             modifier = Modifier
                 .heightIn(min = 20.dp)
                 .padding(vertical = 16.dp)
-                .clickable { onParticipantsClicked() },
+                .clickable {
+                    // The invite page goes back to the list; the list and the host's pick close.
+                    if (mode.value == ParticipantPageMode.INVITE) stateShift?.invoke(Mode.USERS) else onParticipantsClicked()
+                },
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Image(painterResource(R.drawable.ic_meetings_back), contentDescription = null)
@@ -128,6 +142,16 @@ fun Participants(
                 text = stringResource(id = R.string.meetings_main_view),
                 color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.Normal
             )
+        }
+        if (mode.value == ParticipantPageMode.INVITE) {
+            InvitePage(userProfiles, multipartyViewModel) { stateShift?.invoke(Mode.USERS) }
+            return@Column
+        }
+        if (mode.value == ParticipantPageMode.ASSIGN_HOST || mode.value == ParticipantPageMode.ASSIGN_AND_LEAVE) {
+            AssignHostPage(remoteUserStateList, userProfilesState, multipartyViewModel, mode) {
+                if (it == "end") endCallCallback?.invoke()
+            }
+            return@Column
         }
         LazyColumn(
             modifier = Modifier.fillMaxWidth(),
@@ -176,6 +200,17 @@ fun Participants(
                         muteRobotCallback = muteRobotCallback,
                         kickUser = kickUser,
                     )
+                }
+            }
+            if (uiState == null && stateShift != null) {
+                item {
+                    Button(
+                        onClick = { stateShift(Mode.INVITE_PARTICIPANTS) },
+                        colors = ButtonDefaults.buttonColors(containerColor = Color.Black.copy(alpha = 0.3f)),
+                        border = BorderStroke(1.dp, Color.White),
+                    ) {
+                        Text(text = stringResource(id = R.string.meeting_invite), color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Normal)
+                    }
                 }
             }
         }
@@ -551,4 +586,102 @@ private fun HostControlLabel(text: Int, checked: Boolean, fontSizeRange: FontSiz
         fontWeight = FontWeight.Bold,
         maxLines = 1,
     )
+}
+
+/**
+ * The invite page: the contacts that can be invited, searched by name; a tap picks one (the picked
+ * ones are listed first, a tap there drops them), and Invite sends the invitations.
+ */
+@Composable
+private fun androidx.compose.foundation.layout.ColumnScope.InvitePage(
+    userProfiles: MultipartyViewModel.UserProfiles,
+    multipartyViewModel: MultipartyViewModel?,
+    done: () -> Unit,
+) {
+    LaunchedEffect(Unit) { multipartyViewModel?.fetchContactsForInvitation() }
+    val searchText = remember { InviteUserSearchTextState() }
+    val selectedUserIds = remember { mutableStateListOf<String>() }
+    BasicTextField(
+        value = searchText.value,
+        onValueChange = InviteUserSearchTextUpdater(searchText),
+        singleLine = true,
+        textStyle = TextStyle(color = Color.White, fontSize = 12.sp),
+        modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp),
+        decorationBox = { innerTextField -> Box(Modifier.fillMaxWidth()) { InviteUserSearchField(searchText, innerTextField) } },
+    )
+    val selectedUsers = userProfiles.inviteUsers.filter { it.temiId in selectedUserIds }
+    val filteredList = userProfiles.inviteUsers.filter {
+        it.temiId !in selectedUserIds && it.username.contains(searchText.value, ignoreCase = true)
+    }
+    LazyColumn(
+        modifier = Modifier.fillMaxWidth().weight(1f),
+        verticalArrangement = Arrangement.spacedBy(15.dp),
+    ) {
+        SelectedUsersLazyContent(selectedUsers, selectedUserIds).invoke(this)
+        InviteUserList(filteredList, selectedUserIds)
+    }
+    Button(
+        onClick = {
+            multipartyViewModel?.invite(selectedUserIds.distinct())
+            done()
+        },
+        enabled = selectedUserIds.isNotEmpty(),
+        modifier = Modifier.padding(vertical = 10.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = Color.Black.copy(alpha = 0.3f)),
+        border = BorderStroke(1.dp, Color.White),
+    ) {
+        Text(text = stringResource(id = R.string.meeting_invite), color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Normal)
+    }
+}
+
+/**
+ * The host's pick of the next host: the other people in the call, searched by name. OK hands the
+ * host role to the picked one; ParticipantAssignCallback then goes on (leaving, after
+ * ASSIGN_AND_LEAVE) or marks a participant that can't take it.
+ */
+@Composable
+private fun androidx.compose.foundation.layout.ColumnScope.AssignHostPage(
+    remoteUserStateList: List<UserState>?,
+    userProfilesState: State<MultipartyViewModel.UserProfiles>,
+    multipartyViewModel: MultipartyViewModel?,
+    mode: MutableState<ParticipantPageMode>,
+    backCallback: (String) -> Unit,
+) {
+    val searchText = remember { AssignHostSearchTextState() }
+    val irregularAssignedHost = remember { irregularAssignedHostState() }
+    val selectedHost = remember { mutableStateOf<Pair<UserState, TeleV3Api.Participant>?>(null) }
+    BasicTextField(
+        value = searchText.value,
+        onValueChange = InviteUserSearchTextUpdater(searchText),
+        singleLine = true,
+        textStyle = TextStyle(color = Color.White, fontSize = 12.sp),
+        modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp),
+        decorationBox = { innerTextField -> Box(Modifier.fillMaxWidth()) { InviteUserSearchField(searchText, innerTextField) } },
+    )
+    // People in the call with a meeting profile (not the robot's streams), by their profile name.
+    val filteredList = remoteUserStateList.orEmpty().mapNotNull { userState ->
+        userProfilesState.value.profiles.firstOrNull {
+            !it.temiId.isNullOrBlank() && userState.accountId.value?.contains(it.agoraUserAccount) == true
+        }?.let { it.name to userState }
+    }.filter { it.first.contains(searchText.value, ignoreCase = true) }
+    val item = ParticipantListItem(filteredList, userProfilesState, irregularAssignedHost, selectedHost)
+    LazyColumn(
+        modifier = Modifier.fillMaxWidth().weight(1f),
+        verticalArrangement = Arrangement.spacedBy(15.dp),
+    ) {
+        items(filteredList.size) { index -> item(this, index) }
+    }
+    Button(
+        onClick = {
+            selectedHost.value?.let { (_, participant) ->
+                multipartyViewModel?.assignHost(participant, ParticipantAssignCallback(backCallback, mode, irregularAssignedHost))
+            }
+        },
+        enabled = selectedHost.value != null,
+        modifier = Modifier.padding(vertical = 10.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = Color.Black.copy(alpha = 0.3f)),
+        border = BorderStroke(1.dp, Color.White),
+    ) {
+        Text(text = stringResource(id = R.string.ok), color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Normal)
+    }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.renrovex.temitelepresence.model.UserState
 import timber.log.Timber
 
-private class PinUserAction(
+internal class PinUserAction(
     private val userState: UserState,
     private val state: MutableState<Set<Mode>>,
     private val fullScreenView: MutableState<String?>,
@@ -27,7 +27,7 @@ private class PinUserAction(
         } else {
             accountId
         }
-        Timber.Forest.a("Pin $accountId, fullScreenView ${fullScreenView.value}")
+        Timber.d("Pin $accountId, fullScreenView ${fullScreenView.value}")
         resetScroll.value = true
     }
 }

@@ -72,7 +72,7 @@ internal class SelectedUserItemContent(
                                     // Fallback avatar: these initials stay visible only when no
                                     // photo is drawn over them.
                                     Text(
-                                        text = StringUtils.getInitials(user.username)
+                                        text = StringUtils.getInitialLetters(user.username)
                                             .uppercase(),
                                         color = Color.White,
                                         fontSize = 20.sp,

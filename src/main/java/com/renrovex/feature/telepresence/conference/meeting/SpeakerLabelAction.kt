@@ -14,7 +14,7 @@ internal class SpeakerLabelAction(
             stateDelegate.value = setOf(Mode.DEFAULT)
             return
         }
-        Timber.Forest.a("Fullscreen speaker")
+        Timber.d("Fullscreen speaker")
         // The current full-screen view is kept in speakerFullScreenView before it is replaced by
         // "speaker".
         speakerFullScreenView.value = fullScreenView.value

@@ -40,9 +40,9 @@ internal class SpeakerTileContent(
     private val fullScreenView: MutableState<String?>,
     private val resetScroll: MutableState<Boolean>,
     private val presenter: ConferenceFragmentContract.Presenter,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be within thisWith, or this throws.
         val userState = thisWith[index]
         val cornerRadius = 5.dp
@@ -60,35 +60,29 @@ internal class SpeakerTileContent(
         Box(modifier = tileModifier.then(speakerBorder)) {
             // A user with no entry in the latest volume report shows as silent, volume 0.
             val volume = micVolumes.value.firstOrNull { it.uid == userState.uid }?.volume ?: 0
-            // A profile matches when its id occurs anywhere in the user's name, and the first
-            // match wins. A null name matches no profile.
+            // A profile matches when its account occurs anywhere in the user's account id, and the
+            // first match wins. A null account id matches no profile.
             val participant = userProfilesModel.value.profiles.firstOrNull { participant ->
-                val name = userState.name.value
-                name != null && name.contains(participant.id)
+                val name = userState.accountId.value
+                name != null && name.contains(participant.agoraUserAccount)
             }
-            val isRobot = userState.isRobot || userState.isRobotUser
+            val isRobot = userState.isTemiCamera || userState.isTemiScreen
             // Prefer the profile name, then the robot's name or the user's own name
             val displayName = participant?.name
                 ?: if (isRobot) {
                     // With no robot state yet, a robot tile gets an empty name.
                     robotState?.value?.robotName ?: ""
                 } else {
-                    userState.name.value ?: ""
+                    userState.accountId.value ?: ""
                 }
             SingleMultiPartyVideoView(
                 userState,
                 displayName,
                 volume,
-                Modifier.fillMaxSize().clickable {
-                    // While the side menu is open, a tap only closes it. Otherwise this user
-                    // becomes the full-screen view and the strip is asked to reset its scroll.
-                    if (stateDelegate.value.contains(Mode.SIDE_MENU)) {
-                        stateDelegate.value = setOf(Mode.DEFAULT)
-                    } else {
-                        fullScreenView.value = userState.uid.toString()
-                        resetScroll.value = true
-                    }
-                },
+                // While the side menu is open, a tap only closes it. Otherwise this user is pinned
+                // as the full-screen view (by the name the full-screen view reads) and the strip is
+                // asked to reset its scroll.
+                Modifier.fillMaxSize().clickable(onClick = PinUserAction(userState, stateDelegate, fullScreenView, resetScroll)),
                 true,
                 "${index + 1}/${multiListState.size}",
                 isRobot

@@ -1,6 +1,8 @@
 package com.renrovex.feature.telepresence.conference.meeting
 
 import android.content.res.Configuration
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.Image
@@ -16,10 +18,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -55,12 +60,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import kotlin.jvm.internal.Ref
 
 /**
  * Root of the meeting screen. The full-screen view is one of "temi" (the robot's camera, driven
  * by taps, the joystick and the locations row), "local", "screen" (the robot's screen share) or a
  * remote account id; the floating view offers the other one. Over it sit the call buttons, the
  * side menu, the grid and participants pages, the add/search location page and the hints.
+ * Chosen from the grid, the speaker view ("speaker") shows the active speaker, with a strip of
+ * everyone's tiles on top; a tile pins its user, the speaker label goes back to the speaker.
  * Without a presenter (previews) only the video views are drawn.
  */
 @OptIn(ExperimentalPagerApi::class)
@@ -74,15 +82,20 @@ fun TelepresencePage(
 ) {
     val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
     val state = rememberSaveable { TelepresenceStateInitializer() }
-    var fullScreenView by rememberSaveable { FullScreenViewState() }
+    val fullScreenViewState = rememberSaveable { FullScreenViewState() }
+    var fullScreenView by fullScreenViewState
+    // The view before the speaker view was chosen; null while the speaker strip is not shown.
+    val speakerFullScreenView = rememberSaveable { mutableStateOf<String?>(null) }
+    val resetScroll = remember { mutableStateOf(false) }
     var firstLaunch by rememberSaveable { FirstLaunchState() }
     val emptyNavigationLabel = rememberSaveable { EmptyNavigationLabelState() }
     var micMuted by rememberSaveable { mutableStateOf(presenter?.defaultMicMute ?: false) }
     var camMuted by rememberSaveable { mutableStateOf(presenter?.defaultCamMute ?: false) }
     var callAnswered by rememberSaveable { mutableStateOf(false) }
 
-    val userProfiles by (presenter?.userProfiles ?: remember { MutableStateFlow(MultipartyViewModel.UserProfiles(emptyList())) })
+    val userProfilesState = (presenter?.userProfiles ?: remember { MutableStateFlow(MultipartyViewModel.UserProfiles(emptyList())) })
         .collectAsState()
+    val userProfiles by userProfilesState
     val micVolumes = (presenter?.micVolume ?: remember { io.reactivex.Flowable.never() })
         .subscribeAsState(emptyList<IRtcEngineEventHandler.AudioVolumeInfo>())
     val activeSpeakerUid = (presenter?.activeSpeakerUid ?: remember { io.reactivex.Flowable.never() })
@@ -109,7 +122,9 @@ fun TelepresencePage(
     val canControlLocation = presenter != null && userProfiles.canControl(presenter.canControlLocation)
     val locationRequest = robot?.locationEvent?.request
     val locationsOverlay = modes.contains(Mode.SEARCH_LOCATIONS) || modes.contains(Mode.ADD_LOCATIONS)
-    val pageOverlay = modes.contains(Mode.GRID) || modes.contains(Mode.USERS)
+    val participantsPage = modes.contains(Mode.USERS) || modes.contains(Mode.INVITE_PARTICIPANTS) ||
+        modes.contains(Mode.END_MEETING_HOST)
+    val pageOverlay = modes.contains(Mode.GRID) || participantsPage
     val temiFullScreen = fullScreenView == "temi"
     val showLocations = temiFullScreen && canControlLocation && !pageOverlay && !locationsOverlay &&
         (modes.contains(Mode.SHOW_LOCATIONS) || modes.contains(Mode.EDIT_LOCATION) || modes.contains(Mode.CALL_MENU))
@@ -130,6 +145,7 @@ fun TelepresencePage(
             screenShareView = screenShareView,
             remoteUserStateList = remoteUserStateList,
             micVolumes = micVolumes,
+            activeSpeakerUid = activeSpeakerUid,
             presenter = presenter,
         ) {
             // The robot's movement label sits over its video.
@@ -192,6 +208,35 @@ fun TelepresencePage(
 
         if (presenter == null) return@Box
 
+        if (speakerFullScreenView.value != null && !pageOverlay && localUserState != null) {
+            val tiles = (remoteUserStateList + localUserState).distinctBy { it.uid }
+            val stripState = rememberLazyListState()
+            LazyRow(
+                state = stripState,
+                modifier = Modifier.align(Alignment.TopCenter).padding(top = 50.dp),
+                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+            ) {
+                val tile = SpeakerTileContent(tiles, activeSpeakerUid, micVolumes, robotState, tiles, userProfilesState,
+                    state, fullScreenViewState, resetScroll, presenter)
+                items(tiles.size) { tile(this, it) }
+            }
+            LaunchedEffect(resetScroll.value) {
+                if (resetScroll.value) {
+                    stripState.scrollToItem(0)
+                    resetScroll.value = false
+                }
+            }
+            val speaker = remoteUserStateList.firstOrNull { it.uid == activeSpeakerUid.value } ?: localUserState
+            Box(
+                modifier = Modifier
+                    .align(Alignment.TopCenter)
+                    .padding(top = 135.dp)
+                    .clickable(onClick = SpeakerLabelAction(state, fullScreenViewState, speakerFullScreenView)),
+            ) {
+                SpeakerLabel(speaker, micVolumes, activeSpeakerUid, robotState, userProfiles)
+            }
+        }
+
         // Driving: each joystick press repeats the motion every 50 ms until released.
         if (temiFullScreen && canManualDrive && !pageOverlay && !locationsOverlay && !ringing &&
             (modes.contains(Mode.CALL_MENU) || modes.contains(Mode.JOY_STICK) || modes.contains(Mode.DEFAULT))
@@ -247,8 +292,19 @@ fun TelepresencePage(
                     presenter.pauseVideo(off)
                 },
                 endCallCallback = {
-                    if (ringing) presenter.onCallDeclined() else presenter.endCall(OutgoingCallState.ENDED)
-                    true
+                    if (ringing) {
+                        presenter.onCallDeclined()
+                        true
+                    } else if (userProfiles.hostOfHostedMeeting &&
+                        userProfiles.profiles.any { it.isAdmitted() && !it.temiId.isNullOrBlank() }
+                    ) {
+                        // The host of a meeting others are in hands the host role on before leaving.
+                        state.value = setOf(Mode.END_MEETING_HOST)
+                        false
+                    } else {
+                        presenter.endCall(OutgoingCallState.ENDED)
+                        true
+                    }
                 },
                 answerCallCallback = if (ringing) {
                     {
@@ -339,8 +395,14 @@ fun TelepresencePage(
                 userProfiles = userProfiles,
                 backCallback = { view ->
                     Timber.d("Grid back $view")
-                    // "" returns to the main view, any other value also picks the full-screen view.
-                    if (view.isNotEmpty() && view != "speaker") fullScreenView = view
+                    // "" returns to the main view, "speaker" picks the speaker view, any other value
+                    // picks that full-screen view.
+                    if (view == "speaker") {
+                        SpeakerLabelAction(state, fullScreenViewState, speakerFullScreenView).invoke()
+                    } else if (view.isNotEmpty()) {
+                        fullScreenView = view
+                        speakerFullScreenView.value = null
+                    }
                     state.value = setOf(Mode.DEFAULT)
                 },
                 lowStreamCallback = { presenter.setRemoteVideoStreamType(it, 1) },
@@ -348,7 +410,7 @@ fun TelepresencePage(
             )
         }
 
-        if (modes.contains(Mode.USERS) && localUserState != null) {
+        if (participantsPage && localUserState != null) {
             Participants(
                 currentUserState = localUserState,
                 remoteUserStateList = remoteUserStateList,
@@ -357,8 +419,44 @@ fun TelepresencePage(
                 userProfilesFlow = presenter.userProfiles,
                 multipartyViewModel = presenter.multipartyViewModel,
                 muteRobotCallback = { presenter.robotMute(it) },
+                pageMode = when {
+                    modes.contains(Mode.INVITE_PARTICIPANTS) -> ParticipantPageMode.INVITE
+                    modes.contains(Mode.END_MEETING_HOST) -> ParticipantPageMode.ASSIGN_AND_LEAVE
+                    else -> ParticipantPageMode.DEFAULT
+                },
+                stateShift = stateShift,
+                endCallCallback = { presenter.endCall(OutgoingCallState.ENDED) },
             ) {
                 state.value = setOf(Mode.DEFAULT)
+            }
+        }
+
+        // Join and waiting-room notices, one at a time, each dismissed after 2 s.
+        val toastEntry = userProfiles.toasts.entries.firstOrNull()
+        if (toastEntry != null) {
+            val text = stringResource(
+                if (toastEntry.key == MultipartyViewModel.ToastType.JOINED) R.string.meeting_toast_joined
+                else R.string.meeting_toast_waiting_room,
+                toastEntry.value,
+            )
+            Text(
+                text = text,
+                modifier = Modifier
+                    .align(Alignment.TopCenter)
+                    .padding(top = 12.dp)
+                    .background(Color.Black.copy(alpha = 0.7f), RoundedCornerShape(50))
+                    .padding(horizontal = 12.dp, vertical = 6.dp),
+                color = Color.White,
+                fontSize = 14.sp,
+            )
+            DisposableEffect(toastEntry.key, toastEntry.value) {
+                val toastText = Ref.ObjectRef<String>().apply { element = text }
+                val toast = Ref.ObjectRef<MultipartyViewModel.ToastType>().apply { element = toastEntry.key }
+                val dismissToast = presenter.multipartyViewModel::dismissToast
+                val handler = Handler(Looper.getMainLooper())
+                val runnable = Runnable(DismissToastRunnable(toastText, dismissToast, toast))
+                handler.postDelayed(runnable, 2000)
+                ToastDisposable(toastText, handler, runnable, dismissToast, toast)
             }
         }
     }
@@ -375,10 +473,26 @@ private fun androidx.compose.foundation.layout.BoxScope.FullScreenView(
     screenShareView: State<View?>,
     remoteUserStateList: SnapshotStateList<UserState>,
     micVolumes: State<List<IRtcEngineEventHandler.AudioVolumeInfo>>,
+    activeSpeakerUid: State<Int>,
     presenter: ConferenceFragmentContract.Presenter?,
     content: @Composable androidx.compose.foundation.layout.BoxScope.() -> Unit,
 ) {
     when (fullScreenView) {
+        // The active speaker: a remote user by uid, else the local user.
+        "speaker" -> {
+            val speaker = remoteUserStateList.firstOrNull { it.uid == activeSpeakerUid.value }
+            if (speaker != null) {
+                SingleMultiPartyVideoView(
+                    userState = speaker,
+                    text = speaker.accountId.value ?: "",
+                    micVolume = micVolumes.value.firstOrNull { it.uid == speaker.uid }?.volume ?: 0,
+                    modifier = Modifier.fillMaxSize(),
+                    isRobot = speaker.isTemiCamera || speaker.isTemiScreen,
+                )
+            } else {
+                localView.value?.let { FullScreenHolder(it) }
+            }
+        }
         "temi", null -> {
             val robotUser = remoteUserStateList.firstOrNull { it.isTemiCamera } ?: remoteUserStateList.firstOrNull()
             if (robotUser != null && presenter != null) {

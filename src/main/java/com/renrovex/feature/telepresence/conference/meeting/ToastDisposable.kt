@@ -9,13 +9,13 @@ import timber.log.Timber
 class ToastDisposable(
     private val toastText: Ref.ObjectRef<String>,
     private val handler: Handler,
-    private val runnable: () -> Unit,
+    private val runnable: Runnable,
     private val dismissToast: (toast: MultipartyViewModel.ToastType) -> Unit,
     private val toast: Ref.ObjectRef<MultipartyViewModel.ToastType>,
 ) : DisposableEffectResult {
     override fun dispose() {
         // Reads toastText and toast at dispose time, so the latest values are used.
-        Timber.Forest.a("Join meeting Dismissed: ${toastText.element}")
+        Timber.d("Join meeting Dismissed: ${toastText.element}")
         // Drop the pending delayed dismiss first so it cannot fire after disposal.
         handler.removeCallbacks(runnable)
         dismissToast(toast.element)
