@@ -133,7 +133,8 @@ final class Telepresence {
                     meeting = newMeeting(s, c.clientId, robotIdOfLink(link), "link-base", linkId);
                     link.addProperty("usage", link.get("usage").getAsInt() + 1);
                 }
-                waiting = !host && !"admitted".equals(join(s, meeting, c.clientId, host ? "host" : "waiting_room"));
+                String status = join(s, meeting, c.clientId, host ? "host" : "waiting_room");
+                waiting = !host && !"admitted".equals(status);
                 if (waiting) {
                     b.publish("meeting/" + str(meeting, "_id") + "/info", meeting.toString(), true);
                     throw new HttpError(400, "MEETING_IN_WAITING_ROOM");

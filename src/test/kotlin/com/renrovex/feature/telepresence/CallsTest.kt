@@ -28,6 +28,9 @@ import com.renrovex.data.telepresence.model.CallType
 import com.renrovex.feature.telepresence.conference.usernote.UserNoteActivity
 import com.renrovex.testing.TestApp
 import com.renrovex.testing.TestApp.frame
+import io.agora.rtc.IRtcEngineEventHandler
+import io.agora.rtc.RtcEngine
+import io.agora.rtc.RtcEngineConfig
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -172,6 +175,78 @@ class CallsTest {
         click(waitForCallButtons(call)[3])
         waitFor("the call screen closed") { call.isFinishing }
         assertTrue(robot.others.isEmpty())
+    }
+
+    @Test(timeout = 180_000)
+    fun meetingHostPinsASpeakerInvitesTwoContactsAndHandsTheHostRoleOnLeaving() {
+        val clientId = TestApp.registerUser()
+        val robotId = TestApp.activateRobot()
+        val state = TestApp.backend.state()
+        val orgId = state.robot(robotId).orgId
+        val guest = state.colleague(robotId, "Gil Guest")
+        state.colleague(robotId, "Alma Aster")
+        state.colleague(robotId, "Bo Birch")
+        val idOf = state.roles(orgId).keys.associateBy { state.user(it)?.name }
+        // a colleague's meeting link that the user hosts; the user starts the meeting and the robot joins it
+        val linkId = post(guest, "telepresence/link/admin/create", """{"robotId":"$robotId","hostId":"$clientId",
+            "topic":"Standup","availability":{"always":true}}""", orgId)["linkId"].asString
+        shadowOf(TestApp.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_PHONE_STATE)
+        val call = TestApp.launch(CallActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse(ServerHosts.globalMeetingsUrl + linkId)))
+        waitForCallButtons(call)
+        val meetingId = post(guest, "meeting/info-by-linkId", """{"linkId":"$linkId"}""")["_id"].asString
+        RobotStandIn.joinMeeting(TestApp.backend, robotId, meetingId)
+        val tapVideo = { click(waitForNode(call, "the video") { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            it.size.width == call.window.decorView.width && it.size.height == call.window.decorView.height }) }
+
+        // a guest asks to join: the host is told, and admits all from the participants page
+        assertTrue(runCatching { post(guest, "telepresence/link/auth", """{"linkId":"$linkId"}""") }.isFailure)
+        waitForText(call, call.getString(R.string.meeting_toast_waiting_room, "Gil Guest"))
+        click(waitForCallButtons(call)[4])
+        clickText(call, call.getString(R.string.meeting_waiting_room_admit_all))
+        val guestEntry = { state.meeting(meetingId)["participants"].asJsonArray.map { it.asJsonObject }
+            .first { it["temiId"].asString == idOf["Gil Guest"] } }
+        waitFor("the guest admitted") { guestEntry()["status"].asString == "admitted" }
+        val auth = post(guest, "telepresence/link/auth", """{"linkId":"$linkId"}""")
+        val guestAccount = guestEntry()["id"].asString
+        RtcEngine.create(RtcEngineConfig().apply { mContext = TestApp.app; mAppId = auth["appId"].asString
+            mEventHandler = object : IRtcEngineEventHandler() {} }).joinChannelWithUserAccount(auth["dynamicKey"].asString, meetingId, guestAccount)
+        waitForText(call, "Gil Guest")
+
+        // invite: search the contacts, pick two, invite; each gets the invitation on their invite topic
+        clickText(call, call.getString(R.string.meeting_invite))
+        waitForText(call, "Alma Aster")
+        enterText(call, "bo")
+        clickText(call, "Bo Birch")
+        enterText(call, "")
+        clickText(call, "Alma Aster")
+        clickText(call, call.getString(R.string.meeting_invite))
+        for (name in listOf("Alma Aster", "Bo Birch")) waitFor("the invitation at $name") {
+            TestApp.backend.retainedPayload("client/${idOf[name]}/invite")?.let {
+                JsonParser.parseString(it).asJsonObject["meetingId"].asString == meetingId } == true
+        }
+        clickText(call, call.getString(R.string.meetings_main_view))
+
+        // speaker view from the grid: everyone's tiles over the active speaker; a tile pins its user, the label
+        // goes back to the speaker
+        tapVideo()
+        click(waitForCallButtons(call)[5])
+        clickText(call, call.getString(R.string.meetings_switch_to_speaker))
+        waitForText(call, call.getString(R.string.meetings_speaker))
+        assertEquals(1, composeTexts(call).count { it == "Gil Guest" })
+        clickText(call, "Gil Guest")
+        waitFor("the guest pinned") { composeTexts(call).count { it == "Gil Guest" } == 2 }
+        clickText(call, call.getString(R.string.meetings_speaker))
+        waitFor("the speaker again") { composeTexts(call).count { it == "Gil Guest" } == 1 }
+
+        // the host's end call: pick the next host, who then holds the meeting, and leave
+        tapVideo()
+        click(waitForCallButtons(call)[3])
+        clickText(call, "Gil Guest")
+        clickText(call, call.getString(R.string.ok))
+        waitFor("the call screen closed") { call.isFinishing }
+        assertEquals(idOf["Gil Guest"], state.meeting(meetingId)["hostId"].asString)
     }
 
     @Test(timeout = 120_000)
