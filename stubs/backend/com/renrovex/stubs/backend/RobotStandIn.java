@@ -203,4 +203,9 @@ public final class RobotStandIn {
                 "callerType", "typeRobot", "organizationId", robot.orgId, "properties", "[]",
                 "timestamp", String.valueOf(System.currentTimeMillis()));
     }
+
+    /** The robot joins the video channel of its link's meeting once the host has started it. */
+    public static void joinMeeting(Backend b, String robotId, String meetingId) {
+        joinCall(b, b.state.robots.get(robotId), meetingId);
+    }
 }
