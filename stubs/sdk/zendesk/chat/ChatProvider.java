@@ -1,4 +1,4 @@
-// Stand-in for Zendesk Chat v2 (zendesk.chat): an in-memory support-chat service; the chat log. What the visitor sends is added to the log as delivered; no agent answers.
+// Stand-in for Zendesk Chat v2 (zendesk.chat): an in-memory support-chat service; the chat log. What the visitor sends is added to the log as delivered; no agent answers on its own: postAgentMessage is the agent's side, which a test calls to deliver an agent's message into the open session.
 package zendesk.chat;
 
 import java.io.File;
@@ -51,6 +51,22 @@ public class ChatProvider {
             state = getChatState();
         }
         if (listener != null) listener.onProgress(id, file.length(), file.length());
+        observers.notify(state);
+    }
+
+    /** An agent's message reaches the session as the service delivers it: the agent joins the chat's agents, the message its log. */
+    public void postAgentMessage(String agentName, String message) {
+        ChatState state;
+        synchronized (this) {
+            long now = nextId();
+            String nick = "agent:" + agentName;
+            if (agents.stream().noneMatch(agent -> agent.getNick().equals(nick))) {
+                agents.add(new Agent(nick, agentName, null, false));
+            }
+            chatLogs.add(new ChatLog.Message(String.valueOf(now), ChatParticipant.AGENT, nick, agentName, now,
+                    DeliveryStatus.DELIVERED, message));
+            state = getChatState();
+        }
         observers.notify(state);
     }
 

@@ -32,7 +32,6 @@ class ChatFragment : BaseMvpFragment<ChatContract.View, ChatContract.Presenter>(
     private lateinit var adapter: LogAdapter
     private val items = mutableListOf<ViewHolderWrapper<*>>()
     private var sendEnabled = false
-    private var shownLogCount = 0
 
     override fun createPresenter(): ChatContract.Presenter {
         val component = RemoteamyApplication.getUserComponent(requireContext()).chatComponent
@@ -123,11 +122,6 @@ class ChatFragment : BaseMvpFragment<ChatContract.View, ChatContract.Presenter>(
         indexOfRobot: Int
     ) {
         val binding = binding ?: return
-        // Messages that arrive while the chat is hidden count as unread.
-        if (isHidden && chatLogs.size > shownLogCount) {
-            presenter.onItemClicked(chatLogs.size - shownLogCount)
-        }
-        shownLogCount = chatLogs.size
         adapter.updateChatLogs(chatLogs)
         binding.firstTimeLay.visibility = if (chatLogs.isEmpty()) View.VISIBLE else View.GONE
         if (jumpTop && adapter.itemCount > 0) {

@@ -283,6 +283,11 @@ class ChatPresenter(
                 val agent = chatLog.findAgent(chatState.agents)
                 items[chatLog.getChatLogId()] = ChatLogModel(chatLog.id, chatLog, agent, chatLog.lastModifiedTimestamp, chatLog.isDelivered())
             }
+            // Back removes the chat, but its session goes on: agent messages that arrive while the
+            // view is gone count as unread.
+            val agentMessages = SupportManager.getAgentMessageAttachmentCount(items)
+            if (!isViewAttached && agentMessages > seenAgentMessages) onItemClicked(agentMessages - seenAgentMessages)
+            seenAgentMessages = agentMessages
             ifViewAttached { presenter ->
                 presenter.showChatLogs(items, supportManager.isAgentOnline, mFirstLoadPending, mNewAttachmentCount)
             }
@@ -339,5 +344,6 @@ class ChatPresenter(
 
     private var mNewAttachmentCount: Int = 0
     private var mFirstLoadPending: Boolean = false
+    private var seenAgentMessages = 0
 
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renrovex.R
@@ -15,12 +16,14 @@ import com.renrovex.feature.main.MainActivity
 import com.renrovex.testing.TestApp
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import zendesk.chat.Chat
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -47,7 +50,10 @@ class SupportChatTest {
         }
     }
 
-    /** More → Support opens the chat; a typed message and a photo from the photo screen show in the log and are stored. */
+    /**
+     * More → Support opens the chat; a typed message and a photo from the photo screen show in the log and are stored.
+     * An agent's answer while the chat is closed shows as unread until the user opens the chat and writes back.
+     */
     @Test(timeout = 120_000)
     fun supportChatSendsAMessageAndAPhoto() {
         TestApp.registerUser()
@@ -75,5 +81,24 @@ class SupportChatTest {
         TestApp.idleUntil("the log stored") {
             storedLogs().let { logs -> logs.size == 2 && logs.any { "The robot does not charge" in it } && logs.any { photo.name in it } }
         }
+
+        // Back closes the chat; an agent's answer that arrives meanwhile shows as unread on More and on the bottom bar
+        main.onBackPressed()
+        TestApp.idleUntil("the More tab again") { main.findViewById<View>(R.id.supportLay).isShown }
+        val more = main.findViewById<View>(R.id.unreadAlertLay)
+        Chat.INSTANCE.providers().chatProvider().postAgentMessage("Sam", "Is it on its dock?")
+        TestApp.idleUntil("the unread badge") { more.isShown }
+        assertEquals("1", main.findViewById<TextView>(R.id.unreadTxt).text.toString())
+        assertTrue(main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).getBadge(R.id.more)!!.isVisible)
+
+        // Opening the chat shows the answer; writing back clears the count
+        main.findViewById<View>(R.id.supportLay).performClick()
+        TestApp.idleUntil("the chat again") { main.supportFragmentManager.findFragmentByTag("Chat")?.view?.isShown == true }
+        val reopened = main.supportFragmentManager.findFragmentByTag("Chat")!!.requireView()
+        TestApp.idleUntil("the agent's answer") { TestApp.visibleTexts(reopened).contains("Is it on its dock?") }
+        TestApp.idleUntil("sending enabled again") { reopened.findViewById<View>(R.id.chatAttachmentBtn).isEnabled }
+        reopened.findViewById<EditText>(R.id.chatInput).setText("Yes, it is")
+        reopened.findViewById<View>(R.id.chatSendBtn).performClick()
+        TestApp.idleUntil("the badge cleared") { TestApp.prefs.unreadChat == 0 && !more.isShown }
     }
 }
