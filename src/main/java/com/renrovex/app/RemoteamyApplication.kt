@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.renrovex.common.dagger.app.AppComponent
 import com.renrovex.common.dagger.app.AppModule
@@ -13,7 +14,7 @@ import com.renrovex.common.dagger.component.UserComponent
 import io.reactivex.Observable
 
 /**
- * The application: builds the Dagger graph once, keeps the user and service components taken from
+ * The application: builds the Dagger graph once, applies the stored night mode, keeps the user and service components taken from
  * it, starts App Center and publishes the activity that is resumed.
  */
 class RemoteamyApplication : Application() {
@@ -38,6 +39,8 @@ class RemoteamyApplication : Application() {
     ApplicationUtils.startAppCenter(this)
     appComponent = DaggerAppComponent.builder().appModule(AppModule(this)).build()
     appComponent.inject(this)
+    // The theme the user chose on the More tab (follow the system until one is stored).
+    AppCompatDelegate.setDefaultNightMode(appComponent.getSharedPreferencesManager().nightMode)
     userComponent = appComponent.getUserComponent()
     serviceComponent = appComponent.getServiceComponent()
     registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import com.renrovex.app.RemoteamyApplication
 import com.renrovex.common.utils.ServerHosts
 import com.renrovex.data.countrycode.model.CountryCode
@@ -26,6 +27,7 @@ import com.renrovex.stubs.backend.RobotStandIn
 import com.renrovex.temimessaging.utils.EncryptionUtils
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.lang.ref.WeakReference
 import org.junit.Assert.fail
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -174,5 +176,19 @@ object TestApp {
         if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
         if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
         return out
+    }
+
+    /**
+     * AppCompat remakes every activity it holds when the night mode changes, also those that earlier tests of this
+     * JVM left open (Robolectric keeps the sandbox, their apps are gone): it is made to forget all but [keep].
+     */
+    fun forgetOpenActivities(keep: Activity? = null) {
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+        val host = Class.forName("androidx.appcompat.app.AppCompatDelegateImpl").getDeclaredField("mHost")
+            .apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (delegates.get(null) as MutableSet<WeakReference<AppCompatDelegate>>).removeAll { ref ->
+            ref.get()?.let { host.get(it) } !== keep
+        }
     }
 }

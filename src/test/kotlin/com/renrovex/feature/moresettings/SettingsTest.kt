@@ -1,7 +1,9 @@
 package com.renrovex.feature.moresettings
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.res.Configuration
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -48,6 +50,9 @@ class SettingsTest {
         return main
     }
 
+    private fun isNight(activity: MainActivity) =
+        activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
     private fun latestDialog(): AlertDialog {
         TestApp.idleUntil("a dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         return ShadowDialog.getLatestDialog() as AlertDialog
@@ -58,15 +63,32 @@ class SettingsTest {
         TestApp.registerUser()
         val main = openMore()
 
+        TestApp.forgetOpenActivities(keep = main)
+        val resumed = mutableListOf<Activity>()
+        TestApp.app.observeActivities().skip(1).subscribe { resumed += it }
         main.findViewById<View>(R.id.darkModeLay).performClick()
         val themes = latestDialog().listView
         themes.performItemClick(themes.getChildAt(0), 0, 0)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, TestApp.prefs.nightMode)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // the main screen is made anew in the dark theme, back on the More tab
+        var dark: MainActivity? = null
+        TestApp.idleUntil("the dark More tab") {
+            dark = resumed.filterIsInstance<MainActivity>().lastOrNull { it.findViewById<View>(R.id.darkModeLay)?.isShown == true }
+            dark != null
+        }
+        assertTrue(isNight(dark!!))
 
         assertFalse(TestApp.prefs.firewallMode)
-        main.findViewById<View>(R.id.firewallSwitch).performClick()
+        dark!!.findViewById<View>(R.id.firewallSwitch).performClick()
         assertTrue(TestApp.prefs.firewallMode)
+
+        // a new process starts with no activity and no mode set; the application applies the stored one
+        TestApp.forgetOpenActivities()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        TestApp.app.onCreate()
+        assertTrue(isNight(TestApp.launch(MainActivity::class.java)))
+        TestApp.forgetOpenActivities()
     }
 
     @Test(timeout = 120_000)
