@@ -1,5 +1,6 @@
 // Stand-in for the robot, a device at the far end: once activated it publishes its retained info, status,
-// battery and call availability, and it answers call invitations. No more than the app's jobs wait for.
+// battery and call availability, and it answers call invitations; in a call it records the commands that reach it and
+// shares its screen when asked. No more than the app's jobs wait for.
 package com.renrovex.stubs.backend;
 
 import com.google.gson.JsonObject;
@@ -140,8 +141,38 @@ public final class RobotStandIn {
 
         @Override
         public void onStreamMessage(int uid, int streamId, byte[] data) {
-            commands.add(new String(data, StandardCharsets.UTF_8));
+            String command = new String(data, StandardCharsets.UTF_8);
+            commands.add(command);
+            // A command is a request's JSON inside the message's payload.
+            JsonObject message = com.google.gson.JsonParser.parseString(command).getAsJsonObject();
+            if (!"launcherCommands".equals(Api.str(message, "type"))) return;
+            JsonObject request = com.google.gson.JsonParser.parseString(Api.str(message, "payload")).getAsJsonObject();
+            if (!"base.command.screentouch".equals(Api.str(request, "uri"))) return;
+            // A screen touch's path is its JSON body, gzipped and Base64-encoded.
+            try (java.io.InputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(
+                    Base64.getMimeDecoder().decode(Api.str(request, "path"))))) {
+                String touch = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                screenTouches.add(touch);
+                // Asked to share its screen, the robot's screen joins the call as its own member.
+                if (touch.contains("\"startScreenShare\"") && screen == null) {
+                    screen = new RtcEngine(null, appId, new IRtcEngineEventHandler() {
+                    }, 0) {
+                    };
+                    screen.enableVideo();
+                    screen.joinChannelWithUserAccount(screenToken, channel, "temi@" + robotId + "@screen");
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
+
+        /** The screen touches that came over the data stream: their JSON bodies. */
+        public final List<String> screenTouches = new CopyOnWriteArrayList<>();
+        private RtcEngine screen;
+        private String appId;
+        private String channel;
+        private String robotId;
+        private String screenToken;
     }
 
     private static final Map<String, InCall> CALLS = new ConcurrentHashMap<>();
@@ -159,11 +190,16 @@ public final class RobotStandIn {
         call.engine.enableVideo();
         call.engine.joinChannelWithUserAccount(Telepresence.channelKey(b.state, channel, robot.id), channel,
                 "temi@" + robot.id + "@camera");
+        call.appId = b.state.agoraAppId;
+        call.channel = channel;
+        call.robotId = robot.id;
+        call.screenToken = Telepresence.channelKey(b.state, channel, robot.id);
         CALLS.put(robot.id, call);
     }
 
     static void leaveCall(String robotId) {
         InCall call = CALLS.remove(robotId);
         if (call != null) call.engine.leaveChannel();
+        if (call != null && call.screen != null) call.screen.leaveChannel();
     }
 }

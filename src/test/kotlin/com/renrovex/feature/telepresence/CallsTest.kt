@@ -142,10 +142,35 @@ class CallsTest {
         assertEquals("private", meeting["type"].asString)
         waitFor("the call connected") { RobotStandIn.inCall(robotId)?.others?.isNotEmpty() == true }
         val robot = RobotStandIn.inCall(robotId)!!
+        val phone = robot.others.toSet()
 
         // mute: the first of the call buttons
         click(waitForCallButtons(call).first())
         waitFor("the robot hears the phone muted") { robot.audioMuted.containsValue(true) }
+
+        // the participants page (after mic, camera, switch and end) draws each member's mic level; "Main view" closes it
+        click(waitForCallButtons(call)[4])
+        clickText(call, call.getString(R.string.meetings_main_view).also { waitForText(call, it) })
+
+        // the robot's video: tap looks there, double tap switches its camera, long press moves there, fling turns
+        val (cx, cy) = call.window.decorView.let { it.width / 2f to it.height / 2f }
+        fun sent(uri: String) = robot.commands.count { uri in it }
+        touch(call, MotionEvent.ACTION_DOWN, cx, cy)
+        touch(call, MotionEvent.ACTION_UP, cx, cy)
+        waitFor("a look at the tapped point") { sent("base.command.lookatxy") == 1 }
+        repeat(2) {
+            touch(call, MotionEvent.ACTION_DOWN, cx, cy)
+            touch(call, MotionEvent.ACTION_UP, cx, cy)
+            repeat(3) { frame() }
+        }
+        waitFor("a camera switch") { sent("base.command.camera.switch") == 1 }
+        touch(call, MotionEvent.ACTION_DOWN, cx, cy)
+        waitFor("a move to the pressed point") { sent("base.command.move.bycamera") == 1 }
+        touch(call, MotionEvent.ACTION_UP, cx, cy)
+        (0..10).forEach { touch(call, if (it == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, cx - 150 + it * 30, cy) }
+        touch(call, MotionEvent.ACTION_UP, cx + 150, cy)
+        waitFor("a turn to the right") { robot.commands.any { "base.command.move.turnby" in it && "-90" in it } }
+        assertEquals(1, sent("base.command.lookatxy"))
 
         // drive: hold the joystick's up chevron
         val joystick = waitForNode(call, "the joystick") { it.config.getOrNull(SemanticsActions.OnClick) != null &&
@@ -161,17 +186,35 @@ class CallsTest {
             node.boundsInWindow.right > call.window.decorView.width * 0.8f }
         click(waitForNode(call, "the side menu button", sideMenuButton))
         waitForNode(call, "the volume slider") { it.config.getOrNull(SemanticsActions.SetProgress) != null }
-            .config[SemanticsActions.SetProgress].action!!.invoke(7f)
+            .config[SemanticsActions.SetProgress].action!!.invoke(3f)
         waitFor("the volume at the robot") { TestApp.backend.retainedPayload("robots/$robotId/volume/event")
-            ?.let { JsonParser.parseString(it).asJsonObject["volume"].asInt } == 7 }
+            ?.let { JsonParser.parseString(it).asJsonObject["volume"].asInt } == 3 }
 
-        // end: close the side menu, tap the video for the call buttons, then the one after mic, camera and camera switch
+        // screen control: the robot shares its screen, which shows in the floating view and, tapped, fills the screen,
+        // where a tap and a drag reach the robot's screen
+        fun videoViews() = generateSequence(listOf<View>(call.window.decorView)) { level ->
+            level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null }
+        }.flatten().filterIsInstance<android.view.TextureView>().toSet()
+        val videos = videoViews()
+        clickText(call, call.getString(R.string.create_link_screen_control).uppercase(java.util.Locale.ROOT))
         click(waitForNode(call, "the side menu button", sideMenuButton))
+        waitFor("the robot's screen on the call screen") { (videoViews() - videos).isNotEmpty() }
+        click(waitForNode(call, "the floating view") { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            it.boundsInWindow.left == 31 * density(call) })
+        frame()
+        touch(call, MotionEvent.ACTION_DOWN, cx, cy)
+        touch(call, MotionEvent.ACTION_UP, cx, cy)
+        (0..5).forEach { touch(call, if (it == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, cx, cy + it * 20) }
+        touch(call, MotionEvent.ACTION_UP, cx, cy + 100)
+        waitFor("a press and a slide on the robot's screen") { robot.screenTouches.any { "\"press\"" in it } &&
+            robot.screenTouches.any { JsonParser.parseString(it).asJsonObject.getAsJsonArray("yPath")?.size() ?: 0 > 2 } }
+
+        // end: tap the video for the call buttons, then the one after mic, camera and camera switch
         click(waitForNode(call, "the video") { it.config.getOrNull(SemanticsActions.OnClick) != null &&
             it.size.width == call.window.decorView.width && it.size.height == call.window.decorView.height })
         click(waitForCallButtons(call)[3])
         waitFor("the call screen closed") { call.isFinishing }
-        assertTrue(robot.others.isEmpty())
+        assertTrue(robot.others.none { it in phone })
     }
 
     @Test(timeout = 120_000)

@@ -17,8 +17,8 @@ suspend fun PointerInputScope.detectFullScreenTaps(
     isLongPressAnimation: MutableState<Boolean>,
     widthInPixel: MutableState<Int>
 ) = detectTapGestures(
-    onDoubleTap = FullScreenPressHandler(presenter),
-    onLongPress = FullScreenLongPressHandler(
+    onDoubleTap = FullScreenTemiVideoDoubleTap(presenter),
+    onLongPress = FullScreenTemiVideoLongPress(
         presenter,
         rippleAnimationX,
         rippleAnimationY,

@@ -12,7 +12,7 @@ internal class FullScreenTemiVideoDoubleTap(
     private val presenter: ConferenceFragmentContract.Presenter
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
-        Timber.a.a("onDoubleTap ${offset.x}, ${offset.y}")
+        Timber.d("onDoubleTap ${offset.x}, ${offset.y}")
         // Sends a new request on every double tap, with no debouncing.
         presenter.sendRequest(SwitchCameraRequest())
     }

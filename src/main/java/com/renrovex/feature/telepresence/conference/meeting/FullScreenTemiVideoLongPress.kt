@@ -18,7 +18,7 @@ internal class FullScreenTemiVideoLongPress(
     private val widthInPixel: MutableState<Int>
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
-        Timber.a.a("onLongPress ${offset.x}, ${offset.y}")
+        Timber.d("onLongPress ${offset.x}, ${offset.y}")
         rippleAnimationX.value = offset.x
         rippleAnimationY.value = offset.y
         // Flipped rather than set, so each long press changes the state even while a ripple is

@@ -6,5 +6,5 @@ import timber.log.Timber
  * Only logs the value; nothing else reads or changes it.
  */
 internal suspend fun logTouchSlop(touchSlop: Float) {
-    Timber.a.a("touchSlop $touchSlop")
+    Timber.d("touchSlop $touchSlop")
 }

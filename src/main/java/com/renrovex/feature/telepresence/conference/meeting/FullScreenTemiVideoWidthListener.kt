@@ -2,7 +2,6 @@ package com.renrovex.feature.telepresence.conference.meeting
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.unit.IntSize
 
 /**
  * Stores the measured pixel width that the long-press handler scales offsets by.
@@ -12,6 +11,6 @@ internal class FullScreenTemiVideoWidthListener(
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {
         // Runs on every layout callback, so the stored width follows resizes.
-        widthInPixel.value = IntSize.g(coordinates.a())
+        widthInPixel.value = coordinates.size.width
     }
 }

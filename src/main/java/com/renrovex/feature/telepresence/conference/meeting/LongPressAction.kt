@@ -13,7 +13,7 @@ class LongPressAction(
         // Truncates after scaling: 10.9 with factor 1.5 gives 16, not 16.35.
         val x = (offset.x * factor.value).toInt()
         val y = (offset.y * factor.value).toInt()
-        Timber.Forest.a("ScreenControl, onLongPress $x, $y")
+        Timber.Forest.d("ScreenControl, onLongPress $x, $y")
         // true marks a long press; TapAction sends false for the same coordinates.
         presenter.press(x, y, true)
     }

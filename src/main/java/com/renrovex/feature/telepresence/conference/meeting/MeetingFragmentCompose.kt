@@ -1236,7 +1236,8 @@ fun SideMenu(
                     onValueChange = { sliderPosition = it.toInt() },
                     modifier = Modifier.width(110.dp),
                     valueRange = 0f..10f,
-                    steps = 10,
+                    // Nine stops between the ends: the whole numbers 0 to 10.
+                    steps = 9,
                     onValueChangeFinished = { presenter.onSetRemoteVolume(sliderPosition) },
                     colors = SliderDefaults.colors(
                         thumbColor = Color.White,

@@ -50,12 +50,10 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.input.pointer.pointerInteropFilter
 import android.view.MotionEvent
-import android.util.Log
 import android.view.View
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -413,19 +411,24 @@ fun BoxScope.FullScreenTemiVideo(
     content: @Composable BoxScope.() -> Unit
 ) {
     val isLand = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
-    var rippleAnimationX by remember { mutableStateOf(-100f) }
-    var rippleAnimationY by remember { mutableStateOf(-100f) }
-    var isRippleVisible by remember { mutableStateOf(false) }
-    var isLongPressAnimation by remember { mutableStateOf(false) }
+    // The gesture handlers write these states; the ripple below reads them.
+    val rippleX = remember { mutableStateOf(-100f) }
+    val rippleY = remember { mutableStateOf(-100f) }
+    val rippleVisible = remember { mutableStateOf(false) }
+    val longPressAnimation = remember { mutableStateOf(false) }
+    val rippleAnimationX by rippleX
+    val rippleAnimationY by rippleY
+    var isRippleVisible by rippleVisible
+    val isLongPressAnimation by longPressAnimation
     val userProfiles by presenter.userProfiles.collectAsState()
     val canManualDrive = userProfiles.canControl(presenter.canManualDrive)
 
     UpdateViewConfiguration(doubleTapTimeoutMillis = 200L, touchSlop = 16f) {
-        var widthInPixel by rememberSaveable { mutableStateOf(0) }
+        val widthInPixel = rememberSaveable { mutableStateOf(0) }
         val touchSlop = LocalViewConfiguration.current.touchSlop
 
         LaunchedEffect(true) {
-            Log.d("FullScreenTemiVideo", "touchSlop: $touchSlop")
+            logTouchSlop(touchSlop)
         }
 
         // In landscape the video fills the height. In portrait it is a centred 4:3 box.
@@ -436,27 +439,14 @@ fun BoxScope.FullScreenTemiVideo(
                 .wrapContentSize()
                 .aspectRatio(4f / 3f)
                 .align(Alignment.Center)
-        }.onGloballyPositioned {
-            widthInPixel = it.size.width
-        }.then(
+        }.onGloballyPositioned(FullScreenTemiVideoWidthListener(widthInPixel)).then(
+            // Tap looks at the point, long press moves there, double tap switches the camera, and a
+            // fling turns the robot or, vertically, looks by the distance moved.
             if (canManualDrive) Modifier.pointerInput(Unit) {
-                detectTapGestures(
-                    onLongPress = { offset ->
-                        rippleAnimationX = offset.x
-                        rippleAnimationY = offset.y
-                        isLongPressAnimation = true
-                        isRippleVisible = true
-                    },
-                    onTap = { offset ->
-                        rippleAnimationX = offset.x
-                        rippleAnimationY = offset.y
-                        isLongPressAnimation = false
-                        isRippleVisible = true
-                    }
-                )
+                detectFullScreenTaps(presenter, rippleX, rippleY, rippleVisible, longPressAnimation, widthInPixel)
             }
-                .fling(touchSlop = touchSlop) { _, _, _ ->
-
+                .fling(touchSlop = touchSlop) { dx, dy, _ ->
+                    FullScreenFlingHandler(presenter).invoke(dx, dy, dy.toInt())
                 } else Modifier
         )
 

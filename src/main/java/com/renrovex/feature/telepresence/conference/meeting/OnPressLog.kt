@@ -5,11 +5,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import timber.log.Timber
 
-private suspend fun onPressLog(
+internal suspend fun onPressLog(
     scope: PressGestureScope,
     offset: Offset,
     factor: MutableState<Float>,
 ) {
     // Logs the scaled floats without truncation, unlike tap and long press.
-    Timber.Forest.o("ScreenControl, onPress ${offset.x * factor.value}, ${offset.y * factor.value}")
+    Timber.Forest.d("ScreenControl, onPress ${offset.x * factor.value}, ${offset.y * factor.value}")
 }

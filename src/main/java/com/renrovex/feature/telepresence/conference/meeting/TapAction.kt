@@ -13,7 +13,7 @@ class TapAction(
         val x = (offset.x * factor.value).toInt()
         // Same scaling and truncation as LongPressAction, so both gestures map alike.
         val y = (offset.y * factor.value).toInt()
-        Timber.Forest.a("ScreenControl, onTap $x, $y")
+        Timber.Forest.d("ScreenControl, onTap $x, $y")
         presenter.press(x, y, false)
     }
 }

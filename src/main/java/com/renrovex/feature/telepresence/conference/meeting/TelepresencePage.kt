@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,6 +24,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -35,6 +38,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -50,6 +55,7 @@ import com.renrovex.feature.telepresence.conference.MultipartyViewModel
 import com.renrovex.feature.telepresence.conference.RobotStateModel
 import com.renrovex.temitelepresence.model.UserState
 import io.agora.rtc.IRtcEngineEventHandler
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -396,7 +402,42 @@ private fun androidx.compose.foundation.layout.BoxScope.FullScreenView(
             }
         }
         "local" -> localView.value?.let { FullScreenHolder(it) }
-        "screen" -> screenShareView.value?.let { FullScreenHolder(it) }
+        "screen" -> screenShareView.value?.let { screen ->
+            // Screen control: taps, long presses and drags on the robot's shared screen reach it,
+            // scaled from this view's pixels to the shared video's.
+            val factor = remember { mutableStateOf(1f) }
+            val viewWidth = remember { mutableStateOf(0) }
+            val videoWidth = remoteUserStateList.firstOrNull { it.isTemiScreen }?.viewSize?.value?.width
+            val width = viewWidth.value
+            SideEffect {
+                if (videoWidth != null && width > 0) factor.value = videoWidth.toFloat() / width
+            }
+            val dragStart = remember { Ref.LongRef() }
+            val dragPoints = remember { mutableListOf<Pair<Int, Int>>() }
+            Box(
+                Modifier
+                    .fillMaxSize()
+                    .onGloballyPositioned { viewWidth.value = it.size.width }
+                    .then(if (presenter != null) Modifier
+                        .pointerInput(Unit) {
+                            detectTapGestures(
+                                onPress = { onPressLog(this, it, factor) },
+                                onLongPress = LongPressAction(presenter, factor),
+                                onTap = TapAction(presenter, factor),
+                            )
+                        }
+                        .pointerInput(Unit) {
+                            detectDragGestures(
+                                DragStartAction(dragStart, dragPoints, factor),
+                                DragEndAction(dragStart, dragPoints, presenter),
+                                DragCancelAction,
+                                DragMoveAction(dragPoints, factor),
+                            )
+                        } else Modifier)
+            ) {
+                FullScreenHolder(screen)
+            }
+        }
         else -> {
             val user = remoteUserStateList.firstOrNull { it.accountId.value == fullScreenView }
             if (user != null) {
