@@ -13,7 +13,7 @@ private class KickUserClickable(
     private val kickUserState: MutableState<Triple<UserState, String, Boolean>>
 ) : () -> Unit {
     override fun invoke() {
-        Timber.a("Kick ${userState.accountId}")
+        Timber.d("Kick ${userState.accountId}")
         // Stores the target and a display name, preferring the matched profile's name over the
         // fallback; the flag always starts false.
         kickUserState.value = Triple(userState, matchedProfile?.name ?: name, false)
