@@ -28,7 +28,7 @@ class ParticipantSortComparator<T>(
         val isTemiCamera = state.isTemiCamera
         // uid 0 ranks as host only when hostOfHostedMeeting is set; otherwise it falls to priority
         // 2.
-        return if ((host != null && host.isHost) ||
+        return if ((host != null && host.isHost()) ||
             (userProfilesModelDelegate.value.hostOfHostedMeeting && state.uid == 0)
         ) {
             0

@@ -66,7 +66,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import kotlin.jvm.internal.Ref
 
 /**
  * Root of the meeting screen. The full-screen view is one of "temi" (the robot's camera, driven
