@@ -235,6 +235,7 @@ class CallsTest {
         val guest = state.colleague(robotId, "Gil Guest")
         state.colleague(robotId, "Alma Aster")
         state.colleague(robotId, "Bo Birch")
+        val other = state.colleague(robotId, "Dee Dale")
         val idOf = state.roles(orgId).keys.associateBy { state.user(it)?.name }
         // a colleague's meeting link that the user hosts; the user starts the meeting and the robot joins it
         val linkId = post(guest, "telepresence/link/admin/create", """{"robotId":"$robotId","hostId":"$clientId",
@@ -249,14 +250,22 @@ class CallsTest {
         val tapVideo = { click(waitForNode(call, "the video") { it.config.getOrNull(SemanticsActions.OnClick) != null &&
             it.size.width == call.window.decorView.width && it.size.height == call.window.decorView.height }) }
 
-        // a guest asks to join: the host is told, and admits all from the participants page
-        assertTrue(runCatching { post(guest, "telepresence/link/auth", """{"linkId":"$linkId"}""") }.isFailure)
-        waitForText(call, call.getString(R.string.meeting_toast_waiting_room, "Gil Guest"))
+        // two guests ask to join: the host is told, and on the participants page admits one (its row's ✓) and
+        // denies the other (its row's ✕), who is told by the meeting info it polls while waiting
+        for (g in listOf(guest, other)) assertTrue(runCatching { post(g, "telepresence/link/auth", """{"linkId":"$linkId"}""") }.isFailure)
+        waitForText(call, call.getString(R.string.meeting_toast_waiting_room, "Dee Dale"))
         click(waitForCallButtons(call)[4])
-        clickText(call, call.getString(R.string.meeting_waiting_room_admit_all))
-        val guestEntry = { state.meeting(meetingId)["participants"].asJsonArray.map { it.asJsonObject }
-            .first { it["temiId"].asString == idOf["Gil Guest"] } }
+        waitForText(call, "Dee Dale")
+        // the rows' ✓ and ✕ above "Admit all", Gil's row first, as the guests asked
+        val rowButtons = nodes(call).takeWhile { call.getString(R.string.meeting_waiting_room_admit_all) !in it.texts() }
+            .filter { it.texts().isEmpty() && it.config.getOrNull(SemanticsActions.OnClick) != null }.takeLast(4)
+        click(rowButtons[0])
+        click(rowButtons[3])
+        val entryOf = { token: String, name: String -> post(token, "meeting/info-by-linkId", """{"linkId":"$linkId"}""")["participants"]
+            .asJsonArray.map { it.asJsonObject }.first { it["temiId"].asString == idOf[name] } }
+        val guestEntry = { entryOf(guest, "Gil Guest") }
         waitFor("the guest admitted") { guestEntry()["status"].asString == "admitted" }
+        waitFor("the other guest denied") { entryOf(other, "Dee Dale")["status"].asString == "denied" }
         val auth = post(guest, "telepresence/link/auth", """{"linkId":"$linkId"}""")
         val guestAccount = guestEntry()["id"].asString
         RtcEngine.create(RtcEngineConfig().apply { mContext = TestApp.app; mAppId = auth["appId"].asString
