@@ -589,6 +589,21 @@ private fun HostControlLabel(text: Int, checked: Boolean, fontSizeRange: FontSiz
 }
 
 /**
+ * The search field of the invite and assign-host pages, at most 50 characters.
+ */
+@Composable
+private fun SearchField(searchText: MutableState<String>) {
+    BasicTextField(
+        value = searchText.value,
+        onValueChange = InviteUserSearchTextUpdater(searchText),
+        singleLine = true,
+        textStyle = TextStyle(color = Color.White, fontSize = 12.sp),
+        modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp),
+        decorationBox = { innerTextField -> Box(Modifier.fillMaxWidth()) { InviteUserSearchField(searchText, innerTextField) } },
+    )
+}
+
+/**
  * The invite page: the contacts that can be invited, searched by name; a tap picks one (the picked
  * ones are listed first, a tap there drops them), and Invite sends the invitations.
  */
@@ -601,14 +616,7 @@ private fun androidx.compose.foundation.layout.ColumnScope.InvitePage(
     LaunchedEffect(Unit) { multipartyViewModel?.fetchContactsForInvitation() }
     val searchText = remember { InviteUserSearchTextState() }
     val selectedUserIds = remember { mutableStateListOf<String>() }
-    BasicTextField(
-        value = searchText.value,
-        onValueChange = InviteUserSearchTextUpdater(searchText),
-        singleLine = true,
-        textStyle = TextStyle(color = Color.White, fontSize = 12.sp),
-        modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp),
-        decorationBox = { innerTextField -> Box(Modifier.fillMaxWidth()) { InviteUserSearchField(searchText, innerTextField) } },
-    )
+    SearchField(searchText)
     val selectedUsers = userProfiles.inviteUsers.filter { it.temiId in selectedUserIds }
     val filteredList = userProfiles.inviteUsers.filter {
         it.temiId !in selectedUserIds && it.username.contains(searchText.value, ignoreCase = true)
@@ -650,14 +658,7 @@ private fun androidx.compose.foundation.layout.ColumnScope.AssignHostPage(
     val searchText = remember { AssignHostSearchTextState() }
     val irregularAssignedHost = remember { irregularAssignedHostState() }
     val selectedHost = remember { mutableStateOf<Pair<UserState, TeleV3Api.Participant>?>(null) }
-    BasicTextField(
-        value = searchText.value,
-        onValueChange = InviteUserSearchTextUpdater(searchText),
-        singleLine = true,
-        textStyle = TextStyle(color = Color.White, fontSize = 12.sp),
-        modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp),
-        decorationBox = { innerTextField -> Box(Modifier.fillMaxWidth()) { InviteUserSearchField(searchText, innerTextField) } },
-    )
+    SearchField(searchText)
     // People in the call with a meeting profile (not the robot's streams), by their profile name.
     val filteredList = remoteUserStateList.orEmpty().mapNotNull { userState ->
         userProfilesState.value.profiles.firstOrNull {
