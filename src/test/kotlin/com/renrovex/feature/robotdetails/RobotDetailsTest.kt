@@ -66,7 +66,8 @@ class RobotDetailsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         TestApp.idleUntil("the new name on the backend") { TestApp.backend.state().robot(robotId).name == "Front Desk" }
-        TestApp.idleUntil("the new name in details") { name.text.toString() == "Front Desk" }
+        // the settings write the name as typed and the robot's info message brings the trimmed one; either may land last
+        TestApp.idleUntil("the new name in details") { name.text.toString().trim() == "Front Desk" }
     }
 
     @Test(timeout = 120_000)
