@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 class TemiStatusPresenter(
-    private val robotsRepository: RobotsRepository,
+    internal val robotsRepository: RobotsRepository,
     private val mqttHandler: MqttHandler,
     internal val robotStatusManager: RobotStatusManager,
     private val contactsRepository: ContactsRepository,
@@ -72,7 +72,7 @@ class TemiStatusPresenter(
      * Only used as a recompute trigger for the robot list. Its Boolean value is ignored, and every
      * accept re-runs combineRobotStatuses.
      */
-    private val robotRelay = BehaviorRelay.createDefault(false)
+    internal val robotRelay = BehaviorRelay.createDefault(false)
     private val syncedOrgIds = mutableSetOf<String>()
 
     private fun subscribeToRobotUpdate() {
@@ -179,15 +179,15 @@ class TemiStatusPresenter(
         featureCompatibility: List<FeatureCompatibility>,
     ): List<RobotStatus> {
         // The org's robot list decides which robots appear; dbRobots only enriches them. Name
-        // falls back from the db name to the org name, then the serial number. A robot whose
-        // resulting name is blank is dropped. Status falls back to the live activity status, then
-        // "offline".
+        // falls back from the db name, when that is blank (a bare row stored for its features), to
+        // the org name, then the serial number. A robot whose resulting name is blank is dropped.
+        // Status falls back to the live activity status, then "offline".
         return orgFull.robots.map {
             val robotModel =
                 dbRobots.find { db -> db.id == it.id }
             RobotModel(
                 id = it.id,
-                name = robotModel?.name ?: it.name ?: it.serialNumber ?: "",
+                name = robotModel?.name?.ifBlank { null } ?: it.name ?: it.serialNumber ?: "",
                 projectId = it.projectId,
                 ownerId = robotModel?.ownerId,
                 status = robotModel?.status
@@ -477,9 +477,9 @@ class TemiStatusPresenter(
                     .onErrorReturnItem(emptyList())
                     .doOnSuccess {
                         Timber.d("QUICK_SYNC Parsed ${robots.size} robots, ${messages.size} messages")
-                        // Forces the robot list to be rebuilt after the retained-topic fetch,
-                        // including when the org was already synced or the fetch failed.
-                        robotRelay.accept(true)
+                        // Stores the parsed robots and statuses, then forces the robot list to be
+                        // rebuilt, including when the org was already synced or the fetch failed.
+                        QuickSyncCompletion(robots, messages, this).invoke(it)
                     }
             }
             .observeOn(AndroidSchedulers.mainThread())

@@ -52,6 +52,10 @@ class RobotDetailsTest {
         val stored = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository().getRobotModelById(robotId).blockingGet().name
         TestApp.idleUntil("the robot's name") { name.text.toString() == stored }
 
+        // the robot's status messages are written back with the whole stored row, so a rename that lands first
+        // would be lost: rename once its status is stored
+        val robots = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository()
+        TestApp.idleUntil("the robot's status") { robots.getRobotModelById(robotId).blockingGet().status == "online" }
         val customise = details.findViewById<View>(R.id.customiseLay)
         TestApp.idleUntil("settings permission") { customise.alpha == 1.0f }
         customise.performClick()
@@ -66,8 +70,7 @@ class RobotDetailsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         TestApp.idleUntil("the new name on the backend") { TestApp.backend.state().robot(robotId).name == "Front Desk" }
-        // the settings write the name as typed and the robot's info message brings the trimmed one; either may land last
-        TestApp.idleUntil("the new name in details") { name.text.toString().trim() == "Front Desk" }
+        TestApp.idleUntil("the new name in details") { name.text.toString() == "Front Desk" }
     }
 
     @Test(timeout = 120_000)

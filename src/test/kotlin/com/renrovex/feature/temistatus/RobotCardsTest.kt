@@ -107,8 +107,7 @@ class RobotCardsTest {
         }
         chooseOrganisation(activity) { it == "Olga Owner" }
         val connect = { firstCard(list)?.findViewById<View>(R.id.connectLay)?.isEnabled }
-        // the other organisation's sync and the robot's status can take a while on a busy machine
-        TestApp.idleUntil("the shared robot's card, which I may call", 60_000) {
+        TestApp.idleUntil("the shared robot's card, which I may call") {
             title.text == "Olga Owner" && cardText(list, R.id.robotNameTxt) == "Olga Owner's robot" && connect() == true
         }
 

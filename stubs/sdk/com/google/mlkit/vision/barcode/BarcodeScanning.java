@@ -52,7 +52,14 @@ public final class BarcodeScanning {
                 Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
                 hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
                 hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-                Result result = new QRCodeReader().decode(bitmap, hints);
+                Result result;
+                try {
+                    result = new QRCodeReader().decode(bitmap, hints);
+                } catch (ReaderException e) {
+                    // the finder patterns of a clean generated code are now and then missed: read it as a code alone
+                    hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                    result = new QRCodeReader().decode(bitmap, hints);
+                }
                 List<Barcode> barcodes = new ArrayList<>();
                 barcodes.add(new Barcode(Barcode.FORMAT_QR_CODE, result.getText()));
                 return Tasks.forResult(barcodes);
