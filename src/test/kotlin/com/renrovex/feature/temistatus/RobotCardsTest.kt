@@ -9,9 +9,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.renrovex.R
+import com.renrovex.app.RemoteamyApplication
+import com.renrovex.data.robots.model.db.RobotModel
 import com.renrovex.feature.main.MainActivity
 import com.renrovex.stubs.backend.RobotStandIn
 import com.renrovex.testing.TestApp
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -94,7 +98,7 @@ class RobotCardsTest {
     @Test(timeout = 120_000)
     fun anotherOrganisationCanBeChosenAndItsSharedRobotLeft() {
         val clientId = TestApp.registerUser()
-        RobotStandIn.sharedWith(TestApp.backend, clientId, "Olga Owner", "0012" + System.nanoTime() % 10_000_000)
+        val sharedId = RobotStandIn.sharedWith(TestApp.backend, clientId, "Olga Owner", "0012" + System.nanoTime() % 10_000_000)
         TestApp.activateRobot()
         val activity = TestApp.launch(MainActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.temiRecyclerView)
@@ -110,6 +114,12 @@ class RobotCardsTest {
         TestApp.idleUntil("the shared robot's card, which I may call") {
             title.text == "Olga Owner" && cardText(list, R.id.robotNameTxt) == "Olga Owner's robot" && connect() == true
         }
+        // a bare stored row of mine, as the robot's features store one before its info, keeps the card under the
+        // organisation's name for the robot
+        RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository().updateRobots(listOf(RobotModel(sharedId, ownerId = clientId)))
+            .subscribeOn(Schedulers.io()).blockingAwait()
+        TestApp.idleUntil("the card of the bare row") { cardText(list, R.id.statusTxt) == activity.getString(R.string.temi_status_off) }
+        assertEquals("Olga Owner's robot", cardText(list, R.id.robotNameTxt))
 
         list.getChildAt(0).findViewById<View>(R.id.leaveButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
