@@ -49,12 +49,12 @@ class RobotDetailsTest {
         TestApp.awaitOrganisationOf(robotId)
         val details = TestApp.openRobotDetails(robotId)
         val name = details.findViewById<TextView>(R.id.robotNameTxt)
-        val stored = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository().getRobotModelById(robotId).blockingGet().name
+        val robots = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository()
+        val stored = robots.getRobotModelById(robotId).blockingGet().name
         TestApp.idleUntil("the robot's name") { name.text.toString() == stored }
 
         // the robot's status messages are written back with the whole stored row, so a rename that lands first
         // would be lost: rename once its status is stored
-        val robots = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository()
         TestApp.idleUntil("the robot's status") { robots.getRobotModelById(robotId).blockingGet().status == "online" }
         val customise = details.findViewById<View>(R.id.customiseLay)
         TestApp.idleUntil("settings permission") { customise.alpha == 1.0f }
