@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -53,6 +55,16 @@ class SettingsTest {
     private fun isNight(activity: MainActivity) =
         activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
+    /** The colour that a view is drawn on: the nearest solid background of it or its parents, up to the window's. */
+    private fun backdrop(view: View): Int {
+        var at: View? = view
+        while (at != null) {
+            (at.background as? ColorDrawable)?.color?.takeIf { Color.alpha(it) == 255 }?.let { return it }
+            at = at.parent as? View
+        }
+        return Color.TRANSPARENT
+    }
+
     private fun latestDialog(): AlertDialog {
         TestApp.idleUntil("a dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         return ShadowDialog.getLatestDialog() as AlertDialog
@@ -63,6 +75,7 @@ class SettingsTest {
         TestApp.registerUser()
         val main = openMore()
 
+        assertEquals(Color.WHITE, backdrop(main.findViewById(R.id.darkModeLabel)))
         TestApp.forgetOpenActivities(keep = main)
         val resumed = mutableListOf<Activity>()
         TestApp.app.observeActivities().skip(1).subscribe { resumed += it }
@@ -78,6 +91,21 @@ class SettingsTest {
             dark != null
         }
         assertTrue(isNight(dark!!))
+        // each tab's texts lie on the night background, not on the window's white
+        val night = dark!!.getColor(R.color.background)
+        assertEquals(night, backdrop(dark!!.findViewById(R.id.darkModeLabel)))
+        val nav = dark!!.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        fun tab(item: Int, tag: String): View {
+            nav.selectedItemId = item
+            TestApp.idleUntil("the dark $tag tab") { frame(); dark!!.supportFragmentManager.findFragmentByTag(tag)?.view?.isShown == true }
+            return dark!!.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+        }
+        assertEquals(night, backdrop(tab(R.id.temi_status, "TemiStatus")))
+        val calls = tab(R.id.calls_contact, "CallContact")
+        TestApp.idleUntil("the recents and contacts pages") { frame(); calls.findViewById<View>(R.id.allowTxt) != null }
+        assertEquals(night, backdrop(calls.findViewById(R.id.emptyMessageTxt)))
+        assertEquals(night, backdrop(calls.findViewById(R.id.allowTxt)))
+        nav.selectedItemId = R.id.more
 
         assertFalse(TestApp.prefs.firewallMode)
         dark!!.findViewById<View>(R.id.firewallSwitch).performClick()
