@@ -97,8 +97,9 @@ class SettingsTest {
         val nav = dark!!.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         fun tab(item: Int, tag: String): View {
             nav.selectedItemId = item
-            TestApp.idleUntil("the dark $tag tab") { frame(); dark!!.supportFragmentManager.findFragmentByTag(tag)?.view?.isShown == true }
-            return dark!!.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+            var view: View? = null
+            TestApp.idleUntil("the dark $tag tab") { frame(); view = dark!!.supportFragmentManager.findFragmentByTag(tag)?.view; view?.isShown == true }
+            return view!!
         }
         assertEquals(night, backdrop(tab(R.id.temi_status, "TemiStatus")))
         val calls = tab(R.id.calls_contact, "CallContact")
