@@ -115,9 +115,11 @@ class RobotCardsTest {
             title.text == "Olga Owner" && cardText(list, R.id.robotNameTxt) == "Olga Owner's robot" && connect() == true
         }
         // a bare stored row of mine, as the robot's features store one before its info, keeps the card under the
-        // organisation's name for the robot
-        RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository().updateRobots(listOf(RobotModel(sharedId, ownerId = clientId)))
-            .subscribeOn(Schedulers.io()).blockingAwait()
+        // organisation's name for the robot; the robot's status is written back with the whole stored row, so the
+        // bare row goes in once that status is stored
+        val robots = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository()
+        TestApp.idleUntil("the shared robot's status") { robots.getRobotModelById(sharedId).blockingGet()?.status == "online" }
+        robots.updateRobots(listOf(RobotModel(sharedId, ownerId = clientId))).subscribeOn(Schedulers.io()).blockingAwait()
         TestApp.idleUntil("the card of the bare row") { cardText(list, R.id.statusTxt) == activity.getString(R.string.temi_status_off) }
         assertEquals("Olga Owner's robot", cardText(list, R.id.robotNameTxt))
 
