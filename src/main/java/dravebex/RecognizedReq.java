@@ -36,11 +36,9 @@ public final class RecognizedReq extends JceStruct implements Cloneable {
 
     @Override
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof RecognizedReq)) {
             return false;
         }
-        // Any non-null argument of another type throws ClassCastException instead of returning
-        // false.
         RecognizedReq recognizedReq = (RecognizedReq) obj;
         return JceUtil.equals(this.header, recognizedReq.header) && JceUtil.equals(this.productId, recognizedReq.productId);
     }

@@ -39,11 +39,9 @@ public final class RecognizedResp extends JceStruct implements Cloneable {
 
     @Override
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof RecognizedResp)) {
             return false;
         }
-        // Any non-null argument of another type throws ClassCastException instead of returning
-        // false.
         RecognizedResp recognizedResp = (RecognizedResp) obj;
         // All three fields must match, with currentTime compared last.
         return JceUtil.equals(this.result, recognizedResp.result) && JceUtil.equals(this.guid, recognizedResp.guid) && JceUtil.equals(this.currentTime, recognizedResp.currentTime);
