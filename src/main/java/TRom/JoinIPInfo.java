@@ -60,7 +60,7 @@ public final class JoinIPInfo extends JceStruct implements Cloneable
 	 */
 	public boolean equals(Object o)
 	{
-		if (o == null)
+		if (!(o instanceof JoinIPInfo))
 		{
 			return false;
 		}
