@@ -8,6 +8,7 @@ import com.renrovex.R
 import com.renrovex.data.manager.SharedPreferencesManager
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.BufferedReader
 import java.io.IOException
@@ -25,6 +26,7 @@ class ApproovManager constructor(
   private var initialized: Boolean = false
   private var china: Boolean = false
   private val initializedRelay: BehaviorRelay<Boolean> = BehaviorRelay.create()
+  private var refreshDisposable: Disposable? = null
 
   companion object
 
@@ -92,7 +94,8 @@ class ApproovManager constructor(
    */
   private fun startRefreshToken() {
     // The initial delay is zero, so the first prefetch runs at once and then every minute.
-    Flowable
+    refreshDisposable?.dispose()
+    refreshDisposable = Flowable
       .interval(0L, 1L, TimeUnit.MINUTES, AndroidSchedulers.mainThread())
       .observeOn(Schedulers.io())
       .subscribe(
