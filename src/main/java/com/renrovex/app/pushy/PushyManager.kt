@@ -175,16 +175,22 @@ class PushyManager(
                 Timber.d("reject new incoming call $inCall")
                 val invitationManger =
                     RemoteamyApplication.getServiceComponent(context).invitationManager
-                invitationManger.sendDeclineMsg(
-                    invitation.sessionId,
-                    invitation.peerId,
-                    "declined",
-                    preferences.clientId,
-                    preferences.userName,
-                    "typeUser",
-                    if (invitation.callerType == "typeRobot") CalleeType.ROBOT else CalleeType.REMOTE,
-                    hostSingle.blockingGet()
-                )
+                hostSingle.subscribeOn(Schedulers.io())
+                    .subscribe(
+                        { host ->
+                            invitationManger.sendDeclineMsg(
+                                invitation.sessionId,
+                                invitation.peerId,
+                                "declined",
+                                preferences.clientId,
+                                preferences.userName,
+                                "typeUser",
+                                if (invitation.callerType == "typeRobot") CalleeType.ROBOT else CalleeType.REMOTE,
+                                host
+                            )
+                        },
+                        { Timber.d(it, "Failed to resolve host for decline") }
+                    )
                 return
             }
             // An abort published as the retained invite message before this push arrived is caught
