@@ -12,6 +12,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
+import java.io.IOException
 import java.io.InputStream
 
 internal class MediaKeyDataFetcher(
@@ -27,10 +28,15 @@ internal class MediaKeyDataFetcher(
    */
   private var disposable: Disposable = Disposables.disposed()
 
+  private var stream: InputStream? = null
+
   override fun loadData(priority: Priority, callback: DataCallback<in InputStream>) {
     Timber.d("Glide, load $model")
-    // A blank key ends the load here; neither onDataReady nor onLoadFailed is called.
-    if (model.key.isBlank()) return
+    // A blank key ends the load here with onLoadFailed.
+    if (model.key.isBlank()) {
+      callback.onLoadFailed(IllegalArgumentException("Blank media key"))
+      return
+    }
 
     // https keys are downloaded as they are, other keys are first exchanged for a signed url
     (if (model.key.startsWith("https:")) {
@@ -46,7 +52,11 @@ internal class MediaKeyDataFetcher(
         Timber.d("Glide, signed url $it")
         publicStoreApi.download(it)
       }
-      .subscribe({ callback.onDataReady(it.byteStream()) }, { callback.onLoadFailed(Exception(it)) }).apply {
+      .subscribe({
+        val body = it.byteStream()
+        stream = body
+        callback.onDataReady(body)
+      }, { callback.onLoadFailed(Exception(it)) }).apply {
         // Kept so that cancel and cleanup can stop the pending exchange and download.
         disposable = this
       }
@@ -54,6 +64,12 @@ internal class MediaKeyDataFetcher(
 
   override fun cleanup() {
     disposable.dispose()
+    try {
+      stream?.close()
+    } catch (e: IOException) {
+      Timber.d(e, "Glide, close stream")
+    }
+    stream = null
   }
 
   override fun cancel() {
