@@ -64,7 +64,7 @@ class BadgedTabLayout(context: Context, attrs: AttributeSet) : TabLayout(context
     tabTitleTxt.setTextColor(tabTextColors)
 
     if (tabTextSize != 0f){
-      tabTitleTxt.setTextSize(tabTextSize)
+      tabTitleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize)
     }
 
     // An empty title hides the text view rather than leaving a blank gap.
