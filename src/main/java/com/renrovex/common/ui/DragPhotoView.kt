@@ -37,6 +37,7 @@ class DragPhotoView @JvmOverloads constructor(
     private var downX = 0f
     private var downY = 0f
     private var dragging = false
+    private var springingBack = false
 
     fun setOnExitListener(listener: OnExitListener?) {
         exitListener = listener
@@ -52,6 +53,16 @@ class DragPhotoView @JvmOverloads constructor(
         }
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
+                if (springingBack) {
+                    // Take the photo over where the spring-back left it.
+                    springingBack = false
+                    animate().cancel()
+                    downX = event.rawX - translationX
+                    downY = event.rawY - translationY
+                    dragging = true
+                    parent?.requestDisallowInterceptTouchEvent(true)
+                    return true
+                }
                 downX = event.rawX
                 downY = event.rawY
             }
@@ -85,12 +96,16 @@ class DragPhotoView @JvmOverloads constructor(
                     if (event.actionMasked == MotionEvent.ACTION_UP && abs(translationY) > exitDistance && listener != null) {
                         listener.onExit(this, translationX, translationY, width.toFloat(), height.toFloat())
                     } else {
+                        springingBack = true
                         animate()
                             .translationX(0f)
                             .translationY(0f)
                             .scaleX(1f)
                             .scaleY(1f)
-                            .withEndAction { yChangeListener?.onYChange(true) }
+                            .withEndAction {
+                                springingBack = false
+                                yChangeListener?.onYChange(true)
+                            }
                             .start()
                     }
                     return true
