@@ -50,6 +50,9 @@ class JoystickViewWrapper(context: Context, attrs: AttributeSet) :
     }
 
     private fun setArrowBtnsEnabled(enabled: Boolean) {
+        findViewById<ImageView>(R.id.upBtn).isEnabled = enabled
+        findViewById<ImageView>(R.id.rightBtn).isEnabled = enabled
+        findViewById<ImageView>(R.id.downBtn).isEnabled = enabled
         findViewById<ImageView>(R.id.leftBtn).isEnabled = enabled
     }
 
@@ -256,7 +259,7 @@ class JoystickViewWrapper(context: Context, attrs: AttributeSet) :
                     pressedView.value = button
                 }
             }
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 if (pressedView.value == button) {
                     button.setImageResource(normalImage)
                     timer?.dispose()
