@@ -56,6 +56,7 @@ class RoboIconBtnView(context: Context, attrs: AttributeSet) :
                 iv.setImageDrawable(icon)
             }
             clearOnRelease = a.getBoolean(2, false)
+            a.recycle()
         }
     }
 
@@ -76,8 +77,7 @@ class RoboIconBtnView(context: Context, attrs: AttributeSet) :
                     isPressed = false
                     if (touchListener != null) touchListener!!.onButtonState(this, 1)
                     clickListener?.invoke()
-                    // clickOnce is never reset, so any listener set later is also dropped after
-                    // its first click.
+                    // clickOnce is set by setClickListenerOnce and cleared by setClickListener.
                     if (clickOnce) {
                         clickListener = null
                     }
@@ -85,11 +85,16 @@ class RoboIconBtnView(context: Context, attrs: AttributeSet) :
                 // Drops the listener on every release, even one that fired no click.
                 if (clearOnRelease) clickListener = null
             }
+            MotionEvent.ACTION_CANCEL -> {
+                isPressed = false
+                findViewById<ImageView>(R.id.pressedOverlay).visibility = View.INVISIBLE
+            }
         }
         return true
     }
 
     fun setClickListener(method: () -> Unit) {
+        clickOnce = false
         clickListener = method
     }
 
