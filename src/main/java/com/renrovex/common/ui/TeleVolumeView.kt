@@ -99,12 +99,13 @@ class TeleVolumeView: ConstraintLayout, SeekBar.OnSeekBarChangeListener {
 
     override fun onStartTrackingTouch(sb: SeekBar?) {
         handler.removeCallbacks(hideRunnable)
-        handler.postDelayed(hideRunnable, 2000)
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         // The listener gets one value per drag, when the finger lifts, not every step along the
         // way.
+        handler.removeCallbacks(hideRunnable)
+        handler.postDelayed(hideRunnable, 2000)
         listener.onVolumeChanged(seekBar!!.progress)
     }
 }
