@@ -128,6 +128,7 @@ class NotificationView: LinearLayout {
     fun slideOutAndHide() {
         //Hide notification
         showing = false
+        hideRunnable?.let { handler?.removeCallbacks(it) }
         post { slideOut(this@NotificationView) }
     }
 
@@ -147,7 +148,8 @@ class NotificationView: LinearLayout {
         private const val NOTIFICATION_ON_TIME = 3000L
 
         private fun animateTopMargin(view: NotificationView, margin: Int) {
-            AnimUtils.animateValue(view.height, margin, 200L) { v: Int ->
+            val startMargin = (view.layoutParams as RelativeLayout.LayoutParams).topMargin
+            AnimUtils.animateValue(startMargin, margin, 200L) { v: Int ->
                 val rlp: RelativeLayout.LayoutParams = view.layoutParams as RelativeLayout.LayoutParams
                 rlp.topMargin = v
                 // Params are reassigned on every frame so that each new topMargin is applied.
