@@ -23,7 +23,9 @@ public class StringUtils {
             for (int i = 0; i < splitPart.length; i++) {
                 if (i == 0 || i == splitPart.length - 1) {
                     String word = splitPart[i];
-                    builder.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+                    if (!word.isEmpty()) {
+                        builder.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+                    }
                 } else {
                     builder.append(splitPart[i]);
                 }
