@@ -70,7 +70,7 @@ public class TelephonyUtils {
         // Removes every non-digit, then one leading zero only, e.g. "(0)12-34" -> "1234".
         digits = digits.replaceAll("[\\D]", "");
 
-        if (digits.substring(0, 1).equals("0")) {
+        if (digits.startsWith("0")) {
             digits = digits.substring(1);
         }
 
@@ -162,7 +162,7 @@ public class TelephonyUtils {
         }
 
         String result = PhoneNumberUtils.formatNumber(phoneE164, isoCode);
-        char[] resultArray = result.toCharArray();
+        char[] resultArray = (result == null ? phoneE164 : result).toCharArray();
 
         // keep the first space, replace the following ones with dashes
         boolean firstSpaceFound = false;
