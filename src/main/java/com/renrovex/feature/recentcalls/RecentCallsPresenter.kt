@@ -80,9 +80,9 @@ class RecentCallsPresenter(
     }
 
     override fun detachView() {
-        // A disposed CompositeDisposable disposes anything added later, so the list subscription
-        // from a later attachView on this instance would end at once.
-        disposables.dispose()
+        // Cleared, not disposed, so the list subscription from a later attachView on this
+        // instance can run.
+        disposables.clear()
         super.detachView()
     }
 

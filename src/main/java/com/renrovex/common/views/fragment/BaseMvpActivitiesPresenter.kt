@@ -36,7 +36,7 @@ abstract class BaseMvpActivitiesPresenter<V : MvpView>(
     }
 
     override fun detachView() {
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         super.detachView()
     }
 
