@@ -147,7 +147,7 @@ abstract class BaseActivity : AppCompatActivity() {
 	 */
 	fun replaceFragment(containerId: Int, fragment: Fragment?, tag: String): FragmentTransaction {
 		return supportFragmentManager.beginTransaction()
-			.replace(containerId, fragment!!, tag)
 			.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+			.replace(containerId, fragment!!, tag)
 	}
 }

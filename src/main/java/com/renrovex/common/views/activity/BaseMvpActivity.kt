@@ -28,8 +28,8 @@ abstract class BaseMvpActivity<V : MvpView, P : MvpPresenter<V>> : MvpActivity<V
 	@SuppressLint("CommitTransaction")
 	fun replaceFragment(containerId: Int, fragment: Fragment, tag: String): FragmentTransaction {
 		return supportFragmentManager.beginTransaction()
-			.replace(containerId, fragment, tag)
 			.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+			.replace(containerId, fragment, tag)
 		
 	}
 	

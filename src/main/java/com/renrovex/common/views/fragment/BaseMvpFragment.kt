@@ -79,8 +79,8 @@ abstract class BaseMvpFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
         // The transaction is returned to the caller, who commits it; the lint suppression covers
         // that.
         return requireFragmentManager().beginTransaction()
-            .replace(idRes, fragment, tag)
             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            .replace(idRes, fragment, tag)
     }
 
     fun glideImage(imagePath: Any, requestOptions: RequestOptions, imageView: ImageView) {
@@ -106,8 +106,8 @@ abstract class BaseMvpFragment<V : MvpView, P : MvpPresenter<V>> : MvpFragment<V
     }
 
     private fun isInternetConnectionTurnedOn(didShowInfo: Boolean, info: NO_CONNECTION_INFO, title: NO_CONNECTION_TITLE, shouldShowMessage: Boolean = true): Boolean {
-        val isAvailable = (NetworkUtils.isNetworkAvailable(requireContext()) && shouldShowMessage)
-        if (!isAvailable && didShowInfo) {
+        val isAvailable = NetworkUtils.isNetworkAvailable(requireContext())
+        if (!isAvailable && didShowInfo && shouldShowMessage) {
             showNoInternetConnectionDialog(info, title)
         }
         return isAvailable
