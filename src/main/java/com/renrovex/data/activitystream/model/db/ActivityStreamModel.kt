@@ -145,6 +145,10 @@ class ActivityStreamModel(
         return this.date == other.date && this.title == other.title
     }
 
+    override fun hashCode(): Int {
+        return 31 * date.hashCode() + (title?.hashCode() ?: 0)
+    }
+
     override fun describeContents(): Int {
         return 0
     }
