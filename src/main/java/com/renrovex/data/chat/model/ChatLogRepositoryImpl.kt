@@ -88,6 +88,7 @@ class ChatLogRepositoryImpl(var chatsDao: ChatLogDao) : ChatLogRepository {
                         emitter.onSuccess(chatLogList)
                     } else {
                         Timber.e(it)
+                        emitter.onError(it)
                     }
                 }, {
                     emitter.onSuccess(chatLogList)
