@@ -241,6 +241,7 @@ class ContactsRepositoryImpl(
                     emitter.onSuccess(listOf(it.clientId))
                 }, {
                     Timber.e(it)
+                    emitter.tryOnError(it)
                 }, {
                     emitter.onSuccess(lookupIds.toList())
                     Timber.d("Finished deleting contacts")
