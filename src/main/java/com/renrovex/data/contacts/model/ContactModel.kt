@@ -52,6 +52,10 @@ class ContactModel(
         return false
     }
 
+    override fun hashCode(): Int {
+        return 31 * clientId.hashCode() + (localContact?.name?.hashCode() ?: 0)
+    }
+
     object Columns {
         const val CLIENT_ID = "clientId"
         const val IS_REGISTERED = "isRegistered"
