@@ -15,6 +15,7 @@ import com.renrovex.data.mqtt.model.MqttMessage
 import com.renrovex.network.mqtt.MqttHandlerImpl
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import java.util.HashMap
@@ -37,6 +38,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
     private val robotsNavigation: HashMap<String, NavigationInfo> = HashMap()
     private val robotsActivityStatus: HashMap<String, ActivityStatus> = HashMap()
     private val robotsTelepresenceAvailability: HashMap<String, TelepresenceAvailability> = HashMap()
+    private var conferenceEventsDisposable: Disposable? = null
 
     /**
      * Subscriptions start at construction and their Disposables are not kept, so they last as long
@@ -51,13 +53,18 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
         mediator.mqttHandler.observeBatteryInfo()
             .subscribeOn(Schedulers.io())
             .map {
-                // the second topic segment is the client id
-                val clientId = it.topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                clientId to gson.fromJson(it.message, BatteryInfo::class.java)
+                try {
+                    // the second topic segment is the client id
+                    val clientId = it.topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+                    clientId to gson.fromJson(it.message, BatteryInfo::class.java)
+                } catch (e: Exception) {
+                    "" to gson.fromJson("{}", BatteryInfo::class.java)
+                }
             }
+            .filter { it.first.isNotEmpty() }
             .subscribe(
                 {
-                    robotsBattery[it.first] = it.second
+                    synchronized(robotsBattery) { robotsBattery[it.first] = it.second }
                     batteryInfoRelay.accept(it)
                 },
                 { Timber.w(it, "Fail to handle battery info") }
@@ -66,13 +73,18 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
         mediator.mqttHandler.observeNavigationInfo()
             .subscribeOn(Schedulers.io())
             .map {
-                // the second topic segment is the client id
-                val clientId = it.topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                clientId to gson.fromJson(it.message, NavigationInfo::class.java)
+                try {
+                    // the second topic segment is the client id
+                    val clientId = it.topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+                    clientId to gson.fromJson(it.message, NavigationInfo::class.java)
+                } catch (e: Exception) {
+                    "" to gson.fromJson("{}", NavigationInfo::class.java)
+                }
             }
+            .filter { it.first.isNotEmpty() }
             .subscribe(
                 {
-                    robotsNavigation[it.first] = it.second
+                    synchronized(robotsNavigation) { robotsNavigation[it.first] = it.second }
                     navigationInfoRelay.accept(it)
                 },
                 { Timber.w(it, "Fail to handle navigation info") }
@@ -88,14 +100,14 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
                 } catch (e: JsonSyntaxException) {
                     // A JsonSyntaxException becomes an empty client id that the filter below
                     // drops, so bad JSON skips one message and this stream keeps running. In the
-                    // other streams a parse failure goes to onError, which ends that subscription.
+                    // other streams a failed message is skipped in the same way.
                     return@map "" to ActivityStatus()
                 }
             }
             .filter { it.first.isNotEmpty() }
             .subscribe(
                 {
-                    robotsActivityStatus[it.first] = it.second
+                    synchronized(robotsActivityStatus) { robotsActivityStatus[it.first] = it.second }
                     activityStatusRelay.accept(it)
                 },
                 { Timber.w(it, "Fail to handle activity status info") }
@@ -104,13 +116,18 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
         mediator.mqttHandler.observeTelepresenceAvailability()
             .subscribeOn(Schedulers.io())
             .map {
-                // the second topic segment is the client id
-                val clientId = it.topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                clientId to gson.fromJson(it.message, TelepresenceAvailability::class.java)
+                try {
+                    // the second topic segment is the client id
+                    val clientId = it.topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+                    clientId to gson.fromJson(it.message, TelepresenceAvailability::class.java)
+                } catch (e: Exception) {
+                    "" to gson.fromJson("{}", TelepresenceAvailability::class.java)
+                }
             }
+            .filter { it.first.isNotEmpty() }
             .subscribe(
                 {
-                    robotsTelepresenceAvailability[it.first] = it.second
+                    synchronized(robotsTelepresenceAvailability) { robotsTelepresenceAvailability[it.first] = it.second }
                     telepresenceAvailabilityRelay.accept(it)
                 },
                 { Timber.w(it, "Fail to handle telepresence availability info") }
@@ -121,19 +138,19 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
      * Returns null until a status for this client id has been received or set.
      */
     fun getActivityStatus(clientId: String): ActivityStatus? {
-        return robotsActivityStatus[clientId]
+        return synchronized(robotsActivityStatus) { robotsActivityStatus[clientId] }
     }
 
     fun getBattery(clientId: String): BatteryInfo? {
-        return robotsBattery[clientId]
+        return synchronized(robotsBattery) { robotsBattery[clientId] }
     }
 
     fun getNavigation(clientId: String): NavigationInfo? {
-        return robotsNavigation[clientId]
+        return synchronized(robotsNavigation) { robotsNavigation[clientId] }
     }
 
     fun getTelepresenceAvailability(clientId: String): TelepresenceAvailability? {
-        return robotsTelepresenceAvailability[clientId]
+        return synchronized(robotsTelepresenceAvailability) { robotsTelepresenceAvailability[clientId] }
     }
 
     fun handleRetainedBatteryInfo(mqttMessage: MqttMessage) {
@@ -146,7 +163,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
         try {
             val clientId = topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
             (clientId to gson.fromJson(message, BatteryInfo::class.java)).let {
-                robotsBattery[it.first] = it.second
+                synchronized(robotsBattery) { robotsBattery[it.first] = it.second }
                 batteryInfoRelay.accept(it)
             }
         } catch (e: Exception) {
@@ -161,7 +178,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
         try {
             val clientId = topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
             (clientId to gson.fromJson(message, NavigationInfo::class.java)).let {
-                robotsNavigation[it.first] = it.second
+                synchronized(robotsNavigation) { robotsNavigation[it.first] = it.second }
                 navigationInfoRelay.accept(it)
             }
         } catch (e: Exception) {
@@ -173,12 +190,13 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
      * Only updates the cache; activityStatusRelay subscribers are not notified.
      */
     fun setActivityStatus(clientId: String, activityStatus: ActivityStatus) {
-        robotsActivityStatus[clientId] = activityStatus
+        synchronized(robotsActivityStatus) { robotsActivityStatus[clientId] = activityStatus }
     }
 
     @SuppressLint("CheckResult")
     fun subscribeToConferenceEvents(id: String) {
-        mediator.mqttHandler
+        conferenceEventsDisposable?.dispose()
+        conferenceEventsDisposable = mediator.mqttHandler
             .observeLocationEvents()
             .doOnSubscribe {
                 // Runs on every subscribe, so each call sends to the conference topic again before
