@@ -24,4 +24,11 @@ class BatteryInfoResponse(
         return (isCharging == other.isCharging) && (isLowBattery == other.isLowBattery) &&
                 (batteryStatus == other.batteryStatus)
     }
+
+    override fun hashCode(): Int {
+        var result = batteryStatus
+        result = 31 * result + isCharging.hashCode()
+        result = 31 * result + isLowBattery.hashCode()
+        return result
+    }
 }
