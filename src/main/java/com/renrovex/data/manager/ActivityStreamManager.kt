@@ -174,7 +174,10 @@ class ActivityStreamManager(private val gson: Gson,
                                 addGettingStartedActivity()
                                 getAllActivitiesSubscription = getActivitiesFromServer()
                                         .subscribe(
-                                                { success -> Timber.d("onLoadedFromServer(): size - %d", success.first.size) },
+                                                { success ->
+                                                    Timber.d("onLoadedFromServer(): size - %d", success.first.size)
+                                                    subscribeToIncomingActivities()
+                                                },
                                                 { error -> Timber.e(error, "Error getting all the activities") }
                                         )
                             }
@@ -209,8 +212,8 @@ class ActivityStreamManager(private val gson: Gson,
                         // after 1 s, 4 and 5 after 2 s, and so on.
                         getRobotActivitiesFromServer(robotModel.id, fetchTime, (index / 2).toLong())
                     }
-                    // Disposes the current incoming-message subscription. subscribeToMediator
-                    // subscribes again after this emission reaches it, so only one stays active.
+                    // Disposes the current incoming-message subscription. Each subscriber of this
+                    // fetch subscribes again after this emission reaches it, so only one stays active.
                     compositeDisposable.clear()
                 }
                 .doOnError { error -> Timber.e(error, "Error getting activities from server") }
@@ -540,6 +543,6 @@ class ActivityStreamManager(private val gson: Gson,
     fun getActivitiesFromDBObs(): Flowable<List<ActivityStreamModel>> {
         // New subscribers get the current list first. LATEST keeps only the newest list when the
         // consumer is slow.
-        return serverUpdateRelay.hide().startWith(activitiesList).toFlowable(BackpressureStrategy.LATEST)
+        return serverUpdateRelay.hide().startWith(Observable.fromCallable { activitiesList.toList() }).toFlowable(BackpressureStrategy.LATEST)
     }
 }
