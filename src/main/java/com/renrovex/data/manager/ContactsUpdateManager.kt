@@ -144,7 +144,7 @@ class ContactsUpdateManager(
         )
             .map { contactsRepository.convertRxContactsToTemiContacts(it) }
             .map { tempList ->
-                tempList.filter { it.phoneNumber.replace("\\+", "") != sharedPreferencesManager.userPhone }
+                tempList.filter { it.phoneNumber.replace("+", "") != sharedPreferencesManager.userPhone }
             }
             .map { handleSamePhoneNumber(it) }
             .flatMapSingle {
@@ -211,7 +211,7 @@ class ContactsUpdateManager(
 
         // In map plus, entries from the right-hand map win on equal keys.
         val newOverRidenOldMap = newContactMap + currentContactMap
-        val oldOverRidenNewMap = currentContactMap + currentContactMap
+        val oldOverRidenNewMap = newContactMap + currentContactMap
         val valueSameMap = newContactMap.filter { currentContactMap.containsKey(it.key) }
         // From here resultMap is keyed by phone number alone, so at most one contact per number is
         // returned. Later puts overwrite earlier ones.
