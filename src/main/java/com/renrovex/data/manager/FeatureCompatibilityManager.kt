@@ -107,6 +107,10 @@ class FeatureCompatibilityManager(private val mqttHandler: MqttHandler,
                                             }
                                         }
                             }
+                            .onErrorReturn { t: Throwable ->
+                                Timber.e(t, "Failed to store robots for features")
+                                emptyList<FeatureCompatibility>()
+                            }
                 }
                 .doOnNext { Timber.d("Features to be inserted ${it.size}") }
                 .filter { it.isNotEmpty() }
@@ -114,6 +118,7 @@ class FeatureCompatibilityManager(private val mqttHandler: MqttHandler,
                     featureCompatibilityDao.updateFeatureCompatibilities(it)
                             .doOnComplete { Timber.d("Features inserted $it") }
                             .doOnError { Timber.e(it, "Failed to insert features") }
+                            .onErrorComplete()
                 }
                 .subscribe {
                     Timber.d("Features updated")
