@@ -73,16 +73,17 @@ public class ImageManager {
         try {
             compressedFile.delete();
             compressedFile.createNewFile();
-            FileOutputStream out = new FileOutputStream(context.getCacheDir() + File.separator + COMPRESSED_FILE_NAME);
+            try (FileOutputStream out = new FileOutputStream(context.getCacheDir() + File.separator + COMPRESSED_FILE_NAME)) {
 
-            Bitmap bmp = decodeSampledBitmapFromFile(imageFile);
-            // Quality 100, so any size reduction comes from sampling, not JPEG quality.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                Bitmap bmp = decodeSampledBitmapFromFile(imageFile);
+                // Quality 100, so any size reduction comes from sampling, not JPEG quality.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-            out.flush();
-            out.close();
+                out.flush();
+            }
         } catch (Exception e) {
             Timber.e(e.getMessage());
+            return null;
         }
 
         return new File(context.getCacheDir(), COMPRESSED_FILE_NAME);
@@ -136,6 +137,7 @@ public class ImageManager {
                 sharedPreferencesManager.setUserPicLocalPath(localImagePath);
 
                 File compressedImage = compressImage(imageFile);
+                if (compressedImage == null) return Completable.error(new IOException("Avatar image could not be compressed"));
 
                 RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), compressedImage);
                 // Sent under form field "file" with the compressed file's name.
