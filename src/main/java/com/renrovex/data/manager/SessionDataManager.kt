@@ -93,13 +93,13 @@ class SessionDataManager(private val robotsRepository: RobotsRepository,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ list ->
                     Timber.d("size of contacts: ${contacts.size}")
-                    // The current user is left out of contacts, but the relay below emits the
-                    // unfiltered list.
+                    // The current user is left out of contacts and of the list the relay below
+                    // emits.
                     contacts = list.filter {
                         it.clientId != sharedPreferencesManager.getClientId()
                     }
 
-                    contactListChangeRelay.accept(list)
+                    contactListChangeRelay.accept(contacts)
                     // The sync subscription ends after a 10 second timeout, and a PublishRelay
                     // drops values with no observer, so it is re-created before triggering.
                     if (!robotSyncRelay.hasObservers()) {
