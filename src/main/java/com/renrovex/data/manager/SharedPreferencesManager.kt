@@ -228,9 +228,9 @@ class SharedPreferencesManager(
         // Only store when the new progress contains steps not stored yet
         if ((progress - storedTutorial).isEmpty()) return
         sharedPreferences.edit {
-            // The stored set is replaced, not merged. With {a, b} stored, a progress of {b, c}
-            // passes the check and stores {b, c}, so step a is dropped.
-            putStringSet(CONFERENCE_TUTORIAL_PROGRESS_V2, progress)
+            // The new progress is merged into the stored set. With {a, b} stored, a progress of
+            // {b, c} passes the check and stores {a, b, c}.
+            putStringSet(CONFERENCE_TUTORIAL_PROGRESS_V2, storedTutorial + progress)
         }
     }
 
@@ -394,7 +394,7 @@ class SharedPreferencesManager(
     fun setUserRegistered(value: Boolean) {
         sharedPreferences.edit {
             putBoolean(USER_REGISTERED, value)
-        }.also { userRegisteredRelay.accept(true) }
+        }.also { userRegisteredRelay.accept(value) }
     }
 
     fun getAgoraKey(): String? = sharedPreferences.getString(AGORA_KEY, "")
