@@ -131,6 +131,11 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
      * Connection state observer
      */
     private var connectionObservationScope: ObservationScope? = null
+
+    /**
+     * Account state observer
+     */
+    private var accountObservationScope: ObservationScope? = null
     /**
      * Connection state
      */
@@ -347,7 +352,9 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
                 accountStatusRelay.accept(account.status)
             }
         }
+        accountObservationScope?.cancel()
         val scope = ObservationScope()
+        accountObservationScope = scope
         accountProvider?.observeAccount(scope, accountObserver)
     }
 
@@ -380,11 +387,11 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
                     AgentTypingItem(key, timestamp, fixedAgent)
                 Timber.d("agent isTyping ${fixedAgent.displayName}")
             } else {
-                // Each non-typing agent removes at most one AgentTypingItem, the one with the
-                // greatest key.
+                // Each non-typing agent removes at most one of its own AgentTypingItems, the one
+                // with the greatest key.
                 var typingItemKey: String? = null
                 agentTypingItems.forEach { (key, chatLogModel) ->
-                    if (chatLogModel is AgentTypingItem) {
+                    if (chatLogModel is AgentTypingItem && chatLogModel.agent?.nick == agent.nick) {
                         typingItemKey = key
                         Timber.d("agent isTyping remove ${agent.displayName}")
                     }
@@ -625,6 +632,7 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
     fun unbind() {
         chatStateObservationScope?.cancel()
         connectionObservationScope?.cancel()
+        accountObservationScope?.cancel()
     }
 
     /**
