@@ -198,12 +198,14 @@ class OrganizationRepository(
                             Timber.w("Subscriptions $orgId - ${robot.id} - ${robot.subscriptions}")
                         robot.id to robot.subscriptions
                     }
-                    val statusMap = subscriptionsStatusRelay.value
-                    // putAll merges this organization's robots into the shared map, so entries
-                    // from other organizations stay. A robot without subscriptions is stored as
-                    // null.
-                    statusMap?.putAll(subscriptions)
-                    statusMap?.let { subscriptionsStatusRelay.accept(it) }
+                    synchronized(subscriptionsStatusRelay) {
+                        val statusMap = HashMap<String, Subscriptions?>(subscriptionsStatusRelay.value ?: HashMap())
+                        // putAll merges this organization's robots into a copy of the shared map, so
+                        // entries from other organizations stay. A robot without subscriptions is
+                        // stored as null.
+                        statusMap.putAll(subscriptions)
+                        subscriptionsStatusRelay.accept(statusMap)
+                    }
                     organizationDao.insertOrganization(it)
                 }
         }
@@ -328,6 +330,7 @@ class OrganizationRepository(
     fun observeTargetOrganizationRobots(orgId: String): Flowable<OrgFull> {
         return organizationDao.observeOrganizationSimple()
             .subscribeOn(Schedulers.io())
+            .filter { striped -> striped.any { it.id == orgId } }
             .map { striped -> striped.first { it.id == orgId } }
             .map { it.robotsAndMyPermission(sharedPreferencesManager.clientId) }
             .distinctUntilChanged()
