@@ -55,7 +55,7 @@ interface RecentCallsDao {
         deleteAggregatedCall(aggregatedCalls)
         Flowable.fromIterable(aggregatedCalls).flatMapSingle { aggregatedCall ->
             getRecentCallsByUserAndStatus(aggregatedCall.md5PhoneNumber, aggregatedCall.callStatus)
-        }.flatMapCompletable { recentCallModels -> deleteRecentCall(recentCallModels) }
+        }.flatMapCompletable { recentCallModels -> deleteRecentCall(recentCallModels) }.subscribe()
     }
 
     fun deleteAllRecentCall()
