@@ -245,17 +245,20 @@ class RobotsRepositoryImpl(
                             robotModel!!.ownerId = sharedPreferencesManager.getClientId()
                         }
                         robotModel?.let { model ->
+                            // Completes once the insert finishes; a failed insert is reported as
+                            // an error.
                             robotsDao.insertRobot(model).subscribe({
                                 Timber.d("Insert robot - %s success", model.id)
+                                if (!completableSubscriber.isDisposed) {
+                                    completableSubscriber.onComplete()
+                                }
                             }, {
                                 Timber.d(it, "Failed to add robot - %s", model.id)
+                                if (!completableSubscriber.isDisposed) {
+                                    completableSubscriber.onError(it)
+                                }
                             })
                             Timber.d("New robot inserted - %s", model.name)
-                            // Completes right after starting the insert; a failed insert is only
-                            // logged.
-                            if (!completableSubscriber.isDisposed) {
-                                completableSubscriber.onComplete()
-                            }
                         }
                     }
                 }, {
