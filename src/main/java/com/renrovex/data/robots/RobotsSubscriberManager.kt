@@ -34,6 +34,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
@@ -92,6 +93,11 @@ class RobotsSubscriberManager(
      */
     private var disposable: Disposable = Disposables.disposed()
 
+    /**
+     * Owner, robot and status subscriptions of the current setup, cleared on every initManager call.
+     */
+    private val topicDisposables = CompositeDisposable()
+
     init {
         initManager()
         // Each clean-up emission runs initManager again, which waits again for an active session
@@ -103,9 +109,10 @@ class RobotsSubscriberManager(
 
     private fun initManager() {
         Timber.d("Init of RobotsSubscriberManager")
-        // Only the gating chain is disposed here. The subscriptions started from its onNext are
-        // separate and keep running.
+        // The gating chain and the owner, robot and status subscriptions started from its onNext
+        // are disposed here.
         if (!disposable.isDisposed) disposable.dispose()
+        topicDisposables.clear()
         // startWith injects the current session flag, so an already active session passes without
         // waiting for a new relay event. take(1) lets only the first true through.
         disposable = sessionController.accessGrantedRelay
@@ -250,11 +257,11 @@ class RobotsSubscriberManager(
     }
 
     private fun subscribeToOwnersTopic() {
-        mqttHandler.observeOwnerRequests().subscribe({ ownersRequest ->
+        topicDisposables.add(mqttHandler.observeOwnerRequests().subscribe({ ownersRequest ->
             handleOwnersRequest(ownersRequest)
         }, {
             Timber.e(it, "Error on subscribeOwnerRequests")
-        })
+        }))
     }
 
     @SuppressLint("CheckResult")
@@ -262,7 +269,7 @@ class RobotsSubscriberManager(
         // DROP discards robot updates while the buffer stage is behind. Updates are flushed every
         // 200 ms or at 300 items, whichever comes first, and toSet removes duplicates before the
         // bulk upsert.
-        mqttHandler.observeRobots()
+        topicDisposables.add(mqttHandler.observeRobots()
                 .toFlowable(BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
                 .buffer(200, TimeUnit.MILLISECONDS, 300)
@@ -274,10 +281,10 @@ class RobotsSubscriberManager(
                             .flatMap { storedRobots -> Single.just(storedRobots) }
                             .flatMapCompletable { Completable.complete() }
                 }
-                .subscribe({}, { Timber.e(it) })
+                .subscribe({}, { Timber.e(it) }))
         // Statuses are flushed every 800 ms or at 300 items. Empty windows are filtered out so
         // that no empty bulk update is written.
-        mqttHandler.observeTemiStatus()
+        topicDisposables.add(mqttHandler.observeTemiStatus()
                 .subscribeOn(Schedulers.io())
                 .buffer(800, TimeUnit.MILLISECONDS, 300)
                 .filter { messages -> messages.isNotEmpty() }
@@ -291,7 +298,7 @@ class RobotsSubscriberManager(
                     // topic with fewer than two segments throws, and that ends this status
                     // subscription.
                     robotsRepository.updateRobotStatusBulk(statuses)
-                }, { Timber.e(it) })
+                }, { Timber.e(it) }))
     }
 
     private fun handleOwnersRequest(request: AddRemoveOwnersRequest) {
@@ -305,8 +312,7 @@ class RobotsSubscriberManager(
                             if (!alreadyHaveRobot(usersRobots, robotId)) {
                                 Timber.d("add owner request ${request.request.robotId} ${request.request.ownerIds}")
                                 handlePermission(robotId, true)
-                            }
-                            handlePermission(robotId, false)
+                            } else handlePermission(robotId, false)
                             handleSubscriptions(robotId)
                         }, {
                             Timber.e(it, "Error on handleOwnersRequest subscription")
