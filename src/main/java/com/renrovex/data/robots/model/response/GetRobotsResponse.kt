@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class GetRobotsResponse(
     @SerializedName("robots")
-    val robots: List<String>,
+    val robots: List<String> = listOf(),
     @SerializedName("robotInfoList")
     val robotInfoList: List<RobotInfo> = listOf()
 )
