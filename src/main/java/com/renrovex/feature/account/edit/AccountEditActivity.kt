@@ -48,7 +48,7 @@ class AccountEditActivity :
             // Uses the caller's extras when both are present. Otherwise it falls back to the
             // registration flow with an empty photo path.
             if (intent.hasExtra("photo_path_code") && intent.hasExtra("entryPoint")) {
-                val photoPath = intent.getStringExtra("photo_path_code")!!
+                val photoPath = intent.getStringExtra("photo_path_code") ?: ""
                 replaceFragment(
                     R.id.containerLay,
                     AccountEditFragment.newInstance(photoPath, entryPoint!!),
