@@ -163,7 +163,7 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
             presenter.saveAndUploadInfo(fullName, photoPath, email, isReverification, isRegistration)
         } else if (!TextUtils.isEmpty(email) && !presenter.isEmailValid(email)) {
             showInvalidEmailError()
-            binding!!.nameEt.requestFocus()
+            binding!!.emailEt.requestFocus()
         } else if (TextUtils.isEmpty(email)) {
             showEmptyEmailError()
             binding!!.emailEt.requestFocus()
@@ -259,13 +259,13 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
         val emailVerificationStr = resources.getString(R.string.email_verification)
         val confirmingEmailMsg = resources.getString(R.string.confirming_your_email)
         // The label and message are joined by one space. The first span covers the label, from 0
-        // to its length. The second starts one character before the label's end and runs to the
-        // end of the text. For a 6-character label that is 0–6 and 5–end.
+        // to its length. The second starts at the label's end and runs to the
+        // end of the text. For a 6-character label that is 0–6 and 6–end.
         val spannable = SpannableString("$emailVerificationStr $confirmingEmailMsg")
         spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.text)), 0,
                 emailVerificationStr.count(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.grey200)),
-                emailVerificationStr.count() - 1,
+                emailVerificationStr.count(),
                 spannable.count(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         binding!!.emailVerificationTxt.text = spannable
     }
@@ -362,7 +362,8 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
         // The binding is still needed here, so it is cleared only after the view teardown.
         // Otherwise the fragment would keep views past onDestroyView.
         unregisterForContextMenu(binding!!.avatarImg)
-        disposables.dispose()
+        bottomSheetDialog?.dismiss()
+        disposables.clear()
         super.onDestroyView()
         binding = null
     }
