@@ -136,7 +136,7 @@ class AccountEditPresenter(
     val tempName = StringUtils.trimLeadingSpaces(name)
 
     // a pending email conflict no longer applies once the email is changed
-    if (emailChangePending && isEmailChanged) {
+    if (emailChangePending && isPendingEmailChanged) {
       emailChangePending = false
     }
     // After the server rejected an email, submitting that same email again only re-shows the
