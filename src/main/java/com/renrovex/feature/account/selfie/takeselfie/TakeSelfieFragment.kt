@@ -149,8 +149,9 @@ class TakeSelfieFragment : BaseMvpFragment<TakeSelfieContract.View, TakeSelfieCo
                   .takePicture()
                   .toBitmap()
                   .whenAvailable { photo ->
-                    presenter.processPhoto(photo, position, this.getBinding().headerLay.height,
-                        this.getBinding().footerLay.height, this.getBinding().cameraView.height)
+                    val currentBinding = binding ?: return@whenAvailable
+                    presenter.processPhoto(photo, position, currentBinding.headerLay.height,
+                        currentBinding.footerLay.height, currentBinding.cameraView.height)
                   }
             }
           }
