@@ -32,7 +32,7 @@ class AccountBindingPresenter @Inject constructor(
     }
 
     override fun detachView() {
-        disposables.dispose()
+        disposables.clear()
         super.detachView()
     }
 
