@@ -12,6 +12,7 @@ import com.renrovex.feature.accountbinding.AccountBindingActivity
 import com.renrovex.feature.activation.ActivationActivity
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import timber.log.Timber
@@ -20,6 +21,7 @@ class ConnectToTencentFragment : Fragment() {
     internal lateinit var entryPoint: ActivationActivity.EntryPoint
     @Inject
     lateinit var dmsdkManager: DmsdkManager
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +43,7 @@ class ConnectToTencentFragment : Fragment() {
             // defer builds the robot binding only after the account binding completes, so a failed
             // account binding never starts it. On success the host must be AccountBindingActivity
             // for SIDE_MENU and ActivationActivity otherwise, or the cast throws.
-            dmsdkManager
+            disposables.add(dmsdkManager
                 .bindTencentAccount(requireActivity())
                 .andThen(Completable.defer { dmsdkManager.bindAllRobots() })
                 .subscribeOn(Schedulers.io())
@@ -58,8 +60,13 @@ class ConnectToTencentFragment : Fragment() {
                 }, {
                     // A failure in either step is only logged; the screen stays as is.
                     Timber.e(it.localizedMessage)
-                })
+                }))
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     companion object {
