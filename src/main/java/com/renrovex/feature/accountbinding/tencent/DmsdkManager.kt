@@ -106,12 +106,12 @@ class DmsdkManager(
     @SuppressLint("CheckResult")
     fun observeTokenRefresh() {
         // Every online event starts another refresh, and earlier ones keep running. Any emission,
-        // true or false, leads to bindAllRobots. An error from it ends this subscription, and
+        // only true, leads to bindAllRobots. An error from it ends this subscription, and
         // later online events are then ignored.
         mediator.observeOnline()
             .flatMap { refreshTokenObservable().toFlowable(BackpressureStrategy.LATEST) }
             .doOnNext { tokenExpiredRelay.accept(!it) }
-            .filter { true }
+            .filter { it }
             .flatMapCompletable { bindAllRobots() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -132,9 +132,11 @@ class DmsdkManager(
         LoginProxy.getInstance().tvsTokenVerify(object : TVSCallback {
             override fun onError(errCode: Int) {
                 Timber.e("Tencent Dmsdk refresh failed, error - %s", errCode)
-                // Emits false without completing, so this inner stream stays open. Only the
-                // success path completes it.
-                if (!emitter.isDisposed) emitter.onNext(false)
+                // Emits false and then completes, so this inner stream ends like the success path.
+                if (!emitter.isDisposed) {
+                    emitter.onNext(false)
+                    emitter.onComplete()
+                }
             }
 
             override fun onSuccess() {
