@@ -118,12 +118,12 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
         // host activity shows it, and a host of any other type gets nothing.
         if (entryPoint == ActivationActivity.EntryPoint.MAIN_TAB.toString()) {
             requireActivity().supportFragmentManager.beginTransaction()
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(android.R.id.content, ActivationCompleteFragment.newInstance(
                     robotName,
                     ActivationActivity.EntryPoint.MAIN_TAB),
                     ActivationCompleteFragment.TAG)
                 .addToBackStack(null)
-                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .commitAllowingStateLoss()
         } else if (activity is ActivationActivity) {
             (activity as ActivationActivity).showActivationComplete(robotName)
@@ -215,7 +215,7 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
     override fun onDestroyView() {
         // Subscriptions are cleared before the view is torn down so none of them touch a null
         // binding.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
         binding = null
     }
@@ -413,12 +413,14 @@ class ScanQRFragment : BaseMvpFragment<ScanQRContract.View, ScanQRContract.Prese
                         .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                         .build()
                     // Replaces the executor that showProgress may have shut down on pause.
+                    val previousExecutor = cameraExecutor
                     cameraExecutor = Executors.newSingleThreadExecutor()
                     imageAnalysis.setAnalyzer(cameraExecutor, QRCodeAnalyzer(::handleQRCodeRead))
                     Timber.d("cameraExecutor " + cameraExecutor.isShutdown + " " + cameraExecutor.isTerminated)
 
                     try {
                         cameraProvider.unbindAll()
+                        previousExecutor.shutdown()
                         // Use cases are bound to the fragment's lifecycle, so CameraX also stops
                         // them when the fragment stops.
                         cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis)
