@@ -23,6 +23,7 @@ import com.renrovex.feature.telepresence.network.TeleApi
 import com.renrovex.network.mqtt.MqttHandler
 import com.renrovex.network.mqtt.MqttHandlerImpl
 import com.renrovex.temimessaging.Robot
+import java.io.IOException
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -299,13 +300,13 @@ class ScanQRPresenter(
             }, { throwable ->
                 Timber.e("Failed to submit store qr - %s", throwable.message)
                 // A JSON error keeps the code in scannedQrCodes, so the same unparseable code is
-                // ignored until stopScanning. Only the two listed error types update the view.
+                // ignored until stopScanning. Only the listed error types update the view.
                 when (throwable) {
                     is JsonSyntaxException -> ifViewAttached { it.showScanProgress(
                         R.string.label_cant_scan_code,
                         R.string.label_cant_scan_code_universal
                     ) }
-                    is NullPointerException -> {
+                    is NullPointerException, is IOException -> {
                         scannedQrCodes.remove(qrResult)
                         ifViewAttached { it.showScanProgress(
                             R.string.label_cant_scan_code,
