@@ -77,6 +77,7 @@ class ActivityStreamAdapter(
         holder.infoView?.visibility = View.GONE
 
         if (model.activityType == "photos" || model.activityType == "removed") {
+            holder.sharedByView?.visibility = View.VISIBLE
             holder.sharedByView?.text = "%s %s".format(
                 context.getString(R.string.shared_by),
                 model.sharedBy
@@ -259,6 +260,10 @@ class ActivityStreamAdapter(
                     target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
+                    // No bitmap was saved, so there is nothing to share: the queued download is
+                    // dropped, and the options button can queue it again.
+                    pendingModels.remove(model)
+                    UiUtils.setViewsVisibility(View.GONE, holder.loadingBar!!)
                     // Returning false lets Glide still apply its own result to the target.
                     return false
                 }
