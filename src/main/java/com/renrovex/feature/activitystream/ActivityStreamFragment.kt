@@ -54,7 +54,7 @@ class ActivityStreamFragment : BaseMvpFragment<ActivityStreamContract.View, Acti
     override fun createPresenter() = RemoteamyApplication.getUserComponent(requireContext())
         .activityStreamComponent.presenter
 
-    private var restoringState: Boolean = true
+    private var restoringState: Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
