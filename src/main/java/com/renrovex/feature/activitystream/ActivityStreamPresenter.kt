@@ -323,9 +323,9 @@ class ActivityStreamPresenter(
                 }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { orgFull ->
+                .subscribe({ orgFull ->
                     ifViewAttached({ view -> view.showOrganization(orgFull) })
-                }
+                }, { error -> Timber.e(error) })
                 .addTo(getDisposables())
     }
 
