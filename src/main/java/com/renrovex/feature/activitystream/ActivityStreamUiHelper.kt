@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
+import java.util.WeakHashMap
 
 class ActivityStreamUiHelper {
 
@@ -15,8 +16,11 @@ class ActivityStreamUiHelper {
          */
         private val interpolator = DecelerateInterpolator(1.5f)
 
+        private val slideOuts = WeakHashMap<View, Animator>()
+
         fun slideIn(view: View?) {
             if (view == null) return
+            slideOuts.remove(view)?.cancel()
             view.visibility = View.VISIBLE
             animateToZero(view, "translationY")
         }
@@ -46,9 +50,11 @@ class ActivityStreamUiHelper {
                         override fun onAnimationEnd(animation: Animator) {
                             // The view is left GONE when the slide ends; slideIn makes it VISIBLE
                             // again before moving it back to 0.
+                            if (slideOuts[view] === animation) slideOuts.remove(view)
                             view.visibility = View.GONE
                         }
                     })
+                    slideOuts[view] = this
                     start()
                 }
         }
