@@ -15,6 +15,7 @@ class GifActivity : BaseActivity(), TopbarView.BackClickListener, GifListener {
     private var fragment: GifFragment? = null
     private var deleteSnackbar: Snackbar? = null
     private var downloadSnackbar: Snackbar? = null
+    private var isDeleteConfirmed = false
 
     companion object {
 
@@ -32,9 +33,10 @@ class GifActivity : BaseActivity(), TopbarView.BackClickListener, GifListener {
 
     override fun onBackClicked() {
         // When the check on deleteSnackbar holds, the pending delete is confirmed here before the
-        // screen is left.
+        // screen is left, and the dismiss callback then skips it.
         if (deleteSnackbar!!.isShown()) {
             fragment!!.onDeleteConfirmed()
+            isDeleteConfirmed = true
         }
         onBackPressed()
     }
@@ -49,6 +51,7 @@ class GifActivity : BaseActivity(), TopbarView.BackClickListener, GifListener {
                 // The delete is carried out only when the snackbar closes without undo
                 addCallback(object : Snackbar.Callback() {
                     override fun onDismissed(snackbar: Snackbar?, event: Int) {
+                        if (isDeleteConfirmed) return
                         if (!undoClicked[0]) fragment!!.onDeleteConfirmed()
                         else undoClicked[0] = false
                     }
