@@ -37,10 +37,10 @@ class PhotoGalleryFragment : BaseMvpFragment<View, Presenter>(), View {
     var listener: PhotoGalleryListener? = null
 
     override fun showLoading() {
-        // The presenter calls this once a download completes. The end option then shows the trash
-        // icon because the file is now stored.
+        // The presenter calls this once a download completes. The end option then shows the icon
+        // for the page still on screen, since the user may have scrolled away.
         listener!!.showDownloadSnackbar()
-        showDeleteIcon()
+        showError(currentPageHolder[0])
     }
 
     override fun showVideoControls(position: Int) {
