@@ -120,6 +120,8 @@ class PhotoGalleryPresenter(
                 downloadIds[id] = currentPosition
             } catch (e: Exception) {
                 isDownloaded[currentPosition] = false
+                downloadMap[currentPosition] = false
+                ifViewAttached { it.showError(currentPosition) }
             }
         }
     }
