@@ -16,6 +16,7 @@ class PhotoGalleryActivity : BaseActivity(), TopbarView.BackClickListener, Photo
     private var deleteSnackbar: Snackbar? = null
     private var downloadSnackbar: Snackbar? = null
     private var galleryFragment: PhotoGalleryFragment? = null
+    private var isDeleteConfirmed = false
     /**
      * Page index the topbar options and the delete callback act on. onRangeChanged overwrites it
      * with the index the fragment reports.
@@ -80,6 +81,7 @@ class PhotoGalleryActivity : BaseActivity(), TopbarView.BackClickListener, Photo
         if (deleteSnackbar!!.isShown()) {
             // This path deletes the index in the fragment's page holder, not currentPosition.
             galleryFragment!!.deleteImageAt(galleryFragment!!.getCurrentPageHolder()[0])
+            isDeleteConfirmed = true
         }
         onBackPressed()
     }
@@ -91,6 +93,7 @@ class PhotoGalleryActivity : BaseActivity(), TopbarView.BackClickListener, Photo
             .setAction(getString(R.string.common_undo)) { v: View -> onUndoClicked(undoClicked, v) }
         deleteSnackbar!!.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(bar: Snackbar?, i: Int) {
+                if (isDeleteConfirmed) return
                 if (!undoClicked[0]) {
                     galleryFragment!!.deleteImageAt(currentPosition)
                 } else {

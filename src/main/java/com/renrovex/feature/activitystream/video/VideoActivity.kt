@@ -59,6 +59,7 @@ class VideoActivity : BaseActivity(), TopbarView.BackClickListener, VideoListene
     override fun onBackClicked() {
         if (deleteSnackbar!!.isShown) {
             videoFragment!!.deleteMedia()
+            isMediaDeleted = true
             super.onBackPressed()
         } else {
             super.onBackPressed()
@@ -106,7 +107,7 @@ class VideoActivity : BaseActivity(), TopbarView.BackClickListener, VideoListene
             .setAction(getString(R.string.common_undo)) { isUndoClicked = true }
             .addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(snackbar: Snackbar, event: Int) {
-                    if (isUndoClicked.not()) {
+                    if (isUndoClicked.not() && isMediaDeleted.not()) {
                         videoFragment!!.deleteMedia()
                     } else
                         isUndoClicked = false
@@ -125,5 +126,6 @@ class VideoActivity : BaseActivity(), TopbarView.BackClickListener, VideoListene
     private var downloadSnackbar: Snackbar? = null
     private var deleteSnackbar: Snackbar? = null
     private var videoFragment: VideoFragment? = null
+    private var isMediaDeleted = false
     //endregion
 }
