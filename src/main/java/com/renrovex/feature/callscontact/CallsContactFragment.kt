@@ -98,7 +98,7 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
     val shouldShowSelectionTopBar = selectedCount > 0
     UiUtils.setVisible(shouldShowSelectionTopBar, binding.selectedTopBar)
     UiUtils.setVisible(!shouldShowSelectionTopBar, binding.optionsBtn)
-    UiUtils.setVisible(shouldShowOptionsBtn, binding.optionsBtn)
+    UiUtils.setVisible(shouldShowOptionsBtn && !shouldShowSelectionTopBar, binding.optionsBtn)
     // Listeners are rebound on every call, so back always resets using the flag from the latest
     // update.
     binding.optionsBtn.setOnClickListener {
@@ -129,7 +129,7 @@ class CallsContactFragment : BaseMvpFragment<CallsContactContract.View, CallsCon
           if (fragment != null) {
             // A fragment whose view is not ready yet gets a listener instead, and the load starts
             // from onReady.
-            if (fragment.isViewCreated && !fragment.isPermissionGranted) {
+            if (fragment.isViewCreated) {
               fragment.requestContactLoadOnce()
             } else {
               // Load contacts once the contacts fragment reports it is ready
