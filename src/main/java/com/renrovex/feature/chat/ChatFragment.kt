@@ -126,7 +126,7 @@ class ChatFragment : BaseMvpFragment<ChatContract.View, ChatContract.Presenter>(
         binding.firstTimeLay.visibility = if (chatLogs.isEmpty()) View.VISIBLE else View.GONE
         if (jumpTop && adapter.itemCount > 0) {
             binding.chatRecycler.scrollToPosition(0)
-        } else {
+        } else if (jumpBottom) {
             scrollToBottom()
         }
     }
