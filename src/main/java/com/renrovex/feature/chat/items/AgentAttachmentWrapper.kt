@@ -129,7 +129,11 @@ class AgentAttachmentWrapper(
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.setDataAndType(result.uri, "image/*")
                         belvedere.grantPermissionsForUri(intent, result.uri)
-                        view.context.startActivity(intent)
+                        try {
+                            view.context.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // no app can open the file; the click is ignored
+                        }
                     }
                 }
             }
