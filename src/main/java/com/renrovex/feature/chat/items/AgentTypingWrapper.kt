@@ -50,7 +50,7 @@ class AgentTypingWrapper(
             itemView = holder.itemView,
             picUrl = pictureUrl.orEmpty(),
             name = displayName.orEmpty(),
-            fileName = agent.nick
+            fileName = (agent?.nick ?: chatLogModel.getChatLogNick()).orEmpty()
         )
         BinderHelper.bindAgentName(
             holder.itemView,
