@@ -58,7 +58,7 @@ class ChatVisitorMessageWrapper (
             messageTxt.alpha = if (chatLogModel.delivered) 1f else alpha
 
             findViewById<ImageView>(R.id.resendBtn).setOnClickListener { _ ->
-                listener.onUnsentRetry(chatLogModel as UnsentChatModel , agent)
+                (chatLogModel as? UnsentChatModel)?.let { listener.onUnsentRetry(it, agent) }
             }
         }
     }
