@@ -1,5 +1,6 @@
 package com.renrovex.feature.chat.items
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.net.Uri
 import android.widget.ImageView
@@ -73,10 +74,14 @@ class VisitorAttachmentWrapper(
                         chatLogModel.getChatAttachmentFile()?.let { file ->
                             if (file.exists()) {
                                 val fileProviderUri = FileProvider.getUriForFile(it.context, "com.renrovex.provider", file)
-                                it.context.startActivity(
-                                    Belvedere.from(it.context)
-                                        .getViewIntent(fileProviderUri,chatLogModel.getAttachment()?.mimeType)
-                                )
+                                try {
+                                    it.context.startActivity(
+                                        Belvedere.from(it.context)
+                                            .getViewIntent(fileProviderUri,chatLogModel.getAttachment()?.mimeType)
+                                    )
+                                } catch (e: ActivityNotFoundException) {
+                                    // no app can open the file; the click is ignored
+                                }
                             }
                         }
                     }
@@ -86,7 +91,7 @@ class VisitorAttachmentWrapper(
             findViewById<ImageView>(R.id.resendBtn).let{
                 UiUtils.setVisible(it,isFailed)
                 it.setOnClickListener { _ ->
-                    listener.onUnsentRetry(chatLogModel as UnsentChatModel, agent)
+                    (chatLogModel as? UnsentChatModel)?.let { model -> listener.onUnsentRetry(model, agent) }
                 }
             }
         }
