@@ -207,6 +207,7 @@ class ContactDetailsAdapter(
                 // An empty duration means the call never connected. It is "missed" only for an
                 // incoming call with callStatus false, and "cancelled" otherwise.
                 duration.isEmpty() -> {
+                    durationTxt.text = duration
                     if (recentCall.callStatus || recentCall.recentCallType != CallType.INCOMING_CALL) {
                         typeTxt.text = context.getString(R.string.cancelled)
                     } else {
