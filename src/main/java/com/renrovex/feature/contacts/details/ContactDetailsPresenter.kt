@@ -174,7 +174,7 @@ class ContactDetailsPresenter(
     }
 
     override fun detachView() {
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         super.detachView()
     }
 
@@ -307,19 +307,22 @@ class ContactDetailsPresenter(
 
         // The contact is a single fixed emission, so only the org, robot and status sources cause
         // rebuilds.
-        val contactObs = Flowable.just(contactModel!!)
+        val contactObs = Flowable.just(contactModel!!).observeOn(AndroidSchedulers.mainThread())
 
 
         val memberObs =
             observeOrgMember(resolveClientId()!!)
                 .doOnNext { Timber.d("Org update") }
                 .startWith(OrgFull.empty(""))
+                .observeOn(AndroidSchedulers.mainThread())
         val contactRobotsObservable =
             getContactRobotsObservable().doOnNext { Timber.d("Contacts robot update") }
+                .observeOn(AndroidSchedulers.mainThread())
         val statusItemObs: Flowable<Pair<String, ActivityStatus>> =
             robotStatusManager.getActivityStatusObservable()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .startWith(Pair("", ActivityStatus()))
+                .observeOn(AndroidSchedulers.mainThread())
         Flowable.combineLatest(
             contactObs,
             memberObs,
@@ -340,7 +343,7 @@ class ContactDetailsPresenter(
             val myUserMember = orgFull.members.find { it.clientId == clientId }
             // While refreshing, the list comes from the contact's robots limited to the org.
             // Otherwise it comes from the org robots alone and robotItems is not used.
-            if (view.isRefreshing) {
+            if (view?.isRefreshing == true) {
                 // Robots are sorted by trimmed name, and a null name sorts first.
                 val sortedList =
                     robotItems.sortedBy { it.robot.name?.trim() }
