@@ -85,7 +85,7 @@ class MembersPresenter(
   }
 
   override fun detachView() {
-    compositeDisposable.dispose()
+    compositeDisposable.clear()
     super.detachView()
   }
 

@@ -107,7 +107,7 @@ class ContactsPresenter(
             })
 
     override fun detachView() {
-        disposables.dispose()
+        disposables.clear()
         super.detachView()
     }
 
@@ -144,7 +144,7 @@ class ContactsPresenter(
                     }
                 }.take(1).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { result ->
-                    if (result.isNotEmpty() && !permissionGranted) {
+                    if (result.isEmpty() && !permissionGranted) {
                         ifViewAttached { it.showEmptyState() }
                     }
                 }.distinctUntilChanged()
@@ -173,7 +173,7 @@ class ContactsPresenter(
                             it.showError()
                         }
                     }
-                }
+                }.addTo(disposables)
             }
         }
     }
