@@ -59,6 +59,8 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
 
   private var locations: List<LocationInfoModel> = emptyList()
 
+  private var hostTypeInitialized = false
+
   fun getLocations(): List<LocationInfoModel> = locations
 
   /**
@@ -289,8 +291,11 @@ class CreateLinkMainFragment : Fragment(), DatePickerDialog.OnDateSetListener, C
           onGuestSelected(v)
       }
 
-      // The model starts in hosted mode only when the argument allows hosting.
-      model.value = model.value?.copy(hostedMeeting = hostSupport)
+      // On the first view, the model starts in hosted mode only when the argument allows hosting.
+      if (savedInstanceState == null && !hostTypeInitialized) {
+          model.value = model.value?.copy(hostedMeeting = hostSupport)
+      }
+      hostTypeInitialized = true
 
       val presenter = (activity as CreateLinkBasedMeetingActivity).presenter
       val userName = presenter.userName
