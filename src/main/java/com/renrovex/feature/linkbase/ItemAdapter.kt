@@ -225,7 +225,7 @@ class ItemAdapter(
             // location contains, so only locations with a null name drop out.
             val filterString = constraint.toString().trim { it <= ' ' }.lowercase()
             val filteredList = sourceLocations.filter {
-                it.name?.contains(filterString) == true
+                it.name?.contains(filterString, ignoreCase = true) == true
             }
             results.values = filteredList
             results.count = filteredList.size
