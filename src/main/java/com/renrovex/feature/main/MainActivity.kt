@@ -170,6 +170,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
     }
 
     override fun onDestroy() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         // The guard avoids UninitializedPropertyAccessException when the property was never set.
         if (::contactsUpdateManager.isInitialized) {
             contactsUpdateManager.unregisterContactsObserver()
@@ -228,25 +229,28 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
      */
     private fun setupTabs() {
         with(supportFragmentManager) {
-            if (!callsFragment.isAdded) {
+            val calls = callsFragment
+            if (!calls.isAdded) {
                 beginTransaction()
-                    .add(R.id.containerLay, callsFragment, "CallContact")
-                    .hide(callsFragment)
-                    .commit()
+                    .add(R.id.containerLay, calls, "CallContact")
+                    .hide(calls)
+                    .commitNow()
             }
 
-            if (!moreSettingsFragment.isAdded) {
+            val moreSettings = moreSettingsFragment
+            if (!moreSettings.isAdded) {
                 beginTransaction()
-                    .add(R.id.containerLay, moreSettingsFragment, "MoreSettings")
-                    .hide(moreSettingsFragment)
-                    .commit()
+                    .add(R.id.containerLay, moreSettings, "MoreSettings")
+                    .hide(moreSettings)
+                    .commitNow()
             }
 
-            if (!temiStatusFragment.isAdded) {
+            val temiStatus = temiStatusFragment
+            if (!temiStatus.isAdded) {
                 beginTransaction()
-                    .add(R.id.containerLay, temiStatusFragment, "TemiStatus")
-                    .hide(temiStatusFragment)
-                    .commit()
+                    .add(R.id.containerLay, temiStatus, "TemiStatus")
+                    .hide(temiStatus)
+                    .commitNow()
             }
         }
 

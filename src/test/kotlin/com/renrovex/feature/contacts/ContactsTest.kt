@@ -57,6 +57,8 @@ class ContactsTest {
         val main = start.main
         val contacts = openCallsTab(main).let { calls -> { calls.childFragmentManager.fragments.filterIsInstance<ContactsFragment>().single() } }
         TestApp.idleUntil("Carol in the contacts") { rowWith(contacts().requireView(), "Carol Contact") != null }
+        // the user's own number in the address book isn't sent
+        assertFalse(TestApp.backend.state().user(start.clientId).contacts.containsKey(start.ownNumber))
 
         val search = contacts().requireView().findViewById<EditText>(R.id.searchEt)
         search.setText("zz")

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.renrovex.R
@@ -140,29 +141,33 @@ internal fun rowWith(root: View, text: String): View? {
 }
 
 /** What a member or contact job starts from: the user's robot and the main screen. */
-internal class Start(val robotId: String, val main: MainActivity)
+internal class Start(val robotId: String, val main: MainActivity, val clientId: String, val ownNumber: String)
 
 /**
  * A member or contact job starts with another user registered with the backend (through its HTTP API, as that
- * user's phone would), that user in this phone's address book, then this user registered with a robot and the main
- * screen shown, which syncs the address book with the backend.
+ * user's phone would), that user and this user's own number in this phone's address book, then this user registered
+ * with a robot, the main screen shown and its calls tab opened, whose contacts page syncs the address book with the
+ * backend.
  */
 internal object Phones {
 
     fun ownerWithRobotAndContact(name: String, phone: String): Start {
         registerOtherUser(phone)
+        val ownNumber = TestApp.newPhoneNumber()
         AddressBook.rows.clear()
         AddressBook.rows += name to "+" + phone
+        AddressBook.rows += "Dana Tester" to "+1" + ownNumber
         Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
         shadowOf(TestApp.app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val clientId = TestApp.registerUser()
+        val clientId = TestApp.registerUser(ownNumber)
         val robotId = TestApp.activateRobot()
         TestApp.bindTelepresenceService()
         val main = TestApp.launch(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.calls_contact
         TestApp.idleUntil("the organisation selected and the address book synced", 40_000) {
             TestApp.prefs.getSelectedOrgId().isNotEmpty() && TestApp.backend.state().user(clientId).contacts.isNotEmpty()
         }
-        return Start(robotId, main)
+        return Start(robotId, main, clientId, "1$ownNumber")
     }
 
     /** Registers a phone number as its owner's phone does: a PIN request, then a key signed request with the PIN. */
