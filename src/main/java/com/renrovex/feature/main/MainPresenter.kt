@@ -57,6 +57,7 @@ class MainPresenter constructor(
             .flatMap { networkController.observeConnectivity() }
             .skipWhile { connected -> !connected }
             .take(1)
+            .doOnNext { handleMaintenanceTopic() }
             .flatMap { mqttHandler!!.observeTimestamps() }
             .subscribe {
                 // connected is null only when no handler is set, so the reset branch runs only
@@ -78,7 +79,6 @@ class MainPresenter constructor(
                 ifViewAttached {
                     it.showMainTabs()
                 }
-                handleMaintenanceTopic()
             }
             .addTo(disposables)
     }
