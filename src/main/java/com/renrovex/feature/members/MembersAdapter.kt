@@ -131,7 +131,7 @@ class MembersAdapter(private val robotId: String, private val projectId: String,
         private fun openContact(model: ContactModel?, context: Context, member: Member, view: View) {
             // Your own entry opens the account screen. Otherwise the contact's clientId is used,
             // falling back to the member's when no contact matched.
-            if (clientId == model?.clientId) {
+            if (clientId == (model?.clientId ?: member.clientId)) {
                 AccountActivity.launch(context)
             } else {
                 ContactDetailsActivity.start(context, model?.clientId ?: member.clientId)
