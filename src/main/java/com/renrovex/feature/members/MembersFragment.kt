@@ -70,6 +70,8 @@ class MembersFragment : BaseMvpFragment<MembersContract.View, MembersContract.Pr
                 sharedPreferencesManager.clientId,
                 adminId
             )
+        }
+        if (binding.ownersLay.adapter !== adapter) {
             binding.ownersLay.adapter = adapter
         }
         adapter!!.run {
