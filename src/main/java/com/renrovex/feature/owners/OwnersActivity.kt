@@ -101,9 +101,8 @@ class OwnersActivity : BaseActivity(), AddOwnersFragment.AddOwnersListener, Remo
 
         } else {
             setupTopbar()
-            // Reuses addOwnerFragment, so this branch works only in add mode; in remove mode that
-            // field is never initialized.
-            replace(R.id.container, addOwnerFragment, AddOwnersFragment.getTag()).commit()
+            // Pops the help page off the back stack, which returns to the add list.
+            supportFragmentManager.popBackStack()
         }
     }
 

@@ -100,15 +100,10 @@ class OwnersActivity : BaseActivity(),
                 .addToBackStack(AddOwnersFragment.getTag())
                 .commit()
         } else {
-            // Closing help restores the top bar for the current type and puts back the fragment
-            // found under the add-owners tag.
+            // Closing help restores the top bar for the current type and pops the help page off
+            // the back stack, which returns to the add screen.
             setupTopbar()
-            replaceFragment(
-                R.id.containerLay,
-                findFragment(AddOwnersFragment.getTag()),
-                AddOwnersFragment.getTag()
-            )
-                .commit()
+            supportFragmentManager.popBackStack()
         }
     }
 
