@@ -81,6 +81,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
         addedOwnersAdapter = AddedOwnersAdapter(this, requireContext())
 
         // The subscription is kept so onDetach can dispose it.
+        inviteDisposable?.dispose()
         inviteDisposable = RxView.clicks(binding.root.findViewById<View>(R.id.inviteTxt))
                 .throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe {
                     shareInvite()
