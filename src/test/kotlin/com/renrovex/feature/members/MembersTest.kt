@@ -69,6 +69,11 @@ class MembersTest {
         // add Bob, turning his video on
         val add = follow(members, R.id.addLay)
         TestApp.idleUntil("Bob among the contacts to add") { rowWith(add, "Bob Member") != null }
+        // the missing-contacts help, and back: the contacts are listed again
+        rowWith(add, add.getString(R.string.missing_contacts_help_text))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        add.onBackPressed()
+        TestApp.idleUntil("Bob among the contacts after the help") { rowWith(add, "Bob Member") != null }
         rowWith(add, "Bob Member")!!.performClick()
         clickEndOption(add)
         TestApp.idleUntil("Bob on the permissions screen") { rowWith(add, "Bob Member")?.findViewById<View>(R.id.switchVideo)?.isShown == true }

@@ -26,7 +26,7 @@ class AddOwnersPresenter(
     private var contacts = listOf<ContactModel>()
 
     override fun detachView() {
-        disposables.dispose()
+        disposables.clear()
         super.detachView()
     }
 
