@@ -31,7 +31,7 @@ class AddedOwnersAdapter(
     // The position is looked up by clientId so the right row is notified.
     val index = contacts.indexOfFirst { it.clientId == contact.clientId }
     if (index != -1) {
-      contacts.remove(contact)
+      contacts.removeAt(index)
       d(index)
     }
     // Runs even when nothing was removed, so an already empty list reports empty again.
@@ -74,15 +74,14 @@ class AddedOwnersAdapter(
     // Throws if the contact has no name; the view holder fields are likewise assumed present in
     // owners_added_item.
     val name = contact.name!!
-    name.abbreviateName()
-    holder.nameView!!.text = name
+    holder.nameView!!.text = name.abbreviateName()
   }
 
-  // Splits long names on spaces; the whole name is still returned.
+  // Splits long names on spaces and returns the first piece.
   private fun String.abbreviateName(): String {
     if (length > 8) {
       val pieces = this.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-      val firstPiece = pieces[0]
+      return pieces.firstOrNull() ?: this
     }
     return this
   }

@@ -58,7 +58,7 @@ class AddedOwnersAdapter(private val listener: Listener, private val context: Co
     fun addContact(contact: ContactModel) {
         contacts.add(contact)
 
-        notifyItemInserted(contacts.size)
+        notifyItemInserted(contacts.size - 1)
     }
 
     fun removeContact(contact: ContactModel) {
@@ -66,7 +66,7 @@ class AddedOwnersAdapter(private val listener: Listener, private val context: Co
         val position = contacts.indexOfFirst { it.clientId == contact.clientId }
 
         if (position != -1) {
-            contacts.remove(contact)
+            contacts.removeAt(position)
             notifyItemRemoved(position)
         }
 
@@ -85,7 +85,7 @@ class AddedOwnersAdapter(private val listener: Listener, private val context: Co
         if (name.length > 8) {
             val splittedName = name.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-            splittedName[0]
+            return splittedName.firstOrNull() ?: name
         }
 
         return name
