@@ -87,6 +87,9 @@ class MemberPermissionSettingsAdapter(
         private val guestNoteText: TextView = itemView.findViewById(R.id.textGuestNote)
         private val bottomDivider: View = itemView.findViewById(R.id.contactBottomDivider)
 
+        // True while bindMember sets switch states, so listeners do not report them.
+        private var isBinding = false
+
         /**
          * Callback lists follow this order. Each tag is turned back into a permission with valueOf
          * on its string form, so tags must be MemberPermission values whose string form is their
@@ -167,6 +170,7 @@ class MemberPermissionSettingsAdapter(
 
                     // toggle handler
                     fun onPermissionToggled(button: CompoundButton, checked: Boolean) {
+                        if (isBinding) return
                         // Turning manager on checks the other switches while their listeners are
                         // attached, so their callbacks fire first. This switch's own call, made
                         // last, carries the full state.
@@ -195,7 +199,9 @@ class MemberPermissionSettingsAdapter(
                         member.role != Role.GUEST
                 // Runs after the loop so a held manager permission overrides each switch's stored
                 // state. Guests never get the lock.
+                isBinding = true
                 applyManagerLock(hasManager)
+                isBinding = false
 
                 // Divider
                 if (isLast) bottomDivider.visibility = View.GONE else bottomDivider.visibility = View.VISIBLE
