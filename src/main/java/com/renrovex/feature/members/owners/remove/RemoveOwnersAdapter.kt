@@ -109,9 +109,9 @@ class RemoveOwnersAdapter(
     }
 
     /**
-     * True when the selection count equals the number of displayed rows.
+     * True when every displayed row's member is in the selection.
      */
-    fun isAllSelected() = selectedClientIds.size == contacts.size
+    fun isAllSelected() = contacts.all { selectedClientIds.contains(it.first.clientId) }
 
     fun isSelectionEmpty() = (selectedClientIds.size == 0)
 
