@@ -110,7 +110,7 @@ class RemoveOwnersFragment : BaseMvpFragment<RemoveOwnersContract.View, RemoveOw
         // clears all.
         binding.ownerRemoveSelectAllBtn.run { isChecked = !isChecked }
         adapter?.selectAll(binding.ownerRemoveSelectAllBtn.isChecked)
-        listener?.onSelectAllChanged(adapter!!.isSelectionEmpty())
+        adapter?.let { a -> listener?.onSelectAllChanged(a.isSelectionEmpty()) }
     }
 
     fun showRemovingProgress() {
@@ -123,6 +123,8 @@ class RemoveOwnersFragment : BaseMvpFragment<RemoveOwnersContract.View, RemoveOw
 
     override fun showOwners(items: List<Pair<Member, ContactModel?>>) {
         adapter = RemoveOwnersAdapter(this, items)
+        binding.ownerRemoveSelectAllBtn.isChecked = false
+        listener?.onSelectAllChanged(true)
 
         with(binding.searchEt) {
             addAfterTextChangedListener {
