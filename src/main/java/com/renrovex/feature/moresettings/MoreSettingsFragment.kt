@@ -343,7 +343,7 @@ class MoreSettingsFragment : BaseMvpFragment<MoreSettingsContract.View, MoreSett
     fun scheduleScrollToTop() {
         // The scroll runs on the main looper 200 ms after this call.
         Handler(Looper.getMainLooper()).postDelayed({
-            binding.scrollView.smoothScrollTo(0, 0)
+            _binding?.scrollView?.smoothScrollTo(0, 0)
         }, 200)
     }
 
