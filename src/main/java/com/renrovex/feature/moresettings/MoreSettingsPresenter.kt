@@ -28,6 +28,11 @@ class MoreSettingsPresenter(
         observeOrganization()
     }
 
+    override fun detachView() {
+        disposables.clear()
+        super.detachView()
+    }
+
     private fun observeOrganization() {
         // distinctUntilChanged drops repeated equal list/selection pairs, so the view is not
         // redrawn for unchanged data. The work runs on the io scheduler and results are delivered
