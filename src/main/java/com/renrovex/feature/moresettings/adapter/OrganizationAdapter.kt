@@ -141,6 +141,7 @@ class OrganizationAdapter(
       if (!hasMultipleRegions) {
         regionIcon.visibility = View.GONE
       } else {
+        regionIcon.visibility = View.VISIBLE
         regionIcon.setImageResource(
           if (orgFull.region == "global") {
             if (itemView.isSelected) R.drawable.global_selected else R.drawable.global_unselected
