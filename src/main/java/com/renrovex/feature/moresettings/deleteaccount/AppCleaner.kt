@@ -46,8 +46,8 @@ class AppCleaner(
   @SuppressLint("CheckResult")
   fun clearAll() {
     Timber.d("clearAll")
-    // Calls made while a wipe is running return at once. The flag is reset only when the whole
-    // chain completes.
+    // Calls made while a wipe is running return at once. The flag is reset when the whole chain
+    // completes or fails.
     if (clearing.get()) return
     clearing.set(true)
     Timber.i("clearAll")
@@ -56,7 +56,12 @@ class AppCleaner(
       .doOnComplete(::onMqttDisconnected)
       .andThen(Completable.fromAction(::doClear))
       .subscribeOn(Schedulers.io())
-      .subscribe(::onClearComplete)
+      .subscribe(::onClearComplete, ::onClearError)
+  }
+
+  private fun onClearError(error: Throwable) {
+    clearing.set(false)
+    Timber.e(error, "Clear failed")
   }
 
   private fun onClearComplete() {
