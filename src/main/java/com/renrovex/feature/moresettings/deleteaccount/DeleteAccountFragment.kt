@@ -156,7 +156,7 @@ class DeleteAccountFragment : BaseMvpFragment<DeleteAccountContract.View, Delete
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.countryCodeEt.setOnEditorActionListener { textView, actionId, keyEvent ->
+        binding.phoneNumberEt.setOnEditorActionListener { textView, actionId, keyEvent ->
             handleEditorAction(actionId)
         }
 

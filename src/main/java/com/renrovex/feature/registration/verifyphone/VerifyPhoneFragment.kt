@@ -103,7 +103,7 @@ class VerifyPhoneFragment : BaseMvpFragment<VerifyPhoneContract.View, VerifyPhon
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding.phoneNumberEt.addAfterTextChangedListener { editable -> onPhoneTextChanged(editable) }
-    binding.countryCodeEt.setOnEditorActionListener { _, actionId, _ -> onImeAction(actionId) }
+    binding.phoneNumberEt.setOnEditorActionListener { _, actionId, _ -> onImeAction(actionId) }
     binding.countryCodeEt.setOnClickListener { openCountryPicker() }
     binding.verifyBtn.setOnClickListener { onVerifyClick() }
     setupTermsLinks()
