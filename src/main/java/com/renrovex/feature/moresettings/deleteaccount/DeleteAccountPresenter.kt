@@ -26,6 +26,7 @@ class DeleteAccountPresenter(
 ) : MvpBasePresenter<DeleteAccountContract.View>(), DeleteAccountContract.Presenter {
 
     private val disposables = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
     private var isRoot = false
 
     override fun onConfirm() {
@@ -56,7 +57,12 @@ class DeleteAccountPresenter(
                 ifViewAttached { viewState ->
                     viewState.showProgress(isRoot)
                 }
-            }.addTo(disposables)
+            }.addTo(viewDisposables)
+    }
+
+    override fun detachView() {
+        viewDisposables.clear()
+        super.detachView()
     }
 
     /**
