@@ -40,7 +40,7 @@ class OrganizationListPresenter constructor(
 
     override fun detachView() {
         // Subscriptions are cancelled before the view is detached.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         super.detachView()
     }
 
