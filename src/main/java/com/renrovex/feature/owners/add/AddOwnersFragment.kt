@@ -51,7 +51,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
             // updates are silently dropped, since every call uses ?.
             listener = activity as AddOwnersListener
         } catch (e: ClassCastException) {
-            Timber.b(e.message, " must implement AddOwnersListener")
+            Timber.e(e.message, " must implement AddOwnersListener")
         }
 
     }
@@ -62,6 +62,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
     }
 
     override fun onDestroyView() {
+        inviteSubscription?.dispose()
         super.onDestroyView()
     }
 
@@ -96,6 +97,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
                 contacts, arguments!!.getString("robotId")!!)
         contactsRecyclerview.adapter = contactsAdapter
         contactsRecyclerview.layoutManager = LinearLayoutManager(context)
+        contactsRecyclerview.visibility = View.VISIBLE
         // Nothing is added yet, so the count text starts at "0/" and isEmpty is true.
         listener?.onOwnersChanged("0/" + presenter.getContactIdAt(contactsAdapter.getOwnerCount()), true)
     }
