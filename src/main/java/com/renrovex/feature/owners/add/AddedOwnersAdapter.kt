@@ -24,7 +24,7 @@ class AddedOwnersAdapter(
 
   fun addContact(contact: ContactModel) {
     contacts.add(contact)
-    c(contacts.size)
+    c(contacts.size - 1)
   }
 
   fun removeContact(contact: ContactModel) {
