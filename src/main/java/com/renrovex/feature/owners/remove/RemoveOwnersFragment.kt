@@ -48,7 +48,7 @@ class RemoveOwnersFragment : BaseMvpFragment<RemoveOwnersContract.View, RemoveOw
             // callback is skipped.
             listener = activity as RemoveOwnersListener
         } catch (e: ClassCastException) {
-            Timber.b(e.message, " must implement RemoveOwnersListener")
+            Timber.e(e.message, " must implement RemoveOwnersListener")
         }
     }
 
@@ -77,6 +77,7 @@ class RemoveOwnersFragment : BaseMvpFragment<RemoveOwnersContract.View, RemoveOw
      * applied to every row.
      */
     private fun toggleSelectAll() {
+        if (!::contactsAdapter.isInitialized) return
         val toggle = requireView().findViewById<ToggleButton>(R.id.ownerRemoveSelectAllBtn)
         toggle.isChecked = !toggle.isChecked
         contactsAdapter.setAllSelected(toggle.isChecked)
@@ -84,8 +85,8 @@ class RemoveOwnersFragment : BaseMvpFragment<RemoveOwnersContract.View, RemoveOw
     }
 
     override fun showOwners(contacts: List<ContactModel>) {
-        // contactsAdapter is lateinit, so select-all, toggling or confirming before this runs
-        // would throw. Each call resets all selections.
+        // contactsAdapter is lateinit, so toggling or confirming before this runs would throw.
+        // Select-all does nothing until then. Each call resets all selections.
         contactsAdapter = RemoveOwnersAdapter(this@RemoveOwnersFragment, requireContext(), contacts)
         requireView().findViewById<RecyclerView>(R.id.contactsRecyclerview).adapter = contactsAdapter
         requireView().findViewById<RecyclerView>(R.id.contactsRecyclerview).layoutManager = LinearLayoutManager(context)
