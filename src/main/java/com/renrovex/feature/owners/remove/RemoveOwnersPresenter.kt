@@ -33,7 +33,8 @@ class RemoveOwnersPresenter(
                 .subscribeOn(Schedulers.io())
                 .doOnNext { owners = it }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { ifViewAttached { it.showOwners(owners) } })
+                .subscribe({ ifViewAttached { it.showOwners(owners) } },
+                        { Timber.e(it, "Error loading robot owners") }))
     }
 
     override fun detachView() {
