@@ -97,7 +97,6 @@ class VerifyPhoneActivity : BaseActivity(), TopbarView.BackClickListener {
     companion object {
         fun start(activity: Activity, requestCode: Int) {
             val intent = Intent(activity, VerifyPhoneActivity::class.java)
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             activity.startActivityForResult(intent, requestCode)
         }
     }
