@@ -22,7 +22,6 @@ abstract class VerifyPhoneBaseActivity : BaseActivity(), TopbarView.BackClickLis
         fun start(activity: Activity, requestCode: Int) {
             val intent = Intent(activity, VerifyPhoneActivity::class.java)
             // This starts the concrete VerifyPhoneActivity, not this abstract class.
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             activity.startActivityForResult(intent, requestCode)
         }
     }
@@ -58,6 +57,7 @@ abstract class VerifyPhoneBaseActivity : BaseActivity(), TopbarView.BackClickLis
             dialog = builder.create()
 
             UiUtils.hideKeyboard(this, dialog!!)
+            dialog!!.show()
         } else {
             // Without a PIN step, back simply closes the activity.
             finish()
