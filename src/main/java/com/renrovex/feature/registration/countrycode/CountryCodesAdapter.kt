@@ -93,7 +93,9 @@ class CountryCodesAdapter(private val listener: CountryCodeListener) : RecyclerV
         private fun onItemClicked() {
             // Positions count header rows too. Header rows hide countryLay, so only real country
             // rows can trigger this.
-            listener.onCountryCodeSelected(countryCodes[adapterPosition])
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            listener.onCountryCodeSelected(countryCodes[position])
         }
     }
 }

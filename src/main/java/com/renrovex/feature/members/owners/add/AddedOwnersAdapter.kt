@@ -114,9 +114,11 @@ class AddedOwnersAdapter(private val listener: Listener, private val context: Co
         override fun onClick(itemView: View) {
             // Read before removal so the listener receives the removed contact rather than the one
             // that shifts into this position.
-            val contact = contacts[adapterPosition]
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val contact = contacts[position]
 
-            removeContactAt(adapterPosition)
+            removeContactAt(position)
 
             listener.onContactRemoved(contact)
         }
