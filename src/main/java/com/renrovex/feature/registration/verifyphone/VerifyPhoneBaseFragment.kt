@@ -188,7 +188,7 @@ abstract class VerifyPhoneBaseFragment :
         super.onViewCreated(view, savedInstanceState)
         // Every edit restyles the field and then runs formatPhoneText.
         requireView().findViewById<EditText>(R.id.phoneNumberEt).afterTextChanged { editable: Editable -> this.updatePhoneTextStyle(editable) }
-        requireView().findViewById<EditText>(R.id.countryCodeEt).setOnEditorActionListener { _, actionId, _ ->
+        requireView().findViewById<EditText>(R.id.phoneNumberEt).setOnEditorActionListener { _, actionId, _ ->
             handleDoneAction(actionId)
         }
         requireView().findViewById<View>(R.id.countryCodeEt)
