@@ -172,7 +172,7 @@ public abstract class VerifyPhoneBasePresenter extends MvpBasePresenter<VerifyPh
                             // same request id.
                             long pastTime45s = 45 * 1_000;
                             if (currentTime - requestInfo.getThird() > pastTime45s) {
-                                cancelPinCode2(phoneNumber + countryCode, requestInfo.getSecond());
+                                cancelPinCode2(currentPhone, requestInfo.getSecond());
                                 requestVerifyNumber(phoneNumber, countryCode);
                             } else {
                                 ifViewAttached(view -> view.openVerifyPinCode(phoneNumber, countryCode, requestInfo.getSecond(), ""));
