@@ -71,8 +71,10 @@ public abstract class VerifyPinCodeBasePresenter extends MvpBasePresenter<Verify
      * This calls onFinish directly, so the view receives onCountDownFinished.
      */
     private void cancelTimer() {
-        if (countDownTimer != null)
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
+        }
     }
 
     private void cancelPinCode(String phoneNumber, String requestId) {
@@ -220,7 +222,7 @@ public abstract class VerifyPinCodeBasePresenter extends MvpBasePresenter<Verify
 
     @Override
     public void startCountDown(final String phoneNumber, final CountryCode countryCode, String requestId) {
-        String fP = phoneNumber + countryCode;
+        String fP = countryCode.getCode() + phoneNumber;
         Triple<String, String, Long> requestInfo = preferences.getVerifyNumberRequestInfo();
 
         // 240 * 1000 = 240,000 ms (4:00). When a request is stored, the time since it is
