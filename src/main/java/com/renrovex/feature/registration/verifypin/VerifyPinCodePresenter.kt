@@ -212,7 +212,7 @@ class VerifyPinCodePresenter(
       if (errorMessage == "HTTP 401 Unauthorized") {
         view.showResendButton()
       } else {
-        view.showToast(errorMessage!!)
+        view.showToast(errorMessage ?: "")
       }
     }
     Timber.w(
@@ -255,6 +255,7 @@ class VerifyPinCodePresenter(
   }
 
   private fun finishCountDown() {
+    countDownTimer?.cancel()
     countDownTimer?.onFinish()
   }
 
@@ -265,5 +266,11 @@ class VerifyPinCodePresenter(
       }
     }
     super.detachView()
+  }
+
+  override fun destroy() {
+    countDownTimer?.cancel()
+    compositeDisposable.dispose()
+    super.destroy()
   }
 }
