@@ -216,9 +216,9 @@ class RobotDetailsPresenter(
     }
 
     private fun loadRobotFromAggregateCalls(aggregatedCallsId: String?) {
-        // aggregatedCallsId must be non-null here, because it is asserted before the lookup
+        // When aggregatedCallsId is null there is nothing to look up, so no lookup
         // starts.
-        val disposable = recentCallsRepository.getAggregatedRecentCallsById(aggregatedCallsId!!)
+        val disposable = recentCallsRepository.getAggregatedRecentCallsById(aggregatedCallsId ?: return)
             .subscribeOn(Schedulers.io())
             .doOnSuccess { aggregatedCall = it }
             .flatMapMaybe { robotsRepository.getRobotModelById(it.md5PhoneNumber) }
@@ -262,7 +262,7 @@ class RobotDetailsPresenter(
     }
 
     override fun detachView() {
-        disposables.dispose()
+        disposables.clear()
         super.detachView()
     }
 
