@@ -136,6 +136,9 @@ class RobotSettingsPresenter(
                 },
                 {
                     Timber.e(it)
+                    ifViewAttached { view ->
+                        view.showNotificationDialog(null, BaseMvpFragment.NO_CONNECTION_TITLE.CHECK_YOUR_INTERNET.resId)
+                    }
                 }
             ).addTo(disposables)
     }
