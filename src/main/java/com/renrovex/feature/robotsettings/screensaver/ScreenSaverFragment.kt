@@ -49,6 +49,7 @@ class ScreenSaverFragment : BaseMvpFragment<ScreenSaverContract.View, ScreenSave
                 add(absolutePath)
             }
         }
+        cursor.close()
     }
 
     private fun loadImages() {
@@ -168,7 +169,7 @@ class ScreenSaverFragment : BaseMvpFragment<ScreenSaverContract.View, ScreenSave
      * Disposed with the view because the subscriptions touch views and the adapter.
      */
     override fun onDestroyView() {
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
