@@ -194,11 +194,12 @@ class ScreenSaverPresenter(
           Timber.d(e, "Upload failed")
           ifViewAttached { view: ScreenSaverContract.View -> view.showEmptyState() }
         })
+        .addTo(disposables)
     }
   }
 
   override fun detachView() {
-    disposables.dispose()
+    disposables.clear()
     super.detachView()
   }
 
@@ -206,8 +207,9 @@ class ScreenSaverPresenter(
     // With nothing selected, nothing is uploaded and the screen stays open.
     if (selectedPhotos.size > 0) {
       sendingFiles.clear()
-      // Upload order follows the map's key iteration order, not the selection numbers.
-      sendingFiles.addAll(selectedPhotos.keys)
+      uploadedImageIds.clear()
+      // Upload order follows the selection numbers.
+      sendingFiles.addAll(selectedPhotos.entries.sortedBy { it.value.first }.map { it.key })
       uploadFile(0)
     }
   }
