@@ -30,7 +30,7 @@ public class GeneralSettingsPresenter extends MvpBasePresenter<GeneralSettingsCo
   @Override
   public void detachView() {
     // Runs before the view is released, as the counterpart of the subscription made in attachView.
-    disposables.dispose();
+    disposables.clear();
     super.detachView();
   }
 
@@ -56,8 +56,11 @@ public class GeneralSettingsPresenter extends MvpBasePresenter<GeneralSettingsCo
 
   @Override
   public void toggleMqtt() {
-    // Requires that the mediator has already delivered a handler. Before that, mqttHandler is
+    // Does nothing until the mediator has delivered a handler. Before that, mqttHandler is
     // null.
+    if (mqttHandler == null) {
+      return;
+    }
     if (mqttHandler.isConnected()) {
       mqttHandler.disconnect();
     } else {
