@@ -32,9 +32,10 @@ class EnvironmentSettingsFragment : BaseMvpFragment<EnvironmentSettingsContract.
     }
 
     override fun showSaved() {
-        // The restart runs 1500 ms later on the main looper. If the fragment is detached by then,
-        // requireContext throws.
-        Handler(Looper.getMainLooper()).postDelayed({ restartApp() }, 1500)
+        // The restart runs 1500 ms later on the main looper, with the application context, which
+        // outlives the fragment.
+        val appContext = requireContext().applicationContext
+        Handler(Looper.getMainLooper()).postDelayed({ restartApp(appContext) }, 1500)
     }
 
     /**
@@ -73,7 +74,7 @@ class EnvironmentSettingsFragment : BaseMvpFragment<EnvironmentSettingsContract.
                 "ssl://mq-stage.example:443", "https://rest-stage.example/api/v2/")
             EnvironmentSettingsEnum.CHINA.ordinal -> fillServerUrls(
                 "mq-asia.example:8883", "https://rest-asia.example:9010/api/v2/")
-            EnvironmentSettingsEnum.DEV.ordinal -> fillServerUrls("null", "null")
+            EnvironmentSettingsEnum.DEV.ordinal -> fillServerUrls(null, null)
             EnvironmentSettingsEnum.PRODUCTION.ordinal -> fillServerUrls(
                 "ssl://mq.example:443", "https://rest.example/api/v2/")
         }
@@ -89,13 +90,13 @@ class EnvironmentSettingsFragment : BaseMvpFragment<EnvironmentSettingsContract.
     }
 
     // Schedules a relaunch of the app, then ends the current process
-    private fun restartApp() {
-        val packageManager = requireContext().packageManager
+    private fun restartApp(context: Context) {
+        val packageManager = context.packageManager
         // Throws if the package has no launch intent.
-        val intent = packageManager.getLaunchIntentForPackage(requireContext().packageName)!!
+        val intent = packageManager.getLaunchIntentForPackage(context.packageName)!!
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         val mPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-        val alarmMgr = requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarmMgr = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // The alarm fires 1 ms ahead on the wall clock and outlives this process. After exit,
         // nothing held in memory survives, and the app starts fresh from the launch intent.
         alarmMgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1, mPendingIntent)
