@@ -117,12 +117,19 @@ class SyncContactsService : BaseService() {
                 isRegistered && isRobotOwner
             })
             .subscribeOn(Schedulers.io())
-            .subscribe({ _: Boolean ->
+            .subscribe({ shouldSync: Boolean ->
+                if (!shouldSync) {
+                    Timber.d("SyncContactService won't start because user is not registered yet, or doesn't own any robots")
+                    stopSelf()
+                    return@subscribe
+                }
                 Timber.d("** SyncContactService started")
                 // When not connected, the sync is deferred to the connection-state stream instead
                 // of publishing now.
                 if (!mqttHandler!!.isConnected) {
                     mqttHandler!!.observeConnectionState()
+                        .filter { mqttHandler!!.isConnected }
+                        .take(1)
                         .subscribe({ performSync() })
                         .addTo(compositeDisposable)
                 } else {
