@@ -156,10 +156,10 @@ class SyncRetainedMsgsService : BaseService() {
                 }
                 .flatMapSingle { js ->
                     Timber.d("Sync topics size: " + js.keySet().size)
-                    // Each retained topic is routed by pattern. If any entry throws, the list
-                    // falls back to empty, but side effects from entries handled before it remain
-                    // applied.
+                    // Each retained topic is routed by pattern. An entry that fails to parse is
+                    // logged and skipped, and the remaining entries are still handled.
                     Flowable.fromIterable(js.keySet()).doOnNext { topic ->
+                        try {
                         when {
                             MqttCommons.isTopicMatch(
                                     "teamys/%s/info",
@@ -226,6 +226,9 @@ class SyncRetainedMsgsService : BaseService() {
 
                                 statusMsgs.add(MqttMessage(topic, msg))
                             }
+                        }
+                        } catch (e: Exception) {
+                            Timber.w(e, "Failed to parse retained msg %s", topic)
                         }
                     }.toList().onErrorReturnItem(emptyList()).doOnSuccess {
                         Timber.d("Synced topics size: " + it.size)
