@@ -157,7 +157,9 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
         // Our own room: join at once, using the client id as the link id.
         if (isMyPrivateRoom) {
             Timber.d("My private room, join call")
+            setContentView(R.layout.tele_activity_call)
             presenter.getCallDetails(presenter.clientId, myHostMeetingInfo.region)
+            keepScreenOn()
             return
         }
 
@@ -312,7 +314,7 @@ class CallActivity : BaseMvpActivity<CallContract.View, CallContract.Presenter>(
 
         } else if (linkInfo != null) {
             onLinkAuthenticated(r, linkInfo)
-        } else if (savedInstanceState == null) {
+        } else if (savedInstanceState == null || findFragment("MeetingFragment") == null) {
             setContentView(R.layout.tele_activity_call)
 
             val extras = intent.extras
