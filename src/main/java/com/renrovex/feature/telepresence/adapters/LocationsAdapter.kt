@@ -213,7 +213,7 @@ class LocationsAdapter(locations: MutableList<LocationInfo>, locationsListener: 
             if (searchIcon?.visibility == View.VISIBLE) {
 
             } else {
-                listener.onLocationLongClick(allowDelete || editable)
+                listener.onLocationLongClick(allowDelete && editable)
             }
             return true
         }
