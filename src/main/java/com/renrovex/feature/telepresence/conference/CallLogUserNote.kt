@@ -47,7 +47,11 @@ class CallLogUserNote(
                     mqttHandler.subscribe("temi/$peerId/tele/$channelName/robotEvent", 0)
                 }
             }
-            .subscribe()
+            .subscribe({ }, { e ->
+                Timber.e(e, "Organization lookup failed for $peerId")
+                // No organization of this user holds the robot, so the user is outside it.
+                mqttHandler.subscribe("temi/$peerId/tele/$channelName/robotEvent", 0)
+            })
         attached = true
     }
 
