@@ -22,7 +22,11 @@ class ConferenceInsetsListener(private val fragment: ConferenceFragment) : View.
     override fun onApplyWindowInsets(view: View, insets: WindowInsets): WindowInsets {
 
         val safeInsetLeft = insets.displayCutout?.safeInsetLeft
-        fragment.boundingRectLeft = insets.displayCutout?.boundingRectLeft
+        fragment.boundingRectLeft = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            insets.displayCutout?.boundingRectLeft
+        } else {
+            null
+        }
         Timber.a("Left 2 $safeInsetLeft, rect ${fragment.boundingRectLeft}")
         // Default left margin, kept when no cutout rect is found or the cutout misses the
         // countdown layout.
