@@ -464,7 +464,7 @@ class ConferencePresenter(
                     Timber.d("Log cloud proxy error $throwable")
                     if (throwable != null) {
                         var attachment: List<ErrorAttachmentLog>? = null
-                        if ("/storage/emulated/0/Android/data/com.renrovex/files/agorasdk.log".isNotBlank()) {
+                        if (File("/storage/emulated/0/Android/data/com.renrovex/files/agorasdk.log").exists()) {
                             // The whole log file is read into memory and attached as "log.txt".
                             val fileContent = File("/storage/emulated/0/Android/data/com.renrovex/files/agorasdk.log").readText()
                             attachment = listOf(ErrorAttachmentLog.attachmentWithText(fileContent, "log.txt"))
@@ -2057,7 +2057,7 @@ class ConferencePresenter(
         // The list is re-sorted only when the preference store reports the new choice as saved. It
         // is then refilled in place, so the view receives the same list instance.
         if (sharedPreferencesManager.setLocationSortPreference(resources.getString(command.resId))) {
-            val sortedLocations = sortLocations(locationsList)
+            val sortedLocations = sortLocations(locationsList.toMutableList())
             locationsList.clear()
             locationsList.addAll(sortedLocations)
             ifViewAttached { updateLocationSortingLambda138(this, it) }
