@@ -133,7 +133,12 @@ class MultipartyViewModel(
         mqttManager.getArrivedMsgsObservable()
             .filter { it.topic == topic }
             .doOnNext { Timber.d("Get meeting info update") }
-            .flatMapSingle { teleV3Api.getMeetingInfo(TeleV3Api.PrivateMeetingInfoRequest(meetingId), host) }
+            .flatMapMaybe {
+                teleV3Api.getMeetingInfo(TeleV3Api.PrivateMeetingInfoRequest(meetingId), host)
+                    .toMaybe()
+                    .doOnError { Timber.d(it, "Failed to get meeting info update") }
+                    .onErrorComplete()
+            }
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
                 response.body()?.takeIf { response.isSuccessful }?.let { applyMeetingInfo(it) }
