@@ -254,10 +254,10 @@ class RobotModelController(
                     .filter { it }
                     .take(1)
                     .timeout(3, TimeUnit.SECONDS)
-                    .subscribe {
+                    .subscribe({
                         mqttHandler.subscribe(MqttHandlerImpl.telepresenceAvailabilityTopic(peerId), 0)
                         mqttHandler.subscribe(MqttHandlerImpl.teamysInfoTopic(peerId), 0)
-                    }
+                    }, { Timber.d(it, "MQTT connection not established") })
                     .addTo(disposables)
 
             robotMembershipAndControlPermissionSync(peerId)
