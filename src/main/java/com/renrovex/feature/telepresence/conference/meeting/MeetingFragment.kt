@@ -161,7 +161,7 @@ class MeetingFragment : BaseMvpFragment<ConferenceFragmentContract.View, Confere
                 setOverlayMessage(R.string.label_cant_connect)
                 Timber.d("setOverlayMessage cannot connect")
             } else {
-                setCallEvent(R.string.label_poor_connection)
+                setCallEvent(R.string.label_cant_connect)
             }
         }
     }
@@ -288,7 +288,7 @@ class MeetingFragment : BaseMvpFragment<ConferenceFragmentContract.View, Confere
             },
             titleResId = R.string.dialog_title_repose_required,
             cancelable = false
-        )?.apply { setCancelable(true) }
+        )?.apply { setCancelable(false) }
     }
 
     override fun showReposeFailedDialog() = requireActivity().runOnUiThread {
