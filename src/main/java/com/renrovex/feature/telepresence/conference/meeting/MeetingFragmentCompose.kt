@@ -110,6 +110,7 @@ import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.shape.GenericShape
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.composed
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
@@ -1618,9 +1619,9 @@ fun SpeakerLabel(
             // Volume is 0 when the latest volume list has no entry for the active speaker uid.
             val volume = micVolumes.value.find { it.uid == activeSpeakerUid.value }?.volume ?: 0
 
-            // Whenever the speaker counts as robot audio, robotState and its value must both be
-            // non-null, or this throws.
-            volume to if (isRobotAudio) robotState!!.value!!.robotName else {
+            // When the speaker counts as robot audio but no robot state has arrived yet, the
+            // default robot name is shown.
+            volume to if (isRobotAudio) robotState?.value?.robotName ?: stringResource(id = R.string.temi_name) else {
                 val atCount = acc.count { it == '@' }
                 // Mobile-style ids have exactly two '@' and one of three prefixes, for example
                 // "link@a@b"; others fall through to the profile lookup.
@@ -1771,7 +1772,10 @@ fun Modifier.fling(
     touchSlop: Float = 16f,
     onFling: (dx: Float, dy: Float, flingDirection: Int) -> Unit
 ) = composed {
-    val flingDetector: suspend PointerInputScope.() -> Unit = remember(touchSlop, threshold, onFling) {
+    // The detector outlives recompositions, so a drag in progress goes on, and it calls the
+    // latest callback.
+    val currentOnFling by rememberUpdatedState(onFling)
+    val flingDetector: suspend PointerInputScope.() -> Unit = remember(touchSlop, threshold) {
         {
             val velocityTracker = VelocityTracker()
             var totalX = 0f
@@ -1791,11 +1795,11 @@ fun Modifier.fling(
                         // long drag or a quick tiny flick does not count. Velocity is in pixels
                         // per second.
                         if (abs(totalX) > touchSlop && abs(velocity.x) > threshold) {
-                            onFling(totalX, totalY, if (totalX > 0) 4 else 2)
+                            currentOnFling(totalX, totalY, if (totalX > 0) 4 else 2)
                         }
                     } else if (abs(totalY) > touchSlop && abs(velocity.y) > threshold) {
                         // A tie between the axes falls through to this vertical check.
-                        onFling(totalX, totalY, if (totalY > 0) 1 else 3)
+                        currentOnFling(totalX, totalY, if (totalY > 0) 1 else 3)
                     }
                 }
             ) { change, dragAmount ->
@@ -1805,7 +1809,7 @@ fun Modifier.fling(
             }
         }
     }
-    pointerInput(Unit, flingDetector)
+    pointerInput(key1 = flingDetector, block = flingDetector)
 }
 
 /**
