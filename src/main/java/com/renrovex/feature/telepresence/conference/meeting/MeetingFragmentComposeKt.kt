@@ -254,14 +254,14 @@ private fun Chevron(
             .wrapContentSize()
             .pointerInteropFilter {
                 // The listener gets every MotionEvent action, including moves, before the pressed
-                // state is updated.
-                joyStickListener?.invoke(it.action)
-                // Only DOWN and UP change the pressed state; other actions leave it as it is.
+                // state is updated. A cancel is passed on as UP.
+                joyStickListener?.invoke(if (it.action == MotionEvent.ACTION_CANCEL) MotionEvent.ACTION_UP else it.action)
+                // Only DOWN, UP and CANCEL change the pressed state; other actions leave it as it is.
                 when (it.action) {
                     MotionEvent.ACTION_DOWN -> {
                         isPressed = true
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         isPressed = false
                     }
                 }
@@ -708,7 +708,7 @@ fun SingleFloatingVideoView(
                     }
                     val displayMetrics = DisplayMetrics()
                     windowManager.defaultDisplay.getRealMetrics(displayMetrics)
-                    val landscapeHeight = displayMetrics.heightPixels
+                    val landscapeHeight = (displayMetrics.heightPixels / displayMetrics.density).toInt()
                     IntSize(
                         width = configuration.screenWidthDp,
                         height = landscapeHeight
@@ -951,7 +951,7 @@ fun SingleFloatingVideoView(
                         }
                     }, update = { loadingLayout ->
                         Timber.d("update single float ${loadingLayout.width}, ${loadingLayout.height}. ${loadingLayout.measuredWidth}, ${loadingLayout.measuredHeight}")
-                        val remoteView = (remoteUserStateList.firstOrNull { it.isTemiCamera } ?: remoteUserStateList.firstOrNull()!!).remoteView
+                        val remoteView = (remoteUserStateList.firstOrNull { it.isTemiCamera } ?: remoteUserStateList.firstOrNull())?.remoteView ?: return@AndroidView
                         remoteView.tag = remoteView.hashCode()
                         loadingLayout.setContent(remoteView)
                     },
