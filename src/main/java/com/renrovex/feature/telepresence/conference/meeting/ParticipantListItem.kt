@@ -59,11 +59,11 @@ internal class ParticipantListItem(
         val finalUserName = data.component1()
         val state = data.component2()
         var host: TeleV3Api.Participant? = null
-        // The first profile whose agoraUserAccount is a substring of the account id wins; a null
-        // account id leaves no match.
+        // The first profile whose non-blank agoraUserAccount is a substring of the account id wins;
+        // a null account id leaves no match.
         for (p0 in userProfilesModelDelegate.value.profiles) {
             val accountId = state.accountId.value
-            if (accountId != null && accountId.contains(p0.agoraUserAccount)) {
+            if (accountId != null && p0.agoraUserAccount.isNotBlank() && accountId.contains(p0.agoraUserAccount)) {
                 host = p0
                 break
             }
@@ -85,10 +85,10 @@ internal class ParticipantListItem(
             if (isIrregularHost) Modifier.alpha(0.35f) else Modifier.clickable {
                 Timber.d("Select " + state.accountId)
                 // With no matching profile, a participant is built from the account id and display
-                // name, with no profile image.
+                // name, with no profile image; with no account id either, the tap is ignored.
                 val selected = matchedHost
-                    ?: TeleV3Api.Participant(state.accountId.value!!, null, finalUserName)
-                selectedHostDelegate.value = state to selected
+                    ?: state.accountId.value?.let { TeleV3Api.Participant(it, null, finalUserName) }
+                if (selected != null) selectedHostDelegate.value = state to selected
             }
         )
         Row(

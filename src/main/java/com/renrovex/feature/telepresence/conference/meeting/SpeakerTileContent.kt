@@ -60,11 +60,11 @@ internal class SpeakerTileContent(
         Box(modifier = tileModifier.then(speakerBorder)) {
             // A user with no entry in the latest volume report shows as silent, volume 0.
             val volume = micVolumes.value.firstOrNull { it.uid == userState.uid }?.volume ?: 0
-            // A profile matches when its account occurs anywhere in the user's account id, and the
-            // first match wins. A null account id matches no profile.
+            // A profile matches when its non-blank account occurs anywhere in the user's account id,
+            // and the first match wins. A null account id matches no profile.
             val participant = userProfilesModel.value.profiles.firstOrNull { participant ->
                 val name = userState.accountId.value
-                name != null && name.contains(participant.agoraUserAccount)
+                name != null && participant.agoraUserAccount.isNotBlank() && name.contains(participant.agoraUserAccount)
             }
             val isRobot = userState.isTemiCamera || userState.isTemiScreen
             // Prefer the profile name, then the robot's name or the user's own name

@@ -13,10 +13,10 @@ class UserStateComparator(
 ) : Comparator<UserState> {
     override fun compare(o1: UserState, o2: UserState): Int {
         val isO1Camera = o1.isTemiCamera || o1.isTemiScreen
-        // Takes the first profile whose agoraUserAccount passes G against the account id. A null
-        // account id never matches.
+        // Takes the first profile whose non-blank agoraUserAccount passes G against the account id.
+        // A null account id never matches.
         val profile1 =
-            userProfilesModel.value.profiles.firstOrNull { o1.accountId.value?.G(it.agoraUserAccount) == true }
+            userProfilesModel.value.profiles.firstOrNull { it.agoraUserAccount.isNotBlank() && o1.accountId.value?.G(it.agoraUserAccount) == true }
         // Host means a host profile, or uid 0 when hostOfHostedMeeting is set.
         val user1NotHost = (profile1?.isHost?.not() ?: true)
                 && (userProfilesModel.value.hostOfHostedMeeting && o1.uid != 0 || !userProfilesModel.value.hostOfHostedMeeting)
@@ -31,7 +31,7 @@ class UserStateComparator(
 
         val isO2Camera = o2.isTemiCamera || o2.isTemiScreen
         val profile2 =
-            userProfilesModel.value.profiles.firstOrNull { o2.accountId.value?.G(it.agoraUserAccount) == true }
+            userProfilesModel.value.profiles.firstOrNull { it.agoraUserAccount.isNotBlank() && o2.accountId.value?.G(it.agoraUserAccount) == true }
         val user2NotHost = (profile2?.isHost?.not() ?: true)
                 && (userProfilesModel.value.hostOfHostedMeeting && o2.uid != 0 || !userProfilesModel.value.hostOfHostedMeeting)
         val value2 = when {
