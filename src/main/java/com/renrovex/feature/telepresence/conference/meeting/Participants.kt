@@ -186,7 +186,7 @@ fun Participants(
             item {
                 ParticipantsHeader(iamHostAndWaitingRoom, isLand, participantsFolded, userStates.size)
             }
-            if (!participantsFolded.value || isLand) {
+            if (!participantsFolded.value || isLand || !iamHostAndWaitingRoom) {
                 items(userStates.size) { index ->
                     ParticipantItem(
                         userState = userStates[index],
