@@ -14,9 +14,9 @@ class TextureViewHolder @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     fun setContent(view: View) {
-        // Only the first child's tag is compared. Two null tags count as equal, so a view with a
-        // null tag is never added to an empty holder.
-        if (children.firstOrNull()?.tag == view.tag) return
+        // Only the first child's tag is compared. Two null tags count as equal, but an empty
+        // holder always takes the view.
+        if (childCount > 0 && children.first().tag == view.tag) return
         
         removeAllViews()
         (view.parent as? ViewGroup)?.removeAllViews()
