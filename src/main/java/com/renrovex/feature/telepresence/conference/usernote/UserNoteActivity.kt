@@ -39,6 +39,7 @@ class UserNoteActivity : BaseMvpActivity<UserNoteContract.View, UserNoteContract
     }
 
     private lateinit var binding: ActivityUserNoteBinding
+    private var textWatchersAdded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +49,7 @@ class UserNoteActivity : BaseMvpActivity<UserNoteContract.View, UserNoteContract
     }
 
     /**
-     * All of this runs on every resume, so the listeners and cutout mode are reapplied for the
+     * This runs on every resume, so the click listeners and cutout mode are reapplied for the
      * orientation at that time.
      */
     override fun onResume() {
@@ -76,15 +77,18 @@ class UserNoteActivity : BaseMvpActivity<UserNoteContract.View, UserNoteContract
         }
         // Save is enabled only when both fields are non-blank. Whitespace-only text counts as
         // blank. Until the first edit, the button keeps its state from the layout.
-        binding.edittextMeetingTopic.addOnTextChangedListener {
-            binding.saveBtn.isEnabled =
-                !(binding.edittextMeetingTopic.text.toString().isBlank() ||
-                        binding.edittextComment.text.toString().isBlank())
-        }
-        binding.edittextComment.addOnTextChangedListener {
-            binding.saveBtn.isEnabled =
-                !(binding.edittextMeetingTopic.text.toString().isBlank() ||
-                        binding.edittextComment.text.toString().isBlank())
+        if (!textWatchersAdded) {
+            textWatchersAdded = true
+            binding.edittextMeetingTopic.addOnTextChangedListener {
+                binding.saveBtn.isEnabled =
+                    !(binding.edittextMeetingTopic.text.toString().isBlank() ||
+                            binding.edittextComment.text.toString().isBlank())
+            }
+            binding.edittextComment.addOnTextChangedListener {
+                binding.saveBtn.isEnabled =
+                    !(binding.edittextMeetingTopic.text.toString().isBlank() ||
+                            binding.edittextComment.text.toString().isBlank())
+            }
         }
         // Display cutout modes exist only from API 28. Below that, no cutout setting is applied.
         if (Build.VERSION.SDK_INT >= 28) { // 기기에서 Notch 영역에도 UI를 그릴거냐 정함 (DisplayCutout)
