@@ -276,6 +276,7 @@ class LandingPageViewModel(
         // topic.
         disposables.clear()
         meetingSubscribed = false
+        needsReauth = false
         // Nulling this lets subscribeToHostInfo subscribe again.
         hostInfoSubscription = null
         if (privateMeetingId.isNotBlank()) {
