@@ -33,6 +33,7 @@ class LocationsMenuAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = options[position]
         holder.itemView.tag = item
+        holder.textView!!.background = holder.defaultBackground
         // With one row both checks hold, and the bottom selector wins because it is set last.
         if (position == 0) holder.textView!!.background = context.getDrawable(R.drawable.locations_menu_top_selector)
         if (position == options.size - 1) holder.textView!!.background = context.getDrawable(R.drawable.locations_menu_bottom_selector)
@@ -102,6 +103,7 @@ class LocationsMenuAdapter(
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val textView: AppCompatTextView? = itemView.findViewById(R.id.text)
         val imageView: AppCompatImageView? = itemView.findViewById(R.id.info)
+        val defaultBackground = textView?.background
 
         init {
             textView?.setOnClickListener {
