@@ -165,7 +165,7 @@ class NewLocationDialog(
             Mode.SEARCH_LOCATION -> {
                 // Maps the localized home base label back to the fixed "HOME BASE" name before it
                 // reaches the listener, reversing the substitution made in updateSuggestions.
-                if (context.getString(R.string.home_base) == locationName) {
+                if (context.getString(R.string.home_base).uppercase() == locationName) {
                     listener.onSearchClicked("HOME BASE")
                 } else {
                     listener.onSearchClicked(locationName)
