@@ -372,6 +372,7 @@ private fun RobotSelectorViewModel.startPrivateMeetingWithRobot(robotId:String, 
 
                 // This finishes the whole selector screen, not just the dialog.
                 alert.findViewById<View>(R.id.buttonGoBack)?.setOnClickListener {
+                    alert.dismiss()
                     activity?.finish()
                 }
             }
