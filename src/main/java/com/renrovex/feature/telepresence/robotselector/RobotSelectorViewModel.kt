@@ -296,6 +296,8 @@ class RobotSelectorViewModel constructor(
                         .subscribe({
                             callback?.invoke(null, it.copy(myClientId = sharedPreferencesManager.clientId))
                         }, {
+                            Timber.d(it, "Failed to fetch ongoing hosted meeting")
+                            callback?.invoke(null, null)
                         })
                         .addTo(disposables)
                 } else {
