@@ -145,7 +145,7 @@ class OrganizationDialogFragment(
                 } else {
                     Timber.d("ProfileImg ${selectedOrg!!.profileImage}")
                     requireBinding.iconOrganizationInitials.visibility = View.GONE
-                    Glide.with(requireContext())
+                    Glide.with(this)
                         .load(MediaKey(selectedOrg.profileImage))
                         .listener(object : RequestListener<Drawable> {
                             // Returning true tells Glide the failure is handled, so it sets
@@ -187,6 +187,7 @@ class OrganizationDialogFragment(
                     val resGlobe = if (selectedOrg.region == "global")
                         R.drawable.global_selected else R.drawable.china_selected
                     requireBinding.iconOrgRegion.setImageResource(resGlobe)
+                    requireBinding.iconOrgRegion.visibility = View.VISIBLE
                 } else {
                     requireBinding.iconOrgRegion.visibility = View.GONE
                 }
