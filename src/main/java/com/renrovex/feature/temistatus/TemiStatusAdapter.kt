@@ -113,6 +113,7 @@ class TemiStatusAdapter(
         }
       }
     } else {
+      holder.powerStatusText?.text = context.getText(R.string.temi_status_power)
       holder.percentText?.text = "—"
       holder.percentText?.setTextColor(ContextCompat.getColor(context, R.color.text))
     }
@@ -156,12 +157,15 @@ class TemiStatusAdapter(
         }
       }
     } else if (robotStatus.status == "offline") {
+      holder.statusText?.text = context.getString(R.string.temi_status_status)
       holder.statusLabel?.text = context.getString(R.string.temi_status_off)
       holder.statusLabel?.setTextColor(ContextCompat.getColor(context, R.color.grey200))
     } else if (robotStatus.status == "online") {
+      holder.statusText?.text = context.getString(R.string.temi_status_status)
       holder.statusLabel?.text = context.getString(R.string.temi_status_on)
       holder.statusLabel?.setTextColor(ContextCompat.getColor(context, R.color.green))
     } else {
+      holder.statusText?.text = context.getString(R.string.temi_status_status)
       holder.statusLabel?.text = context.getString(R.string.temi_status_busy)
       holder.statusLabel?.setTextColor(ContextCompat.getColor(context, R.color.yellow))
     }

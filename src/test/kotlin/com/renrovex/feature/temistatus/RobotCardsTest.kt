@@ -65,7 +65,8 @@ class RobotCardsTest {
         }
         TestApp.backend.publish("users/${robot.id}/status", "offline", true)
         TestApp.idleUntil("offline") {
-            cardText(list, R.id.statusTxt) == activity.getString(R.string.temi_status_off) && cardText(list, R.id.percentTxt) == "—"
+            cardText(list, R.id.statusTxt) == activity.getString(R.string.temi_status_off) && cardText(list, R.id.percentTxt) == "—" &&
+                cardText(list, R.id.powerStatusTxt) == activity.getString(R.string.temi_status_power)
         }
 
         val name = cardText(list, R.id.robotNameTxt)!!
