@@ -44,6 +44,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function9
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -73,7 +74,7 @@ class TemiStatusPresenter(
      * accept re-runs combineRobotStatuses.
      */
     internal val robotRelay = BehaviorRelay.createDefault(false)
-    private val syncedOrgIds = mutableSetOf<String>()
+    private val syncedOrgIds: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
     private fun subscribeToRobotUpdate() {
         Timber.d("subscribeToRobotUpdate")
