@@ -60,6 +60,7 @@ class SessionInterceptor(
                 result = chain.proceed(original)
             } catch (e: IOException) {
                 Timber.e(e.message)
+                throw e
             }
         } else {
             // Request customization: add request headers
@@ -68,6 +69,10 @@ class SessionInterceptor(
             // Refreshing token
             if (result != null && NetworkUtils.getHttpExceptionEnum(result.code) == HttpExceptionEnum.UNAUTHORIZED) {
                 Timber.d("Refreshing token...")
+                // The access request is the refresh itself, so its own 401 asks for no other one.
+                if (!original.url.encodedPath.endsWith("iam/request/access")) {
+                    jwtRequireRefreshRelay?.accept(true)
+                }
                 // OkHttp requires the earlier response to be closed before proceeding again.
                 result.close()
                 // Retried once only; the headers are rebuilt, so a token set meanwhile is used.
