@@ -543,7 +543,7 @@ class MqttHandlerImpl(
         Timber.d("subscribeBulk to topics - size %d, actual size %d", topics.size, topicsToSubscribe.size)
         if (!topicsToSubscribe.isEmpty()) {
             mqttManager.subscribeBulk(
-                topicsToSubscribe.toTypedArray(), IntArray(topicsToSubscribe.size)
+                topicsToSubscribe.toTypedArray(), IntArray(topicsToSubscribe.size) { qos }
             )
                 .subscribe(
                     {
@@ -590,11 +590,17 @@ class MqttHandlerImpl(
         disposables.clear()
         Timber.d("init")
 
-        // Every message from the manager goes through handleIncomingMessage. An exception raised
-        // there reaches the error handler below.
+        // Every message from the manager goes through handleIncomingMessage. A JSON parse error
+        // raised there is logged and that message is dropped.
         mqttManager.arrivedMsgsObservable
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ mqttMsg: MqttMsg -> handleIncomingMessage(mqttMsg.topic, mqttMsg.message) }) {
+            .subscribe({ mqttMsg: MqttMsg ->
+                try {
+                    handleIncomingMessage(mqttMsg.topic, mqttMsg.message)
+                } catch (e: JsonSyntaxException) {
+                    Timber.e(e)
+                }
+            }) {
                     throwable: Throwable ->
                 Timber.e(throwable)
             }
