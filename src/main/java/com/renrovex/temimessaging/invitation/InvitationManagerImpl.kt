@@ -117,20 +117,25 @@ class InvitationManagerImpl(
             } else {
                 secureMqttDelegateApi.getRetainedStatusTopicDynamic(MqttDelegateApi.Topic(statusTopic), host)
             }
-            statusRequest
+            var statusFailed = false
+            emitter.setDisposable(statusRequest
                     .subscribeOn(Schedulers.io())
                     .timeout(7L, TimeUnit.SECONDS)
                     .doOnError { t ->
                         Timber.e(t, "Failed to get retained status $statusTopic")
+                        statusFailed = true
                         handlePoorConnection(msg = "Status timeout")
                     }
                     .doOnSuccess { resultResponse -> Timber.d("success getting status ${resultResponse.result}") }
                     .map { formatStatusResponse(it) }
                     .doOnSuccess { handleBusyStatus(it) }
                     .filter { !it.equals("busy") }
-                    .flatMapSingle { sendInviteMsg(invitation, targetId, calleeType, host) }
+                    .flatMapSingleElement { sendInviteMsg(invitation, targetId, calleeType, host) }
                     .timeout(7L, TimeUnit.SECONDS)
                     .doOnError { t ->
+                        if (statusFailed) {
+                            return@doOnError
+                        }
                         if (t is HttpException && t.code() == 401) {
                             inviteUnavailableRelay.accept(UnavailableMessage.BLOCKED)
                         } else {
@@ -148,7 +153,7 @@ class InvitationManagerImpl(
                             {
                                 emitter.onError(it)
                             }
-                    )
+                    ))
         })
     }
 
@@ -253,12 +258,11 @@ class InvitationManagerImpl(
     @SuppressLint("CheckResult")
     override fun sendInvitationAbortMsg(channelName: String?, targetId: String?, callerType: String?, callId: String?, calleeType: CalleeType, host: String) {
         val inv = Invitation(sharedPreferencesManager!!.clientId, channelName!!, callerDisplayName = callId, type = "abort", callerType = callerType, calleeType = calleeType)
-        // Without a known offset an abort carries "0", while a decline falls back to the local
-        // clock.
+        // Without a known offset an abort, like a decline, falls back to the local clock.
         inv.timestamp = if (sharedPreferencesManager.timeDifference != -9999L) {
             getFormattedTimestamp()
         } else {
-            "0"
+            System.currentTimeMillis().toString()
         }
         Timber.d("send abort msg %s- ", inv.toString())
 
@@ -364,6 +368,7 @@ class InvitationManagerImpl(
                 .doOnNext { Timber.d("Received invitation - ${it.sessionId}, type - ${it.type}") }
                 .flatMapMaybe { invitation -> isInvitationNotOutdated(invitation) }
                 .doOnNext { Timber.d("Invitation not outdated") }
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter { invitation -> isValidSessionId(invitation) }
                 .doOnNext { Timber.d("Invitation hasn't arrived already") }
                 .flatMapMaybe { invitation ->
