@@ -193,15 +193,17 @@ public class MqttManagerImpl implements MqttManager {
                 .flatMap(this::connectAsyncClient)
                 .doOnSuccess(iMqttToken -> isConnectivityActionInProgress = false)
                 .doOnError(throwable -> {
-                    // These two messages only change what is logged. Either way the in-progress
-                    // flag is cleared, because connectAsyncClient set it before connecting.
+                    // These two messages only change what is logged. The in-progress flag is
+                    // cleared unless connectAsyncClient refused this attempt because it was set.
                     if (throwable instanceof RuntimeException && throwable.getMessage() != null
                             && (throwable.getMessage().contains("Client is connected") || throwable.getMessage().contains("Connect already in progress"))) {
                         Timber.e("Error in connection to mqtt client, %s, isConnected %b", throwable.getLocalizedMessage(), isClientConnected());
                     } else {
                         Timber.e("Error in connection to mqtt client, %s", throwable.getLocalizedMessage());
                     }
-                    isConnectivityActionInProgress = false;
+                    if (!"connection is already in progress".equals(throwable.getMessage())) {
+                        isConnectivityActionInProgress = false;
+                    }
                 })
                 .retryWhen(retryPolicy(4))
                 .ignoreElement();
@@ -220,8 +222,12 @@ public class MqttManagerImpl implements MqttManager {
                 // A normal MQTT disconnect does not make the broker send the will message, so
                 // "offline" is published here instead. This publish is not awaited, and its errors
                 // are only logged.
-                publish(buildUserStatusTopic(), "offline", 2, true).subscribe(() -> {
-                }, Timber::e);
+                currentStatus = "offline";
+                try {
+                    mqttAsyncClient.publish(buildUserStatusTopic(), "offline".getBytes(), 2, true);
+                } catch (MqttException e) {
+                    Timber.e(e);
+                }
                 try {
                     isConnectivityActionInProgress = true;
                     Timber.d("mqttAsyncClient.disconnect");
