@@ -7,6 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.CertificatePinner;
@@ -36,7 +37,8 @@ public class SSLPinnerHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String hostname, SSLSession session) {
         try {
-            return check(hostname, Arrays.asList(session.getPeerCertificates()));
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
+                    && check(hostname, Arrays.asList(session.getPeerCertificates()));
         } catch (Exception e) {
             Timber.e("Certificate validation failed," + "message : " + e);
         }
