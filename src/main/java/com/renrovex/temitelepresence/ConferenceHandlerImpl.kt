@@ -355,7 +355,7 @@ abstract class ConferenceHandlerImpl(
         val userState = allUsers[uid] ?: return
         val oldSize = userState.viewSize.value
         val size = Size(width, height)
-        if (oldSize == null || oldSize.width != width || oldSize.height != height && !(height <= 0 || width <= 0)) {
+        if ((oldSize == null || oldSize.width != width || oldSize.height != height) && !(height <= 0 || width <= 0)) {
             userState.viewSize.value = size
             userStateRelay.accept(userState)
         }
@@ -389,12 +389,15 @@ abstract class ConferenceHandlerImpl(
      */
     override fun onUserQuit(uid: Int) {
         Timber.d("User Offline")
-        val userState = allUsers.remove(uid)
-        userState?.focused?.value = true
-        if (userState != null) {
-            userStateRelay.accept(userState)
-        }
-        userOfflineRelay.accept(uid)
+        // Handled on the main looper, after any join posted there for this uid.
+        mainHandler.post(Runnable {
+            val userState = allUsers.remove(uid)
+            userState?.focused?.value = true
+            if (userState != null) {
+                userStateRelay.accept(userState)
+            }
+            userOfflineRelay.accept(uid)
+        })
     }
 
     /**
@@ -589,7 +592,7 @@ abstract class ConferenceHandlerImpl(
             .skip(1)
             .distinctUntilChanged()
             .doOnNext {
-                Timber.tag("handleConnectivity").d("userCountZero - %b", (it == 0).toString())
+                Timber.tag("handleConnectivity").d("userCountZero - %b", it == 0)
             }
             .subscribe({ count -> allUsers.values.forEach { userState -> userState.mirrored.value = count == 0 } }) {
                 Timber.e(it) }
