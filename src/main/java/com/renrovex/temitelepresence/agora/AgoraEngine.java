@@ -73,6 +73,9 @@ public class AgoraEngine {
 
             } catch (Exception e) {
                 Timber.e("NEED TO check rtc sdk initialize fatal error\n %s", Log.getStackTraceString(e));
+                if (rtcEngine == null) {
+                    return;
+                }
             }
             // userAccount must already be set for the local account to be registered here;
             // initWithUserAccount does this.
