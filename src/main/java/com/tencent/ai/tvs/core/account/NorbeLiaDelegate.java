@@ -32,7 +32,7 @@ public class NorbeLiaDelegate implements AuthDelegate {
      * incrementAndGet makes the first id 1, so ids are always positive, as QQLoginActivity's reqId
      * < 0 check requires.
      */
-    public final AtomicInteger requestIdSeq = new AtomicInteger(0);
+    public static final AtomicInteger requestIdSeq = new AtomicInteger(0);
     /**
      * Static map shared by all instances and read by QQLoginActivity through the static methods,
      * keyed by request id.
