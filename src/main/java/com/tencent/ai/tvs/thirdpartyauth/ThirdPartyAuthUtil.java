@@ -134,6 +134,9 @@ public final class ThirdPartyAuthUtil {
         try {
             String uriData = buildAuthUri(context, loginPlatform, dev.productId, dev.dsn, dev.guid, thirdActPkg,
                     ddAuthRedirectUrl);
+            if (uriData == null) {
+                return;
+            }
             DMLog.i("ThirdPartyAuthUtil", "start auth, thirdActPkg = " + thirdActPkg);
             intent.setData(Uri.parse(uriData));
 
