@@ -153,6 +153,9 @@ public class TMSWebView extends WebView {
         final String subUrl = url.replaceFirst("tmsjsbridge://", "");
         JSONArray jsonArray = new JSONArray(subUrl);
         String[] objMethod = jsonArray.getString(0).split("\\.");
+        if (objMethod.length < 2) {
+          return false;
+        }
         String object = objMethod[0];
         String method = objMethod[1];
         JSONObject args = jsonArray.getJSONObject(1);
@@ -520,7 +523,10 @@ public class TMSWebView extends WebView {
             long callbackId = args.getLong("callbackId");
             int iCode = args.getInt("iCode");
             if (null != callbackListeners && callbackListeners.size() > 0) {
-              callbackListeners.get(callbackId).onCallback(iCode);
+              IJsCallBackListener callback = callbackListeners.get(callbackId);
+              if (callback != null) {
+                callback.onCallback(iCode);
+              }
             }
           } catch (JSONException e) {
             e.printStackTrace();
@@ -577,7 +583,7 @@ public class TMSWebView extends WebView {
   public Runnable pendingLoadTask = new Runnable() {
     @Override
     public void run() {
-      if (webView != null && TextUtils.isEmpty(pendingUrl)) {
+      if (webView != null && !TextUtils.isEmpty(pendingUrl)) {
         webView.loadUrl(pendingUrl);
       }
     }
