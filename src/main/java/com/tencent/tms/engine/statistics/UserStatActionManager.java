@@ -107,6 +107,8 @@ public class UserStatActionManager {
 
     private int status = OPT_STAT_NOMAL_STATUS;
 
+    private final Object mStatusLock = new Object();
+
     private final static int OPT_STAT_NOMAL_STATUS = 111;
 
     private final static int OPT_STAT_ING_STATUS = 112;
@@ -478,6 +480,7 @@ public class UserStatActionManager {
                 }
             });
         } else {
+            isReport = false;
             if (!isReport && status == OPT_STAT_NOMAL_STATUS) {
                 sendDelayKillSelf();
             }
@@ -499,6 +502,7 @@ public class UserStatActionManager {
                 }
             });
         } else {
+            updateOptReportFinshStatus();
             if (!isReport && status == OPT_STAT_NOMAL_STATUS) {
                 sendDelayKillSelf();
             }
@@ -584,6 +588,7 @@ public class UserStatActionManager {
     private void updateOptReportStatus() {
         // Opt status counts overlapping opt requests: 111 means idle, 112 means one run, 113 means
         // one run plus one queued rerun. Starting moves 111 to 112 or 112 to 113; 113 stays put.
+        synchronized (mStatusLock) {
         switch (status) {
             case OPT_STAT_NOMAL_STATUS: {
                 status = OPT_STAT_ING_STATUS;
@@ -596,6 +601,7 @@ public class UserStatActionManager {
             default: 
                 break;
         }
+        }
     }
     
     /**
@@ -605,6 +611,7 @@ public class UserStatActionManager {
         // Finishing steps the status back one level: 112 to 111, or 113 to 112. Example with two
         // overlapping requests: 111, 112, 113, then the first run ends at 112 and triggers a
         // rerun, which ends at 111.
+        synchronized (mStatusLock) {
         switch (status) {
             case OPT_STAT_ING_STATUS: {
                 status = OPT_STAT_NOMAL_STATUS;
@@ -616,6 +623,7 @@ public class UserStatActionManager {
             }
             default:
                 break;
+        }
         }
     }
     
