@@ -40,7 +40,7 @@ public class MobileModelConfig implements IMoblieModelConfig {
 
         StringBuffer sbu = new StringBuffer();
         sbu.append("_");
-        sbu.append(model.replaceAll("[-\\s]", "_").toUpperCase());
+        sbu.append(model.replaceAll("[-\\s]", "_").toUpperCase(java.util.Locale.ROOT));
 
         return sbu.toString();
     }
