@@ -41,8 +41,10 @@ public class SimManager {
 	private Context mContext;
 	private ISimInterface mSimInterface = null;
 
-	private static SimManager mSimManager;
+	private static volatile SimManager mSimManager;
 	private static boolean mDetectData;
+	// Detection flag of the published mSimManager, written only after the instance is assigned.
+	private static volatile boolean mInstanceDetectData;
 
 	/**
 	 * Any failure while probing the device leaves mSimInterface null, and every public method then
@@ -181,7 +183,7 @@ public class SimManager {
 	private static boolean shouldInit(boolean detectData) {
 		// Rebuilds once if the existing instance was created without data detection and a caller
 		// now asks for it. An instance created with detection on is never rebuilt.
-		return mSimManager == null || (!mDetectData && detectData);
+		return mSimManager == null || (!mInstanceDetectData && detectData);
 	}
 
 	// 是否直接拨打电话
@@ -299,6 +301,7 @@ public class SimManager {
 				if (shouldInit(detectData)) {
 					mDetectData = detectData;
 					mSimManager = new SimManager(context);
+					mInstanceDetectData = detectData;
 				}
 			}
 		}
