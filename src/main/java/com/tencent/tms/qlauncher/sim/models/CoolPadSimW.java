@@ -145,9 +145,9 @@ public class CoolPadSimW extends BaseSim {
 	public Object getSimTelephonyManager(int index) {
 		if (mSimTelephonyManager == null) {
 			// The array is created before the lookups, so a failure leaves null entries
-			// permanently. A second service that is not a TelephonyManager fails the array store,
-			// and that exception is caught here.
-			mSimTelephonyManager = new TelephonyManager[2];
+			// permanently. Its runtime type is Object[], so a "phone2" object of any class can be
+			// stored.
+			mSimTelephonyManager = new Object[2];
 			try {
 				mSimTelephonyManager[0]  = mContext.getSystemService(Context.TELEPHONY_SERVICE);
 				mSimTelephonyManager[1]  = mContext.getSystemService("phone2");

@@ -177,11 +177,9 @@ public class MotoSim extends BaseSim {
 
       public Object getSimTelephonyManager(int simIndex) {
                 if (mSimTelephonyManager == null) {
-                          // The runtime array type is TelephonyManager[], so storing a "phone2"
-                          // object of another class throws ArrayStoreException. The catch then
-                          // leaves that entry null, and entries are never reloaded after the first
-                          // call.
-                          mSimTelephonyManager = new TelephonyManager[2];
+                          // The runtime array type is Object[], so a "phone2" object of any class
+                          // can be stored. Entries are never reloaded after the first call.
+                          mSimTelephonyManager = new Object[2];
                           try {
                                       mSimTelephonyManager[0] = mContext.getSystemService("phone");
                                       mSimTelephonyManager[1] = mContext.getSystemService("phone2");
