@@ -126,8 +126,9 @@ public class QubeDisplayManager {
 				e.printStackTrace();
 			}
 	        
-			// Fallback heights are in dp, scaled by the adapted density. 720 px wide at density
-			// 2.0 with mdpi or another dpi gives 25 × 2.0 = 50 px.
+			// Fallback heights for ldpi and hdpi are already in px; the others are in dp, scaled
+			// by the adapted density. 720 px wide at density 2.0 with mdpi or another dpi gives
+			// 25 × 2.0 = 50 px.
 			if(mStatusbarHeight == 0){
 				
 				switch(dm.densityDpi)
@@ -145,7 +146,7 @@ public class QubeDisplayManager {
 		        
 					case DisplayMetrics.DENSITY_LOW:
 					
-						mStatusbarHeight = (int)(LOW_DPI_STATUS_BAR_HEIGHT * mScreenDensity);
+						mStatusbarHeight = LOW_DPI_STATUS_BAR_HEIGHT;
 						break;
 					
 					case DisplayMetrics.DENSITY_MEDIUM:
@@ -155,7 +156,7 @@ public class QubeDisplayManager {
 					
 					case DisplayMetrics.DENSITY_HIGH:
 				
-						mStatusbarHeight = (int)(HIGH_DPI_STATUS_BAR_HEIGHT * mScreenDensity);
+						mStatusbarHeight = HIGH_DPI_STATUS_BAR_HEIGHT;
 						break;
 					
 					default:
@@ -374,7 +375,7 @@ public class QubeDisplayManager {
         	return t_RetValue;
         }
 
-        width = getScreenWidth();
+        width = dm.widthPixels;
         // Height includes system decorations where available, while width comes from the plain
         // metrics. At 1080×1920 and 480 dpi on both axes: √(2.25² + 4²) ≈ 4.59 → 4.6.
         height = getRealScreenHeight();
