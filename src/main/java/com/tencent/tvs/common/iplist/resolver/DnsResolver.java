@@ -217,7 +217,7 @@ public final class DnsResolver extends BaseResolver {
             IpListLogger.log(TAG, "ResolveRunnable: DNS Timer cleared");
             scheduler.cancel(TYPE_DNS_TIMER);
 
-            if (isAvailable()) {
+            if (!isAvailable()) {
                 IpListLogger.log(TAG, "ResolveRunnable: paused");
                 return;
             }
