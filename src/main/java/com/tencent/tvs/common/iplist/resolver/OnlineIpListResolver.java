@@ -355,10 +355,9 @@ final public class OnlineIpListResolver extends BaseResolver {
 
         IpListLogger.log(tag, "writeToFile: content = " + content);
 
-        try {
-            // This truncates any existing cache file before writing.
-            final FileOutputStream fOut = new FileOutputStream(mCacheFile);
-            final OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
+        // This truncates any existing cache file before writing.
+        try (final FileOutputStream fOut = new FileOutputStream(mCacheFile);
+             final OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut)) {
             myOutWriter.write(content);
             myOutWriter.close();
         } catch (FileNotFoundException e) {
