@@ -216,6 +216,7 @@ public class WupIpListPlatformService extends BasePlatformService {
         HttpParams httpParams = new BasicHttpParams();
 
         HttpClient httpclient = new DefaultHttpClient(httpParams);
+        try {
         HttpResponse resp = httpclient.execute(new HttpGet(url));
 
         int statusCode = resp.getStatusLine().getStatusCode();
@@ -264,6 +265,9 @@ public class WupIpListPlatformService extends BasePlatformService {
          */
 
         return readStream(resp.getEntity().getContent());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -310,10 +314,14 @@ public class WupIpListPlatformService extends BasePlatformService {
         // Block until the response callback stores a result and notifies
         synchronized (result) {
             try {
-                // If interrupted, the result comes back with neither value nor error set.
-                result.wait();
+                // If interrupted, the result comes back with an error set.
+                while (result.value == null && result.error == null) {
+                    result.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                SyncResult.setError(result, new RuntimeException(tagPrefix + "interrupted while waiting for response"));
             }
         }
 
