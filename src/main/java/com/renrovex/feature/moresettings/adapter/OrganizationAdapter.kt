@@ -29,7 +29,7 @@ import timber.log.Timber
  */
 class OrganizationAdapter(
   private val isMoreSettings: Boolean = true,
-  private val orgSelectCallback: ((OrgFull) -> Unit)? = null,
+  private val leaveCallback: ((OrgFull) -> Unit)? = null,
   private val clickCallback: (String) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
   var organizations: List<OrgFull> = listOf()
@@ -57,12 +57,12 @@ class OrganizationAdapter(
     private val initialsView: TextView = itemView.findViewById(R.id.iconOrganizationInitials)
     private val regionIcon: ImageView = itemView.findViewById(R.id.iconOrgRegion)
 
-    private fun onLeaveClicked(view: View, organization: OrgFull) {
+    private fun onOrgClicked(view: View, organization: OrgFull) {
       clickCallback(organization.id)
     }
 
-    private fun onOrgClicked(view: View, organization: OrgFull) {
-      orgSelectCallback?.invoke(organization)
+    private fun onLeaveClicked(view: View, organization: OrgFull) {
+      leaveCallback?.invoke(organization)
     }
 
     fun bind(orgFull: OrgFull) {
@@ -71,7 +71,7 @@ class OrganizationAdapter(
       // their unselected look there.
       itemView.isSelected = selectedOrgId == orgFull.id && !isMoreSettings
       itemView.setOnClickListener {
-        onLeaveClicked(it, orgFull)
+        onOrgClicked(it, orgFull)
       }
 
       if (isMoreSettings) {
@@ -85,7 +85,7 @@ class OrganizationAdapter(
           leaveButton.alpha = 1f
         }
         leaveButton.setOnClickListener {
-          onOrgClicked(it, orgFull)
+          onLeaveClicked(it, orgFull)
         }
       }
 
