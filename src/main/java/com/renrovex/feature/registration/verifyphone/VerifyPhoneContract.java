@@ -12,7 +12,7 @@ public interface VerifyPhoneContract {
        */
       void navigateToVerifyPin(String first, CountryCode countryCode, String second, String third);
 
-      void showLoading();
+      void showRegistrationLimitReached();
 
       void showMessage(String message);
 

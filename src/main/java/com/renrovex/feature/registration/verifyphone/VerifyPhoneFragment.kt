@@ -110,7 +110,7 @@ class VerifyPhoneFragment : BaseMvpFragment<VerifyPhoneContract.View, VerifyPhon
     presenter.cancelVerification()
   }
 
-  override fun showLoading() {
+  override fun showRegistrationLimitReached() {
     showTooManyAttemptsDialog()
     dismissProgressDialog()
   }

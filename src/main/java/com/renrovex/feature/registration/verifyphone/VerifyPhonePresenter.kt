@@ -37,7 +37,7 @@ internal class VerifyPhonePresenter @Inject constructor(
         val requestedPhoneNumber = countryCode.code + phoneNumber
 
         if (isRateLimited()) {
-            ifViewAttached { view -> view.showLoading() }
+            ifViewAttached { view -> view.showRegistrationLimitReached() }
             return
         }
 
