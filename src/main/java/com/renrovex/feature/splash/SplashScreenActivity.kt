@@ -271,7 +271,7 @@ class SplashScreenActivity :
         }, 7000)
     }
 
-    override fun showError() {
+    override fun enableSettingsGesture() {
         // Holding the settings image for 5000 ms opens the password dialog. Lifting or cancelling
         // earlier removes the pending callback.
         binding.settingsImg.setOnTouchListener(object : View.OnTouchListener {

@@ -43,7 +43,7 @@ public interface SplashScreenContract {
     /**
      * Not registered: arms the hidden settings gesture.
      */
-    void showError();
+    void enableSettingsGesture();
 
     /**
      * Not registered, phone step already confirmed: goes on to phone verification.

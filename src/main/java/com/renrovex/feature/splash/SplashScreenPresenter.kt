@@ -127,7 +127,7 @@ class SplashScreenPresenter(
                             }
                         }
                         ifViewAttached { it.showSplashContent() }
-                        ifViewAttached { it.showError() }
+                        ifViewAttached { it.enableSettingsGesture() }
 
                         if (preferences.isUserRegisterStepConfirmPhone) {
                             ifViewAttached { it.hideProgress() }
