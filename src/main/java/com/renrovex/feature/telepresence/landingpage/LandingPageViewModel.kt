@@ -147,16 +147,16 @@ class LandingPageViewModel(
      * The flag is stored into camMuted exactly as given. checkPassword passes it on as
      * muteVideoOnStarted.
      */
-    fun setVideoEnabled(enabled: Boolean) {
-        mutableUiState.update { it.copy(camMuted = enabled) }
+    fun setCamMuted(muted: Boolean) {
+        mutableUiState.update { it.copy(camMuted = muted) }
     }
 
     /**
      * The flag is stored into micMuted exactly as given. checkPassword passes it on as
      * muteAudioOnStarted.
      */
-    fun setAudioEnabled(enabled: Boolean) {
-        mutableUiState.update { it.copy(micMuted = enabled) }
+    fun setMicMuted(muted: Boolean) {
+        mutableUiState.update { it.copy(micMuted = muted) }
     }
 
     /**

@@ -592,8 +592,8 @@ fun ColumnScope.WaitingRoom(
     // endCallCallback leaves the waiting room first and then finishes the Activity. It returns
     // true either way, even when the context is not an Activity and nothing closes.
     CallButtons(
-        micCallback = { viewModel.setAudioEnabled(it) },
-        camCallback = { viewModel.setVideoEnabled(it) },
+        micCallback = { viewModel.setMicMuted(it) },
+        camCallback = { viewModel.setCamMuted(it) },
         endCallCallback = {
             viewModel.leaveMeetingWaitingRoom()
             context?.finish()
