@@ -19,7 +19,7 @@ public interface ContactDetailsContract {
 
         boolean isCallable();
 
-        String getContactName();
+        String getOrgRegion();
 
         /**
          * saveContact takes the name, the alias, a long uuid and the VIP guest flag in one call.

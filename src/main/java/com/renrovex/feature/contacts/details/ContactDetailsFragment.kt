@@ -132,9 +132,9 @@ class ContactDetailsFragment : BaseMvpFragment<ContactDetailsContract.View, Cont
 
                 requireActivity().startActivity(Intent(context, com.renrovex.feature.telepresence.CallActivity::class.java).apply {
                     action = Intent.ACTION_VIEW
-                    // Only an exact contactName of "chn" picks the first host. The id is the last
+                    // Only the organisation region "chn" picks the first host. The id is the last
                     // path segment.
-                    val uri = if (presenter.contactName == "chn") {
+                    val uri = if (presenter.orgRegion == "chn") {
                         Uri.parse("${ServerHosts.chinaMeetingsUrl}$clientId")
                     } else {
                         Uri.parse("${ServerHosts.globalMeetingsUrl}$clientId")

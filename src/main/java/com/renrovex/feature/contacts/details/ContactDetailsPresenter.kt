@@ -392,7 +392,7 @@ class ContactDetailsPresenter(
             .addTo(compositeDisposable)
     }
 
-    override fun getContactName(): String {
+    override fun getOrgRegion(): String {
         return organizationRepository.selectedOrgRegion
     }
 
