@@ -83,9 +83,9 @@ class LogAdapter(
         for (chatLogs in chatLogsMap) {
             val wrapper = findWrapperById(originalItemWrappers, chatLogs.value.id)
 
-            // A match builds a fresh wrapper, and a miss keeps the existing one. The agent
-            // wrappers always return false, so they are kept once created.
-            if (wrapper != null && wrapper.matchesChatLog(chatLogs.value.chatLog)) {
+            // A wrapper that needs a rebuild for the incoming log is replaced, and any other is
+            // kept. The agent wrappers always return false, so they are kept once created.
+            if (wrapper != null && wrapper.needsRebuildFor(chatLogs.value.chatLog)) {
                 val newWrapper = ItemFactory.createWrapper(
                     chatLogs.value.id,
                     chatLogs.value,

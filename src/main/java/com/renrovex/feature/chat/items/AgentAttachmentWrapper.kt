@@ -34,7 +34,7 @@ class AgentAttachmentWrapper(
 ) : ViewHolderWrapper<ChatLog.AttachmentMessage>(
     ItemType.AGENT_ATTACHMENT, rowItem, agent, listener
 ) {
-    override fun matchesChatLog(rowItem: ChatLog): Boolean {
+    override fun needsRebuildFor(rowItem: ChatLog): Boolean {
         return false
     }
 

@@ -20,7 +20,7 @@ class AgentMessageWrapper(
     agent: Agent?,
     private val context: Context
 ) : ViewHolderWrapper<ChatLog.Message>(ItemType.AGENT_MESSAGE, rowItem, agent, null) {
-    override fun matchesChatLog(rowItem: ChatLog): Boolean {
+    override fun needsRebuildFor(rowItem: ChatLog): Boolean {
         return false
     }
 

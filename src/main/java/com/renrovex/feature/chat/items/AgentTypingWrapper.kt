@@ -21,7 +21,7 @@ class AgentTypingWrapper(
 ) : ViewHolderWrapper<ChatLog>(
     ItemType.AGENT_TYPING, rowItem, agent, null
 ) {
-    override fun matchesChatLog(rowItem: ChatLog): Boolean {
+    override fun needsRebuildFor(rowItem: ChatLog): Boolean {
         return false
     }
 

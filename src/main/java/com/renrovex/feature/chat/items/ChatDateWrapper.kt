@@ -16,9 +16,9 @@ class ChatDateWrapper(
     }
 
     /**
-     * Always false, so no incoming ChatLog is ever matched to a date row.
+     * Always false, so a date row is never rebuilt for an incoming ChatLog.
      */
-    override fun matchesChatLog(rowItem: ChatLog): Boolean {
+    override fun needsRebuildFor(rowItem: ChatLog): Boolean {
         return false
     }
 

@@ -64,10 +64,10 @@ class ChatVisitorMessageWrapper (
     }
 
     /**
-     * Matches any ChatLog.Message whose status is not DELIVERED, whatever message this row holds;
-     * other log types never match.
+     * True for any ChatLog.Message whose status is not DELIVERED, whatever message this row holds;
+     * false for other log types.
      */
-    override fun matchesChatLog(rowItem: ChatLog): Boolean {
+    override fun needsRebuildFor(rowItem: ChatLog): Boolean {
         if(rowItem is ChatLog.Message){
             if(rowItem.deliveryStatus != DeliveryStatus.DELIVERED)
                 return true

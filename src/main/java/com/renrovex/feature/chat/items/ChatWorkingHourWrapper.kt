@@ -22,7 +22,7 @@ class ChatWorkingHourWrapper(
     /**
      * Always false, so no incoming ChatLog maps to a working-hour row.
      */
-    override fun matchesChatLog(rowItem: ChatLog): Boolean {
+    override fun needsRebuildFor(rowItem: ChatLog): Boolean {
         return false
     }
 

@@ -27,7 +27,7 @@ abstract public class ViewHolderWrapper<E extends ChatLog> {
 
     public abstract void bindViewHolder(RecyclerView.ViewHolder holder);
 
-    public abstract boolean matchesChatLog(ChatLog chatLog);
+    public abstract boolean needsRebuildFor(ChatLog chatLog);
 
     public Agent getAgent() {
         return agent;

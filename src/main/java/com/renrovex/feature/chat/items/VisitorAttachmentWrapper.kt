@@ -98,10 +98,10 @@ class VisitorAttachmentWrapper(
     }
 
     /**
-     * Matches when the incoming attachment's delivery status differs from the one stored on this
+     * True when the incoming attachment's delivery status differs from the one stored on this
      * row; a row with no stored ChatLog compares against null.
      */
-    override fun matchesChatLog(rowItem: ChatLog): Boolean {
+    override fun needsRebuildFor(rowItem: ChatLog): Boolean {
         if(rowItem is ChatLog.AttachmentMessage){
             if(rowItem.deliveryStatus != chatLogModel.chatLog?.deliveryStatus )
                 return true
