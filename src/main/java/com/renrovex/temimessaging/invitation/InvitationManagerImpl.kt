@@ -441,10 +441,9 @@ class InvitationManagerImpl(
     private fun startTimeoutTimer() {
         stopInviteTimer()
         Timber.d("Starting invite timeout")
-        // 45 seconds matches INVITATION_TIMEOUT. TIMEOUT is emitted unless stopInviteTimer runs
-        // first. The timer starts both after sending an init and after receiving one, and each
-        // start replaces the previous timer.
-        callTimeoutSubscription = Flowable.timer(45L, TimeUnit.SECONDS).subscribe({
+        // TIMEOUT is emitted unless stopInviteTimer runs first. The timer starts both after sending
+        // an init and after receiving one, and each start replaces the previous timer.
+        callTimeoutSubscription = Flowable.timer(INVITATION_TIMEOUT, TimeUnit.SECONDS).subscribe({
             inviteUnavailableRelay.accept(UnavailableMessage.TIMEOUT)
             Timber.d("Call timeout expired")
         }, {
