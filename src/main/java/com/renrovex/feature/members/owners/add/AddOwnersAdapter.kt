@@ -131,11 +131,11 @@ class AddOwnersAdapter(private val listener: Listener, private var contacts: Lis
         }
        else if (viewType == TYPE.HELP.typeValue) {
             // The help row reuses the contact row layout and restyles it in onBindViewHolder.
-            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.owners_add_contact_row, parent, false) as View
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.owners_add_contact_row, parent, false)
             viewHolder = HelpViewHolder(itemView)
         }
         else {
-            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.owners_add_contact_row, parent, false) as View
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.owners_add_contact_row, parent, false)
             viewHolder = AddOwnersViewHolder(itemView)
         }
         return viewHolder
