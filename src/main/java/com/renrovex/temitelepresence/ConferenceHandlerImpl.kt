@@ -162,7 +162,7 @@ abstract class ConferenceHandlerImpl(
 
     override fun setUserAudioMuted(uid: Int, muted: Boolean) {
         val userState = allUsers[uid] ?: return
-        userState.audioEnabled.value = muted
+        userState.audioMuted.value = muted
         userStateRelay.accept(userState)
     }
 
@@ -226,7 +226,7 @@ abstract class ConferenceHandlerImpl(
 
     override fun setUserVideoMuted(uid: Int, muted: Boolean) {
         val userState = allUsers[uid] ?: return
-        userState.videoEnabled.value = muted
+        userState.videoMuted.value = muted
         userStateRelay.accept(userState)
     }
 
@@ -568,7 +568,7 @@ abstract class ConferenceHandlerImpl(
                 Timber.tag("handleConnectivity").v("Distinct frame")
             }
             .subscribe({ userState ->
-                if (userState != null && userState.isMuted && !userState.videoEnabled.value) {
+                if (userState != null && userState.isMuted && !userState.videoMuted.value) {
                     Timber.tag("handleConnectivity").d("Show reconnect")
                     userState.mirrored.value = true
                 } else {

@@ -13,8 +13,8 @@ class UserState(
      * These are Compose MutableState values, so UI reading them recomposes when they change.
      */
     var accountId: MutableState<String?> = mutableStateOf(null)
-    var audioEnabled: MutableState<Boolean> = mutableStateOf(false)
-    var videoEnabled: MutableState<Boolean> = mutableStateOf(false)
+    var audioMuted: MutableState<Boolean> = mutableStateOf(false)
+    var videoMuted: MutableState<Boolean> = mutableStateOf(false)
     var pinned: MutableState<Boolean> = mutableStateOf(false)
     var mirrored: MutableState<Boolean> = mutableStateOf(false)
     var focused: MutableState<Boolean> = mutableStateOf(false)

@@ -188,8 +188,8 @@ fun MeetingLandingPage(viewModel: LandingPageViewModel) {
                 // A new UserState and a new View are built on every recomposition of this branch.
                 // Nothing here is kept between frames.
                 val userState = UserState(0, View(localContext))
-                userState.audioEnabled.value = state.getUiState().micMuted
-                userState.videoEnabled.value = state.getUiState().camMuted
+                userState.audioMuted.value = state.getUiState().micMuted
+                userState.videoMuted.value = state.getUiState().camMuted
                 // Account id "0" matches the id of the single participant in the list below, which
                 // ties the list entry to this local user state.
                 userState.accountId.value = "0"

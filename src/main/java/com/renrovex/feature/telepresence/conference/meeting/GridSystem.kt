@@ -354,9 +354,9 @@ fun BoxScope.GridSystem(
             )
         }
     }
-    // This is drawn after the Column, so it overlays the grid. It appears only when the current
-    // speaker's audio is disabled.
-    if (speakerState?.audioEnabled?.value == false) {
+    // This is drawn after the Column, so it overlays the grid. It appears only while the current
+    // speaker is not muted.
+    if (speakerState?.audioMuted?.value == false) {
         Box(
             modifier = Modifier
                 .padding(top = (if (isLandscape) 14 else 26).dp)

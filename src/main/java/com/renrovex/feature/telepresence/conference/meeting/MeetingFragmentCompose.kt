@@ -1171,8 +1171,8 @@ fun SideMenu(
                     val localUserState = remoteUserStateList?.firstOrNull {
                         it.isTemiCamera
                     }
-                    val isAudioEnabled = localUserState?.audioEnabled?.value == true
-                    val isVideoEnabled = localUserState?.videoEnabled?.value == true
+                    val isAudioMuted = localUserState?.audioMuted?.value == true
+                    val isVideoMuted = localUserState?.videoMuted?.value == true
                     // Both toggles share one modifier, so each is capped at 110 dp wide and 20 dp
                     // tall.
                     val buttonModifier = Modifier
@@ -1182,16 +1182,16 @@ fun SideMenu(
                     SideMenuButton(
                         modifier = buttonModifier,
                         iconRes = R.drawable.ic_meetings_microphone_6,
-                        textRes = if (isAudioEnabled) R.string.meeting_button_unmute_robot else R.string.meeting_button_mute_robot,
-                        checked = isAudioEnabled
+                        textRes = if (isAudioMuted) R.string.meeting_button_unmute_robot else R.string.meeting_button_mute_robot,
+                        checked = isAudioMuted
                     ) {
                         presenter.robotMute(if (it) "audioUnmute" else "audioMute")
                     }
                     SideMenuButton(
                         modifier = buttonModifier,
                         iconRes = R.drawable.ic_meetings_cam_15,
-                        textRes = if (isVideoEnabled) R.string.meeting_button_video_on_robot else R.string.meeting_button_video_off_robot,
-                        checked = isVideoEnabled
+                        textRes = if (isVideoMuted) R.string.meeting_button_video_on_robot else R.string.meeting_button_video_off_robot,
+                        checked = isVideoMuted
                     ) {
                         presenter.robotMute(if (it) "videoUnmute" else "videoMute")
                     }
@@ -1462,8 +1462,8 @@ fun SingleMultiPartyVideoView(
     Box(
         modifier = modifier,
     ) {
-        // The remote video view is added only while videoEnabled.value is false.
-        if (!userState.videoEnabled.value) {
+        // The remote video view is added only while videoMuted.value is false.
+        if (!userState.videoMuted.value) {
             AndroidView(
                 factory = { context ->
                     Timber.d("AndroidView! remote single multi, uid: ${userState.uid}, ${userState.accountId.value}, small $small, log $log")
@@ -1557,10 +1557,10 @@ fun SingleMultiPartyVideoView(
                 modifier = Modifier.size(20.dp),
                 contentAlignment = Alignment.Center
             ) {
-                // The cam_off icon is shown when videoEnabled.value is true, and the cam icon
+                // The cam_off icon is shown when videoMuted.value is true, and the cam icon
                 // otherwise.
                 Image(
-                    painter = painterResource(id = if (userState.videoEnabled.value) R.drawable.ic_meetings_cam_off else R.drawable.ic_meetings_cam),
+                    painter = painterResource(id = if (userState.videoMuted.value) R.drawable.ic_meetings_cam_off else R.drawable.ic_meetings_cam),
                     contentDescription = null
                 )
             }
@@ -1569,9 +1569,9 @@ fun SingleMultiPartyVideoView(
                 modifier = Modifier.size(20.dp),
                 contentAlignment = Alignment.Center
             ) {
-                // The mic-off icon is shown when audioEnabled.value is true. Otherwise a level
+                // The mic-off icon is shown when audioMuted.value is true. Otherwise a level
                 // meter driven by micVolume is shown.
-                if (userState.audioEnabled.value) {
+                if (userState.audioMuted.value) {
                     Image(
                         painter = painterResource(id = R.drawable.ic_meetings_microphone_off),
                         contentDescription = null

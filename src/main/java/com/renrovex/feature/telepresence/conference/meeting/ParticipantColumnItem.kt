@@ -181,8 +181,8 @@ internal class ParticipantColumnItem(
                 )
             }
 
-            val audioMuted = !userState.audioEnabled.value
-            val videoMuted = !userState.videoEnabled.value
+            val audioMuted = !userState.audioMuted.value
+            val videoMuted = !userState.videoMuted.value
 
             // status icons; the meeting host may tap them to change mic/video of others
             val robotAccount = userState.accountId.value?.takeIf { it.isNotBlank() }?.let {
@@ -228,7 +228,7 @@ internal class ParticipantColumnItem(
                     .size(20.dp)
                     .then(modifierMic), contentAlignment = Alignment.Center
             ) {
-                if (userState.audioEnabled.value) {
+                if (userState.audioMuted.value) {
                     Image(
                         painter = androidx.compose.ui.res.painterResource(id = com.renrovex.R.drawable.ic_meetings_microphone_off),
                         contentDescription = null
@@ -250,7 +250,7 @@ internal class ParticipantColumnItem(
             ) {
                 androidx.compose.foundation.Image(
                     painter = androidx.compose.ui.res.painterResource(
-                        id = if (userState.videoEnabled.value) com.renrovex.R.drawable.ic_meetings_cam_off else com.renrovex.R.drawable.ic_meetings_cam
+                        id = if (userState.videoMuted.value) com.renrovex.R.drawable.ic_meetings_cam_off else com.renrovex.R.drawable.ic_meetings_cam
                     ),
                     contentDescription = null,
                     modifier = Modifier.fillMaxWidth()

@@ -463,9 +463,9 @@ private fun ParticipantItem(
             )
         }
 
-        // A set audioEnabled / videoEnabled flag is shown as off, as in the video tiles.
-        val micOff = userState.audioEnabled.value
-        val camOff = userState.videoEnabled.value
+        // A set audioMuted / videoMuted flag is shown as off, as in the video tiles.
+        val micOff = userState.audioMuted.value
+        val camOff = userState.videoMuted.value
         val userAccount = profile?.agoraUserAccount ?: accountId
         val canCommand = hostControls && userState.uid != 0 && userAccount != null
         Box(

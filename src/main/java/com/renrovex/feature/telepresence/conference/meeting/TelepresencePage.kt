@@ -108,8 +108,8 @@ fun TelepresencePage(
 
     // The local user as a grid and participants entry; its flags hold the muted states.
     val localUserState = remember(localView.value) { localView.value?.let { UserState(0, it) } }
-    localUserState?.audioEnabled?.value = micMuted
-    localUserState?.videoEnabled?.value = camMuted
+    localUserState?.audioMuted?.value = micMuted
+    localUserState?.videoMuted?.value = camMuted
 
     // The floating self view starts full size and shrinks once the remote side is there.
     LaunchedEffect(remoteUserStateList.isNotEmpty()) {
