@@ -140,7 +140,7 @@ abstract class ConferenceHandlerImpl(
     override fun onUserLeft(uid: Int) {
         Timber.d("User Dropped")
         val userState = allUsers[uid] ?: return
-        userState.pinned.value = true
+        userState.dropped.value = true
         userDroppedRelay.accept(uid)
         userStateRelay.accept(userState)
     }
@@ -392,7 +392,7 @@ abstract class ConferenceHandlerImpl(
         // Handled on the main looper, after any join posted there for this uid.
         mainHandler.post(Runnable {
             val userState = allUsers.remove(uid)
-            userState?.focused?.value = true
+            userState?.offline?.value = true
             if (userState != null) {
                 userStateRelay.accept(userState)
             }
@@ -570,10 +570,10 @@ abstract class ConferenceHandlerImpl(
             .subscribe({ userState ->
                 if (userState != null && userState.isMuted && !userState.videoMuted.value) {
                     Timber.tag("handleConnectivity").d("Show reconnect")
-                    userState.mirrored.value = true
+                    userState.reconnecting.value = true
                 } else {
                     Timber.tag("handleConnectivity").d("Dismiss reconnect")
-                    userState?.mirrored?.value = false
+                    userState?.reconnecting?.value = false
                 }
             }, { t -> Timber.tag("handleConnectivity").e(t) })
     }
@@ -581,7 +581,7 @@ abstract class ConferenceHandlerImpl(
     private var userCountDisposable: Disposable = Disposables.disposed()
 
     /**
-     * skip(1) ignores the first count after each resubscription. A count of 0 sets mirrored on
+     * skip(1) ignores the first count after each resubscription. A count of 0 sets reconnecting on
      * every known user; any other count clears it.
      */
     private fun subscribeToUsersCount() {
@@ -594,7 +594,7 @@ abstract class ConferenceHandlerImpl(
             .doOnNext {
                 Timber.tag("handleConnectivity").d("userCountZero - %b", it == 0)
             }
-            .subscribe({ count -> allUsers.values.forEach { userState -> userState.mirrored.value = count == 0 } }) {
+            .subscribe({ count -> allUsers.values.forEach { userState -> userState.reconnecting.value = count == 0 } }) {
                 Timber.e(it) }
         disposables.add(userCountDisposable)
     }

@@ -15,9 +15,9 @@ class UserState(
     var accountId: MutableState<String?> = mutableStateOf(null)
     var audioMuted: MutableState<Boolean> = mutableStateOf(false)
     var videoMuted: MutableState<Boolean> = mutableStateOf(false)
-    var pinned: MutableState<Boolean> = mutableStateOf(false)
-    var mirrored: MutableState<Boolean> = mutableStateOf(false)
-    var focused: MutableState<Boolean> = mutableStateOf(false)
+    var dropped: MutableState<Boolean> = mutableStateOf(false)
+    var reconnecting: MutableState<Boolean> = mutableStateOf(false)
+    var offline: MutableState<Boolean> = mutableStateOf(false)
     var remoteHold: MutableState<Boolean> = mutableStateOf(false)
     var viewSize: MutableState<Size?> = mutableStateOf(null)
 

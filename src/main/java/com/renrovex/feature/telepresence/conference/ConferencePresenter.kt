@@ -1803,7 +1803,7 @@ class ConferencePresenter(
 
         multipartyViewModel.setMeetingId(callDetails.meetingId)
         // Only the first JOINED state triggers the meeting lookup.
-        conferenceHandler.observeUserState().filter { !it.focused.value }.take(1)
+        conferenceHandler.observeUserState().filter { !it.offline.value }.take(1)
             .subscribe {
                 val countDownCallback = { secondsLeft: Long ->
                     Timber.d("Meeting ${callDetails.meetingId} starts in $secondsLeft")
@@ -1868,7 +1868,7 @@ class ConferencePresenter(
                 view.setUserState(it)
             }
             .filter { it.isTemiCamera || callDetails?.compatibleMode == true }
-            .map { it.pinned.value }
+            .map { it.dropped.value }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { isPaused ->
@@ -1902,7 +1902,7 @@ class ConferencePresenter(
 
         conferenceHandler.observeUserState()
             .filter { it.isTemiCamera || callDetails?.compatibleMode == true }
-            .map { it.pinned.value }
+            .map { it.dropped.value }
             .doOnNext { reconnecting -> Timber.d("Reconnecting $reconnecting") }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
@@ -1917,23 +1917,23 @@ class ConferencePresenter(
             .subscribe({ state ->
                 when {
                     state.isTemiScreen -> {
-                        val screenOffline = !(state.focused.value || state.pinned.value)
-                        Timber.d("Screen offline $screenOffline")
-                        if (screenOffline) {
+                        val screenOnline = !(state.offline.value || state.dropped.value)
+                        Timber.d("Screen online $screenOnline")
+                        if (screenOnline) {
                             view.showScreenView(state.remoteView)
                         } else {
                             view.showScreenView(null)
                         }
-                        view.setScreenShare(screenOffline)
+                        view.setScreenShare(screenOnline)
                     }
                     state.isTemiCamera || compatibleMode -> { // Track robot camera online or offline.
-                        // A focused robot camera ends the call at once. A pinned one only starts
+                        // An offline robot camera ends the call at once. A dropped one only starts
                         // the 60 second countdown, and hosts or private calls skip the automatic
                         // end.
-                        if (state.focused.value) {
+                        if (state.offline.value) {
                             Timber.d("robot camera offline")
                             onCallEnded()
-                        } else if (state.pinned.value) {
+                        } else if (state.dropped.value) {
                             Timber.d("Start 60s countdown")
                             multipartyViewModel.onRobotDropped(true)
                             if (!multipartyViewModel.uiState.value.hostOrPrivate) endCallAfter60s()

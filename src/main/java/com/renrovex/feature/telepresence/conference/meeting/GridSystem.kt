@@ -78,7 +78,7 @@ fun BoxScope.GridSystem(
     }
     // Offer the speaker view when a remote temi camera or screen is in the grid
     val showSpeakerView = remoteUserStateList.filter {
-        !it.focused.value && !it.pinned.value
+        !it.offline.value && !it.dropped.value
     }.filter {
         !it.accountId.value.isNullOrBlank()
     }.any {
@@ -90,7 +90,7 @@ fun BoxScope.GridSystem(
         }
     val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
     val sortedUsers = (remoteUserStateList.filter { userState ->
-        !userState.focused.value && !userState.pinned.value
+        !userState.offline.value && !userState.dropped.value
     } + localUserState)
         .distinctBy {
             it.uid
@@ -129,7 +129,7 @@ fun BoxScope.GridSystem(
     // Compute who is currently "speaking":
     val speakerState = if (activeSpeakerUid.value != 0) {
         remoteUserStateList.filter {
-            !it.focused.value && !it.pinned.value
+            !it.offline.value && !it.dropped.value
         }.find { it.uid == activeSpeakerUid.value }
     } else localUserState
 
