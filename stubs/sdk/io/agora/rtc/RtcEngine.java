@@ -3,7 +3,8 @@
 // leaving, muting and data-stream messages reach the other members as the SDK's callbacks (join success, user
 // joined/offline, user info, mute, stream message, connection state), stats are reported every 2 s from the
 // members' encoder settings, and the token's expiry is announced 30 s ahead (lifetime: system property
-// "agora.standin.tokenLifetimeMs", default 24 h). Callbacks run on one callback thread per engine, as in the SDK.
+// "agora.standin.tokenLifetimeMs", default 24 h). Callbacks run on one callback thread per engine, as in the SDK,
+// and arrive a network round trip (CALLBACK_LATENCY_MS) after what caused them.
 // Render views are plain Android TextureViews.
 package io.agora.rtc;
 
@@ -37,6 +38,7 @@ public class RtcEngine {
     private static final AtomicInteger NEXT_UID = new AtomicInteger(100000);
     private static final AtomicInteger ENGINE_COUNT = new AtomicInteger();
     private static final long STATS_PERIOD_MS = 2000L;
+    private static final long CALLBACK_LATENCY_MS = 20L;
     private static final long TOKEN_WARNING_MS = 30_000L;
     private static final int MAX_DATA_STREAMS = 5;
 
@@ -630,6 +632,6 @@ public class RtcEngine {
     }
 
     private void post(Runnable callback) {
-        callbackThread.execute(callback);
+        callbackThread.schedule(callback, CALLBACK_LATENCY_MS, TimeUnit.MILLISECONDS);
     }
 }
