@@ -52,15 +52,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
     private fun subscribeToTemiStatus() {
         mediator.mqttHandler.observeBatteryInfo()
             .subscribeOn(Schedulers.io())
-            .map {
-                try {
-                    // the second topic segment is the client id
-                    val clientId = it.topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                    clientId to gson.fromJson(it.message, BatteryInfo::class.java)
-                } catch (e: Exception) {
-                    "" to gson.fromJson("{}", BatteryInfo::class.java)
-                }
-            }
+            .map { byClientId(it, BatteryInfo::class.java) }
             .filter { it.first.isNotEmpty() }
             .subscribe(
                 {
@@ -72,15 +64,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
 
         mediator.mqttHandler.observeNavigationInfo()
             .subscribeOn(Schedulers.io())
-            .map {
-                try {
-                    // the second topic segment is the client id
-                    val clientId = it.topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                    clientId to gson.fromJson(it.message, NavigationInfo::class.java)
-                } catch (e: Exception) {
-                    "" to gson.fromJson("{}", NavigationInfo::class.java)
-                }
-            }
+            .map { byClientId(it, NavigationInfo::class.java) }
             .filter { it.first.isNotEmpty() }
             .subscribe(
                 {
@@ -115,15 +99,7 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
 
         mediator.mqttHandler.observeTelepresenceAvailability()
             .subscribeOn(Schedulers.io())
-            .map {
-                try {
-                    // the second topic segment is the client id
-                    val clientId = it.topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                    clientId to gson.fromJson(it.message, TelepresenceAvailability::class.java)
-                } catch (e: Exception) {
-                    "" to gson.fromJson("{}", TelepresenceAvailability::class.java)
-                }
-            }
+            .map { byClientId(it, TelepresenceAvailability::class.java) }
             .filter { it.first.isNotEmpty() }
             .subscribe(
                 {
@@ -133,6 +109,18 @@ class RobotStatusManager(private val mediator: Mediator, private val gson: Gson)
                 { Timber.w(it, "Fail to handle telepresence availability info") }
             )
     }
+
+    /**
+     * The second topic segment is the client id. A short topic or bad JSON gives an empty client id,
+     * which the streams filter out, so one bad message is skipped and the stream keeps running.
+     */
+    private fun <T> byClientId(message: MqttMessage, type: Class<T>): Pair<String, T> =
+        try {
+            val clientId = message.topic.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+            clientId to gson.fromJson(message.message, type)
+        } catch (e: Exception) {
+            "" to gson.fromJson("{}", type)
+        }
 
     /**
      * Returns null until a status for this client id has been received or set.
