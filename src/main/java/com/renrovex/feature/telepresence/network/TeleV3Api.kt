@@ -81,6 +81,13 @@ interface TeleV3Api {
         fun isHost(): Boolean {
             return status == "host"
         }
+
+        /**
+         * The profile belongs to a user whose Agora account id contains this profile's account. A
+         * blank account, which every id contains, matches no one.
+         */
+        fun isAccountOf(accountId: String?): Boolean =
+            agoraUserAccount.isNotBlank() && accountId?.contains(agoraUserAccount) == true
     }
 
     data class MeetingInfoRequest(

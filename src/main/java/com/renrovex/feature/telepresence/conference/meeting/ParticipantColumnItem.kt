@@ -73,7 +73,7 @@ internal class ParticipantColumnItem(
         // The profile is matched when the account id contains the profile's agora account, and the
         // first match wins. A null account id never matches, so such rows fall back to the raw
         // display name and no avatar image.
-        val profile = userProfilesModel.value.profiles.firstOrNull { it.agoraUserAccount.isNotBlank() && accountId?.contains(it.agoraUserAccount) == true }
+        val profile = userProfilesModel.value.profiles.firstOrNull { it.isAccountOf(accountId) }
         // the local user (uid 0) hosts this meeting
         val showHostTag = userProfilesModel.value.hostOfHostedMeeting && userState.uid == 0
         // A row counts as host in three cases: its profile says so, it is the local host's own

@@ -63,7 +63,7 @@ internal class ParticipantListItem(
         // a null account id leaves no match.
         for (p0 in userProfilesModelDelegate.value.profiles) {
             val accountId = state.accountId.value
-            if (accountId != null && p0.agoraUserAccount.isNotBlank() && accountId.contains(p0.agoraUserAccount)) {
+            if (p0.isAccountOf(accountId)) {
                 host = p0
                 break
             }

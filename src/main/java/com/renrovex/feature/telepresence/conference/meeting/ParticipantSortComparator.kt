@@ -20,7 +20,7 @@ class ParticipantSortComparator<T>(
         var host: TeleV3Api.Participant? = null
         for (p0 in userProfilesModelDelegate.value.profiles) {
             val accountId = state.accountId.value
-            if (accountId != null && p0.agoraUserAccount.isNotBlank() && accountId.contains(p0.agoraUserAccount)) {
+            if (p0.isAccountOf(accountId)) {
                 host = p0
                 break
             }

@@ -110,7 +110,7 @@ fun Participants(
     val userStates = ((remoteUserStateList ?: emptyList<UserState>()) + currentUserState)
         .distinctBy { it.uid }
         .sortedBy { userState ->
-            val profile = userProfiles.profiles.firstOrNull { it.agoraUserAccount.isNotBlank() && userState.accountId.value?.contains(it.agoraUserAccount) == true }
+            val profile = userProfiles.profiles.firstOrNull { it.isAccountOf(userState.accountId.value) }
             val host = profile?.isHost() == true || (userProfiles.hostOfHostedMeeting && userState.uid == 0)
             when {
                 host -> 0
@@ -420,7 +420,7 @@ private fun ParticipantItem(
 ) {
     val accountId = userState.accountId.value
     val isRobotVideo = userState.isTemiCamera || userState.isTemiScreen
-    val profile = userProfiles.profiles.firstOrNull { it.agoraUserAccount.isNotBlank() && accountId?.contains(it.agoraUserAccount) == true }
+    val profile = userProfiles.profiles.firstOrNull { it.isAccountOf(accountId) }
     val isSelfHost = userProfiles.hostOfHostedMeeting && userState.uid == 0
     val isUserHost = profile?.isHost() == true || isSelfHost || (isRobotVideo && robotIsHost)
 
@@ -662,7 +662,7 @@ private fun androidx.compose.foundation.layout.ColumnScope.AssignHostPage(
     // People in the call with a meeting profile (not the robot's streams), by their profile name.
     val filteredList = remoteUserStateList.orEmpty().mapNotNull { userState ->
         userProfilesState.value.profiles.firstOrNull {
-            !it.temiId.isNullOrBlank() && it.agoraUserAccount.isNotBlank() && userState.accountId.value?.contains(it.agoraUserAccount) == true
+            !it.temiId.isNullOrBlank() && it.isAccountOf(userState.accountId.value)
         }?.let { it.name to userState }
     }.filter { it.first.contains(searchText.value, ignoreCase = true) }
     val item = ParticipantListItem(filteredList, userProfilesState, irregularAssignedHost, selectedHost)

@@ -64,7 +64,7 @@ internal class SpeakerTileContent(
             // and the first match wins. A null account id matches no profile.
             val participant = userProfilesModel.value.profiles.firstOrNull { participant ->
                 val name = userState.accountId.value
-                name != null && participant.agoraUserAccount.isNotBlank() && name.contains(participant.agoraUserAccount)
+                participant.isAccountOf(name)
             }
             val isRobot = userState.isTemiCamera || userState.isTemiScreen
             // Prefer the profile name, then the robot's name or the user's own name

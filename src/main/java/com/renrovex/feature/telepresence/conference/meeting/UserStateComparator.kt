@@ -3,7 +3,6 @@ package com.renrovex.feature.telepresence.conference.meeting
 import androidx.compose.runtime.State
 import com.renrovex.temitelepresence.model.UserState
 import kotlin.ranges.d
-import kotlin.text.G
 
 /**
  * Orders participants: hosts first, then temi camera/screen rows, then uid 0, then the rest by their uid rank.
@@ -13,10 +12,9 @@ class UserStateComparator(
 ) : Comparator<UserState> {
     override fun compare(o1: UserState, o2: UserState): Int {
         val isO1Camera = o1.isTemiCamera || o1.isTemiScreen
-        // Takes the first profile whose non-blank agoraUserAccount passes G against the account id.
-        // A null account id never matches.
+        // Takes the first profile that isAccountOf the account id. A null account id never matches.
         val profile1 =
-            userProfilesModel.value.profiles.firstOrNull { it.agoraUserAccount.isNotBlank() && o1.accountId.value?.G(it.agoraUserAccount) == true }
+            userProfilesModel.value.profiles.firstOrNull { it.isAccountOf(o1.accountId.value) }
         // Host means a host profile, or uid 0 when hostOfHostedMeeting is set.
         val user1NotHost = (profile1?.isHost?.not() ?: true)
                 && (userProfilesModel.value.hostOfHostedMeeting && o1.uid != 0 || !userProfilesModel.value.hostOfHostedMeeting)
@@ -31,7 +29,7 @@ class UserStateComparator(
 
         val isO2Camera = o2.isTemiCamera || o2.isTemiScreen
         val profile2 =
-            userProfilesModel.value.profiles.firstOrNull { it.agoraUserAccount.isNotBlank() && o2.accountId.value?.G(it.agoraUserAccount) == true }
+            userProfilesModel.value.profiles.firstOrNull { it.isAccountOf(o2.accountId.value) }
         val user2NotHost = (profile2?.isHost?.not() ?: true)
                 && (userProfilesModel.value.hostOfHostedMeeting && o2.uid != 0 || !userProfilesModel.value.hostOfHostedMeeting)
         val value2 = when {
