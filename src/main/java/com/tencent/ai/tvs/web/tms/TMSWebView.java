@@ -173,6 +173,9 @@ public class TMSWebView extends WebView {
         JSONArray jsonArray = new JSONArray(subUrl);
         String method = jsonArray.getString(0);
         JSONObject args = jsonArray.getJSONObject(1);
+        if (!isInWhitelist(method)) {
+          return false;
+        }
         if (null != listener) {
           isTmsJsBridge = listener.onJsBridgeCall(method, args);
         }
