@@ -183,8 +183,8 @@ public abstract class VerifyPinCodeBasePresenter extends MvpBasePresenter<Verify
                 .f(timestampResponse ->
                         new VerifyCodeRequest(
                                 cleanNumber,
-                                pinCode,
                                 requestId,
+                                pinCode,
                                 timestampResponse.timestamp,
                                 preferences.getPublicKey(),
                                 preferences.getPrivateKey()
