@@ -12,6 +12,7 @@ import android.os.Looper
 import android.provider.ContactsContract
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -74,6 +75,13 @@ class MembersTest {
         shadowOf(Looper.getMainLooper()).idle()
         add.onBackPressed()
         TestApp.idleUntil("Bob among the contacts after the help") { rowWith(add, "Bob Member") != null }
+        // a search that finds nobody says so; one that finds only Bob lists him without that label
+        val search = add.findViewById<EditText>(R.id.searchEt)
+        val noResults = add.findViewById<View>(R.id.noResultsTxt)
+        search.setText("Nobody Here")
+        TestApp.idleUntil("no results") { noResults.isShown }
+        search.setText("Bob")
+        TestApp.idleUntil("Bob found alone") { !noResults.isShown && rowWith(add, "Bob Member") != null }
         rowWith(add, "Bob Member")!!.performClick()
         clickEndOption(add)
         TestApp.idleUntil("Bob on the permissions screen") { rowWith(add, "Bob Member")?.findViewById<View>(R.id.switchVideo)?.isShown == true }

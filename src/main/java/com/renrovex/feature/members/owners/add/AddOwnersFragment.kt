@@ -95,7 +95,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
             ownersAdapter!!.filter.filter(charSequence) {
                 filterCount ->
                 run {
-                    if (filterCount <= 1) {
+                    if (filterCount <= 0) {
                         binding.noResultsTxt.visibility = View.VISIBLE
                     } else {
                         binding.noResultsTxt.visibility = View.GONE
@@ -131,7 +131,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
 
     override fun onContactAdded(clientId: String) {
         // A contact is added only when the presenter accepts the current added count. Otherwise
-        // the max owners error is shown and nothing changes.
+        // the max owners error is shown and the contact's row is unmarked again.
         if (presenter.isSelected(addedOwnersAdapter.itemCount)) {
             // The adapter and layout manager are attached only when the list is hidden: on the
             // first add, or after onContactsEmpty has hidden it.
@@ -145,6 +145,7 @@ class AddOwnersFragment : BaseMvpFragment<AddOwnersContract.View, AddOwnersContr
             binding.addedContactsRecyclerview.smoothScrollToPosition(addedOwnersAdapter.itemCount - 1)
             updateOwnersCount()
         } else {
+            ownersAdapter?.removeSelection(clientId)
             showNotificationDialog(null, R.string.max_amount_owners_error)
         }
     }
