@@ -54,7 +54,7 @@ internal class SelectedUserItemContent(
                                         // Removing an id that is no longer present leaves the list
                                         // unchanged. Because the list is snapshot state, readers
                                         // of it recompose after the change.
-                                        selectedUserIds.remove(user.id)
+                                        removeUserFromSelection(selectedUserIds, user)
                                     },
                                 verticalAlignment = Alignment.CenterVertically,
                                 horizontalArrangement = Arrangement.spacedBy(9.dp)
