@@ -112,9 +112,9 @@ class LocationsMenuFragment : Fragment() {
         val listSize = arguments?.getInt("listSize", 1) ?: 1
         val peerId = arguments?.getString("peerId", "") ?: ""
 
-        setupLocationList(listSize)
-
         setupRecyclerLayout()
+
+        setupLocationList(listSize)
 
         subscribeToLocationUpdates(peerId)
         observeLocationState(peerId)
