@@ -33,12 +33,13 @@ import timber.log.Timber
 
 /**
  * Full-screen organization picker. The selected id goes to callback, then the dialog closes. A
- * null selectedOrganizationId falls back to the repository's current org id.
+ * null selectedOrganizationId falls back to the repository's current org id. The framework
+ * remakes a shown picker with the no-argument constructor, which has no callback.
  */
 class OrganizationDialogFragment(
     private val selectedOrganizationId: String? = null,
     private val showIcons: Boolean = true,
-    private val callback: (String) -> Unit
+    private val callback: (String) -> Unit = {}
 ) : DialogFragment() {
 
     private var binding: OrganizationDialogBinding? = null
@@ -51,6 +52,12 @@ class OrganizationDialogFragment(
     lateinit var organizationRepository: OrganizationRepository
 
     private lateinit var adapter: OrganizationAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A remade picker could not hand on its choice, so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -120,6 +120,31 @@ class CallsTest {
         assertEquals(listOf(activity.getString(R.string.topbar_missed_call) to robotName(robotId)), missedCallNotices())
     }
 
+    /** The private room's organisation picker, open when the system remakes the screen, closes instead of crashing it. */
+    @Test(timeout = 120_000)
+    fun privateRoomsOrganisationPickerSurvivesTheScreenBeingRemade() {
+        val clientId = TestApp.registerUser()
+        TestApp.activateRobot()
+        val screen = Robolectric.buildActivity(CallActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse(ServerHosts.globalMeetingsUrl + "private/" + clientId))).setup()
+        waitFor("the organisation") { screen.get().robotSelectorViewModel.uiState.value.orgFull != null }
+        // the composition is built again from the state, so the top bar holds the organisation's icon
+        composeViewOf(screen.get()).apply { disposeComposition(); createComposition() }
+        frame()
+        val clickable = nodes(screen.get()).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val back = clickable.minBy { it.boundsInRoot.top }
+        click(clickable.single { it !== back && it.boundsInRoot.bottom <= back.boundsInRoot.bottom })
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("Org") != null)
+
+        screen.recreate()
+        frame()
+        assertEquals(null, screen.get().supportFragmentManager.findFragmentByTag("Org"))
+    }
+
+    private fun composeViewOf(activity: Activity) = generateSequence(listOf<View>(activity.window.decorView)) { level ->
+        level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null }
+    }.flatten().filterIsInstance<AbstractComposeView>().first()
+
     @Test(timeout = 120_000)
     fun privateRoomCallsThePickedRobotAndMuteDriveVolumeAndEndReachIt() {
         val clientId = TestApp.registerUser()
@@ -133,9 +158,7 @@ class CallsTest {
         if (nodes(picker).none { it.texts().contains(robotName) }) {
             // Robolectric doesn't always run the frame that recomposes the list after the state changed; the
             // composition is built again from the state, as after a configuration change.
-            val content = generateSequence(listOf<View>(picker.window.decorView)) { level ->
-                level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null }
-            }.flatten().filterIsInstance<AbstractComposeView>().first()
+            val content = composeViewOf(picker)
             content.disposeComposition()
             content.createComposition()
         }
