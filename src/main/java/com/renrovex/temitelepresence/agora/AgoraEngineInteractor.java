@@ -11,6 +11,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
+import io.reactivex.observables.ConnectableObservable;
 import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -105,8 +106,11 @@ public class AgoraEngineInteractor {
         Message msg = new Message();
         msg.what = 8209;
         msg.obj = peerId;
+        // Listens before posting, so a result that comes before the caller subscribes is kept.
+        ConnectableObservable<Boolean> result = resultRelay.take(1L).replay();
+        result.connect();
         messageRelay.accept(msg);
-        return resultRelay.take(1L).singleOrError();
+        return result.singleOrError();
     }
 
     public final void preview(boolean start, TextureView view, int uid) {
