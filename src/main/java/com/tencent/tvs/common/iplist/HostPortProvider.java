@@ -167,14 +167,14 @@ public class HostPortProvider implements IpPortProvider {
     public void pause() {
         IpListLogger.error(TAG, "pause");
         for (final BaseResolver resolver : mResolvers) {
-            resolver.setAvailable(true);
+            resolver.setAvailable(false);
         }
     }
 
     public void resume() {
         IpListLogger.error(TAG, "resume");
         for (final BaseResolver resolver : mResolvers) {
-            resolver.setAvailable(false);
+            resolver.setAvailable(true);
         }
     }
 
