@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -85,9 +86,19 @@ class AccountJobsTest {
         assertTrue(user.picture.isNotEmpty())
     }
 
-    /** From account edit: a gallery picture, cropped, goes back to the caller as a copy in the app's media. */
+    /**
+     * From account edit: a gallery picture, cropped, goes back to the caller as a copy in the app's media. The
+     * screen, remade by the system, still goes back.
+     */
     @Test(timeout = 120_000)
     fun galleryPhotoIsCroppedAndReturnedToTheCaller() {
+        shadowOf(TestApp.app).grantPermissions(Manifest.permission.CAMERA)
+        val remade = Robolectric.buildActivity(TakeSelfieActivity::class.java,
+            Intent(TestApp.app, TakeSelfieActivity::class.java).putExtra("start_type_code", "ACCOUNT_EDIT")).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        remade.findViewById<View>(R.id.backBtn).performClick()
+        assertTrue(remade.isFinishing)
+
         val picked = galleryPicture()
         val activity = selfieScreen("ACCOUNT_EDIT")
         activity.findViewById<View>(R.id.openGalleryBtn).performClick()

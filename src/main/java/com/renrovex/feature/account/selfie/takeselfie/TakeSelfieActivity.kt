@@ -39,8 +39,8 @@ class TakeSelfieActivity : BaseActivity(), TopbarView.BackClickListener, TopbarV
             isRegisterStep = startType == "REGISTER_STEP"
         }
 
-        // Fragments and the topbar are set up only on first creation. On recreation the fragment
-        // manager restores the shown fragment.
+        // Fragments are set up only on first creation. On recreation the fragment manager
+        // restores the shown fragment, and the topbar, inflated anew, is set up again.
         if (savedInstanceState == null) {
             if (intent.hasExtra("photo_path_code")) {
                 val photoPath = intent!!.extras!!.getString("photo_path_code")
@@ -50,9 +50,8 @@ class TakeSelfieActivity : BaseActivity(), TopbarView.BackClickListener, TopbarV
                 replaceFragment(R.id.containerLay, TakeSelfieFragment.newInstance(startType!!), TakeSelfieFragment.getLogTag())
                         .commit()
             }
-
-            setupTopbar()
         }
+        setupTopbar()
     }
 
     private fun setupTopbar() {
