@@ -2093,8 +2093,10 @@ class ConferenceFragment : BaseMvpFragment<ConferenceFragmentContract.View, Conf
             (generalNotificationsList.size > 0) && (generalNotificationsList[0] == "base.event.battery.info").not()
         )
         generalNotificationsList.add("base.event.battery.info")
-        // Auto-dismissed after 3 seconds. The timer is tied to compositeDisposable.
+        // Auto-dismissed after 3 seconds, on the main thread. The timer is tied to
+        // compositeDisposable.
         Single.timer(3, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dismissGeneralNotification(BatteryInfoResponse.URI)
             }, {
