@@ -119,6 +119,9 @@ class RobotCardsTest {
         // organisation's name for the robot; the robot's status is written back with the whole stored row, so the
         // bare row goes in once that status is stored
         val robots = RemoteamyApplication.getAppComponent(TestApp.app).getRobotsRepository()
+        // (only stored rows take a status, so a status that came before the robot's row was stored is said again)
+        TestApp.idleUntil("the shared robot's row") { robots.getRobotModelById(sharedId).blockingGet() != null }
+        TestApp.backend.publish("users/$sharedId/status", "online", true)
         TestApp.idleUntil("the shared robot's status") { robots.getRobotModelById(sharedId).blockingGet()?.status == "online" }
         robots.updateRobots(listOf(RobotModel(sharedId, ownerId = clientId))).subscribeOn(Schedulers.io()).blockingAwait()
         TestApp.idleUntil("the card of the bare row") { cardText(list, R.id.statusTxt) == activity.getString(R.string.temi_status_off) }
