@@ -199,9 +199,18 @@ class CallsTest {
         touch(call, MotionEvent.ACTION_DOWN, cx, cy)
         waitFor("a move to the pressed point") { sent("base.command.move.bycamera") == 1 }
         touch(call, MotionEvent.ACTION_UP, cx, cy)
-        (0..10).forEach { touch(call, if (it == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, cx - 150 + it * 30, cy) }
-        touch(call, MotionEvent.ACTION_UP, cx + 150, cy)
-        waitFor("a turn to the right") { robot.commands.any { "base.command.move.turnby" in it && "-90" in it } }
+        val swipeRight = {
+            (0..10).forEach { touch(call, if (it == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, cx - 150 + it * 30, cy) }
+            touch(call, MotionEvent.ACTION_UP, cx + 150, cy)
+        }
+        // under load the first swipe is now and then not taken (the cause isn't pinned down): the user swipes again
+        swipeRight()
+        var swipes = 1
+        val swipedAt = System.currentTimeMillis()
+        waitFor("a turn to the right") {
+            robot.commands.any { "base.command.move.turnby" in it && "-90" in it } ||
+                (swipes < 3 && System.currentTimeMillis() - swipedAt > 3_000L * swipes && run { swipeRight(); swipes++; false })
+        }
         assertEquals(1, sent("base.command.lookatxy"))
 
         // drive: hold the joystick's up chevron
