@@ -41,11 +41,12 @@ class AccountJobsTest {
         TestApp.start()
     }
 
-    private fun selfieScreen(startType: String): TakeSelfieActivity {
+    private fun selfieIntent(startType: String): Intent {
         shadowOf(TestApp.app).grantPermissions(Manifest.permission.CAMERA)
-        val intent = Intent(TestApp.app, TakeSelfieActivity::class.java).putExtra("start_type_code", startType)
-        return TestApp.launch(TakeSelfieActivity::class.java, intent)
+        return Intent(TestApp.app, TakeSelfieActivity::class.java).putExtra("start_type_code", startType)
     }
+
+    private fun selfieScreen(startType: String) = TestApp.launch(TakeSelfieActivity::class.java, selfieIntent(startType))
 
     private fun acceptCrop(activity: TakeSelfieActivity) {
         var done: SelfieDoneFragment? = null
@@ -92,9 +93,7 @@ class AccountJobsTest {
      */
     @Test(timeout = 120_000)
     fun galleryPhotoIsCroppedAndReturnedToTheCaller() {
-        shadowOf(TestApp.app).grantPermissions(Manifest.permission.CAMERA)
-        val remade = Robolectric.buildActivity(TakeSelfieActivity::class.java,
-            Intent(TestApp.app, TakeSelfieActivity::class.java).putExtra("start_type_code", "ACCOUNT_EDIT")).setup().recreate().get()
+        val remade = Robolectric.buildActivity(TakeSelfieActivity::class.java, selfieIntent("ACCOUNT_EDIT")).setup().recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
         remade.findViewById<View>(R.id.backBtn).performClick()
         assertTrue(remade.isFinishing)

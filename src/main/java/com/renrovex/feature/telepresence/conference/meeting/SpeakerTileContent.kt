@@ -62,10 +62,7 @@ internal class SpeakerTileContent(
             val volume = micVolumes.value.firstOrNull { it.uid == userState.uid }?.volume ?: 0
             // A profile matches when its non-blank account occurs anywhere in the user's account id,
             // and the first match wins. A null account id matches no profile.
-            val participant = userProfilesModel.value.profiles.firstOrNull { participant ->
-                val name = userState.accountId.value
-                participant.isAccountOf(name)
-            }
+            val participant = userProfilesModel.value.profiles.firstOrNull { it.isAccountOf(userState.accountId.value) }
             val isRobot = userState.isTemiCamera || userState.isTemiScreen
             // Prefer the profile name, then the robot's name or the user's own name
             val displayName = participant?.name
