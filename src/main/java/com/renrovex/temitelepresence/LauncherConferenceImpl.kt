@@ -38,17 +38,21 @@ class LauncherConferenceImpl(context: Context) : ConferenceHandlerImpl(context) 
     }
 
     override fun onUserInfoUpdated(uid: Int, userInfo: UserInfo) {
-        // Reassigned on every update, so an update for any other user resets the flag to false.
-        temiScreenJoined = CallIdentity.TEMI_SCREEN.match(getUserAccount(uid))
-        if (temiScreenJoined) return
+        // Only the temi screen sets the flag; an update for any other user leaves it as it is.
+        if (CallIdentity.TEMI_SCREEN.match(getUserAccount(uid))) {
+            temiScreenJoined = true
+            return
+        }
         super.onUserInfoUpdated(uid, userInfo)
     }
 
     override fun onUserJoined(uid: Int, elapsed: Int) {
         Timber.d("onUserJoined %d %d", uid and 0XFFFFFFFF.toInt(), elapsed)
-        // Same reset rule as in onUserInfoUpdated: any other user joining sets the flag to false.
-        temiScreenJoined = CallIdentity.TEMI_SCREEN.match(getUserAccount(uid))
-        if (temiScreenJoined) return
+        // Same rule as in onUserInfoUpdated: any other user joining leaves the flag as it is.
+        if (CallIdentity.TEMI_SCREEN.match(getUserAccount(uid))) {
+            temiScreenJoined = true
+            return
+        }
         super.onUserJoined(uid, elapsed)
     }
 
