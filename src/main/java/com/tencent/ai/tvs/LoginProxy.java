@@ -451,6 +451,7 @@ public class LoginProxy {
         Validator.checkNotNull(refreshTokenCallback, "callback must not be null");
 
         if (!isLoggedIn()) {
+            refreshTokenCallback.onError(-233004);
             return;
         }
         if (isTokenExistForPlatform(ELoginPlatform.WX)) {
