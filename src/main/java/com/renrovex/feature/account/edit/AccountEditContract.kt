@@ -25,6 +25,9 @@ interface AccountEditContract {
         fun setResendButtonEnabled(emailNotVerified: Boolean)
 
         fun onEmailTaken()
+
+        /** The info could not be saved (network, picture upload or missing picture URL). */
+        fun onSaveFailed()
     }
 
     interface Presenter : MvpPresenter<View> {

@@ -414,6 +414,11 @@ class AccountEditFragment : BaseMvpFragment<AccountEditContract.View, AccountEdi
         showEmailError(R.string.email_taken)
     }
 
+    override fun onSaveFailed() {
+        dismissProgressDialog()
+        showNotificationDialog(R.string.error, R.string.try_again_later)
+    }
+
     private fun showEmptyNameError() {
         highlightNameError()
         binding!!.nameErrorTxt.text = getString(R.string.invalid_empty_name_error)

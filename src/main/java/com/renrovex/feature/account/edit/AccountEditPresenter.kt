@@ -191,7 +191,10 @@ class AccountEditPresenter(
           emailChangePending = true
           ifViewAttached { view: View -> view.onEmailTaken() }
         }
-      }) { throwable: Throwable -> Timber.e(throwable) }
+      }) { throwable: Throwable ->
+        Timber.e(throwable)
+        ifViewAttached { view: View -> view.onSaveFailed() }
+      }
     single.addTo(disposables)
   }
 
