@@ -123,10 +123,15 @@ class RemoveOwnersFragment : BaseMvpFragment<RemoveOwnersContract.View, RemoveOw
         }
     }
 
-    override fun onRemoveCompleted() {
+    override fun onOwnersRemoved() {
         dismissProgressDialog()
         // A completed removal closes the whole activity, not just this fragment.
         requireActivity().finish()
+    }
+
+    override fun onRemoveOwnersFailed() {
+        dismissProgressDialog()
+        showNotificationDialog(null, R.string.alert_error_remove_member)
     }
 
     companion object {

@@ -61,8 +61,11 @@ class RemoveOwnersPresenter(
                 .flatMapSingle { contactsRepository.getContactsByIds(it) }
                 .doOnNext { contactsRepository.removeRobotFromContacts(robotId!!, it) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ ifViewAttached { it.onRemoveOwnersSuccess() } },
-                        { Timber.e(it, "Error removing owners") }))
+                .subscribe({ ifViewAttached { it.onOwnersRemoved() } },
+                        {
+                            Timber.e(it, "Error removing owners")
+                            ifViewAttached { view -> view.onRemoveOwnersFailed() }
+                        }))
     }
 
     override fun removeOwner(robotId: String?) {
