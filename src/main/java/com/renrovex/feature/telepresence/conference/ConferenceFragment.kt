@@ -255,7 +255,7 @@ class ConferenceFragment : BaseMvpFragment<ConferenceFragmentContract.View, Conf
 
     var boundingRectLeft: Rect? = null
 
-    private var newLocationDialog: NewLocationDialog? = null
+    private lateinit var newLocationDialog: NewLocationDialog
 
     private var saveLocationDialog: AlertDialog? = null
 
@@ -910,9 +910,9 @@ class ConferenceFragment : BaseMvpFragment<ConferenceFragmentContract.View, Conf
 
     }
 
-    private fun refreshLocations(newLocations: List<Location>) {
+    private fun refreshLocationList(newLocations: List<LocationInfo>) {
         Timber.d("Refresh Locations ${newLocations.size}")
-        locationsAdapter!!.replaceLocations(newLocations as MutableList<Location>)
+        locationsAdapter!!.replaceLocations(newLocations as MutableList<LocationInfo>)
         // The empty-locations message follows the adapter's delete mode after each refresh.
         handleNoLocationMessage(locationsAdapter!!.isDeleteMode())
     }
@@ -2031,7 +2031,7 @@ class ConferenceFragment : BaseMvpFragment<ConferenceFragmentContract.View, Conf
         requireActivity().runOnUiThread {
             // With the user-note toggle on, the presenter's list replaces newLocations. Above 6
             // entries the edit overlay is re-laid out.
-            if (view?.findViewById<ToggleButton>(R.id.btnUserNote)?.isChecked == true) {
+            if ((view?.findViewById<View>(R.id.btnUserNote) as? ToggleButton)?.isChecked == true) {
                 (presenter!!.getLocationsList()).let {
                     locationsAdapter!!.dataSet = it
                     if (it.size > 6) invalidateEditOverlay(true)
@@ -2089,7 +2089,7 @@ class ConferenceFragment : BaseMvpFragment<ConferenceFragmentContract.View, Conf
             view?.findViewById<NotificationView>(R.id.generalNotificationView),
             drawableId,
             labelTxt,
-            getNotificationListener(),
+            notificationListener,
             (generalNotificationsList.size > 0) && (generalNotificationsList[0] == "base.event.battery.info").not()
         )
         generalNotificationsList.add("base.event.battery.info")
