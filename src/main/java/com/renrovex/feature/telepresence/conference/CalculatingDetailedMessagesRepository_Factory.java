@@ -18,8 +18,8 @@ public final class CalculatingDetailedMessagesRepository_Factory implements Fact
 
     @Override
     public CalculatingDetailedMessagesRepository get() {
-        // Each call asks the provider for a Context and returns a new repository; nothing is
-        // cached here.
+        // Each call asks the provider for a Context and returns the one repository object; nothing
+        // is cached here.
         return newCalculatingDetailedMessagesRepository(this.contextProvider.get());
     }
 
@@ -28,6 +28,6 @@ public final class CalculatingDetailedMessagesRepository_Factory implements Fact
     }
 
     public static CalculatingDetailedMessagesRepository newCalculatingDetailedMessagesRepository(Context context) {
-        return new CalculatingDetailedMessagesRepository(context);
+        return CalculatingDetailedMessagesRepository.INSTANCE;
     }
 }
