@@ -11,22 +11,22 @@ public final class OnlineResolverHook {
 
     private static void setForceTimeoutMillisecond(long successRefreshIntervalMs) {
         IpListLogger.log(TAG, "setForceTimeoutMillisecond() called with: forceTimeoutMillisecond = [" + successRefreshIntervalMs + "]");
-        OnlineIpListResolver.successRefreshIntervalMs = successRefreshIntervalMs;
+        OnlineIpListResolver.mSuccessRefreshIntervalMs = successRefreshIntervalMs;
     }
 
     private static void setForceRetryMillisecond(long failureRetryIntervalMs) {
         IpListLogger.log(TAG, "setForceRetryMillisecond() called with: forceRetryMillisecond = [" + failureRetryIntervalMs + "]");
-        OnlineIpListResolver.failureRetryIntervalMs = failureRetryIntervalMs;
+        OnlineIpListResolver.mFailureRefreshIntervalMs = failureRetryIntervalMs;
     }
 
     private static void setForceCacheFileUnavailable(boolean forceCacheFileUnavailable) {
         IpListLogger.log(TAG, "setForceCacheFileUnavailable() called with: forceCacheFileUnavailable = [" + forceCacheFileUnavailable + "]");
-        OnlineIpListResolver.forceCacheFileUnavailable = forceCacheFileUnavailable;
+        OnlineIpListResolver.FORCE_ONLINE_CACHE_FILE_UNAVAILABLE = forceCacheFileUnavailable;
     }
 
     private static void setForceFetchIpListFailure(boolean forceFetchIpListFailure) {
         IpListLogger.log(TAG, "setForceFetchIpListFailure() called with: forceFetchIpListFailure = [" + forceFetchIpListFailure + "]");
-        OnlineIpListResolver.forceFetchFailure = forceFetchIpListFailure;
+        OnlineIpListResolver.FORCE_ONLINE_FETCH_IP_LIST_FAILURE = forceFetchIpListFailure;
     }
 
 }

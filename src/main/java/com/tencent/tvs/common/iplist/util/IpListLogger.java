@@ -10,4 +10,8 @@ public final class IpListLogger {
         Log.e( "ipls_" + tag, content);
     }
 
+    public static void log(String tag, String content) {
+        error(tag, content);
+    }
+
 }
