@@ -522,7 +522,7 @@ class TemiStatusPresenter(
             .subscribeOn(Schedulers.io())
             .flatMap {
                 Timber.d("Prepare splash $it")
-                // The splash is emitted only after prepareSplash completes. An empty Maybe shows
+                // The splash is emitted only after it is logged as shown. An empty Maybe shows
                 // nothing.
                 tutorialSplash.log(it, true, false).andThen(Maybe.just(it))
             }

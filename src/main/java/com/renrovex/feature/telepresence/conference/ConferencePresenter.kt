@@ -341,8 +341,8 @@ class ConferencePresenter(
                 .map { UnavailableMessage.CANT_JOIN }
                 .subscribe(
                     {
-                        // The first joined-state emission is reported as ContinousLost whatever
-                        // its value is.
+                        // The handler's joined state carries only failed joins, so its first
+                        // emission is reported as CANT_JOIN.
                         Timber.i("onUnavailable 2 $it")
                         onUnavailable(it)
                     },
