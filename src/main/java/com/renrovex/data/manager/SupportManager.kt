@@ -612,10 +612,11 @@ class SupportManager(private val chatLogRepository: ChatLogRepository) {
             mChatState?.let { updateLogRelay.accept(it) }
 
             Flowable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         // When the timer emits, the placeholder is switched to failed
-                        // and observers are told again.
+                        // and observers are told again, on the main thread as every state change.
                         chatModel.isFailed = true
                         notSentItems[localTimestamp.toString()] = chatModel
                         mChatState?.let { updateLogRelay.accept(it) }

@@ -157,6 +157,8 @@ class ChatFragment : BaseMvpFragment<ChatContract.View, ChatContract.Presenter>(
     override fun onUnsentRetry(sentItem: UnsentChatModel, agent: Agent?) {
         val message = sentItem.unsentMessage
         val attachment: File? = sentItem.attachment
+        // The unsent row goes; sending again makes a new row, or a new unsent one.
+        presenter.onAgentChatLog(sentItem, agent)
         if (!message.isNullOrBlank()) {
             presenter.sendMessage(message)
         } else if (attachment != null) {

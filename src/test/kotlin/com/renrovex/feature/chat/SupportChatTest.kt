@@ -53,6 +53,7 @@ class SupportChatTest {
     /**
      * More → Support opens the chat; a typed message and a photo from the photo screen show in the log and are stored.
      * An agent's answer while the chat is closed shows as unread until the user opens the chat and writes back.
+     * A photo that could not be sent is sent again from its row.
      */
     @Test(timeout = 120_000)
     fun supportChatSendsAMessageAndAPhoto() {
@@ -100,5 +101,31 @@ class SupportChatTest {
         reopened.findViewById<EditText>(R.id.chatInput).setText("Yes, it is")
         reopened.findViewById<View>(R.id.chatSendBtn).performClick()
         TestApp.idleUntil("the badge cleared") { TestApp.prefs.unreadChat == 0 && !more.isShown }
+
+        // A photo that comes back while the chat is down is marked unsent; once the chat is back its retry sends it
+        reopened.findViewById<View>(R.id.chatAttachmentBtn).performClick()
+        val retake = shadowOf(main).nextStartedActivityForResult
+        val connection = Chat.INSTANCE.providers().connectionProvider()
+        connection.disconnect()
+        TestApp.idleUntil("sending disabled") { !reopened.findViewById<View>(R.id.chatAttachmentBtn).isEnabled }
+        val unsent = File(TestApp.app.cacheDir, "unsent-photo.jpg")
+        photo.copyTo(unsent, overwrite = true)
+        shadowOf(main).receiveResult(retake.intent, Activity.RESULT_OK, Intent().putExtra("photo_path_code", unsent.path))
+        val recycler = reopened.findViewById<RecyclerView>(R.id.chatRecycler)
+        // the newest rows are at the bottom, where the user scrolls to see them
+        val retryButtons = {
+            recycler.scrollToPosition(recycler.adapter!!.itemCount - 1)
+            TestApp.frame()
+            (0 until recycler.childCount).map { recycler.getChildAt(it) }
+                .filter { it.findViewById<View>(R.id.chatLogVisitorAttachmentImg) != null }
+                .map { it.findViewById<View>(R.id.resendBtn) }
+                .filter { it.isShown && it.isEnabled && it.width > 0 }
+        }
+        TestApp.idleUntil("the photo marked unsent") { retryButtons().size == 1 }
+        connection.connect()
+        TestApp.idleUntil("sending enabled once more") { reopened.findViewById<View>(R.id.chatAttachmentBtn).isEnabled }
+        retryButtons().single().performClick()
+        TestApp.idleUntil("the retried photo stored") { storedLogs().any { unsent.name in it } }
+        TestApp.idleUntil("its unsent row gone") { rowTypes(reopened).count { it == ItemType.VISITOR_ATTACHMENT } == 2 && retryButtons().isEmpty() }
     }
 }
